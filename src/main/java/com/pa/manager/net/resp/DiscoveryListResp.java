@@ -1,0 +1,37 @@
+package com.pa.manager.net.resp;
+
+import com.google.common.collect.s;
+import com.pa.manager.social.ApiResult;
+import com.pa.manager.social.DiscoveryRecord;
+import com.pa.manager.social.JsonUtil;
+
+import java.util.List;
+import java.util.Map;
+
+public class DiscoveryListResp extends ApiResult {
+
+	/**
+	 * Starts as an empty list so callers can iterate it even when the result code is not 1.
+	 */
+	public List<DiscoveryRecord> discoveryList = s.a();
+	public String title;
+	public boolean hasMore;
+	
+	public DiscoveryListResp(Map<String, Object> map) {
+		super(map);
+		if(result == 1){
+			discoveryList = DiscoveryRecord.fromMaps(JsonUtil.getListOrDefault(map, "dis_list", (List<Object>) null));
+			for(DiscoveryRecord record : discoveryList){
+				// When several records have recommend 0, the last one decides the title; with
+				// none, title stays null.
+				if(record.getRecommend() == 0){
+					title = record.getDisDate();
+				}
+			}
+			// Any positive "has_more" value means more pages exist; 0 or a negative value means
+			// none.
+			hasMore = JsonUtil.getInt(map, "has_more") > 0;
+		} 
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.pa.manager.net.resp;
+
+import com.pa.manager.social.ApiResult;
+import com.pa.manager.social.JsonUtil;
+import com.pa.manager.social.OrdinalMaps;
+
+import java.util.Map;
+
+public class ScheduleStatisticsResponse extends ApiResult {
+	public ScheduleStatisticsResponse(Map<String, Object> map) {
+		super(map);
+		if(result == 1){
+			// These are static fields, so every parse replaces the shared day, week, month and
+			// year arrays; missing keys leave empty arrays, never null.
+			OrdinalMaps.firstOrdinalMap = JsonUtil.getIntArray(map,"day", new int[0]);
+			OrdinalMaps.secondOrdinalMap = JsonUtil.getIntArray(map,"week", new int[0]);
+			OrdinalMaps.thirdOrdinalMap = JsonUtil.getIntArray(map,"month", new int[0]);
+			OrdinalMaps.fourthOrdinalMap = JsonUtil.getIntArray(map,"year", new int[0]);
+		}
+	}
+
+}

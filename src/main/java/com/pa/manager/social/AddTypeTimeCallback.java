@@ -1,0 +1,29 @@
+package com.pa.manager.social;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+class AddTypeTimeCallback implements OnTimeChosenListener {
+
+    final AddTypeActivity activity;
+    final Bundle extras;
+    final Intent resultIntent;
+
+    AddTypeTimeCallback(AddTypeActivity addTypeActivity, Bundle bundle, Intent intent) {
+        activity = addTypeActivity;
+        extras = bundle;
+        resultIntent = intent;
+    }
+
+    /**
+     * Same reply as the time-set listener: "timedata" extra, result code 0, then finish.
+     */
+    @Override
+    public void onTimeSelected(int time) {
+        extras.putInt("timedata", time);
+        resultIntent.putExtras(extras);
+        activity.setResult(0, resultIntent);
+        activity.finish();
+    }
+
+}

@@ -1,0 +1,77 @@
+package com.pa.manager.social;
+
+import com.pa.manager.application.PAApplication;
+import com.pa.manager.util.alarm.AlarmService;
+
+import java.util.List;
+
+/**
+ * Replaces each event's stored alarms with freshly computed reminders inside one write
+ * transaction, then refreshes the alarm service.
+ */
+final class AlarmUpdateTask implements Runnable {
+
+    final boolean clearExisting;
+    final List items;
+
+    AlarmUpdateTask(boolean clearExisting, List items) {
+        this.clearExisting = clearExisting;
+        this.items = items;
+    }
+
+    public void run() {
+        io.realm.c realm = RealmProvider.getRealm();
+        realm.c();
+        // Snapshot taken before any deletion: event or appointment alarms marked done at the
+        // current time, used to keep reminders the user already dismissed from coming back.
+        List existingAlarms = AlarmRecord.copyAlarms(realm.b(AlarmRepository.alarmClass)
+                .a("time", TimeUtil.currentDateTime(true).toDate())
+                .a("status", "done")
+                .a()
+                .a("source", "event")
+                .c()
+                .a("source", "appointment")
+                .b()
+                .d());
+
+        // clear existing
+        if (clearExisting) {
+            realm.b(AlarmRepository.alarmClass)
+                    .a("source", "event")
+                    .c()
+                    .a("source", "appointment")
+                    .d()
+                    .clear();
+        }
+
+        // Update events reminder
+        for (EventModel event : (List<EventModel>) items) {
+            // Invitations are stored under source "appointment", everything else under "event";
+            // delete and update must use the same mapping.
+            String source = event instanceof Invitation ? "appointment" : "event";
+            realm.b(AlarmRepository.alarmClass)
+                    .a("source", source)
+                    .a("sourceId", String.valueOf(event.id))
+                    .d()
+                    .clear();
+
+            // Old alarms for this source and id are cleared first, so a reminder is stored again
+            // only when it does not match the snapshot.
+            List remindAlarms = event.computeReminders();
+            for (AlarmRecord alarm : (List<AlarmRecord>) remindAlarms) {
+                alarm.setSource(source);
+                // 是否重复提醒
+                if (AlarmRecord.containsAlarm(alarm, existingAlarms)) {
+                    AppLog.logInfo("剔除重复提醒");
+                    continue;
+                }
+                AppLog.logInfoFormat("AlarmService: add alarm %s, %s, %s", alarm.getTitle(), TimeUtil.formatDate(alarm.getStartTime()), TimeUtil.formatDate(alarm.getEndTime()));
+                realm.a(alarm);
+            }
+        }
+        // Commits the transaction before the service refresh so the refresh reads the new records.
+        realm.d();
+        AlarmService.refresh(PAApplication.getInstance());
+    }
+
+}

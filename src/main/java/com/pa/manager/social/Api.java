@@ -1,0 +1,477 @@
+package com.pa.manager.social;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.widget.Toast;
+
+import com.google.common.collect.Lists;
+import com.pa.manager.application.PAApplication;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Static entry points that start one background task per call, each with a callback chain that
+ * reports back to the given handler.
+ */
+public class Api {
+	/**
+	 * Must run before any request, because it fills the static request fields and then builds the
+	 * API URLs from them.
+	 */
+	public static void initAppInfo() {
+		ApiRequests.appVersion = "1.3.0.1";
+		ApiRequests.environment = "beta";
+		ApiRequests.channel = "baiduyysc";
+		ApiRequests.debugEnabled = true;
+		ApiRequests.buildType = "release";
+		ApiRequests.buildTime = "20151110-1628";
+		ApiRequests.deviceId = getDeviceIdentifier();
+		ApiRequests.deviceName = Build.MANUFACTURER + " " + Build.MODEL;
+		ApiRequests.osVersion = Build.VERSION.RELEASE;
+		// Runs last so the URLs are built from the values set above.
+		ApiRequests.initApiUrls();
+	}
+
+	/**
+	 * Uses the telephony device id and falls back to the secure Android id when that is null or
+	 * empty.
+	 */
+	private static String getDeviceIdentifier() {
+		Context ctx = PAApplication.getInstance();
+		TelephonyManager telephonyManager =
+				(TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+		String res = telephonyManager.getDeviceId();
+		if (StringUtils.isEmpty(res)) {
+			res = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
+		return res;
+	}
+
+	/**
+	 * Starts a sync only when the flag flips from false to true; a second call during a sync just
+	 * shows a toast and never reaches the handler.
+	 */
+	public static void startSyncOnce(ResponseCallback handler) {
+		if (!com.pa.manager.application.NotificationState.unreadFlag.compareAndSet(false, true))
+			Toast.makeText(PAApplication.getInstance(), "正在同步", Toast.LENGTH_SHORT).show();
+		else {
+			// Every path through SyncStartCallback clears the flag again, so a failed step does
+			// not block later syncs.
+			startSyncCheck(new SyncStartCallback(handler));
+		}
+	}
+
+	/**
+	 * Loads the schedule update; RemoteUpdateCallback merges it into the event cache before the
+	 * handler is told.
+	 */
+	private static void startSyncCheck(ResponseCallback handler) {
+		new ConfigLoadTask(new RemoteUpdateCallback(handler));
+	}
+
+	/**
+	 * Performs the logout request, where a -1 result is reported as success.
+	 */
+	static void startRetryRequest(ResponseCallback handler) {
+		new ResultNormalizeTask(new ChainedHandler(handler));
+	}
+
+	/**
+	 * With no unsynced events the handler succeeds at once with null arguments, so handlers must
+	 * accept a null response and payload.
+	 */
+	static void startPendingSync(ResponseCallback handler) {
+		ArrayList<EventModel> events = EventCache.getUnsyncedEvents();
+		if (events.isEmpty())
+			handler.onSuccess(null, null);
+		else
+			new ListUploadTask(new IdMapCallback(handler, events), events);
+	}
+
+	public static void startSessionInit(ResponseCallback handler) {
+		new SessionInitTask(new PushInitCallback(handler));
+	}
+
+	/**
+	 * Order matters: pull remote changes, push pending events, then log out, and only then clear
+	 * the session in LogoutCallback.
+	 */
+	public static void startLogout(ResponseCallback handler) {
+		com.pa.manager.application.Analytics.onEvent("用户注销");
+		LogoutCallback logoutCallback = new LogoutCallback(handler);
+		startSyncCheck(new LogoutChainCallback(logoutCallback, handler));
+	}
+
+	/**
+	 * Auto-login; a -1 result also clears the local session inside the task.
+	 */
+	public static void startUserLogin(ResponseCallback handler) {
+		com.pa.manager.application.Analytics.trackUserInfo();
+		new AutoLoginTask(new UserLoginCallback(handler));
+	}
+
+	/**
+	 * The map holds the third-party credentials and is passed to the task unchanged.
+	 */
+	public static void startWechatLogin(Map param, ResponseCallback handler) {
+		com.pa.manager.application.Analytics.trackUserInfo();
+		new WechatLoginTask(new WechatLoginCallback(handler), param);
+	}
+
+	public static void submitCredentialLogin(String mobile, String password, ResponseCallback handler) {
+		new CredentialLoginTask(new ChainedHandler(handler), mobile, password);
+	}
+
+	/**
+	 * On result 1 the returned user replaces the session user before the handler runs.
+	 */
+	public static void submitPairedRequest(int type, String mobile, String password,
+										   ResponseCallback handler) {
+		com.pa.manager.application.Analytics.trackUserInfo();
+		new AccountLoginTask(new LoginCallback(handler), type, mobile, password);
+	}
+
+	public static void submitTokenLogin(String token, ResponseCallback handler) {
+		new TokenLoginTask(new ChainedHandler(handler), token);
+	}
+
+	public static void submitTokenTask(String token, ResponseCallback handler) {
+		new TokenTask(new ChainedHandler(handler), token);
+	}
+
+	public static void submitCodeRequest(String code, ResponseCallback handler) {
+		new CodeTask(new ChainedHandler(handler), code);
+	}
+
+	public static void submitObjectUpload(Gender gender, ResponseCallback handler) {
+		new ObjectUploadTask(new ChainedHandler(handler), gender);
+	}
+
+	public static void submitResetAllRequest(ResponseCallback handler) {
+		new ClearAllTask(new ChainedHandler(handler));
+	}
+
+	public static void submitVoidRequest(ResponseCallback handler) {
+		new StatusFetchTask(new ChainedHandler(handler));
+	}
+
+	public static void submitSimpleRequest(ResponseCallback handler) {
+		new SimpleRequestTask(new ChainedHandler(handler));
+	}
+
+	public static void submitPhonePasswordResetRequest(String mobile,
+													   String password, String retry, ResponseCallback handler) {
+		new ExtraInfoTask(new ChainedHandler(handler), mobile, password, retry);
+	}
+
+	public static void submitPhoneRegister(String mobile, String param, String password, ResponseCallback handler) {
+		new ExtraInfoBindTask(new ChainedHandler(handler), mobile, param, password);
+	}
+
+	public static void submitGetRequest(ResponseCallback handler) {
+		new FetchGroupListTask(new ChainedHandler(handler));
+	}
+
+	public static void submitLongQuery(long groupId, ResponseCallback handler) {
+		new FetchFriendRequestTask(new ChainedHandler(handler), groupId);
+	}
+
+	public static void submitLongPostRequest(long groupId, ResponseCallback handler) {
+		new FetchGroupInfoTask(new ChainedHandler(handler), groupId);
+	}
+
+	public static void submitLongFetchRequest(long friendId, ResponseCallback handler) {
+		new FetchByIdTask(new ChainedHandler(handler), friendId);
+	}
+
+	public static void submitLongSaveRequest(long friendId, ResponseCallback handler) {
+		new FetchFriendDetailTask(new ChainedHandler(handler), friendId);
+	}
+
+	public static void submitLongRequest(long groupId, ResponseCallback handler) {
+		new FetchPkInfoTask(new ChainedHandler(handler), groupId);
+	}
+
+	public static void submitLongConfigRequest(long groupId, PkCycle cyclePeriod,
+											   ResponseCallback handler) {
+		new FetchWithFilterTask(new ChainedHandler(handler), groupId, cyclePeriod);
+	}
+
+	public static void submitLongDeleteRequest(long friendId, ResponseCallback handler) {
+		new RefreshPkTask(new ChainedHandler(handler), friendId);
+	}
+
+	public static void submitLongCheckRequest(long groupId, ResponseCallback handler) {
+		new DeleteItemTask(new ChainedHandler(handler), groupId);
+	}
+
+	public static void submitLongIntRequest(long requestId, int action,
+											ResponseCallback handler) {
+		new FetchAppointmentTask(new ChainedHandler(handler), requestId, action);
+	}
+
+	/**
+	 * Same request with action 0.
+	 */
+	public static void submitLongDefaultRequest(long requestId,
+												ResponseCallback handler) {
+		submitLongIntRequest(requestId, 0, handler);
+	}
+
+	public static void submitLongItemRequest(long groupId, RequestState state,
+											 ResponseCallback handler) {
+		new HandleFriendRequestTask(new ChainedHandler(handler), groupId, state);
+	}
+
+	public static void submitStringFetchRequest(String groupName,
+												ResponseCallback handler) {
+		new FetchPkByNameTask(new ChainedHandler(handler), groupName);
+	}
+
+	/**
+	 * The session group is changed in place before the request is sent, so the local name changes
+	 * even if the request fails. getGroup must return a group for this id.
+	 */
+	public static void renameItemById(long id, String newName, ResponseCallback handler) {
+		Group group = UserSession.getInstance().getGroup(id);
+		group.name = newName;
+		submitItemFetchRequest(group, handler);
+	}
+
+	/**
+	 * The nickname is changed on the cached group before sending, with no rollback on failure.
+	 */
+	public static void setItemTitleById(long groupId, String title, ResponseCallback handler) {
+		Group group = UserSession.getInstance().getGroup(groupId);
+		group.setNickname(title);
+		submitItemUpdateRequest(group, handler);
+	}
+
+	/**
+	 * Remarks are written to the cached group before the request, and a failed request leaves them
+	 * changed.
+	 */
+	public static void setRemarksById(long groupId, String remarks,
+									  ResponseCallback handler) {
+		Group group = UserSession.getInstance().getGroup(groupId);
+		group.remarks = remarks;
+		submitItemSyncRequest(group, handler);
+	}
+
+	public static void submitItemPostRequest(Group group, ResponseCallback handler) {
+		new KickGroupTask(new ChainedHandler(handler), group);
+	}
+
+	public static void submitItemSaveRequest(Group group, ResponseCallback handler) {
+		new DisbandGroupTask(new ChainedHandler(handler), group);
+	}
+
+	public static void submitItemDeleteRequest(Group group, ResponseCallback handler) {
+		new ExitGroupTask(new ChainedHandler(handler), group);
+	}
+
+	public static void submitItemUpdateRequest(Group group, ResponseCallback handler) {
+		new QuitGroupTask(new ChainedHandler(handler), group);
+	}
+
+	public static void submitItemSyncRequest(Group group, ResponseCallback handler) {
+		new ClearGroupTask(new ChainedHandler(handler), group);
+	}
+
+	public static void submitItemRequest(Group group, ResponseCallback handler) {
+		new CreateGroupTask(new ChainedHandler(handler), group);
+	}
+
+	public static void submitItemListRequest(Group group, List memberIds, ResponseCallback handler) {
+		new UpdateGroupMembersTask(new ChainedHandler(handler), group, memberIds);
+	}
+
+	public static void submitItemListDeleteRequest(Group group, List list, ResponseCallback handler) {
+		new RemoveGroupMembersTask(new ChainedHandler(handler), group, list);
+	}
+
+	public static void submitItemFetchRequest(Group group, ResponseCallback handler) {
+		new DismissGroupTask(new ChainedHandler(handler), group);
+	}
+
+	public static void submitListStringRequest(List list, String name, ResponseCallback handler) {
+		new FetchFriendDetailsTask(new ChainedHandler(handler), list, name);
+	}
+
+	public static void submitModelListRequest(Invitation invitation, List list, ResponseCallback handler) {
+		new AddAlbumPhotosTask(new ChainedHandler(handler), list, invitation);
+	}
+
+	public static void submitModelListFetchRequest(Invitation invitation, List list, ResponseCallback handler) {
+		new AddAlbumItemsTask(new ChainedHandler(handler), invitation, list);
+	}
+
+	public static void submitModelListDeleteRequest(Invitation invitation, List list, ResponseCallback handler) {
+		new ReplaceAlbumPhotosTask(new ChainedHandler(handler), list, invitation);
+	}
+
+	public static void submitModelStringRequest(Invitation invitation, String mobile, ResponseCallback handler) {
+		new RenameAlbumTask(new ChainedHandler(handler), invitation, mobile);
+	}
+
+	public static void submitModelLongRequest(Invitation invitation, long timestamp, ResponseCallback handler) {
+		new SetAlbumTimeTask(new ChainedHandler(handler), invitation, timestamp);
+	}
+
+	public static void submitModelFetchRequest(Invitation invitation, ResponseCallback handler) {
+		new ArchiveAlbumTask(new ChainedHandler(handler), invitation);
+	}
+
+	public static void submitModelDeleteRequest(Invitation invitation, ResponseCallback handler) {
+		new UnlinkAlbumTask(new ChainedHandler(handler), invitation);
+	}
+
+	public static void submitModelStringFormRequest(Invitation invitation, String label,
+													Evaluation evaluation, ResponseCallback handler) {
+		new SaveLabelTask(new ChainedHandler(handler), invitation, label, evaluation);
+	}
+
+	public static void submitModelBodyRequest(Invitation invitation, LikeAction likeAction,
+											  ResponseCallback handler) {
+		new BindAlbumTask(new ChainedHandler(handler), invitation, likeAction);
+	}
+
+	public static void submitModelStringListRequest(Invitation invitation, String text, List list,
+													ResponseCallback handler) {
+		new UploadTagsTask(new ChainedHandler(handler), list, invitation, text);
+	}
+
+	public static void submitModelTwoListsRequest(Invitation invitation, List first, List second,
+												  ResponseCallback handler) {
+		new UploadPhotosTask(new ChainedHandler(handler), invitation, first, second);
+	}
+
+	public static void submitModelHandleStringRequest(Invitation invitation, InvitationStatus status, String message,
+													  ResponseCallback handler) {
+		new AttachTagTask(new ChainedHandler(handler), invitation, status, message);
+	}
+
+	public static void submitModelRequest(Invitation invitation, ResponseCallback handler) {
+		new PublishAlbumTask(new ChainedHandler(handler), invitation);
+	}
+
+	public static void submitAccountRequest(String text, ResponseCallback handler) {
+		new DiscoveryTask(new ChainedHandler(handler), text);
+	}
+
+	public static void submitCollectionRequest(Collection items, ResponseCallback handler) {
+		new CollectionFetchTask(new ChainedHandler(handler), items);
+	}
+
+	public static void submitCollectionDeleteRequest(Collection items, ResponseCallback handler) {
+		new RemoveItemsTask(new ChainedHandler(handler), items);
+	}
+
+	public static void submitPairStringRequest(String first, String second, ResponseCallback handler) {
+		new FetchByTwoKeysTask(new ChainedHandler(handler), first, second);
+	}
+
+	public static void submitLongStringRequest(long id, String text, ResponseCallback handler) {
+		new ResolveContactTask(new ChainedHandler(handler), id, text);
+	}
+
+	public static void submitTypedRequest(int type, String name, ResponseCallback handler) {
+		new FetchByIntAndNameTask(new ChainedHandler(handler), type, name);
+	}
+
+	public static void submitTypedStringRequest(VerifyType verifyType, String param,
+												ResponseCallback handler) {
+		new PasswordLoginTask(new ChainedHandler(handler), verifyType, param);
+	}
+
+	public static void submitTypedPairRequest(VerifyType verifyType, String mobile, String password,
+											  ResponseCallback handler) {
+		new RequestWithParamsTask(new ChainedHandler(handler), verifyType, mobile, password);
+	}
+
+	/**
+	 * Only this path uses RegisterCallback instead of ChainedHandler.
+	 */
+	public static void submitQuadRequest(int type, String first, String second, String third,
+										 String fourth, ResponseCallback handler) {
+		new LoginTask(new RegisterCallback(handler), type, first, second, third, fourth);
+	}
+
+	// Keeps http(s) URLs, resolves stored photo keys and caches base64 image data under its digest key.
+	private static String[] uploadAndNormalizeUrls(Collection urls) {
+		// Null gives an empty array, while empty or unmatched entries are skipped.
+		if (urls == null)
+			return new String[0];
+		List<String> res = Lists.newArrayList();
+		Iterator iterator = urls.iterator();
+		do {
+			if (!iterator.hasNext())
+				break;
+			Object obj = iterator.next();
+			String url = (String)obj;
+			// Checks run in order: http(s) URL, stored photo key (sha1-md5 hex or UUID), otherwise
+			// base64 image data.
+			if (!StringUtils.isEmpty(url))
+				if (url.startsWith("http://") || url.startsWith("https://"))
+					res.add(url);
+				else if (url.matches("[a-z0-9]{40}-[a-z0-9]{32}|[a-z0-9]{8}-[a-z0-9]{4}-[a-z0-9]{4}-[a-z0-9]{4}-[a-z0-9]{12}"))
+					res.add(ApiRequests.resolvePhotoUrl(url));
+				else
+					try {
+						// Builds the same sha1-md5 key form as stored keys; for example, 20 and 16
+						// digest bytes give 40 and 32 hex characters.
+						byte[] data = Base64Util.decode(url);
+						String cachedUrl = ApiRequests.resolvePhotoUrl(String.format("%s-%s", UrlUtils.sha1Hex(data), UrlUtils.md5Hex(data)));
+						res.add(cachedUrl);
+						AppLog.logInfoFormat("url: %s", cachedUrl);
+						ImageCacheManager imageCacheManager = ImageCacheManager.getInstance();
+						// Caches the decoded bytes under the resolved URL, so it can be shown
+						// before any upload finishes.
+						imageCacheManager.getDiskCache().save(cachedUrl, new ByteArrayInputStream(data), null);
+					} catch (Exception e) {
+						// A bad entry is logged and dropped, and the remaining entries are still
+						// processed.
+						AppLog.logThrowable(e);
+					}
+		} while (true);
+		return res.toArray(new String[0]);
+	}
+
+	// Local files are replaced by their base64-encoded image content.
+	private static List resolveFileUris(Collection uris) {
+		// Unlike uploadAndNormalizeUrls, a null input returns null here, not an empty result.
+		if (uris == null)
+			return null;
+		List<String> res = Lists.newArrayList();
+		Iterator iterator = uris.iterator();
+		do {
+			if (!iterator.hasNext())
+				break;
+			Object obj = iterator.next();
+			String path = (String)obj;
+			if (!StringUtils.isEmpty(path)) {
+				if (path.startsWith("file://")) {
+					path = path.substring(7);
+				}
+				// Paths that are not existing files pass through unchanged, such as remote URLs or
+				// keys.
+				if (FileUtil.exists(path))
+					res.add(Base64Util.encode(AppHelper.loadImageBytes(path, true)));
+				else
+					res.add(path);
+			}
+		} while (true);
+		return res;
+	}
+
+	public static void submitBytesUpload(byte[] data, ResponseCallback handler) {
+		new ByteArrayUploadTask(new ChainedHandler(handler), data);
+	}
+}

@@ -1,0 +1,36 @@
+package com.pa.manager.social;
+
+import java.util.Map;
+
+class ChainedHandler extends ResponseHandler {
+
+	@Override
+	protected void onSuccess(ApiResult result, Map<String, Object> data) 
+	        // NOOP
+    {
+	}
+	
+	@Override
+	protected void onFailure(ApiResult result)
+	        // NOOP
+    {	
+	}
+	
+	private final ResponseHandler next;
+	
+	public ChainedHandler(ResponseHandler next) {
+		this.next = next;
+	}
+	
+	/**
+	 * This handler's own callbacks are no-ops. The result is forwarded to next, if any, after
+	 * them.
+	 */
+	@Override
+	void dispatch(ApiResult result) {
+		super.dispatch(result);
+		if (next != null) {
+			next.dispatch(result);
+		}
+	}
+}

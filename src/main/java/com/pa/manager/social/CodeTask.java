@@ -1,0 +1,23 @@
+package com.pa.manager.social;
+
+/**
+ * Despite its name, this sends a signature change.
+ */
+final class CodeTask extends CallbackTask {
+
+	final String code;
+
+	CodeTask(ResponseCallback handler, String code) {
+		super(handler);
+		this.code = code;
+	}
+
+	protected BaseResponse doRequest(Void... params) {
+		return ApiRequests.modifySignature(this.code);
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return doRequest((Void[])params);
+	}
+}

@@ -1,0 +1,20 @@
+package com.pa.manager.social;
+
+/**
+ * Fetches the schedule update.
+ */
+final class ConfigLoadTask extends CallbackTask {
+
+	ConfigLoadTask(ResponseCallback handler) {
+		super(handler);
+	}
+
+	protected BaseResponse doRequest(Void... params) {
+		return ApiRequests.getScheduleUpdate();
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return doRequest((Void[])params);
+	}
+}

@@ -1,0 +1,25 @@
+package com.pa.manager.social;
+
+/**
+ * Despite its name, this sends a password change through modifyPassword.
+ */
+final class CredentialLoginTask extends CallbackTask {
+
+	final String username;
+	final String password;
+
+	CredentialLoginTask(ResponseCallback handler, String username, String password) {
+		super(handler);
+		this.username = username;
+		this.password = password;
+	}
+
+	protected BaseResponse doRequest(Void... params) {
+		return ApiRequests.modifyPassword(username, password);
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return doRequest((Void[])params);
+	}
+}

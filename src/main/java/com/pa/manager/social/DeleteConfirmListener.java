@@ -1,0 +1,41 @@
+package com.pa.manager.social;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+/**
+ * Button -2 is the negative dialog button; here it performs the delete, while -1 only dismisses.
+ */
+class DeleteConfirmListener implements
+		android.content.DialogInterface.OnClickListener {
+	final EventModel todo;
+	final TodoActionListener2 actionListener;
+
+	DeleteConfirmListener(TodoActionListener2 actionListener2,
+			EventModel todo) {
+		this.actionListener = actionListener2;
+		this.todo = todo;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		switch (which) {
+		case -1:
+			dialog.dismiss();
+			break;
+		case -2:
+			((EventModel) todo).status = "d";
+			((EventModel) todo).isFinished();
+			EventCache.deleteEvent(todo);
+			AlarmRepository.deleteAlarms(todo);
+			if (actionListener.holder.adapter.listener != null) {
+				Bundle b = new Bundle();
+				b.putInt("Position", actionListener.holder.position);
+				actionListener.holder.adapter.listener.onItemAction("remove", b);
+			}
+			dialog.dismiss();
+			break;
+
+		}
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.pa.manager.social;
+
+import android.widget.Toast;
+
+import com.pa.manager.application.BaseActivity;
+
+import java.util.Map;
+
+/**
+ * Reports the result of a delete, refreshes on success and always hides the loading indicator.
+ */
+class DeleteEvaluateCallback extends ResponseHandler {
+    final EvaluateListAdapter owner;
+
+    DeleteEvaluateCallback(EvaluateListAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected void onSuccess(ApiResult result, Map details) {
+        // Duration 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(this.owner.context, "成功", 0).show();
+        this.owner.callback.onRefresh();
+        ((BaseActivity) this.owner.context).hideLoading();
+    }
+
+    @Override
+    protected void onFailure(ApiResult result) {
+        Toast.makeText(this.owner.context, result.failureCause, 0).show();
+        ((BaseActivity) this.owner.context).hideLoading();
+    }
+}

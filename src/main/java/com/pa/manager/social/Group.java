@@ -1,0 +1,196 @@
+package com.pa.manager.social;
+
+import com.pa.manager.annotation.CacheField;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Represents a group of users.
+ */
+public class Group implements Keyed, Comparable {
+	
+	public byte[] avatar;
+	
+	@CacheField(primary=true)
+	public long id;
+	
+	@CacheField
+	public String name;
+	
+	@CacheField
+	public String create_time;
+	
+	@CacheField
+	public Privacy privacy;
+	
+	@CacheField
+	public String icon;
+	
+	@CacheField
+	public String remarks;
+	
+	/**
+	 * Groups default to private until parse reads a privacy code.
+	 */
+	public Group() {
+		privacy = Privacy.PRIVATE;
+	}
+	
+	private List<GroupMember2> members = new ArrayList<GroupMember2>();
+
+    /**
+     * The current user is added first, so getOwner, which reads index 0, returns them.
+     */
+    public static Group ofCurrentUser() {
+        final Group group = new Group();
+        group.addMember(UserSession.getCurrentUser().id);
+        return group;
+    }
+
+	@Override
+	public Object getKey() {
+		return getId();
+	}
+
+    public Long getId() {
+        return id;
+    }
+
+    public int getMemberCount() {
+		return this.members.size();
+	}
+
+    /**
+     * Descending by id, so sorted groups list newest ids first.
+     */
+    public int compareById(Group otherGroup) {
+        return -ArrayUtils2.compare(this.id, otherGroup.id); //DESC
+    }
+
+    /**
+     * Raw ids and Contacts are deduplicated by id. A GroupMember2 is checked with contains, which
+     * uses Contact.equals, and keeps its nickname.
+     */
+    public void addMember(Object contact) {
+        if (!(contact instanceof GroupMember2)) {
+            long memberId = Contact.idOf(contact);
+            for (GroupMember2 existing : members) {
+                if (existing.id == memberId) {
+                    return;
+                }
+            }
+            this.members.add(new GroupMember2(memberId));
+        }
+        else if (!this.members.contains(contact)) {
+            this.members.add((GroupMember2)contact);
+        }
+    }
+
+    /**
+     * Removes only the first member with a matching id. The break is needed because removing
+     * during foreach iteration would otherwise throw on the next step.
+     */
+    public void removeMember(Object contact) {
+        long memberId = Contact.idOf(contact);
+        for (GroupMember2 existing : members) {
+            if (existing.id == memberId) {
+                members.remove(existing);
+                break;
+            }
+        }
+    }
+
+    public void setNickname(String nickname) {
+        for (GroupMember2 member : this.members) {
+            if (member.id == UserSession.getCurrentUser().id) {
+                member.nickname = nickname;
+            }
+        }
+    }
+
+    /**
+     * Relies on the owner being the first member. An empty group throws.
+     */
+    public GroupMember2 getOwner() {
+        return (GroupMember2) members.get(0);
+    }
+
+    public void addMembers(Collection contacts) {
+        for (Object contact : contacts) {
+            addMember(contact);
+        }
+    }
+
+    public void removeMembers(Collection contacts) {
+        for (Object contact : contacts) {
+            removeMember(contact);
+        }
+    }
+
+	@Override
+	public int compareTo(Object another) { //DESC
+		return compareById((Group)another);
+	}
+
+    /**
+     * Returns the live list, so changes made by callers alter the group directly.
+     */
+    public List<GroupMember2> getMembers() {
+        return members;
+    }
+
+    /**
+     * Falls back to the user's sign when the current user is not a member.
+     */
+    public String getMyNickname() {
+        long myId = UserSession.getCurrentUser().id;
+        for (GroupMember2 member : this.members) {
+            if (member.id == myId) {
+                return member.getDisplayName();
+            }
+        }
+        return UserSession.getCurrentUser().getSign();
+    }
+
+    public void setMembers(List<GroupMember2> members) {
+        this.members = members;
+    }
+
+    /**
+     * "members" must be present, since parseList iterates it. A missing privacy defaults to
+     * PRIVATE's code, 1. The group is cached in DataCenter.groups.
+     */
+    public static Group parse(Map<String, Object> source) {
+		Group group = new Group();
+
+        group.id = JsonUtil.longOf(source, "group_id");
+        group.name = JsonUtil.stringOf(source, "group_name");
+        group.create_time = JsonUtil.stringOf(source, "create_time");
+        group.icon = JsonUtil.stringOf(source, "icon_path");
+
+        group.remarks = JsonUtil.stringOf(source, "group_remarks");
+
+        group.setMembers(GroupMember2.parseList((List) source.get("members")));
+
+        int privacyCode = JsonUtil.intOf(source, "privacy", Privacy.PRIVATE.code);
+        group.privacy = Privacy.fromCode(privacyCode);
+
+		DataCenter.groups.put(group);
+		return group;
+	}
+	
+	public static List<Group> parseList(List<Map<String, Object>> source) {
+		List<Group> list = new ArrayList<Group>();
+		for (Map<String, Object> item : source) {
+			list.add(parse(item));
+		}
+		return list;
+	}
+
+    public boolean isMember() {
+        return Contact.containsId(members, UserSession.getCurrentUser());
+    }
+}

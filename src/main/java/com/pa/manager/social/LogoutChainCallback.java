@@ -1,0 +1,29 @@
+package com.pa.manager.social;
+
+import java.util.Map;
+
+/**
+ * Failure -1 still goes on to log out; any other failure goes to next.
+ */
+final class LogoutChainCallback extends ResponseCallback {
+	final ChainedHandler wrapped;
+	final ResponseCallback next;
+
+	LogoutChainCallback(ChainedHandler cb, ResponseCallback next) {
+		this.wrapped = cb;
+		this.next = next;
+	}
+
+	@Override
+	protected void onFailure(BaseResponse msg) {
+		if (msg.result == -1)
+			Api.startRetryRequest(this.wrapped);
+		else this.next.onFailure(msg);
+	}
+
+	@Override
+	protected void onSuccess(BaseResponse msg, Map param) {
+		// Pending events are pushed before the logout request.
+		Api.startPendingSync(new LogoutRetryCallback(this));
+	}
+}

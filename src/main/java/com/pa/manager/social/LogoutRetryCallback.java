@@ -1,0 +1,26 @@
+package com.pa.manager.social;
+
+import java.util.Map;
+
+/**
+ * Any success, or a -1 failure, goes on to the logout request.
+ */
+class LogoutRetryCallback extends ResponseCallback {
+	final LogoutChainCallback parent;
+
+	LogoutRetryCallback(LogoutChainCallback cb) {
+		this.parent = cb;
+	}
+
+	@Override
+	protected void onFailure(BaseResponse msg) {
+		if (msg.result == -1)
+			Api.startRetryRequest(parent.wrapped);
+		else parent.next.onFailure(msg);
+	}
+
+	@Override
+	protected void onSuccess(BaseResponse msg, Map param) {
+		Api.startRetryRequest(parent.wrapped);
+	}
+}

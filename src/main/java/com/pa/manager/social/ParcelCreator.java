@@ -1,0 +1,16 @@
+package com.pa.manager.social;
+
+import android.os.Parcel;
+
+/**
+ * Reads one object from a Parcel; ParcelCreatorAdapter2 adapts it to
+ * Parcelable.ClassLoaderCreator.
+ */
+public interface ParcelCreator
+{
+    Object parse(Parcel parcel, ClassLoader classLoader);
+    /**
+     * Must return an array of length i.
+     */
+    Object[] createArray(int i);
+}

@@ -1,0 +1,7 @@
+package com.pa.manager.social;
+
+/**
+ * Has no members and is not used by any shown code.
+ */
+class  Placeholder {
+}

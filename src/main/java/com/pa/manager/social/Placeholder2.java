@@ -1,0 +1,7 @@
+package com.pa.manager.social;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder2 {
+}

@@ -1,0 +1,27 @@
+package com.pa.manager.social;
+
+class RecordValidPredicate
+    implements ItemFilter
+{
+
+    final UserSession owner;
+
+    RecordValidPredicate(UserSession userSession)
+    {
+        owner = userSession;
+    }
+
+    /**
+     * Accepts a group only when its isMember() is true.
+     */
+    public boolean isValidRecord(Group group)
+    {
+        return group.isMember();
+    }
+
+    @Override
+    public boolean test(Object obj)
+    {
+        return isValidRecord((Group)obj);
+    }
+}

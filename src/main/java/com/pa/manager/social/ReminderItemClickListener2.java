@@ -1,0 +1,22 @@
+package com.pa.manager.social;
+
+import android.view.View;
+
+/**
+ * Passes taps on a reminder row to the adapter's listener together with the custom text view.
+ */
+class ReminderItemClickListener2 implements View.OnClickListener {
+
+    final ReminderTypeViewHolder holder ;
+    final ReminderTypeAdapter2 adapter ;
+
+    ReminderItemClickListener2(final ReminderTypeViewHolder holder , final ReminderTypeAdapter2 adapter){
+        this.holder = holder ;
+        this.adapter = adapter ;
+    }
+    @Override
+    public void onClick(View view) {
+        // Does nothing while no listener is set.
+        if (holder.adapter.listener != null) holder.adapter.listener.onItemClick(holder.d(),holder.zdyText);
+    }
+}

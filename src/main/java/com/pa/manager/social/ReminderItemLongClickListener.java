@@ -1,0 +1,22 @@
+package com.pa.manager.social;
+
+import android.view.View;
+
+/**
+ * Passes long presses on a reminder row to the adapter's listener.
+ */
+class ReminderItemLongClickListener implements  View.OnLongClickListener {
+
+    final ReminderTypeViewHolder holder ;
+    final ReminderTypeAdapter2 adapter ;
+
+    ReminderItemLongClickListener(final ReminderTypeViewHolder holder , final ReminderTypeAdapter2 adapter){
+        this.holder = holder ;
+        this.adapter = adapter ;
+    }
+    @Override
+    public boolean onLongClick(View view) {
+        // Without a listener the long press is not consumed, returning false.
+        return  (holder.adapter.listener != null ? holder.adapter.listener.onItemLongClick(holder.d(),view): false );
+    }
+}

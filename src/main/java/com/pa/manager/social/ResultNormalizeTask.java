@@ -1,0 +1,30 @@
+package com.pa.manager.social;
+
+/**
+ * Logout request whose -1 result is reported as success.
+ */
+final class ResultNormalizeTask extends CallbackTask {
+
+	ResultNormalizeTask(ResponseCallback handler) {
+		super(handler);
+	}
+
+	// A result of -1 is treated as success.
+	protected BaseResponse doRequest(Void... params) {
+		BaseResponse response;
+		BaseResponse res = ApiRequests.logout();
+		response = res;
+		if (res.result == -1) {
+			// Sets result to 1 and wraps the values in a new response, so the callback takes its
+			// success path.
+			res.values.put("result", 1);
+			response = new BaseResponse(res.values);
+		}
+		return response;
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return doRequest((Void[])params);
+	}
+}

@@ -1,0 +1,7 @@
+package com.pa.manager.social;
+
+/**
+ * This type has no members.
+ */
+class SocialPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.pa.manager.social;
+
+/**
+ * Holds no members.
+ */
+class SocialStub {
+}

@@ -1,0 +1,20 @@
+package com.pa.manager.social;
+
+/**
+ * Sends the push update request with no arguments.
+ */
+final class StatusFetchTask extends CallbackTask {
+
+	StatusFetchTask(ResponseCallback handler) {
+		super(handler);
+	}
+
+	protected BaseResponse doRequest(Void... params) {
+		return ApiRequests.updatePush();
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return doRequest((Void[])params);
+	}
+}

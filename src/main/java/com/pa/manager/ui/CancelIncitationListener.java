@@ -1,0 +1,26 @@
+package com.pa.manager.ui;
+
+import android.content.DialogInterface;
+
+import com.pa.manager.social.SocialTasks;
+
+/**
+ * Confirming the dialog sends the cancel request, with name passed to submitModelStringRequest.
+ */
+class CancelIncitationListener implements DialogInterface.OnClickListener {
+
+    CancelIncitationListener(addNewIncitaionActivity addnewincitaionactivity, String s) {
+        activity = addnewincitaionactivity;
+        name = s;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        // Loading is shown before the request, and CancelCallback hides it in both outcomes.
+        activity.showLoading();
+        SocialTasks.submitModelStringRequest(activity.appointment, name, new CancelCallback(this));
+    }
+
+    final addNewIncitaionActivity activity;
+    final String name;
+}

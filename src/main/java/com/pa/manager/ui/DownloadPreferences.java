@@ -1,0 +1,28 @@
+package com.pa.manager.ui;
+
+import android.content.SharedPreferences;
+
+import com.pa.manager.application.PAApplication;
+
+public class DownloadPreferences
+{
+    /**
+     * Returns -1 when no download id has been saved yet.
+     */
+    public static long getLastDownloadId()
+    {
+        return getDownloadPrefs().getLong("last_download_id", -1L);
+    }
+
+    public static void saveLastDownloadId(long paramLong)
+    {
+        // Uses commit(), which writes synchronously, so the id is on disk before this returns.
+        getDownloadPrefs().edit().putLong("last_download_id", paramLong).commit();
+    }
+
+    private static SharedPreferences getDownloadPrefs()
+    {
+        // Mode 0 is MODE_PRIVATE.
+        return PAApplication.getInstance().getSharedPreferences("downloads", 0);
+    }
+}

@@ -1,0 +1,7 @@
+package com.pa.manager.ui;
+
+/**
+ * Holds no state or behavior.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,32 @@
+package com.pa.manager.ui;
+
+import android.content.Intent;
+
+import com.pa.manager.social.BaseResponse;
+import com.pa.manager.social.ResponseCallback;
+
+import java.util.Map;
+
+class EvaluateCallback extends ResponseCallback {
+    final EvaluateActivity activity;
+
+    EvaluateCallback(EvaluateActivity paramEvaluateActivity) {
+        this.activity = paramEvaluateActivity;
+    }
+
+    @Override
+    protected void onFailure(BaseResponse paramBaseResponse) {
+        // Failure keeps the screen open so the user can retry.
+        this.activity.showToast(paramBaseResponse.failureCause);
+        this.activity.hideLoading();
+    }
+
+    @Override
+    protected void onSuccess(BaseResponse paramBaseResponse, Map paramMap) {
+        this.activity.hideLoading();
+        Intent localIntent = new Intent();
+        // -1 is RESULT_OK, which tells the caller the evaluation was posted.
+        this.activity.setResult(-1, localIntent);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,39 @@
+package com.pa.manager.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.pa.manager.social.BaseResponse;
+import com.pa.manager.social.ResponseCallback;
+
+import java.util.Map;
+
+class FilterContactCallback extends ResponseCallback {
+    final FilterContactPersonActivity activity;
+
+    FilterContactCallback(FilterContactPersonActivity paramFilterContactPersonActivity) {
+        this.activity = paramFilterContactPersonActivity;
+    }
+
+    @Override
+    protected void onFailure(BaseResponse paramBaseResponse) {
+        // On failure, loading is hidden after the toast so the user can retry.
+        Toast.makeText(this.activity.getBaseContext(), paramBaseResponse.failureCause, 0).show();
+        this.activity.hideLoading();
+    }
+
+    @Override
+    protected void onSuccess(BaseResponse paramBaseResponse, Map paramMap) {
+        this.activity.hideLoading();
+        this.activity.showToast("添加成功");
+        Intent localIntent = new Intent();
+        Bundle localBundle = new Bundle();
+        // Returns the number to the caller; result code 0 is RESULT_CANCELED, so the caller must
+        // read the extras.
+        localBundle.putString("number", this.activity.number);
+        localIntent.putExtras(localBundle);
+        this.activity.setResult(0, localIntent);
+        this.activity.finish();
+    }
+}

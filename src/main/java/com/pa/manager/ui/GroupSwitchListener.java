@@ -1,0 +1,22 @@
+package com.pa.manager.ui;
+
+/**
+ * Both switch directions call the same toggle, so the toggle decides the new privacy state.
+ */
+class GroupSwitchListener implements com.pa.manager.ui.widget.slideswitch.c {
+    final GroupDetailsActivity activity;
+
+    GroupSwitchListener(GroupDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        activity.toggleGroupPrivacy();
+    }
+
+    @Override
+    public void b() {
+        activity.toggleGroupPrivacy();
+    }
+}

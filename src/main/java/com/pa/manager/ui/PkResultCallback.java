@@ -1,0 +1,25 @@
+package com.pa.manager.ui;
+
+import com.pa.manager.social.ApiResult;
+import com.pa.manager.social.ResponseHandler;
+
+import java.util.Map;
+
+class PkResultCallback extends ResponseHandler {
+    private final PkResultActivity activity;
+
+    PkResultCallback(PkResultActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    protected void onFailure(ApiResult result) {
+        activity.logLifecycle(result.failureCause);
+    }
+
+    @Override
+    protected void onSuccess(ApiResult result, Map data) {
+        activity.onSyncSuccess();
+    }
+}

@@ -1,0 +1,24 @@
+package com.pa.manager.ui;
+
+import com.pa.manager.social.ApiResult;
+import com.pa.manager.social.ResponseHandler;
+
+import java.util.Map;
+
+class ResetPasswordCallback extends ResponseHandler {
+    private final ResetPasswordActivity activity;
+
+    ResetPasswordCallback(ResetPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onFailure(ApiResult result) {
+        ResetPasswordActivity.onResetFailed(activity, result);
+    }
+
+    @Override
+    protected void onSuccess(ApiResult result, Map data) {
+        ResetPasswordActivity.onResetSucceeded(activity, result);
+    }
+}

@@ -1,0 +1,41 @@
+package com.pa.manager.ui;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pa.manager.social.AppHelper;
+import com.pa.manager.social.NetworkChecker;
+import com.pa.manager.social.UiUtils;
+
+/**
+ * Runs a search when the keyboard action key is pressed in the add friends screen.
+ */
+class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+    final AddFriendsActivity activity;
+
+    SearchEditorActionListener2(AddFriendsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // The keyboard is hidden first, even when the search is skipped below.
+        UiUtils.hideSoftInput(v, activity.getApplicationContext());
+
+        // A repeat press in quick succession does nothing.
+        if (!AppHelper.isDoubleClick(activity.filterEdit)) {
+            if(!NetworkChecker.checkNetwork(activity)) {
+                // Blank or whitespace-only input hides the result list instead of searching.
+                if (TextUtils.isEmpty(v.getText().toString().trim())) {
+                    activity.filterListView.setVisibility(View.GONE);
+                } else {
+                    activity.logLifecycle(v.getText().toString());
+                }
+            }
+        }
+        // Always true, so the keyboard never handles the action itself.
+        return true;
+    }
+}

@@ -1,0 +1,31 @@
+package com.pa.manager.ui;
+
+import com.pa.manager.social.ApiResult;
+import com.pa.manager.social.JsonUtil;
+import com.pa.manager.social.ResponseHandler;
+import com.pa.manager.social.UiUtils;
+
+import java.util.Map;
+
+class VerifySendCodeCallback extends ResponseHandler {
+    private final RegisterVerifyActivity activity;
+
+    VerifySendCodeCallback(RegisterVerifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onFailure(ApiResult result) {
+        activity.hideLoading();
+        UiUtils.showAlert(activity, result.failureCause, null);
+    }
+
+    @Override
+    protected void onSuccess(ApiResult result, Map data) {
+        activity.hideLoading();
+        final String verifyCode = JsonUtil.getStringOrDefault(data, "check_code", (String) null);
+        activity.verifyCodeEdit.setText(verifyCode);
+        activity.countDownTimer.start();
+        activity.requestCodeButton.setEnabled(false);
+    }
+}

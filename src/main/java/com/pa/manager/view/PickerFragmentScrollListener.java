@@ -1,0 +1,60 @@
+package com.pa.manager.view;
+
+import android.util.Log;
+
+import com.pa.manager.social.R;
+import com.sjtu.ui.wheel.WheelView;
+
+class PickerFragmentScrollListener implements com.sjtu.ui.wheel.d
+{
+    final OptionPickerFragment outer;
+
+    PickerFragmentScrollListener(OptionPickerFragment pickerFragment)
+    {
+        outer = pickerFragment;
+    }
+
+    /**
+     * Clears the scrolling flag, then acts on the wheel's id.
+     */
+    @Override
+    public void a(WheelView wheel) {
+        outer.scrolling = false;
+        int id = wheel.getId();
+        switch (id) {
+            case R.id.wheelpicker_1:
+                Log.i("",
+                        "===================wheelpicker_1:onScrollingFinished========");
+                // Only a move to a new index above 0 rebuilds, and settling back on item 0 is
+                // ignored. A change resets the second and third indices to 0.
+                if (wheel.getCurrentItem() > 0 && wheel.getCurrentItem()!=outer.firstIndex) {
+                    outer.updateWheels(wheel.getCurrentItem(), 0, 0);
+                }
+                break;
+            case R.id.wheelpicker_2:
+                Log.i("",
+                        "===================wheelpicker_2:onScrollingFinished========");
+                // Item 0 is ignored here too. Any other item keeps the first index and resets the
+                // third to 0.
+                if (wheel.getCurrentItem() > 0) {
+                    outer.updateWheels(outer.firstIndex, wheel.getCurrentItem(), 0);
+                }
+                break;
+            case R.id.wheelpicker_3:
+                Log.i("",
+                        "===================wheelpicker_3:onScrollingFinished========");
+                // Finishing a scroll on the third wheel changes nothing.
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Marks the fragment as scrolling until a() clears the flag.
+     */
+    @Override
+    public void b(WheelView wheel) {
+        outer.scrolling = true;
+    }
+}
