@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Handles the accept reply: on success the row goes away and other lists are told to refresh.
  */
-class AcceptInviteCallback extends ResponseHandler {
+class AcceptInviteCallback extends ResponseCallback {
   final AcceptInviteClickListener listener;
 
   AcceptInviteCallback(AcceptInviteClickListener listener) {

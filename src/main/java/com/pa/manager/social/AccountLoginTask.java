@@ -18,14 +18,14 @@ final class AccountLoginTask extends CallbackTask {
 		this.password = password;
 	}
 
-	protected BaseResponse doRequest(Void... params) {
-		BaseResponse response;
+	protected ApiResult doRequest(Void... params) {
+		ApiResult response;
 		TimeLogger.start("login");
 		// The login is timed under the "login" key; start and stop must use the same key.
 		LoginResponse r = ApiRequests.login(loginType, username, password, true);
 		response = r;
 		if (r.result == 1) {
-			UserSession.getInstance().updateUser(r.user);
+			UserSession.getInstance().copyFrom(r.user);
 			response = r;
 		}
 		TimeLogger.stop("login");

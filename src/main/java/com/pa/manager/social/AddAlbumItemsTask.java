@@ -11,7 +11,7 @@ final class AddAlbumItemsTask extends CallbackTask
     final Invitation album;
     final List items;
 
-    AddAlbumItemsTask(ResponseHandler callback, Invitation album, List items)
+    AddAlbumItemsTask(ResponseCallback callback, Invitation album, List items)
     {
         super(callback);
         this.album = album;

@@ -11,7 +11,7 @@ final class AddAlbumPhotosTask extends CallbackTask
     final List photoIds;
     final Invitation album;
 
-    AddAlbumPhotosTask(ResponseHandler callback, List photoIds, Invitation album)
+    AddAlbumPhotosTask(ResponseCallback callback, List photoIds, Invitation album)
     {
         super(callback);
         this.photoIds = photoIds;

@@ -17,7 +17,7 @@ class AddFriendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(fragment.j(), AddFriendsActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), AddFriendsActivity.class);
         fragment.startActivity(intent);
         Analytics.onEvent("通讯录_添加好友");
     }

@@ -30,18 +30,18 @@ public class AddTodoTimeFragment extends BaseFragment implements OnIndexSelected
 	private void setStartTime(final TextView tv,final String time) {
 		// Outlook events keep their start time, and only the end time can be picked for them.
 		if (!AddTodoActivity.isOutlookEvent) {
-			PickerDialogs.showDateDialog(j(), new StartTimeListener(this,tv), TimeUtil.parseDateTime(time));
+			PickerDialogs.showDateDialog(getActivity(), new StartTimeListener(this,tv), TimeUtil.parseDateTime(time));
 		}
 	}
 	private void setEndTime(final TextView tv,final String time) {
-		PickerDialogs.showDateDialog(j(), new EndTimeListener(this,tv), TimeUtil.parseDateTime(time));
+		PickerDialogs.showDateDialog(getActivity(), new EndTimeListener(this,tv), TimeUtil.parseDateTime(time));
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view =inflater.inflate(R.layout.addtodo_fixed_fragment_layout,null);
-		ow.a(this,view);
+		ViewInjector.inject(this,view);
 		return view;
 	}
 	
@@ -59,8 +59,8 @@ public class AddTodoTimeFragment extends BaseFragment implements OnIndexSelected
 		}
 	}
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// The host activity must be an AddTodoActivity. This fragment registers itself to receive
 		// its duration choices.
 		this.activity = (AddTodoActivity)activity;
@@ -71,7 +71,7 @@ public class AddTodoTimeFragment extends BaseFragment implements OnIndexSelected
 	public void onIndexSelected(int index) {
         minute = index;
 		// The end is recomputed only when an end time is already set.
-		if(!ajj.b(activity.endTime)){
+		if(!StringUtils.isEmpty(activity.endTime)){
 			// Start time plus the duration gives the candidate end. The result is then moved to
 			// the work-time bound datesA[1] on that day.
 			CalendarDate date = TimeUtil.parseDateTime((TimeUtil.formatAddedMinutes(minute, TimeUtil.parseDateTime(activity.startTime))));
@@ -92,10 +92,10 @@ public class AddTodoTimeFragment extends BaseFragment implements OnIndexSelected
 		}
 	}
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		// workTime is split on "-" into two times. datesA[1] is used as the end bound.
-		datesA = UserSession.getInstance().workTime.split("-");
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// worktime is split on "-" into two times. datesA[1] is used as the end bound.
+		datesA = UserSession.getInstance().worktime.split("-");
 		currentDate = TimeUtil.currentDateTime(false);
 		//控件初始化
 		if(TimeUtil.sameDateTime(currentDate,TimeUtil.parseDateTime(activity.startTime))){
@@ -105,13 +105,13 @@ public class AddTodoTimeFragment extends BaseFragment implements OnIndexSelected
 		}
 		// Times are set as minutes past midnight with hour 0, and normalize() turns them back into
 		// hours and minutes. For example, 540 minutes becomes 09:00.
-		int spilitTime = TimeUtil.parseMinutes(UserSession.getInstance().getWorkTimeParts()[0]);
+		int spilitTime = TimeUtil.parseMinutes(UserSession.getInstance().worktime.split("-")[0]);
 		currentDate.hour = 0;
 		currentDate.minute = spilitTime;
 		currentDate.normalize();
 		// With no end time set, the end defaults to today at the first work-time value and is
 		// written back to the activity.
-		if(ajj.b(activity.endTime)){
+		if(StringUtils.isEmpty(activity.endTime)){
     		activity.endTime = TimeUtil.formatDateTime(currentDate);
     		endTimeTextView.setText("今天  "+currentDate.format("%h:%M"));
 		}else{

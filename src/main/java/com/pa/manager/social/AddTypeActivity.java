@@ -23,7 +23,7 @@ public class AddTypeActivity extends BaseActivity implements View.OnClickListene
 	
 	private void showRemindPicker(Bundle bundle, Intent intent) {
 		TimePickerDialogFragment timePickerDialogFragment = new TimePickerDialogFragment();
-		timePickerDialogFragment.setOnTimePickedListener(new AddTypeTimeListener(this, bundle, intent));
+		timePickerDialogFragment.setListener(new AddTypeTimeListener(this, bundle, intent));
 		timePickerDialogFragment.show(getSupportFragmentManager(), "address");
 
 	}

@@ -3,7 +3,7 @@ package com.pa.manager.social;
 import android.content.Intent;
 import android.os.Bundle;
 
-class AddTypeTimeCallback implements OnTimeChosenListener {
+class AddTypeTimeCallback implements OnTimeSetListener {
 
     final AddTypeActivity activity;
     final Bundle extras;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pa.manager.application.BaseFragment;
+import com.pa.manager.ui.widget.wheel.widget.ArrayWheelAdapter;
 import com.pa.manager.ui.widget.wheel.widget.OnWheelChangedListener;
 import com.pa.manager.ui.widget.wheel.widget.WheelView;
 
@@ -51,11 +52,11 @@ public class AddressPickerFragment extends BaseFragment implements OnWheelChange
         cityWheel = (WheelView) rootView.findViewById(R.id.id_city);
         areaWheel = (WheelView) rootView.findViewById(R.id.id_area);
 
-        confirmButton.setOnClickListener(ensureReceiver());
+        confirmButton.setOnClickListener(createConfirmListener());
 
         parseCityData();
         // 添加change事件
-        provinceWheel.setViewAdapter(new ArrayWheelAdapter(j(), provinces));
+        provinceWheel.setViewAdapter(new ArrayWheelAdapter(getActivity(), provinces));
 
         provinceWheel.addChangingListener(this);
         // 添加change事件
@@ -86,7 +87,7 @@ public class AddressPickerFragment extends BaseFragment implements OnWheelChange
         if (areas == null) {
             areas = new String[]{""};
         }
-        areaWheel.setViewAdapter(new ArrayWheelAdapter(j(), areas));
+        areaWheel.setViewAdapter(new ArrayWheelAdapter(getActivity(), areas));
         areaWheel.setCurrentItem(0);
         selectedArea = areas[0];
     }
@@ -103,7 +104,7 @@ public class AddressPickerFragment extends BaseFragment implements OnWheelChange
         if (cities == null) {
             cities = new String[]{""};
         }
-        cityWheel.setViewAdapter(new ArrayWheelAdapter(j(), cities));
+        cityWheel.setViewAdapter(new ArrayWheelAdapter(getActivity(), cities));
         cityWheel.setCurrentItem(0);
         updateAreas();
     }
@@ -161,7 +162,7 @@ public class AddressPickerFragment extends BaseFragment implements OnWheelChange
     private void loadCityJson() {
         try {
             ByteArrayOutputStream jsonData = new ByteArrayOutputStream();
-            InputStream is = j().getAssets().open("city.json");
+            InputStream is = getActivity().getAssets().open("city.json");
             int len = 0;
             byte[] buf = new byte[1024];
             while ((len = is.read(buf)) != -1) {
@@ -180,7 +181,7 @@ public class AddressPickerFragment extends BaseFragment implements OnWheelChange
         }
     }
 
-    public View.OnClickListener ensureReceiver() {
+    public View.OnClickListener createConfirmListener() {
         return new AddressConfirmClickListener(this);
     }
 
@@ -209,8 +210,8 @@ public class AddressPickerFragment extends BaseFragment implements OnWheelChange
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 }

@@ -6,10 +6,10 @@ package com.pa.manager.social;
 final class AlarmClearTask implements Runnable {
 
     public void run() {
-        io.realm.c realm = RealmProvider.getRealm();
-        realm.c();
-        realm.c(AlarmRepository.alarmClass);
-        realm.d();
+        io.realm.Realm realm = RealmProvider.getRealm();
+        realm.beginTransaction();
+        realm.clear(AlarmRepository.alarmClass);
+        realm.commitTransaction();
     }
 
 }

@@ -12,17 +12,17 @@ final class AlarmDeleteTask implements Runnable {
     }
 
     public void run() {
-        io.realm.c realm = RealmProvider.getRealm();
-        realm.c();
+        io.realm.Realm realm = RealmProvider.getRealm();
+        realm.beginTransaction();
         for (EventModel event : events) {
             String source = event instanceof Invitation ? "appointment" : "event";
-            realm.b(AlarmRepository.alarmClass)
-                    .a("source", source)
-                    .a("sourceId", String.valueOf(event.id))
-                    .d()
+            realm.where(AlarmRepository.alarmClass)
+                    .equalTo("source", source)
+                    .equalTo("sourceId", String.valueOf(event.id))
+                    .findAll()
                     .clear();
         }
-        realm.d();
+        realm.commitTransaction();
     }
 
 }

@@ -12,13 +12,13 @@ final class AlarmDoneTask implements Runnable {
     }
 
     public void run() {
-        io.realm.c realm = RealmProvider.getRealm();
-        realm.c();
-        AlarmRecord record = (AlarmRecord) realm.b(AlarmRepository.alarmClass)
-                .a("alarmId", alarmId)
-                .e();
+        io.realm.Realm realm = RealmProvider.getRealm();
+        realm.beginTransaction();
+        AlarmRecord record = (AlarmRecord) realm.where(AlarmRepository.alarmClass)
+                .equalTo("alarmId", alarmId)
+                .findFirst();
         record.setStatus("done");
-        realm.d();
+        realm.commitTransaction();
     }
 
 }

@@ -11,6 +11,6 @@ public class AlarmExecutors {
      * order.
      */
     static final Executor executor = Executors.newSingleThreadExecutor();
-    private static Map cache = com.google.common.collect.by.a();
+    private static Map cache = com.google.common.collect.Maps.newHashMap();
 
 }

@@ -11,7 +11,7 @@ import java.util.List;
  * Stored alarm; alarmId is the primary key and time is the start time.
  */
 @RealmClass
-public class AlarmRecord extends io.realm.l {
+public class AlarmRecord extends io.realm.RealmObject {
 
     @PrimaryKey
     private String alarmId;
@@ -42,7 +42,7 @@ public class AlarmRecord extends io.realm.l {
     }
 
     public static List copyAlarms(List origin) {
-        List result = com.google.common.collect.s.a();
+        List result = com.google.common.collect.Lists.newArrayList();
         for (Object o : origin) {
             result.add(copyAlarm((AlarmRecord) o));
         }

@@ -12,14 +12,14 @@ public class AlarmRepository {
     static Class alarmClass = AlarmRecord.class;
 
     /**
-     * Picks the earliest record with status "done" by time and returns a copy, or null when none
+     * Picks the earliest record whose status is not "done" by time and returns a copy, or null when none
      * exists.
      */
     public static AlarmRecord findNextDoneAlarm() {
-        io.realm.c realm = RealmProvider.getCachedRealm();
-        List result = realm.b(alarmClass)
-                .b("status", "done")
-                .a("time");
+        io.realm.Realm realm = RealmProvider.getCachedRealm();
+        List result = realm.where(alarmClass)
+                .notEqualTo("status", "done")
+                .findAllSorted("time");
 
         return result.size() > 0 ? AlarmRecord.copyAlarm((AlarmRecord) result.get(0)) : null;
     }
@@ -28,10 +28,10 @@ public class AlarmRepository {
      * Returns the managed record itself, not a copy, so it stays bound to the realm it came from.
      */
     public static AlarmRecord findAlarmById(String alarmId) {
-        io.realm.c realm = RealmProvider.getCachedRealm();
-        AlarmRecord result = (AlarmRecord) realm.b(alarmClass)
-                .a("alarmId", alarmId)
-                .e();
+        io.realm.Realm realm = RealmProvider.getCachedRealm();
+        AlarmRecord result = (AlarmRecord) realm.where(alarmClass)
+                .equalTo("alarmId", alarmId)
+                .findFirst();
         return result;
     }
 
@@ -56,7 +56,7 @@ public class AlarmRepository {
         // Rebuilds from the next 30 days of events plus invitations, replacing all event and
         // appointment alarms.
         List events = EventCache.getEventsByOffset(30);
-        events.addAll(UserSession.getInstance().getInvitations());
+        events.addAll(UserSession.getInstance().getFlaggedEvents());
         updateAlarms(events, true);
     }
 

@@ -20,27 +20,27 @@ final class AlarmUpdateTask implements Runnable {
     }
 
     public void run() {
-        io.realm.c realm = RealmProvider.getRealm();
-        realm.c();
+        io.realm.Realm realm = RealmProvider.getRealm();
+        realm.beginTransaction();
         // Snapshot taken before any deletion: event or appointment alarms marked done at the
         // current time, used to keep reminders the user already dismissed from coming back.
-        List existingAlarms = AlarmRecord.copyAlarms(realm.b(AlarmRepository.alarmClass)
-                .a("time", TimeUtil.currentDateTime(true).toDate())
-                .a("status", "done")
-                .a()
-                .a("source", "event")
-                .c()
-                .a("source", "appointment")
-                .b()
-                .d());
+        List existingAlarms = AlarmRecord.copyAlarms(realm.where(AlarmRepository.alarmClass)
+                .equalTo("time", TimeUtil.currentDateTime(true).toDate())
+                .equalTo("status", "done")
+                .beginGroup()
+                .equalTo("source", "event")
+                .or()
+                .equalTo("source", "appointment")
+                .endGroup()
+                .findAll());
 
         // clear existing
         if (clearExisting) {
-            realm.b(AlarmRepository.alarmClass)
-                    .a("source", "event")
-                    .c()
-                    .a("source", "appointment")
-                    .d()
+            realm.where(AlarmRepository.alarmClass)
+                    .equalTo("source", "event")
+                    .or()
+                    .equalTo("source", "appointment")
+                    .findAll()
                     .clear();
         }
 
@@ -49,10 +49,10 @@ final class AlarmUpdateTask implements Runnable {
             // Invitations are stored under source "appointment", everything else under "event";
             // delete and update must use the same mapping.
             String source = event instanceof Invitation ? "appointment" : "event";
-            realm.b(AlarmRepository.alarmClass)
-                    .a("source", source)
-                    .a("sourceId", String.valueOf(event.id))
-                    .d()
+            realm.where(AlarmRepository.alarmClass)
+                    .equalTo("source", source)
+                    .equalTo("sourceId", String.valueOf(event.id))
+                    .findAll()
                     .clear();
 
             // Old alarms for this source and id are cleared first, so a reminder is stored again
@@ -66,12 +66,12 @@ final class AlarmUpdateTask implements Runnable {
                     continue;
                 }
                 AppLog.logInfoFormat("AlarmService: add alarm %s, %s, %s", alarm.getTitle(), TimeUtil.formatDate(alarm.getStartTime()), TimeUtil.formatDate(alarm.getEndTime()));
-                realm.a(alarm);
+                realm.copyToRealm(alarm);
             }
         }
         // Commits the transaction before the service refresh so the refresh reads the new records.
-        realm.d();
-        AlarmService.refresh(PAApplication.getInstance());
+        realm.commitTransaction();
+        AlarmService.startAlarmService(PAApplication.getInstance());
     }
 
 }

@@ -162,8 +162,8 @@ public class Api {
 		new StatusFetchTask(new ChainedHandler(handler));
 	}
 
-	public static void submitSimpleRequest(ResponseCallback handler) {
-		new SimpleRequestTask(new ChainedHandler(handler));
+	public static void submitResetRequest(ResponseCallback handler) {
+		new ResetAllTask(new ChainedHandler(handler));
 	}
 
 	public static void submitPhonePasswordResetRequest(String mobile,
@@ -237,10 +237,10 @@ public class Api {
 
 	/**
 	 * The session group is changed in place before the request is sent, so the local name changes
-	 * even if the request fails. getGroup must return a group for this id.
+	 * even if the request fails. getValidRecord must return a group for this id.
 	 */
 	public static void renameItemById(long id, String newName, ResponseCallback handler) {
-		Group group = UserSession.getInstance().getGroup(id);
+		Group group = UserSession.getInstance().getValidRecord(id);
 		group.name = newName;
 		submitItemFetchRequest(group, handler);
 	}
@@ -249,7 +249,7 @@ public class Api {
 	 * The nickname is changed on the cached group before sending, with no rollback on failure.
 	 */
 	public static void setItemTitleById(long groupId, String title, ResponseCallback handler) {
-		Group group = UserSession.getInstance().getGroup(groupId);
+		Group group = UserSession.getInstance().getValidRecord(groupId);
 		group.setNickname(title);
 		submitItemUpdateRequest(group, handler);
 	}
@@ -260,7 +260,7 @@ public class Api {
 	 */
 	public static void setRemarksById(long groupId, String remarks,
 									  ResponseCallback handler) {
-		Group group = UserSession.getInstance().getGroup(groupId);
+		Group group = UserSession.getInstance().getValidRecord(groupId);
 		group.remarks = remarks;
 		submitItemSyncRequest(group, handler);
 	}
@@ -353,7 +353,7 @@ public class Api {
 		new UploadPhotosTask(new ChainedHandler(handler), invitation, first, second);
 	}
 
-	public static void submitModelHandleStringRequest(Invitation invitation, InvitationStatus status, String message,
+	public static void submitModelHandleStringRequest(Invitation invitation, ResponseState status, String message,
 													  ResponseCallback handler) {
 		new AttachTagTask(new ChainedHandler(handler), invitation, status, message);
 	}
@@ -363,7 +363,7 @@ public class Api {
 	}
 
 	public static void submitAccountRequest(String text, ResponseCallback handler) {
-		new DiscoveryTask(new ChainedHandler(handler), text);
+		new FetchDiscoveryListTask(new ChainedHandler(handler), text);
 	}
 
 	public static void submitCollectionRequest(Collection items, ResponseCallback handler) {
@@ -405,7 +405,7 @@ public class Api {
 	}
 
 	// Keeps http(s) URLs, resolves stored photo keys and caches base64 image data under its digest key.
-	private static String[] uploadAndNormalizeUrls(Collection urls) {
+	static String[] uploadAndNormalizeUrls(Collection urls) {
 		// Null gives an empty array, while empty or unmatched entries are skipped.
 		if (urls == null)
 			return new String[0];
@@ -431,7 +431,7 @@ public class Api {
 						String cachedUrl = ApiRequests.resolvePhotoUrl(String.format("%s-%s", UrlUtils.sha1Hex(data), UrlUtils.md5Hex(data)));
 						res.add(cachedUrl);
 						AppLog.logInfoFormat("url: %s", cachedUrl);
-						ImageCacheManager imageCacheManager = ImageCacheManager.getInstance();
+						com.nostra13.universalimageloader.core.ImageLoader imageCacheManager = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 						// Caches the decoded bytes under the resolved URL, so it can be shown
 						// before any upload finishes.
 						imageCacheManager.getDiskCache().save(cachedUrl, new ByteArrayInputStream(data), null);
@@ -445,7 +445,7 @@ public class Api {
 	}
 
 	// Local files are replaced by their base64-encoded image content.
-	private static List resolveFileUris(Collection uris) {
+	static List resolveFileUris(Collection uris) {
 		// Unlike uploadAndNormalizeUrls, a null input returns null here, not an empty result.
 		if (uris == null)
 			return null;
@@ -462,7 +462,7 @@ public class Api {
 				}
 				// Paths that are not existing files pass through unchanged, such as remote URLs or
 				// keys.
-				if (FileUtil.exists(path))
+				if (new java.io.File(path).exists())
 					res.add(Base64Util.encode(AppHelper.loadImageBytes(path, true)));
 				else
 					res.add(path);

@@ -169,7 +169,7 @@ enum ApiEndpoint {
                 String text = IoUtils.readStream(conn.getInputStream(), charset);
                 Properties p = new Properties();
                 p.load(new StringReader(text));
-                Map<String, Object> map = com.google.common.collect.by.a();
+                Map<String, Object> map = com.google.common.collect.Maps.newHashMap();
                 map.put("result", 1);
                 map.put("failure_cause", "OK");
                 for (String key : p.stringPropertyNames()) {
@@ -180,7 +180,7 @@ enum ApiEndpoint {
             }
         } catch (SocketTimeoutException e) {
             AppLog.logThrowable(e);
-            Map<String, Object> map = com.google.common.collect.by.a();
+            Map<String, Object> map = com.google.common.collect.Maps.newHashMap();
             map.put("result", -1001);
             map.put("failure_cause", "无法连接至服务器，请检查您的网络。");
             json = JsonUtil.toJsonString(map);
@@ -225,7 +225,7 @@ enum ApiEndpoint {
             }
         } catch (SocketTimeoutException e) {
             AppLog.logThrowable(e);
-            Map<String, Object> map = com.google.common.collect.by.a();
+            Map<String, Object> map = com.google.common.collect.Maps.newHashMap();
             map.put("result", -1001);
             map.put("failure_cause", "无法连接至服务器，请检查您的网络。");
             result = JsonUtil.toJsonString(map);
@@ -237,7 +237,7 @@ enum ApiEndpoint {
     }
 
     private String path;
-    private Class responseClass = BaseResponse.class;
+    private Class responseClass = ApiResult.class;
 
     ApiEndpoint() {
     }
@@ -251,16 +251,16 @@ enum ApiEndpoint {
         this.responseClass = responseClass;
     }
 
-    private BaseResponse createResponse(Map<String, ?> map) {
+    private ApiResult createResponse(Map<String, ?> map) {
         try {
-            return (BaseResponse) responseClass.getConstructor(Map.class).newInstance(map);
+            return (ApiResult) responseClass.getConstructor(Map.class).newInstance(map);
         } catch (Exception e) {
             AppLog.logThrowable(e);
             throw new AssertionError(e.getMessage());
         }
     }
 
-    public BaseResponse request(Map< String, ?> params) {
+    public ApiResult request(Map< String, ?> params) {
         if (!ApiRequests.isActive()) {
             return createResponse(null);
         }
@@ -279,7 +279,7 @@ enum ApiEndpoint {
         }
         AppLog.logInfoFormat("cost time: %.3f s", (System.currentTimeMillis() - time) / 1000d);
         Map map = response != null ? JsonUtil.parseJsonMap(response) : null;
-        BaseResponse resp = createResponse(map);
+        ApiResult resp = createResponse(map);
         if (resp.result == -2) {
             Notifier.notifyAction("com.pa.manager.FORCE_UPDATE");
         }

@@ -237,7 +237,7 @@ public class AppHelper {
 				bitmap.recycle();
 				data = out.toByteArray();
 			} else {
-				data = FileUtil2.readBytes(new File(path));
+				data = com.google.common.io.Files.toByteArray(new File(path));
 			}
 		} catch (Throwable e) {
 			AppLog.logThrowable(e);

@@ -8,7 +8,7 @@ import java.util.Map;
  * Handles the appointment fetch after a scan by opening the details when allowed and otherwise
  * returning to scanning.
  */
-class AppointmentCallback extends ApiCallback {
+class AppointmentCallback extends ResponseCallback {
 
 	final MipcaActivityCapture capture;
 	final long appointmentId;
@@ -24,7 +24,7 @@ class AppointmentCallback extends ApiCallback {
 	protected void onFailure(ApiResult response) {
 		capture.hideLoading();
 		this.capture
-				.showMessage(
+				.showToast(
 						response.failureCause);
 
 		capture.captureHandler.restartScan();
@@ -34,10 +34,10 @@ class AppointmentCallback extends ApiCallback {
 	protected void onSuccess(ApiResult response, Map parameters) {
 		capture.hideLoading();
 		// This relies on the successful fetch having placed the appointment in
-		// DataCenter.appointments under this id.
+		// DataCenter.friendCache under this id.
 		if (DetailsActivity.canOpen(
 				capture,
-				DataCenter.appointments
+				(Invitation) DataCenter.friendCache
 						.get(this.appointmentId))) {
 			DetailsActivity.open(capture, appointmentId);
 		}

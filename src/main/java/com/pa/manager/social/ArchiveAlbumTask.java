@@ -7,7 +7,7 @@ final class ArchiveAlbumTask extends CallbackTask
 {
     final Invitation album;
 
-    ArchiveAlbumTask(ResponseHandler callback, Invitation album)
+    ArchiveAlbumTask(ResponseCallback callback, Invitation album)
     {
         super(callback);
         this.album = album;

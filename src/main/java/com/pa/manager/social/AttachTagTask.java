@@ -10,7 +10,7 @@ final class AttachTagTask extends CallbackTask
     final ResponseState tag;
     final String name;
 
-    AttachTagTask(ResponseHandler callback, Invitation album, ResponseState tag, String name)
+    AttachTagTask(ResponseCallback callback, Invitation album, ResponseState tag, String name)
     {
         super(callback);
         this.album = album;

@@ -12,17 +12,17 @@ final class AutoLoginTask extends CallbackTask {
 		super(handler);
 	}
 
-	protected BaseResponse doRequest(Void... params) {
-		BaseResponse response;
+	protected ApiResult doRequest(Void... params) {
+		ApiResult response;
 		TimeLogger.start("auto-login");
 		LoginResponse r = ApiRequests.autoLogin(true);
 		response = r;
 		if (r.result == 1) {
-			UserSession.getInstance().updateUser(r.user);
+			UserSession.getInstance().copyFrom(r.user);
 			response = r;
 		} else if (r.result == -1) {
 			// The server rejected the stored login, so local session data is dropped.
-			UserSession.getInstance().clearSession();
+			UserSession.getInstance().logout();
 			NotificationState.setRefreshNeeded(false);
 			response = r;
 		}

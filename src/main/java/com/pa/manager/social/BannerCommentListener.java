@@ -15,7 +15,7 @@ class BannerCommentListener implements CommentListener {
     }
 
     @Override
-    public void onCommentChanged(String comment) {
+    public void onTitleChanged(String comment) {
         AppLog.logInfo("=============" + comment);
         holder.headerCommentView.setText(comment);
     }

@@ -19,7 +19,7 @@ class BannerImageListener implements ImageViewListener {
     }
 
     @Override
-    public void onImageClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         // Needs setImageUrls to have run before any tap, and needs the position to index the same
         // order as the images.
         String url = (String) holder.imageUrls.get(position);

@@ -42,8 +42,8 @@ public abstract class BaseScheduler implements Scheduler {
         rangeMinutes = days * 1440;
 
         UserSession session = UserSession.getInstance();
-        IntervalList baseTimeline = session.getBaseTimeline();
-        IntervalList busyTimeline = session.getTimelineFor(useDefaultTimeline);
+        IntervalList baseTimeline = session.getFullSchedule();
+        IntervalList busyTimeline = session.buildWorkSchedule(useDefaultTimeline);
 
         timeline = new IntervalList();
         workTimeline = new IntervalList();
@@ -93,7 +93,7 @@ public abstract class BaseScheduler implements Scheduler {
     private void loadEvents() {
         events.clear();
 
-        List invitations = UserSession.getInstance().getInvitations();
+        List invitations = UserSession.getInstance().getFlaggedEvents();
         for (Invitation invitation : (List<Invitation>) invitations) {
             events.add(new ScheduleItem(invitation));
         }
@@ -149,7 +149,7 @@ public abstract class BaseScheduler implements Scheduler {
     public final ScheduleResult schedule(int startDays) {
         initNow();
 
-        boolean useDefaultTimeline = UserSession.getInstance().isStoredBusy();
+        boolean useDefaultTimeline = UserSession.getInstance().isOvertimeFlag();
 
         do {
             days += startDays;

@@ -8,7 +8,7 @@ final class BindAlbumTask extends CallbackTask
     final Invitation album;
     final LikeAction permission;
 
-    BindAlbumTask(ResponseHandler callback, Invitation album, LikeAction permission)
+    BindAlbumTask(ResponseCallback callback, Invitation album, LikeAction permission)
     {
         super(callback);
         this.album = album;

@@ -2,9 +2,15 @@ package com.pa.manager.social;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -47,8 +53,8 @@ public class BitmapUtil {
 		return bitmap;
 	}
 
-	public static DisplayOptions defaultDisplayOptions() {
-		DisplayOptions options = new DisplayOptionsBuilder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+	public static DisplayImageOptions defaultDisplayOptions() {
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565)
 				.showImageOnLoading(R.drawable.plugin_camera_no_pictures).showImageForEmptyUri(R.drawable.plugin_camera_no_pictures)
 				.showImageOnFail(R.drawable.plugin_camera_no_pictures).build();
@@ -56,7 +62,7 @@ public class BitmapUtil {
 	}
 
 	public static void displayImage(String path, ImageView imageView) {
-		DisplayOptions options = defaultDisplayOptions();
+		DisplayImageOptions options = defaultDisplayOptions();
 		AppLog.logInfo("BitmapUtil-->Path:" + path);
 		String imagePath = "";
 		// 没有协议前缀的按本地文件路径处理
@@ -66,7 +72,7 @@ public class BitmapUtil {
 			imagePath = "file://" + path.trim().toString();
 		}
 		
-		com.pa.manager.social.ImageLoader.getInstance().displayImage(imagePath, imageView, options);
+		ImageLoader.getInstance().displayImage(imagePath, imageView, options);
 		AppLog.logInfo("BitmapUtil-->imagePath:" + imagePath);
 	}
 
@@ -102,5 +108,21 @@ public class BitmapUtil {
 			AppLog.logWarn("旋转图片异常");
 		}
 		return ret;
+	}
+
+	/**
+	 * Puts the picture on a white background, so that transparent parts stay white in a JPEG.
+	 * Null stays null.
+	 */
+	public static Bitmap processBitmap(Bitmap bitmap) {
+		if (bitmap == null || !bitmap.hasAlpha()) {
+			return bitmap;
+		}
+		Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(result);
+		canvas.drawColor(Color.WHITE);
+		canvas.drawBitmap(bitmap, 0, 0, null);
+		bitmap.recycle();
+		return result;
 	}
 }

@@ -12,7 +12,7 @@ final class ByteArrayUploadTask extends CallbackTask {
 		this.bytes = body;
 	}
 
-	protected BaseResponse doRequest(Void... params) {
+	protected ApiResult doRequest(Void... params) {
 		return ApiRequests.uploadPhoto(this.bytes);
 	}
 

@@ -11,32 +11,32 @@ import java.util.List;
 public class CacheUtils {
 
     public static List loadRecommended() {
-        io.realm.c realm = RealmProvider.getCachedRealm();
-        List discoveries = realm.b(DiscoveryItem.class)
-                .b("recommend", 0)
-                .a("recommend");
+        io.realm.Realm realm = RealmProvider.getCachedRealm();
+        List discoveries = realm.where(DiscoveryItem.class)
+                .notEqualTo("recommend", 0)
+                .findAllSorted("recommend");
         return DiscoveryItem.copyDiscoveries(discoveries);
     }
 
     public static void saveDiscoveries(String preOid, DiscoveryListResp response) {
 
-        io.realm.c realm = RealmProvider.getRealm();
-        realm.c();
+        io.realm.Realm realm = RealmProvider.getRealm();
+        realm.beginTransaction();
         // An empty preOid means a first page, so the whole cache is replaced; otherwise the page
         // is appended.
         if (StringUtils.isEmpty(preOid)) {
-            realm.c(DiscoveryItem.class);
+            realm.clear(DiscoveryItem.class);
         }
-        realm.a(response.discoveryList);
-        realm.d();
+        realm.copyToRealm(response.discoveryList);
+        realm.commitTransaction();
 
     }
 
     public static List loadSortedDiscoveries() {
-        io.realm.c realm = RealmProvider.getCachedRealm();
-        List discoveries = realm.b(DiscoveryItem.class)
-                .a("recommend", 0)
-                .a("dis_date", false, "dis_id", false);
+        io.realm.Realm realm = RealmProvider.getCachedRealm();
+        List discoveries = realm.where(DiscoveryItem.class)
+                .equalTo("recommend", 0)
+                .findAllSorted("dis_date", false, "dis_id", false);
         return DiscoveryItem.copyDiscoveries(discoveries);
     }
 

@@ -48,7 +48,7 @@ public class CalendarDayFragment extends Fragment
 		{
 			// On a parse failure the calendar keeps its current time, so the page falls back to
 			// that date.
-			calendar.setTime(ScheduleMonthFragment.dateFormat.parse(i().getString("date")));
+			calendar.setTime(ScheduleMonthFragment.dateFormat.parse(getArguments().getString("date")));
 		}
 		catch (ParseException e)
 		{
@@ -59,8 +59,8 @@ public class CalendarDayFragment extends Fragment
 
 		// Copies the month's cached events before adding session events, so the cache list itself
 		// is not extended.
-		ArrayList eventList = Lists.a(EventCache.getEventsOfMonth(calendar));
-		eventList.addAll(UserSession.getInstance().getMonthEvents(calendar));
+		ArrayList eventList = Lists.newArrayList(EventCache.getEventsOfMonth(calendar));
+		eventList.addAll(UserSession.getInstance().getEventsInMonth(calendar));
 		dayAdapter = new CalendarMonthAdapter((Activity)context, (Calendar)calendar.clone(), eventList);
 		dayView.setOnTouchListener(this);
 		dayAdapter.setSelectedDate(calendar);

@@ -11,7 +11,7 @@ public class CalendarFactory{
 	public static Calendar createCalendar() {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeZone(TimeZone.getTimeZone(TimeConfig.getTimeZone()));
-		calendar.setFirstDayOfWeek(UserSession.getInstance().weekStart + 1);
+		calendar.setFirstDayOfWeek(UserSession.getInstance().firstDayOfWeek + 1);
 		return calendar;
 	}
 }

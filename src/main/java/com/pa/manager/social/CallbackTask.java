@@ -10,9 +10,9 @@ import com.pa.manager.application.PAApplication;
  */
 public abstract class CallbackTask extends AsyncTask {	
 	
-	private ResponseHandler callback;
+	private ResponseCallback callback;
 	
-	protected CallbackTask(ResponseHandler callback) {
+	protected CallbackTask(ResponseCallback callback) {
 		this.callback = callback;
 		checkNetwork();
 		this.execute(new Void[0]);

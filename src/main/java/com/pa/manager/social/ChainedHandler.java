@@ -2,7 +2,7 @@ package com.pa.manager.social;
 
 import java.util.Map;
 
-class ChainedHandler extends ResponseHandler {
+class ChainedHandler extends ResponseCallback {
 
 	@Override
 	protected void onSuccess(ApiResult result, Map<String, Object> data) 
@@ -16,9 +16,9 @@ class ChainedHandler extends ResponseHandler {
     {	
 	}
 	
-	private final ResponseHandler next;
+	private final ResponseCallback next;
 	
-	public ChainedHandler(ResponseHandler next) {
+	public ChainedHandler(ResponseCallback next) {
 		this.next = next;
 	}
 	

@@ -5,7 +5,7 @@ package com.pa.manager.social;
  */
 final class ClearAllTask extends CallbackTask
 {
-    ClearAllTask(ResponseHandler callback)
+    ClearAllTask(ResponseCallback callback)
     {
         super(callback);
     }

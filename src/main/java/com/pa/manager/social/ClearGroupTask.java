@@ -7,7 +7,7 @@ final class ClearGroupTask extends CallbackTask
 {
     final Group group;
 
-    ClearGroupTask(ResponseHandler callback, Group group)
+    ClearGroupTask(ResponseCallback callback, Group group)
     {
         super(callback);
         this.group = group;

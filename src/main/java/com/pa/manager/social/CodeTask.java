@@ -12,7 +12,7 @@ final class CodeTask extends CallbackTask {
 		this.code = code;
 	}
 
-	protected BaseResponse doRequest(Void... params) {
+	protected ApiResult doRequest(Void... params) {
 		return ApiRequests.modifySignature(this.code);
 	}
 

@@ -8,7 +8,7 @@ import java.util.Set;
  * Map whose entry, key and value views come from one lazily created adapter shared by all three
  * calls.
  */
-public class CollectionBackedMap extends BaseMap implements Map  {
+public class CollectionBackedMap extends android.support.v4.util.SimpleArrayMap implements Map  {
 	ArrayMapBase helper;
 	
 	private ArrayMapBase getHelper() {
@@ -36,7 +36,7 @@ public class CollectionBackedMap extends BaseMap implements Map  {
 	public void putAll(Map map) {
 		 // Grows storage once for the incoming size before putting entries one by one; duplicate
 		 // keys are overwritten by put.
-		 ensureCapacity(entryCount + map.size());
+		 ensureCapacity(size() + map.size());
 	        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
 	            put(entry.getKey(), entry.getValue());
 	        }

@@ -9,7 +9,7 @@ final class CollectionFetchTask extends CallbackTask
 {
     final Collection ids;
 
-    CollectionFetchTask(ResponseHandler callback, Collection ids)
+    CollectionFetchTask(ResponseCallback callback, Collection ids)
     {
         super(callback);
         this.ids = ids;

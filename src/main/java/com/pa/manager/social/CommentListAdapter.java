@@ -30,16 +30,16 @@ public class CommentListAdapter extends InflatingArrayAdapter {
     protected void bindComment(int index, Evaluation model, View view) {
         TextView evaluateText = (TextView) view.findViewById(R.id.textView1);
 
-        String str = model.getUser().getName() + " @" + model.getTargetUser().getName() + ":"
+        String str = model.getUser().getDisplayName() + " @" + model.getTargetUser().getDisplayName() + ":"
                 + model.content;
 
         // 评论者名字显示为蓝色，“@对象”显示为橙色
-        String nameContent = model.getUser().getName();
+        String nameContent = model.getUser().getDisplayName();
         // indexOf finds the first occurrence, which is position 0 because the string starts with
         // the name.
         int start = str.indexOf(nameContent);
         int end = start + nameContent.length();
-        String name = "@" + model.getTargetUser().getName();
+        String name = "@" + model.getTargetUser().getDisplayName();
 
         SpannableStringBuilder spannable = new SpannableStringBuilder(str);
         spannable.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.blue)), start, end,

@@ -9,7 +9,7 @@ final class ConfigLoadTask extends CallbackTask {
 		super(handler);
 	}
 
-	protected BaseResponse doRequest(Void... params) {
+	protected ApiResult doRequest(Void... params) {
 		return ApiRequests.getScheduleUpdate();
 	}
 

@@ -51,15 +51,15 @@ public class Contact implements Keyed, Comparable {
      * order.
      */
     public int compareById(Contact otherContact) {
-        return ArrayUtils2.compare(this.id, otherContact.id);
+        return Long.compare(this.id, otherContact.id);
     }
 
 	public UserProfile getUser() {
-		return (UserProfile) DataCenter.users.get(this.id);
+		return (UserProfile) DataCenter.userCache.get(this.id);
 	}
 
     public final boolean isFriend() {
-        return DataCenter.friends.get(this.id) != null;
+        return DataCenter.eventCache.get(this.id) != null;
     }
 
 	/**
@@ -67,7 +67,7 @@ public class Contact implements Keyed, Comparable {
 	 * cached, the result is "" rather than null.
 	 */
 	public String getDisplayName() {
-		Friend friend = (Friend) DataCenter.friends.get(this.id);
+		Friend friend = (Friend) DataCenter.eventCache.get(this.id);
 		if (friend != null && !StringUtils.isEmpty(friend.remarks)) {
 			return friend.remarks;
 		}
@@ -77,7 +77,7 @@ public class Contact implements Keyed, Comparable {
 
 	/**
 	 * Unlike getDisplayName, this and the other profile getters below assume the user is present
-	 * in DataCenter.users.
+	 * in DataCenter.userCache.
 	 */
 	public String getIcon() {
 		return getUser().getIcon();

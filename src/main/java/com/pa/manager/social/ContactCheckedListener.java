@@ -17,7 +17,7 @@ class ContactCheckedListener implements android.widget.CompoundButton.OnCheckedC
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         if (this.holder.adapter.listener != null) {
-            this.holder.adapter.listener.onItemChecked(this.holder.d(), b);
+            this.holder.adapter.listener.onItemChecked(this.holder.getAdapterPosition(), b);
         }
     }
 };

@@ -20,7 +20,7 @@ class ContactClickListener implements View.OnClickListener {
         // for one click.
         holder.checkBox.setChecked(!holder.checkBox.isChecked());
         if (this.holder.adapter.listener != null) {
-            this.holder.adapter.listener.onItemChecked(this.holder.d(), this.holder.checkBox.isChecked());
+            this.holder.adapter.listener.onItemChecked(this.holder.getAdapterPosition(), this.holder.checkBox.isChecked());
         }
     }
 };

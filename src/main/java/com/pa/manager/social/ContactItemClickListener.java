@@ -20,7 +20,7 @@ class ContactItemClickListener implements android.widget.AdapterView.OnItemClick
         if (!AppHelper.isDoubleClick(view)) {
             // The list has one header, so the list position is one ahead of the adapter index.
             ContactItem item = (ContactItem) fragment.adapter.getItem(i - 1);
-            FriendsDetails.start(fragment.j(), item.getContactId());
+            FriendsDetails.start(fragment.getActivity(), item.getContactId());
         }
     }
     final ContactsFragment fragment;

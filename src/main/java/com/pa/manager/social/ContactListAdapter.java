@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.R;
 import com.pa.manager.sortlistview.ContactItem;
 import com.pa.manager.ui.widget.CircleImageView;
@@ -111,7 +112,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
             if (contact.getUser().getPhoto() == null) {
                 viewHolder.avatarView.setImageDrawable(context.getResources().getDrawable(R.drawable.default_photo));
             } else {
-                ImageLoader.getInstance().display(contact.getUser().getPhoto(), viewHolder.avatarView);
+                ImageLoader.getInstance().displayImage(contact.getUser().getPhoto(), viewHolder.avatarView);
             }
 
             if (contact.status == RelationType.UNFRIENDS) {

@@ -17,6 +17,6 @@ class ContactLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // With no listener, it returns false and leaves the event unconsumed.
-        return this.holder.adapter.listener != null ? this.holder.adapter.listener.onItemLongClick(this.holder.d(), view) : false;
+        return this.holder.adapter.listener != null ? this.holder.adapter.listener.onItemLongClick(this.holder.getAdapterPosition(), view) : false;
     }
 };

@@ -31,12 +31,12 @@ import java.util.Set;
  * 添加手机联系人页面
  */
 public class ContactPersonActivity extends BaseActivity {
-	ArrayList<String> contactNames = new ArrayList<String>();
+	ArrayList contactNames = new ArrayList();
 	/**
 	 * Maps a normalized number to its display name; it is rebuilt on every load, and the last
 	 * contact wins for a shared number.
 	 */
-	Map<String, String> phoneNameMap = com.google.common.collect.by.a();
+	Map<String, String> phoneNameMap = com.google.common.collect.Maps.newHashMap();
 	private static final String[] PHONE_PROJECTION = new String[] {                
 	        Phone.DISPLAY_NAME,                
 	        Phone.NUMBER,                
@@ -49,9 +49,9 @@ public class ContactPersonActivity extends BaseActivity {
 	private CharacterParser characterParser;
 	private boolean firstLoad=true;
     List filteredContacts = new ArrayList();
-    private List pendingContacts = com.google.common.collect.s.a();
+    private List pendingContacts = com.google.common.collect.Lists.newArrayList();
     private FrameLayout filterLayout;
-    ArrayList allMobileContacts = com.google.common.collect.s.a(); // mobile phone contacts
+    ArrayList allMobileContacts = com.google.common.collect.Lists.newArrayList(); // mobile phone contacts
     private Button batchButton;
     private Button backButton;
 	private TextView letterDialog;
@@ -108,7 +108,7 @@ public class ContactPersonActivity extends BaseActivity {
 
 		}
 	private void loadContacts() {
-      	Set<String> tmpContactNumbers=com.google.common.collect.ca.a();
+      	Set<String> tmpContactNumbers=com.google.common.collect.Sets.newHashSet();
         	
         	// The lists are cleared so that reloading from onResume does not pile up entries from
         	// earlier loads.
@@ -145,17 +145,17 @@ public class ContactPersonActivity extends BaseActivity {
     		phoneCursor.close(); 
     	}
 
-		SocialTasks.submitCollectionRequest(tmpContactNumbers, new ContactUploadCallback(this));
+		Api.submitCollectionRequest(tmpContactNumbers, new ContactUploadCallback(this));
 	}
 
 	/**
 	 * 为联系人构建排序模型
 	 */
-	private List<ContactItem> buildSortModels(List list){
+	List<ContactItem> buildSortModels(List list){
 		List<ContactItem> mSortContactList = new ArrayList<ContactItem>();
 		for (int i = 0; i < list.size(); i++) {
 			ContactItem bean = new ContactItem();
-			bean.setDisplayName(((LabeledTarget) list.get(i)).getTarget().name );
+			bean.setDisplayName(((LabeledTarget) list.get(i)).getTarget().number );
 			bean.setPinyin(((LabeledTarget) list.get(i)).getLabel() );
 			//保存联系人到bean对象中
 			bean.setContact(((LabeledTarget) list.get(i)));

@@ -13,7 +13,7 @@ import java.util.List;
  * RecyclerView adapter for contacts. All rows share one checked state, taken from the selection
  * mode.
  */
-public class ContactRecyclerAdapter extends android.support.v7.widget.ah {
+public class ContactRecyclerAdapter extends android.support.v7.widget.RecyclerView.Adapter {
 
     private final List items;
     private boolean selectionMode;
@@ -21,29 +21,29 @@ public class ContactRecyclerAdapter extends android.support.v7.widget.ah {
     BaseActivity activity;
 
 
-    public ContactRecyclerAdapter(android.support.v4.app.o activity, List items) {
+    public ContactRecyclerAdapter(android.support.v4.app.FragmentActivity activity, List items) {
         this.activity = (BaseActivity) activity;
         this.items = items;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // All rows use the default view type, so one layout serves every row.
-        return super.a(position);
+        return super.getItemViewType(position);
     }
 
     @Override
-    public android.support.v7.widget.bg a(ViewGroup parent, int viewType) {
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(android.support.v7.widget.bg baseHolder, int position) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder baseHolder, int position) {
         ContactViewHolder holder = (ContactViewHolder) baseHolder;
         bindItem(holder, position);
     }
@@ -71,7 +71,7 @@ public class ContactRecyclerAdapter extends android.support.v7.widget.ah {
 
         // Notifies a range change over every item, so all visible rows rebind with the new checked
         // state.
-        this.a(0, this.a());
+        this.notifyItemRangeChanged(0, this.getItemCount());
 
     }
 

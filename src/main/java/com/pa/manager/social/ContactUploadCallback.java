@@ -10,7 +10,7 @@ import java.util.Map;
  * Fills the contact list from an upload response, running on the callback thread of the response
  * handler.
  */
-class ContactUploadCallback extends ResponseHandler
+class ContactUploadCallback extends ResponseCallback
 {
 
     final ContactPersonActivity activity;
@@ -42,7 +42,7 @@ class ContactUploadCallback extends ResponseHandler
             {
                 String s = ((PhoneNumber)list.get(i)).number;
                 // the signed-in user's own number is left out
-                if(!((PhoneNumber)list.get(i)).number.equals(UserSession.getInstance().phone))
+                if(!((PhoneNumber)list.get(i)).number.equals(UserSession.getInstance().phoneNumber))
                 {
                     // The label comes from phoneNameMap and is null for a number the map lacks;
                     // the entry is still added.
@@ -63,6 +63,6 @@ class ContactUploadCallback extends ResponseHandler
             Collections.sort(activity.filteredContacts, activity.pinyinComparator);
         }
         // Runs on both paths, so the adapter always gets the current filteredContacts list.
-        activity.contactAdapter.setData(activity.filteredContacts);
+        activity.contactAdapter.setContacts(activity.filteredContacts);
     }
 }

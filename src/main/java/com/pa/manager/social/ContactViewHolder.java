@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.R;
 import com.pa.manager.ui.widget.CircleImageView;
 
@@ -11,7 +12,7 @@ import com.pa.manager.ui.widget.CircleImageView;
  * Holds one contact row and wires click, long-click and checkbox listeners to the adapter's
  * listener.
  */
-public class ContactViewHolder extends android.support.v7.widget.bg {
+public class ContactViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
 
     final ContactRecyclerAdapter adapter;
     CheckBox checkBox;
@@ -38,7 +39,7 @@ public class ContactViewHolder extends android.support.v7.widget.bg {
     }
 
     public void loadAvatar(String url) {
-        ImageLoader.getInstance().display(url, avatarView);
+        ImageLoader.getInstance().displayImage(url, avatarView);
     }
 
     public void setName(String name) {

@@ -89,8 +89,8 @@ public class ContactsFragment extends BaseFragment {
     @ViewInject(R.id.filter_edit)
     private ClearEditText searchEdit;
 
-    private void ensureReceiver() {
-        addButton.setTextSize(UiUtils.pxToDp(j(), 25.0F));
+    private void initViews() {
+        addButton.setTextSize(UiUtils.pxToDp(getActivity(), 25.0F));
         addButton.setOnClickListener(new AddFriendClickListener(this));
         backButton.setVisibility(View.GONE);
         dateTitle.setText(R.string.app_home_contacts);
@@ -109,7 +109,7 @@ public class ContactsFragment extends BaseFragment {
         listView.addHeaderView(headerView, null, false);
         listView.addFooterView(footerView, null, false);
 
-        adapter = new ContactAdapter(j(), contacts);
+        adapter = new ContactAdapter(getActivity(), contacts);
 
         listView.setAdapter(adapter);
         listView.setSelector(R.drawable.listview_items_selector);
@@ -152,10 +152,10 @@ public class ContactsFragment extends BaseFragment {
         return false;
     }
 
-    private void filterContacts(String p) {
+    void filterContacts(String p) {
         String filter = p.trim().toLowerCase();
 
-        List newContacts = com.google.common.collect.s.a();
+        List newContacts = com.google.common.collect.Lists.newArrayList();
 
         // An empty filter shows the full list and the footer; any other filter hides the footer.
         if (TextUtils.isEmpty(filter)) {
@@ -188,16 +188,16 @@ public class ContactsFragment extends BaseFragment {
         for (int i = 0; i < data.size(); i++) {
             ContactItem sortModel = new ContactItem();
             sortModel.setDisplayName((((Contact) data.get(i)).getDisplayName()));
-            sortModel.setPinyin((((Contact) data.get(i)).getName()));
+            sortModel.setPinyin((((Contact) data.get(i)).getDisplayName()));
             sortModel.setContactId(((Contact) data.get(i)).id);
 
-            if (TextUtils.isEmpty((((Contact) data.get(i)).getName()))) {
+            if (TextUtils.isEmpty((((Contact) data.get(i)).getDisplayName()))) {
 
                 sortModel.setSortLetter("#");
             } else {
                 // 汉字转换成拼音
                 String py = characterParser
-                        .toPinyin((((Contact) data.get(i)).getName()));
+                        .toPinyin((((Contact) data.get(i)).getDisplayName()));
                 // Assumes toPinyin returns at least one character for a non-empty name.
                 String sortString = py.substring(0, 1).toUpperCase();
                 // 正则表达式，判断首字母是否是英文字母
@@ -219,15 +219,15 @@ public class ContactsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j().getWindow().setSoftInputMode(
+        getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         rootView = inflater.inflate(R.layout.fragment_contacts_layout, null);
         ViewInjector.inject(this, rootView);
 
-        headerView = LayoutInflater.from(j()).inflate(R.layout.contacts_listview_header, null);
+        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.contacts_listview_header, null);
         ViewInjector.inject(this, headerView);
 
-        footerView = LayoutInflater.from(j()).inflate(R.layout.contacts_listview_foot, null);
+        footerView = LayoutInflater.from(getActivity()).inflate(R.layout.contacts_listview_foot, null);
         ViewInjector.inject(this, footerView);
 
         setPageName("通讯录");
@@ -312,8 +312,8 @@ public class ContactsFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        ensureReceiver();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initViews();
     }
 }

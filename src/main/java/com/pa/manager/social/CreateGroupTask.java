@@ -9,7 +9,7 @@ final class CreateGroupTask extends CallbackTask
 {
     final Group group;
 
-    CreateGroupTask(ResponseHandler callback, Group group)
+    CreateGroupTask(ResponseCallback callback, Group group)
     {
         super(callback);
         this.group = group;

@@ -14,7 +14,7 @@ final class CredentialLoginTask extends CallbackTask {
 		this.password = password;
 	}
 
-	protected BaseResponse doRequest(Void... params) {
+	protected ApiResult doRequest(Void... params) {
 		return ApiRequests.modifyPassword(username, password);
 	}
 

@@ -47,7 +47,7 @@ public class CustomRepeatActivity extends BaseActivity {
     
     String dayUnit = "天";
     private ChooseGridAdapter adapter;
-    private android.support.v4.app.ah transaction;
+    private android.support.v4.app.FragmentTransaction transaction;
     
     ArrayList selectedWeekdays = new ArrayList();
     ArrayList selectedDates = new ArrayList();
@@ -65,10 +65,10 @@ public class CustomRepeatActivity extends BaseActivity {
     String secondItemName = "";
     int frequencyClicks = 0;
     int countClicks = 0;
-    private OptionChosenListener optionListener = new RepeatOptionListener(this);
-    private SelectionListener itemSelectListener = new RepeatSelectionListener(this);
+    private DurationResultListener optionListener = new RepeatOptionListener(this);
+    private SelectionListener itemSelectListener = new RepeatDaysListener(this);
     
-    private void hideViews(View... views) {
+    void hideViews(View... views) {
         for (View view : views) {
             if (view != null) {
                 view.setVisibility(View.GONE);
@@ -86,17 +86,17 @@ public class CustomRepeatActivity extends BaseActivity {
     
     @OnClick({R.id.frequency_layout, R.id.count_layout, R.id.back, R.id.layout_week_item, R.id.layout_date_item})
     private void setListener(View view) {
-        android.support.v4.app.t fm = f();
+        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
         switch(view.getId()) {
         case R.id.back:
             submitResult();
             break;
         case R.id.frequency_layout:
-            transaction = fm.a();
+            transaction = fm.beginTransaction();
             // 每点击两次为一个显示/隐藏周期
             if (frequencyClicks % 2 == 0) {
                 if (dateFragment != null) {
-                    transaction.b(dateFragment);
+                    transaction.hide(dateFragment);
                 }
                 // The picker's preselected value is the last character of dateText. For example,
                 // "3天" gives "天".
@@ -105,34 +105,34 @@ public class CustomRepeatActivity extends BaseActivity {
                     frequencyValue = countString.substring(countString.length() - 1);
                 }
                 frequencyFragment = new OptionPickerFragment();
-                frequencyFragment.init(this, optionListener, frequencyOptions(), null, view.getId(), frequencyValue, null);
-                transaction.a(R.id.choose_frequency_layout, frequencyFragment);
+                frequencyFragment.setup(this, optionListener, frequencyOptions(), null, view.getId(), frequencyValue, null);
+                transaction.add(R.id.choose_frequency_layout, frequencyFragment);
             } else {
-                transaction.b(frequencyFragment);
+                transaction.hide(frequencyFragment);
             }
-            if (!fm.c()) {
-                transaction.b();
+            if (!fm.isDestroyed()) {
+                transaction.commit();
             }
             frequencyClicks++;
             break;
         case R.id.count_layout:
-            transaction = fm.a();
+            transaction = fm.beginTransaction();
             // Same parity rule as the frequency picker. Even counts build a new count/unit picker
-            // preset to countValue, and odd counts remove it.
+            // preset to countValue, and odd counts hide it.
             if (countClicks % 2 == 0) {
                 if (frequencyFragment != null) {
-                    transaction.b(frequencyFragment);
+                    transaction.hide(frequencyFragment);
                 }
                 dateFragment = new OptionPickerFragment();
-                dateFragment.init(this, optionListener, countOptions(), dayOptions(), view.getId(), countValue, null);
-                transaction.a(R.id.choose_date_layout, dateFragment);
+                dateFragment.setup(this, optionListener, countOptions(), dayOptions(), view.getId(), countValue, null);
+                transaction.add(R.id.choose_date_layout, dateFragment);
             } else {
                 if (dateFragment != null) {
-                    transaction.b(dateFragment);
+                    transaction.hide(dateFragment);
                 }
             }
-            if (!fm.c()) {
-                transaction.b();
+            if (!fm.isDestroyed()) {
+                transaction.commit();
             }
             countClicks++;
             break;
@@ -225,24 +225,24 @@ public class CustomRepeatActivity extends BaseActivity {
     }
     /**显示月周布局*/
     private void showWeekFragment() {
-        android.support.v4.app.t fm = f();
-        android.support.v4.app.ah fragmentManager = fm.a();
+        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+        android.support.v4.app.FragmentTransaction fragmentManager = fm.beginTransaction();
         weekFragment = new OptionPickerFragment();
-        weekFragment.init(this, optionListener, weekOrdinalOptions(), dayTypeOptions(), R.id.layout_week_item, firstItemName, secondItemName);
-        fragmentManager.a(R.id.month_week_layout, weekFragment);
-        if (!fm.c()) {
-            fragmentManager.b();
+        weekFragment.setup(this, optionListener, weekOrdinalOptions(), dayTypeOptions(), R.id.layout_week_item, firstItemName, secondItemName);
+        fragmentManager.add(R.id.month_week_layout, weekFragment);
+        if (!fm.isDestroyed()) {
+            fragmentManager.commit();
         }
     }
     /**移除月周布局*/
     final void removeWeekFragment() {
-        android.support.v4.app.t fm = f();
-        android.support.v4.app.ah fragmentManager = fm.a();
+        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+        android.support.v4.app.FragmentTransaction fragmentManager = fm.beginTransaction();
         if (weekFragment != null) {
-            fragmentManager.b(weekFragment);
+            fragmentManager.hide(weekFragment);
         }
-        if (!fm.c()) {
-            fragmentManager.b();
+        if (!fm.isDestroyed()) {
+            fragmentManager.commit();
         }
     }
     /**隐藏网格视图*/

@@ -25,7 +25,7 @@ public class DataCache {
     private static ContentValues toContentValues(Object entity) {
         try {
             ContentValues cvs = new ContentValues();
-            Iterable<Field> fs = FieldHelper.getColumnFields(entity.getClass());
+            Iterable<Field> fs = FieldHelper.getCacheFields(entity.getClass());
             for (Field f : fs) {
                 String name = f.getName();
                 Class<?> type = f.getType();
@@ -148,14 +148,14 @@ public class DataCache {
     public static void loadAll() {
         TimeLogger.start("DataCache.loadAll");
         SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
-        DatabaseHelper.ensureSchema(db);
+        DatabaseHelper.createAll(db);
         loadUserInfos(db);
         loadFriendRequests(db);
         loadFriends(db);
         loadGroups(db);
         loadAppointments(db);
         loadPkResults(db);
-        DatabaseHelper.getInstance().closeDatabase(db);
+        DatabaseHelper.getInstance().release(db);
         TimeLogger.stop("DataCache.loadAll");
         UsageStatistics.loadStatistics();
     }
@@ -170,11 +170,11 @@ public class DataCache {
     }
 
     private static void loadUserInfos(SQLiteDatabase db) {
-        DataCenter.userInfos.clear();
+        DataCenter.userCache.clear();
         Cursor cursor = db.query("t_userinfo", null, null, null, null, null, null);
         while (cursor.moveToNext()) {
             UserProfile u = (UserProfile) cursorToObject(UserProfile.class, cursor);
-            DataCenter.userInfos.add(u);
+            DataCenter.userCache.put(u);
         }
         cursor.close();
     }
@@ -188,9 +188,9 @@ public class DataCache {
      * never written to t_userinfo. Note that this mutates the caller's set.
      */
     private static void saveUserInfos(SQLiteDatabase db, Set<Long> userIds) {
-        userIds.remove(DataManager.getSession().id);
+        userIds.remove(UserSession.getInstance().id);
         for (Long id : userIds) {
-            UserProfile u = (UserProfile) DataCenter.userInfos.get(id);
+            UserProfile u = (UserProfile) DataCenter.userCache.get(id);
             ContentValues cvs = toContentValues(u);
             // replace is an insert-or-replace keyed on the primary key, so saving the same id
             // again overwrites the row rather than duplicating it.
@@ -272,7 +272,7 @@ public class DataCache {
     }
 
     private static List wrapInList(Object value) {
-        List list = com.google.common.collect.s.a();
+        List list = com.google.common.collect.Lists.newArrayList();
         list.add(value);
         return list;
     }
@@ -305,17 +305,17 @@ public class DataCache {
     }
 
     private static void loadFriendRequests(SQLiteDatabase db) {
-        DataCenter.friendRequests.clear();
+        DataCenter.groupCache.clear();
         Cursor cursor = db.query("t_friend_request", null, null, null, null, null, null);
         while (cursor.moveToNext()) {
             FriendRequest request = (FriendRequest) cursorToObject(FriendRequest.class, cursor);
-            DataCenter.friendRequests.add(request);
+            DataCenter.groupCache.put(request);
         }
         cursor.close();
     }
 
     private static void saveUserFriendRequests(SQLiteDatabase db, Set<Long> userIds) {
-        saveFriendRequestList(db, userIds, DataManager.getSession().getFriendRequests());
+        saveFriendRequestList(db, userIds, UserSession.getInstance().getSortedRelations());
     }
 
     private static void saveFriendList(SQLiteDatabase db, Set<Long> userIds, List<Friend> list) {
@@ -362,21 +362,21 @@ public class DataCache {
     }
 
     private static void loadFriends(SQLiteDatabase db) {
-        DataCenter.friends.clear();
+        DataCenter.eventCache.clear();
         Cursor cursor = db.query("t_friend", null, null, null, null, null, null);
         while (cursor.moveToNext()) {
             Friend f = (Friend) cursorToObject(Friend.class, cursor);
-            DataCenter.friends.add(f);
+            DataCenter.eventCache.put(f);
         }
         cursor.close();
     }
 
     private static void saveUserGroups(SQLiteDatabase db, Set<Long> userIds) {
-        saveFriendList(db, userIds, DataManager.getSession().getFriends());
+        saveFriendList(db, userIds, UserSession.getInstance().getFriends());
     }
 
     private static void saveGroupList(SQLiteDatabase db, Set<Long> userIds, List<Group> list) {
-        List<GroupMember> members = com.google.common.collect.s.a();
+        List<GroupMember> members = com.google.common.collect.Lists.newArrayList();
         for (Group g : list) {
             ContentValues cvs = toContentValues(g);
             db.replace("t_group", null, cvs);
@@ -415,18 +415,18 @@ public class DataCache {
     }
 
     private static void loadGroups(SQLiteDatabase db) {
-        DataCenter.groups.clear();
+        DataCenter.appointmentCache.clear();
         Cursor cursor = db.query("t_group", null, null, null, null, null, null);
         while (cursor.moveToNext()) {
             Group g = (Group) cursorToObject(Group.class, cursor);
-            DataCenter.groups.add(g);
+            DataCenter.appointmentCache.put(g);
         }
         cursor.close();
         Cursor cursor2 = db.query("t_group_member", null, null, null, null, null, null);
         while (cursor2.moveToNext()) {
             GroupMember gm = (GroupMember) cursorToObject(GroupMember.class, cursor2);
             // A member row whose group is not cached is skipped silently.
-            Group g = (Group) DataCenter.groups.get(gm.getGroupId());
+            Group g = (Group) DataCenter.appointmentCache.get(gm.getGroupId());
             if (g != null) {
                 g.addMember(gm.getMember());
             }
@@ -435,7 +435,7 @@ public class DataCache {
     }
 
     private static void saveUserAppointments(SQLiteDatabase db, Set<Long> userIds) {
-        saveGroupList(db, userIds, DataManager.getSession().getGroups());
+        saveGroupList(db, userIds, UserSession.getInstance().getSortedRecords());
     }
 
     private static void saveAppointmentList(SQLiteDatabase db, Set<Long> userIds, List<Invitation> list) {
@@ -468,21 +468,21 @@ public class DataCache {
     }
 
     private static void loadAppointments(SQLiteDatabase db) {
-        DataCenter.appointments.clear();
+        DataCenter.friendCache.clear();
         // Appointments are kept in two places, DataCenter and the session, and both are reset and
         // refilled together.
-        DataManager.getSession().clearAppointments();
+        UserSession.getInstance().clearEventIds();
         Cursor cursor = db.query("t_appointment", null, null, null, null, null, null);
         while (cursor.moveToNext()) {
             Invitation iv = (Invitation) cursorToObject(Invitation.class, cursor);
-            DataCenter.appointments.add(iv);
-            DataManager.getSession().addAppointment(iv);
+            DataCenter.friendCache.put(iv);
+            UserSession.getInstance().addEvent(iv);
         }
         cursor.close();
     }
 
     private static void saveUserPkResults(SQLiteDatabase db, Set<Long> userIds) {
-        saveAppointmentList(db, userIds, DataManager.getSession().getAppointments());
+        saveAppointmentList(db, userIds, UserSession.getInstance().getEvents());
     }
 
     private static void savePkResultList(SQLiteDatabase db, Set<Long> userIds, List<PkRecord> list) {
@@ -506,17 +506,17 @@ public class DataCache {
     }
 
     private static void loadPkResults(SQLiteDatabase db) {
-        DataCenter.pkResults.clear();
+        DataCenter.pkCache.clear();
         Cursor cursor = db.query("t_pk", null, null, null, null, null, null);
         while (cursor.moveToNext()) {
             PkRecord r = (PkRecord) cursorToObject(PkRecord.class, cursor);
-            DataCenter.pkResults.add(r);
+            DataCenter.pkCache.put(r);
         }
         cursor.close();
     }
 
     private static void saveUserPkResultsFromCache(SQLiteDatabase db, Set<Long> userIds) {
-        savePkResultList(db, userIds, DataCenter.pkResults.list());
+        savePkResultList(db, userIds, DataCenter.pkCache.values());
     }
 
     /**
@@ -532,7 +532,7 @@ public class DataCache {
     private static void endTransaction(SQLiteDatabase db) {
         db.setTransactionSuccessful();
         db.endTransaction();
-        DatabaseHelper.getInstance().closeDatabase(db);
+        DatabaseHelper.getInstance().release(db);
     }
 
 }

@@ -30,7 +30,7 @@ public class DataCenter {
 	 * Also clears the current user's event ids before emptying every cache.
 	 */
 	public static void resetAll() {
-	    UserSession.getCurrentUser().clearEventIds();
+	    UserSession.getInstance().clearEventIds();
 	    eventCache.clear();
 	    groupCache.clear();
 	    userCache.clear();

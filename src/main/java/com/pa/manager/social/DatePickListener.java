@@ -17,7 +17,7 @@ class DatePickListener implements OnWheelSelectListener {
 	}
 
 	@Override
-	public void onDateSelected(View v, int value) {
+	public void onItemClick(View v, int value) {
 		todo.last_time = DurationFormatter.getMinutes(value);
 		holder.applyQuickDate(v, todo);
 	}

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Reports the result of a delete, refreshes on success and always hides the loading indicator.
  */
-class DeleteEvaluateCallback extends ResponseHandler {
+class DeleteEvaluateCallback extends ResponseCallback {
     final EvaluateListAdapter owner;
 
     DeleteEvaluateCallback(EvaluateListAdapter owner) {

@@ -7,7 +7,7 @@ final class DeleteItemTask extends CallbackTask
 {
     final long id;
 
-    DeleteItemTask(ResponseHandler callback, long id)
+    DeleteItemTask(ResponseCallback callback, long id)
     {
         super(callback);
         this.id = id;

@@ -7,7 +7,7 @@ final class DisbandGroupTask extends CallbackTask
 {
     final Group group;
 
-    DisbandGroupTask(ResponseHandler callback, Group group)
+    DisbandGroupTask(ResponseCallback callback, Group group)
     {
         super(callback);
         this.group = group;

@@ -65,24 +65,24 @@ public class DiscoveryFragment extends BaseFragment implements OnLoadListener {
 
 	public DiscoveryFragment() {
 		super();
-		items = com.google.common.collect.s.a();
+		items = com.google.common.collect.Lists.newArrayList();
 	}
 
 	// 上拉到底时刷新
 	@NonNull
-	private android.support.v7.widget.av createScrollListener() {
+	private RecyclerView.OnScrollListener createScrollListener() {
 		return new DiscoveryScrollListener(DiscoveryFragment.this);
 	}
 
 	// 加载发现页面的数据
 	final void loadMore() {
 		swipeLayout.setLoading(true);
-		SocialTasks.submitAccountRequest(lastUpdate,
+		Api.submitAccountRequest(lastUpdate,
 				new DiscoveryResponseCallback(DiscoveryFragment.this));
 	}
 
 	@Override
-	public void ensureReceiver() {
+	public void onLoad() {
 		swipeLayout.setLoading(false);
 	}
 
@@ -91,7 +91,7 @@ public class DiscoveryFragment extends BaseFragment implements OnLoadListener {
 	 * view can have only one parent.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.found_fragment_layout, null);
@@ -122,9 +122,9 @@ public class DiscoveryFragment extends BaseFragment implements OnLoadListener {
 			items.add(discovery);
 		}
 
-		layoutManager = new LinearLayoutManager(j());
+		layoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.setItemAnimator(new android.support.v7.widget.g());
+		recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
 		recyclerView.setHasFixedSize(true);
 		if (topDiscoveries.size() == 0) {
 			adapter.setShowHeader(false);
@@ -133,7 +133,7 @@ public class DiscoveryFragment extends BaseFragment implements OnLoadListener {
 		}
 		// Uses the adapter created in the setup method; calling this earlier would fail on a null
 		// adapter.
-		adapter.c();
+		adapter.notifyDataSetChanged();
 		adapter.setListener(new DiscoveryItemClickListener(this));
 	}
 
@@ -141,22 +141,22 @@ public class DiscoveryFragment extends BaseFragment implements OnLoadListener {
 	 * Resets the cursor, shows cached data at once, then fetches the first page from the network.
 	 */
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		topButtonLayout.setVisibility(View.GONE);
 		dateTitle.setText("发现");
 		addButton.setVisibility(View.GONE);
 		backButton.setVisibility(View.GONE);
 
 		swipeLayout.setOnLoadListener(this);
-		swipeLayout.a(android.R.color.holo_blue_bright,
+		swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
 				android.R.color.holo_green_light, android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
 
 		swipeLayout.setMode(Mode.PULL_FROM_END);
 		swipeLayout.setLoadNoFull(false);
 
-		adapter = new FoundRecyclerAdapter(items, j());
+		adapter = new FoundRecyclerAdapter(items, getActivity());
 		recyclerView.setAdapter(adapter);
 		recyclerView.setOnScrollListener(createScrollListener());
 

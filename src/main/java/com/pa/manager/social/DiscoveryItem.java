@@ -11,7 +11,7 @@ import java.util.Map;
  * Cached discovery item; dis_id is the primary key, and recommend 0 means not recommended.
  */
 @RealmClass
-public class DiscoveryItem extends io.realm.l {
+public class DiscoveryItem extends io.realm.RealmObject {
 
     @PrimaryKey
     private String dis_id;
@@ -59,7 +59,7 @@ public class DiscoveryItem extends io.realm.l {
      * A null list gives an empty result rather than null.
      */
     public static List fromMaps(List maps) {
-        List result = com.google.common.collect.s.a();
+        List result = com.google.common.collect.Lists.newArrayList();
         if (maps != null) {
             Iterator iterator = maps.iterator();
             while (iterator.hasNext()) {
@@ -74,7 +74,7 @@ public class DiscoveryItem extends io.realm.l {
      * The list must hold only DiscoveryItem objects, or the cast throws.
      */
     public static List copyDiscoveries(List list) {
-        List<DiscoveryItem> result = com.google.common.collect.s.a();
+        List<DiscoveryItem> result = com.google.common.collect.Lists.newArrayList();
         for (DiscoveryItem item : (List<DiscoveryItem>) list) {
             result.add(copyDiscovery(item));
         }

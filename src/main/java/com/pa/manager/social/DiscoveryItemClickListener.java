@@ -25,7 +25,7 @@ class DiscoveryItemClickListener implements FoundItemListener {
 		Object object = owner.items.get(position);
 		if (object instanceof DiscoveryItem) {
 			DiscoveryItem discovery = (DiscoveryItem) object;
-			WebActivity.openUrlWithTitle(owner.j(),  discovery.getUrl(),
+			WebActivity.openUrlWithTitle(owner.getActivity(),  discovery.getUrl(),
 					"发现详情");
 		}
 	}

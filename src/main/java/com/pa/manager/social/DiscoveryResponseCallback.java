@@ -5,7 +5,7 @@ import com.pa.manager.net.resp.DiscoveryListResp;
 
 import java.util.Map;
 
-class DiscoveryResponseCallback extends ResponseHandler {
+class DiscoveryResponseCallback extends ResponseCallback {
 
 	final DiscoveryFragment owner;
 
@@ -15,7 +15,7 @@ class DiscoveryResponseCallback extends ResponseHandler {
 
 	@Override
 	protected void onFailure(ApiResult resp) {
-		((BaseActivity)owner.j()).showToast(resp.failureCause);
+		((BaseActivity)owner.getActivity()).showToast(resp.failureCause);
 		owner.swipeLayout.setLoading(false);
 	}
 
@@ -33,7 +33,7 @@ class DiscoveryResponseCallback extends ResponseHandler {
 			// 29.
 			int insertIndex = owner.items.size();
 			owner.items.addAll(discovery.discoveryList);
-			owner.adapter.c(insertIndex, discovery.discoveryList.size());
+			owner.adapter.notifyItemRangeInserted(insertIndex, discovery.discoveryList.size());
 		}
 		owner.lastUpdate = discovery.title;
 		owner.hasMore = discovery.hasMore;

@@ -2,7 +2,7 @@ package com.pa.manager.social;
 
 import android.support.v7.widget.RecyclerView;
 
-class DiscoveryScrollListener extends android.support.v7.widget.av {
+class DiscoveryScrollListener extends RecyclerView.OnScrollListener {
 
 	/**
 	 * -1 until the first scroll event, so a state change before any scroll never triggers loading.
@@ -15,21 +15,21 @@ class DiscoveryScrollListener extends android.support.v7.widget.av {
 	}
 
 	@Override
-	public void a(RecyclerView recyclerView, int newState) {
-		super.a(recyclerView, newState);
+	public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+		super.onScrollStateChanged(recyclerView, newState);
 		// Loads more only when scrolling stops (state 0) on the last item, no load is already
 		// running, and more pages exist.
 		if (newState == 0 && lastVisibleItem + 1 == owner.items.size()
-				&& !owner.swipeLayout.a() && owner.hasMore) {
+				&& !owner.swipeLayout.isLoading() && owner.hasMore) {
 			owner.swipeLayout.setLoading(true);
 			owner.loadMore();
 		}
 	}
 
 	@Override
-	public void a(RecyclerView recyclerView, int dx, int dy) {
-		super.a(recyclerView, dx, dy);
-		lastVisibleItem = owner.layoutManager.i();
+	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+		super.onScrolled(recyclerView, dx, dy);
+		lastVisibleItem = owner.layoutManager.findLastVisibleItemPosition();
 	}
 
 }

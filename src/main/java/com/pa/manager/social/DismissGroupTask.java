@@ -7,7 +7,7 @@ final class DismissGroupTask extends CallbackTask
 {
     final Group group;
 
-    DismissGroupTask(ResponseHandler callback, Group group)
+    DismissGroupTask(ResponseCallback callback, Group group)
     {
         super(callback);
         this.group = group;

@@ -8,7 +8,7 @@ import java.util.Comparator;
 final class DurationComparator implements Comparator {
 
     public int compareByDuration(ScheduleItem a, ScheduleItem b) {
-        int result = -BoolCompare.compare(a.isPinned, b.isPinned);
+        int result = -Boolean.compare(a.isPinned, b.isPinned);
         if (result == 0) {
             result = -(a.event.last_time - b.event.last_time);
             if (result == 0) result = a.event.input_time.compareTo(b.event.input_time);

@@ -21,7 +21,7 @@ class EndTimeListener implements DateTimeCallback {
         // An end earlier than now is rejected with a toast and endTime is left unchanged.
         if (endDate.isBefore(owner.currentDate.setToNow())) {
 
-            Toast.makeText(owner.j(), "无效的时间", Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.getActivity(), "无效的时间", Toast.LENGTH_SHORT).show();
         } else {
 
             owner.activity.endTime = TimeUtil.formatDateTime(endDate);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.widget.InflatingArrayAdapter;
 
 /**
@@ -35,7 +36,7 @@ public class EvaluateImageAdapter extends InflatingArrayAdapter {
 
         ImageView imageView = (ImageView) view.findViewById(R.id.imag);
         AppLog.logInfo("evaluadteImageView path:===" + data);
-        qi.a().a(data, imageView,
+        ImageLoader.getInstance().displayImage(data, imageView,
                 BitmapUtil.defaultDisplayOptions());
     }
 }

@@ -21,7 +21,7 @@ class EvaluateImageClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View section, int index, long id) {
         // This call's return value is unused.
         adapterView.getAdapter().getItem(index);
-        List urls = com.google.common.collect.s.a();
+        List urls = com.google.common.collect.Lists.newArrayList();
         
         // The photos array is copied into a list for the Bundle argument.
         for (int i = 0; i < this.item.photos.length; ++i) {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.application.BaseActivity;
 import com.pa.manager.ui.widget.CircleImageView;
 import com.pa.manager.ui.widget.ListViewForScrollView;
@@ -55,10 +56,10 @@ public class EvaluateListAdapter extends BaseAdapter {
         arguments.putInt("position", position);
         // The cast requires the list to be an ArrayList of Strings at runtime.
         arguments.putStringArrayList("item", (ArrayList<String>) addresses);
-        dialog.g(arguments);
+        dialog.setArguments(arguments);
         // The context must be a BaseActivity for this cast, and the same holds for the loading
         // calls.
-        dialog.a(((BaseActivity) context).f(), "address");
+        dialog.show(((BaseActivity) context).getSupportFragmentManager(), "address");
     }
 
     public View.OnClickListener createClickListener(Evaluation model) {
@@ -71,7 +72,7 @@ public class EvaluateListAdapter extends BaseAdapter {
     final void deleteEvaluate(Evaluation model) {
         ((BaseActivity) context).showLoading();
 
-        SocialTasks.submitModelLongRequest(model.invitation, model.evaluationId,
+        Api.submitModelLongRequest(model.invitation, model.evaluationId,
                 new DeleteEvaluateCallback(this));
     }
 
@@ -167,10 +168,10 @@ public class EvaluateListAdapter extends BaseAdapter {
         // Every bound value and listener is set again for each position, because rows are
         // recycled.
         Evaluation model = evaluateModel;
-        qi.a().a(model.getUser().getAvatarUrl(),
+        ImageLoader.getInstance().displayImage(model.getUser().getIcon(),
                 holder.avatar);
-        holder.nameText.setText(UiUtils.highlightText(model.getUser().getName(),
-                model.getUser().getName(), 0, this.context));
+        holder.nameText.setText(UiUtils.highlightText(model.getUser().getDisplayName(),
+                model.getUser().getDisplayName(), 0, this.context));
         holder.contentText.setText(model.content);
 
         holder.timeText.setText(DateFormatUtil

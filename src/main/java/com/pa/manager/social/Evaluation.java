@@ -50,7 +50,7 @@ public class Evaluation implements Comparable  {
         result.invitationId =  JsonUtil.getLong(map, "invitation_id");
         // Evaluation is null if the invitation is not cached, and fromMapList then skips the
         // entry.
-        result.invitation = (Invitation)DataCenter.invitations.get(Long.valueOf(result.invitationId));
+        result.invitation = (Invitation)DataCenter.friendCache.get(Long.valueOf(result.invitationId));
         result.evaluationId = JsonUtil.getLong(map, "evaluation_id");
         result.userId = UserProfile.fromMap((Map<String, Object>)map.get("user_info")).id;
         result.content = JsonUtil.getString(map, "evaluation_content");
@@ -102,28 +102,28 @@ public class Evaluation implements Comparable  {
      * 按评论id比较
      */
     public int compareByEvaluationId(Evaluation another) {
-        return LongUtils.compare(this.evaluationId, another.evaluationId);
+        return Long.compare(this.evaluationId, another.evaluationId);
     }
 
     /**
      * @return 创建者
      */
     public UserProfile getUser() {
-        return (UserProfile)DataCenter.users.get(Long.valueOf(userId));
+        return (UserProfile)DataCenter.userCache.get(Long.valueOf(userId));
     }
 
     /**
      * @return 回复对象
      */
     public UserProfile getTargetUser() {
-        return (UserProfile)DataCenter.users.get(Long.valueOf(targetUserId));
+        return (UserProfile)DataCenter.userCache.get(Long.valueOf(targetUserId));
     }
 
     /**
      * @return 是否自己添加的评论，或自己发起的邀请下的评论
      */
     public boolean isMine () {
-        long myId = DataManager.getCurrentUser().id;
+        long myId = UserSession.getInstance().id;
         // Throws if invitation is null.
         return userId == myId || invitation.admin == myId;
     }

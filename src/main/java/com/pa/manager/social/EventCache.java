@@ -133,7 +133,7 @@ public class EventCache {
 			CalendarDate date = TimeUtil.parseDateTime(entry.getKey() + " 00:00:00");
 			group.setDayName(DayNames.nameOf(date));
 			group.setDate(date.format("%y-%m-%d"));
-			group.setLabel(DateConverter.convert(date).format("%m\u6708%d"));
+			group.setLabel(LunarDate.fromCalendarDate(date).format("%m\u6708%d"));
 			for (int n = 0; n < group.getEvents().size(); n++) {
 				if (!((EventModel) group.getEvents().get(n)).isFinished()) {
 					// One unfinished event clears allFinished for the whole day.
@@ -153,15 +153,15 @@ public class EventCache {
 		EventModel exist = findCachedEvent(cache.id, cache.isRecurring());
 		// Unchanged content skips the write, and the method then returns 0.
 		if (!cache.contentEquals(exist)) {
-			Logger2.logInfoFormat("update id = %d", cache.id);
+			AppLog.logInfoFormat("update id = %d", cache.id);
 			// local_modified marks the row for sync. A pure status change (changeStatus true)
 			// leaves the flag as it is.
 			if (!changeStatus) cache.local_modified = 1;
-			Logger2.logInfo(cache.toString());
+			AppLog.logInfo(cache.toString());
 			SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
 			count = db.update("t_event", EventDao.toContentValues(cache),
 					"id = ?", new String[] { String.valueOf(cache.id) });
-			DatabaseHelper.getInstance().closeDatabase(db);
+			DatabaseHelper.getInstance().release(db);
 			if (count > 0) {
 				// The cache keeps its own copy, so later edits to cache by the caller do not leak
 				// in.
@@ -219,7 +219,7 @@ public class EventCache {
 			addToCache(event);
 		}
 		c.close();
-		DatabaseHelper.getInstance().closeDatabase(db);
+		DatabaseHelper.getInstance().release(db);
 	}
 
 	/**
@@ -386,7 +386,7 @@ public class EventCache {
 				}
 			}
 		}
-		DatabaseHelper.getInstance().closeDatabase(db);
+		DatabaseHelper.getInstance().release(db);
 		releaseWriteLock();
 	}
 
@@ -412,7 +412,7 @@ public class EventCache {
 		}
 		db.setTransactionSuccessful();
 		db.endTransaction();
-		DatabaseHelper.getInstance().closeDatabase(db);
+		DatabaseHelper.getInstance().release(db);
 		releaseWriteLock();
 	}
 
@@ -497,7 +497,7 @@ public class EventCache {
 				newEvent.scheme_end = TimeUtil.formatAddedMinutes(
 						newEvent.last_time, next);
 				newEvent.end_time = newEvent.scheme_end;
-				Logger2.logInfoFormat("cycle event: %s",
+				AppLog.logInfoFormat("cycle event: %s",
 						new Object[] { newEvent.toString() });
 				// The counter is advanced and later saved with the template, so a later call
 				// continues from here instead of duplicating occurrences.
@@ -537,7 +537,7 @@ public class EventCache {
 					}
 				}
 			}
-			DatabaseHelper.getInstance().closeDatabase(db);
+			DatabaseHelper.getInstance().release(db);
 		}
 		if (useCache) {
 			releaseWriteLock();
@@ -578,7 +578,7 @@ public class EventCache {
 		}
 		db.setTransactionSuccessful();
 		db.endTransaction();
-		DatabaseHelper.getInstance().closeDatabase(db);
+		DatabaseHelper.getInstance().release(db);
 		releaseWriteLock();
 	}
 
@@ -590,7 +590,7 @@ public class EventCache {
 			EventModel parent = findEvent(Long.parseLong(event.cycle_sequence.split(":")[0]));
 			type = Recurrence.parse(parent.cycle.label);
 		} catch (Exception e) {
-			Logger2.logThrowable(e);
+			AppLog.logThrowable(e);
 		}
 		releaseReadLock();
 		return type;
@@ -624,7 +624,7 @@ public class EventCache {
 	public static List<EventModel> getUpcomingEvents(
 			Calendar today) {
 		String now = DATE_TIME_FORMAT.format(today.getTime());
-		List results = com.google.common.collect.s.a();
+		List results = com.google.common.collect.Lists.newArrayList();
 		acquireReadLock();
 		// Recurring events are expanded up to 30 days ahead before the scan.
 		reloadDay(30);
@@ -642,7 +642,7 @@ public class EventCache {
 		}
 
 		releaseReadLock();
-		List<Invitation> inviList = SocialCacheManager.getInstance().getInvitations();
+		List<Invitation> inviList = UserSession.getInstance().getFlaggedEvents();
 		for (Invitation invitation : inviList) {
 			if (invitation.status == InvitationStatus.NORMAL
 				&& invitation.my_status == ResponseState.ACCEPT) {
@@ -672,7 +672,7 @@ public class EventCache {
 	public static void deleteCycleEvents(EventModel event) {
 		if (!StringUtils.isEmpty(event.cycle_sequence)) {
 			acquireWriteLock();
-			List<Long> idList = com.google.common.collect.s.a();
+			List<Long> idList = com.google.common.collect.Lists.newArrayList();
 			try {
 				long parentId = Long.parseLong(event
 						.cycle_sequence.split(":")[0]);
@@ -692,16 +692,16 @@ public class EventCache {
 					idList.add(temp.id);
 				}
 			} catch (Exception e) {
-				Logger2.logThrowable(e);
+				AppLog.logThrowable(e);
 			}
 			String idString = StringUtils.joinIterable(",", idList);
-			Logger2.logInfoFormat("delete event %s", new Object[] { idString });
+			AppLog.logInfoFormat("delete event %s", new Object[] { idString });
 			if (idList.size() > 0) {
 				SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
 				// The ids are longs, so the joined list contains only digits, minus signs and
 				// commas.
 				db.execSQL("update t_event set status='d' where id in (" + idString + ")");
-				DatabaseHelper.getInstance().closeDatabase(db);
+				DatabaseHelper.getInstance().release(db);
 			}
 			releaseWriteLock();
 		}
@@ -769,9 +769,9 @@ public class EventCache {
 		regularEvents = null;
 		tempEvents = null;
 		SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
-		DatabaseHelper.dropTables(db);
-		DatabaseHelper.createTables(db);
-		DatabaseHelper.getInstance().closeDatabase(db);
+		DatabaseHelper.dropAllTables(db);
+		DatabaseHelper.createAll(db);
+		DatabaseHelper.getInstance().release(db);
 		releaseWriteLock();
 	}
 

@@ -17,7 +17,7 @@ class EventDao {
     SQLiteDatabase out = db.getWritableDatabase();
     long id = out.insert("t_event", null, toContentValues(event));
     // The database is closed after each write.
-    DatabaseHelper.getInstance().closeDatabase(out);
+    DatabaseHelper.getInstance().release(out);
     if (id != -1) {
       event.id = id;
     }
@@ -25,7 +25,7 @@ class EventDao {
   }
 
   static EventModel fromCursor(Cursor c) {
-    EventModel e = (EventModel) DatabaseHelper.readRow(EventModel.class, c);
+    EventModel e = (EventModel) DatabaseHelper.fromCursor(EventModel.class, c);
     e.normalizeFields();
     return e;
   }
@@ -45,7 +45,7 @@ class EventDao {
     SQLiteDatabase out = db.getWritableDatabase();
     int r = out.update("t_event", toContentValues(event),
         "id = ?", new String[] { String.valueOf(event.id) });
-    DatabaseHelper.getInstance().closeDatabase(out);
+    DatabaseHelper.getInstance().release(out);
     return r;
   }
 

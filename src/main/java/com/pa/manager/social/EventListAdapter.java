@@ -66,8 +66,8 @@ public class EventListAdapter extends BaseAdapter{
             holder = (EventViewHolder2) convertView.getTag();
         }
 
-        DateTime startTime = TimeUtil.formatDateTime(todo.getEffectiveStart());
-        DateTime endTime = TimeUtil.formatDateTime(todo.getEffectiveEnd());
+        CalendarDate startTime = TimeUtil.parseDateTime(todo.getEffectiveStart());
+        CalendarDate endTime = TimeUtil.parseDateTime(todo.getEffectiveEnd());
 
         // Single-day events show only hours and minutes; events over several days also show month
         // and day on both ends.

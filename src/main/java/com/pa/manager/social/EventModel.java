@@ -301,7 +301,7 @@ public class EventModel implements Cloneable {
 
     public List computeReminders() {
         CalendarDate nowDate = TimeUtil.currentDateTime(true);
-        List list = com.google.common.collect.s.a();
+        List list = com.google.common.collect.Lists.newArrayList();
         // Events with flexibility 2, deleted or finished, or invalid invitations produce no
         // reminders.
         if (this.flexibility == 2 || (this.isDeleted() || this.isFinished()) || ((this instanceof Invitation) && !((Invitation) this).isValid())) {

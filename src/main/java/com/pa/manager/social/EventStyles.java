@@ -37,7 +37,7 @@ public class EventStyles {
 		return bitmap;
 	}
 
-	private static Map bitmapCache = com.google.common.collect.by.a();
+	private static Map bitmapCache = com.google.common.collect.Maps.newHashMap();
 	
 	private static int getIconRes(EventModel model) {
 		if(model.isFromOutlook()){

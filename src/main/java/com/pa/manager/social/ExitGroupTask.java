@@ -7,7 +7,7 @@ final class ExitGroupTask extends CallbackTask
 {
     final Group group;
 
-    ExitGroupTask(ResponseHandler callback, Group group)
+    ExitGroupTask(ResponseCallback callback, Group group)
     {
         super(callback);
         this.group = group;

@@ -16,7 +16,7 @@ final class ExtraInfoBindTask extends CallbackTask {
 		this.third = param3;
 	}
 
-	protected BaseResponse doRequest(Void... params) {
+	protected ApiResult doRequest(Void... params) {
 		return ApiRequests.bindPhone(this.first, this.second, this.third);
 	}
 

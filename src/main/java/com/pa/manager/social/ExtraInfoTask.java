@@ -16,7 +16,7 @@ final class ExtraInfoTask extends CallbackTask {
 		this.third = param3;
 	}
 
-	protected BaseResponse doRequest(Void... params) {
+	protected ApiResult doRequest(Void... params) {
 		return ApiRequests.resetPasswordByPhone(this.first, this.second, this.third);
 	}
 

@@ -11,7 +11,7 @@ final class FetchAppointmentTask extends CallbackTask
     final long id;
     final int status;
 
-    FetchAppointmentTask(ResponseHandler callback, long id, int status)
+    FetchAppointmentTask(ResponseCallback callback, long id, int status)
     {
         super(callback);
         this.id = id;
@@ -27,7 +27,7 @@ final class FetchAppointmentTask extends CallbackTask
         }
         else if (response.result == 100)
         {
-            UserSession.getInstance().leaveAppointment(id);
+            UserSession.getInstance().removeEventId(id);
             DataCache.removeAppointment(id);
             // The notify comes after both removals, so listeners never see stale data.
             Notifier.notifyAction("com.pa.manager.ACTION_APPOINTMENT_LEAVE");

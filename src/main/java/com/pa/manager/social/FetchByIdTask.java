@@ -7,7 +7,7 @@ final class FetchByIdTask extends CallbackTask
 {
     final long id;
 
-    FetchByIdTask(ResponseHandler callback, long id)
+    FetchByIdTask(ResponseCallback callback, long id)
     {
         super(callback);
         this.id = id;

@@ -8,7 +8,7 @@ final class FetchByIntAndNameTask extends CallbackTask
     final int type;
     final String name;
 
-    FetchByIntAndNameTask(ResponseHandler callback, int type, String name)
+    FetchByIntAndNameTask(ResponseCallback callback, int type, String name)
     {
         super(callback);
         this.type = type;

@@ -8,7 +8,7 @@ final class FetchByTwoKeysTask extends CallbackTask
     final String key;
     final String value;
 
-    FetchByTwoKeysTask(ResponseHandler callback, String key, String value)
+    FetchByTwoKeysTask(ResponseCallback callback, String key, String value)
     {
         super(callback);
         this.key = key;

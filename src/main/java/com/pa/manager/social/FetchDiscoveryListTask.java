@@ -9,7 +9,7 @@ final class FetchDiscoveryListTask extends CallbackTask
 {
     final String type;
 
-    FetchDiscoveryListTask(ResponseHandler callback, String type)
+    FetchDiscoveryListTask(ResponseCallback callback, String type)
     {
         super(callback);
         this.type = type;
@@ -21,7 +21,7 @@ final class FetchDiscoveryListTask extends CallbackTask
         // The repository is written only on result 1, keyed by type, so other types keep their
         // stored lists.
         if (response.result == 1)
-            DiscoveryRepository.saveDiscoveries(type, response);
+            CacheUtils.saveDiscoveries(type, response);
         return response;
     }
 

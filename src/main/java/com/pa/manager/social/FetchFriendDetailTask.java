@@ -9,7 +9,7 @@ final class FetchFriendDetailTask extends CallbackTask
 {
     final long id;
 
-    FetchFriendDetailTask(ResponseHandler callback, long id)
+    FetchFriendDetailTask(ResponseCallback callback, long id)
     {
         super(callback);
         this.id = id;

@@ -12,7 +12,7 @@ final class FetchFriendDetailsTask extends CallbackTask
     final List friendIds;
     final String token;
 
-    FetchFriendDetailsTask(ResponseHandler callback, List friendIds, String token)
+    FetchFriendDetailsTask(ResponseCallback callback, List friendIds, String token)
     {
         super(callback);
         this.friendIds = friendIds;

@@ -9,7 +9,7 @@ final class FetchFriendRequestTask extends CallbackTask
 {
     final long id;
 
-    FetchFriendRequestTask(ResponseHandler callback, long id)
+    FetchFriendRequestTask(ResponseCallback callback, long id)
     {
         super(callback);
         this.id = id;

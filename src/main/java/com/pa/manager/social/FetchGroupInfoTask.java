@@ -9,7 +9,7 @@ final class FetchGroupInfoTask extends CallbackTask
 {
     final long groupId;
 
-    FetchGroupInfoTask(ResponseHandler callback, long groupId)
+    FetchGroupInfoTask(ResponseCallback callback, long groupId)
     {
         super(callback);
         this.groupId = groupId;

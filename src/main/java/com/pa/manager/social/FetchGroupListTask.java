@@ -7,7 +7,7 @@ import com.pa.manager.net.resp.GroupListResponse;
  */
 final class FetchGroupListTask extends CallbackTask
 {
-    FetchGroupListTask(ResponseHandler callback)
+    FetchGroupListTask(ResponseCallback callback)
     {
         super(callback);
     }

@@ -1,14 +1,14 @@
 package com.pa.manager.social;
 
 /**
- * Background task that sends the stored name through ApiRequests.modifyBirthday and returns the
+ * Background task that sends the stored name through ApiRequests.setBirthday and returns the
  * raw result.
  */
 final class FetchPkByNameTask extends CallbackTask
 {
     final String name;
 
-    FetchPkByNameTask(ResponseHandler callback, String name)
+    FetchPkByNameTask(ResponseCallback callback, String name)
     {
         super(callback);
         this.name = name;
@@ -16,7 +16,7 @@ final class FetchPkByNameTask extends CallbackTask
 
     protected ApiResult request(Void... params)
     {
-        return ApiRequests.modifyBirthday(name);
+        return ApiRequests.setBirthday(name);
     }
 
     @Override

@@ -9,7 +9,7 @@ final class FetchPkInfoTask extends CallbackTask
 {
     final long pkId;
 
-    FetchPkInfoTask(ResponseHandler callback, long pkId)
+    FetchPkInfoTask(ResponseCallback callback, long pkId)
     {
         super(callback);
         this.pkId = pkId;

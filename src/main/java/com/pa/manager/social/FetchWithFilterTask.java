@@ -8,7 +8,7 @@ final class FetchWithFilterTask extends CallbackTask
     final long id;
     final PkCycle filter;
 
-    FetchWithFilterTask(ResponseHandler callback, long id, PkCycle filter)
+    FetchWithFilterTask(ResponseCallback callback, long id, PkCycle filter)
     {
         super(callback);
         this.id = id;

@@ -12,12 +12,12 @@ class FieldHelper {
 	/**
 	 * Field lists are built once per class and reused.
 	 */
-	private static Map fieldCache = com.google.common.collect.by.c();
+	private static Map fieldCache = com.google.common.collect.Maps.newConcurrentMap();
 	
 	static Iterable getCacheFields(Class clazz) {
 	    Iterable iterable = (Iterable)fieldCache.get(clazz);
 	    if (iterable == null) {
-	        ArrayList fields = com.google.common.collect.s.a();
+	        ArrayList fields = com.google.common.collect.Lists.newArrayList();
 	        // Only public fields with @CacheField count; getFields includes inherited ones.
 	        for (Field field : clazz.getFields()) {
 	            CacheField cf = (CacheField)field.getAnnotation(CacheField.class);

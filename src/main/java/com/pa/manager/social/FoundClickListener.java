@@ -17,7 +17,7 @@ class FoundClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (holder.adapter.listener != null) {
-            holder.adapter.listener.onItemClick(holder.d());
+            holder.adapter.listener.onItemClick(holder.getAdapterPosition());
         }
     }
 }

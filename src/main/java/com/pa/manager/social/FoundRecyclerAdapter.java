@@ -10,10 +10,10 @@ import com.pa.manager.R;
 import java.util.List;
 
 /**
- * Feed adapter. When showHeader is set, item 0 is a List of DiscoveryRecord for the banner, and
- * the other items are DiscoveryRecord.
+ * Feed adapter. When showHeader is set, item 0 is a List of DiscoveryItem for the banner, and
+ * the other items are DiscoveryItem.
  */
-public class FoundRecyclerAdapter extends android.support.v7.widget.ah {
+public class FoundRecyclerAdapter extends android.support.v7.widget.RecyclerView.Adapter {
 
     private List items;
     final Context context;
@@ -27,40 +27,40 @@ public class FoundRecyclerAdapter extends android.support.v7.widget.ah {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     // view type 0 is the banner header, 1 a regular item
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Type 2 is never returned here, so its layout branch below is reached only if other code
         // passes it in.
         return position == 0 && showHeader ? 0 : 1;
     }
 
     @Override
-    public android.support.v7.widget.bg a(ViewGroup parent, int viewType) {
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(android.support.v7.widget.bg holder, int position) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
         bindItem((FoundViewHolder) holder, position);
     }
 
     public void bindItem(FoundViewHolder holder, int position) {
         AppLog.logInfo(position + "");
-        DiscoveryRecord item;
-        switch (a(position)) {
+        DiscoveryItem item;
+        switch (getItemViewType(position)) {
             case 1:
-                // Items at position 0 that are not DiscoveryRecord are skipped silently. This
+                // Items at position 0 that are not DiscoveryItem are skipped silently. This
                 // protects against binding the banner list as a regular row when showHeader is
                 // false.
-                if (items == null || items.size() <= 0 || !(items.get(position) instanceof DiscoveryRecord))
+                if (items == null || items.size() <= 0 || !(items.get(position) instanceof DiscoveryItem))
                     return;
 
-                item = (DiscoveryRecord) items.get(position);
+                item = (DiscoveryItem) items.get(position);
                 if (item != null) {
                     String avatar = item.getPhoto();
                     AppLog.logInfo("size=" + items.size() + "imag_found uri=" + avatar + "title=" + item.getTitle());
@@ -76,14 +76,14 @@ public class FoundRecyclerAdapter extends android.support.v7.widget.ah {
                 if (slideshow == null || slideshow.size() <= 0)
                     return;
 
-                List<String> imgUrls = com.google.common.collect.s.a();
-                List<String> comments = com.google.common.collect.s.a();
-                List<String> detailUrls = com.google.common.collect.s.a();
+                List<String> imgUrls = com.google.common.collect.Lists.newArrayList();
+                List<String> comments = com.google.common.collect.Lists.newArrayList();
+                List<String> detailUrls = com.google.common.collect.Lists.newArrayList();
 
                 // The three lists are filled in the same order, so index i in each refers to the
                 // same record, and banner clicks rely on this.
                 for (Object obj : slideshow) {
-                    DiscoveryRecord dis = (DiscoveryRecord) obj;
+                    DiscoveryItem dis = (DiscoveryItem) obj;
                     imgUrls.add(dis.getPhoto());
                     comments.add(dis.getHeadline());
                     detailUrls.add(dis.getUrl());

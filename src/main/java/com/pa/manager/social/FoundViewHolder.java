@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.R;
 import com.pa.manager.ui.widget.BannerView;
 
@@ -14,7 +15,7 @@ import java.util.List;
  * One holder class serves three row shapes. Only the views for its viewType are found, and the
  * others stay null.
  */
-public class FoundViewHolder extends android.support.v7.widget.bg {
+public class FoundViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
 
     final FoundRecyclerAdapter adapter;
     TextView commentView;
@@ -88,7 +89,7 @@ public class FoundViewHolder extends android.support.v7.widget.bg {
 
 
     public void loadImage(String uri) {
-        ImageLoader.getInstance().display(uri, imageView, BitmapUtil.defaultDisplayOptions());
+        ImageLoader.getInstance().displayImage(uri, imageView, BitmapUtil.defaultDisplayOptions());
     }
 
     public void setImageUrls(List urls) {

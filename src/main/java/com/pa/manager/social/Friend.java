@@ -27,8 +27,8 @@ public class Friend extends Contact {
 		Friend friend = new Friend();
 		UserProfile userInfo = UserProfile.fromMap((Map) source.get("userInfo"));
 		friend.id = userInfo.id;
-		friend.remarks = JsonUtil.stringOf(source, "remarks");
-		DataCenter.friends.put(friend);
+		friend.remarks = JsonUtil.getString(source, "remarks");
+		DataCenter.eventCache.put(friend);
 		return friend;
 	}
 

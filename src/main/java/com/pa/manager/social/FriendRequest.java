@@ -33,13 +33,13 @@ public class FriendRequest implements Keyed, Comparable {
 	 */
 	public static FriendRequest parse(Map<String, Object> source) {
 		FriendRequest request = new FriendRequest();
-		request.id = JsonUtil.longOf(source, "request_id");
-		request.verify_content = JsonUtil.stringOf(source, "verify_content");
-		request.request_time = JsonUtil.stringOf(source, "request_time");
-		request.state = RequestState.fromCode(JsonUtil.stringOf(source, "state"));
-		request.setUserFrom(UserProfile.fromMap(JsonUtil.mapOf(source, "from", (Map) null)));
-		request.setUserTo(UserProfile.fromMap(JsonUtil.mapOf(source, "to", (Map) null)));
-		DataCenter.requests.put(request);
+		request.id = JsonUtil.getLong(source, "request_id");
+		request.verify_content = JsonUtil.getString(source, "verify_content");
+		request.request_time = JsonUtil.getString(source, "request_time");
+		request.state = RequestState.fromCode(JsonUtil.getString(source, "state"));
+		request.setUserFrom(UserProfile.fromMap(JsonUtil.getMapOrDefault(source, "from", (Map) null)));
+		request.setUserTo(UserProfile.fromMap(JsonUtil.getMapOrDefault(source, "to", (Map) null)));
+		DataCenter.groupCache.put(request);
 		return request;
 	}
 
@@ -59,11 +59,11 @@ public class FriendRequest implements Keyed, Comparable {
      * A null user means the side is not sent, and the current user is assumed to be that party.
      */
     private void setUserFrom(UserProfile user) {
-        this.user_from = (user == null)? UserSession.getCurrentUser().id : user.id;
+        this.user_from = (user == null)? UserSession.getInstance().id : user.id;
     }
 
     private void setUserTo(UserProfile user) {
-        this.user_to = (user == null)? UserSession.getCurrentUser().id : user.id;
+        this.user_to = (user == null)? UserSession.getInstance().id : user.id;
     }
 
 	@Override
@@ -89,10 +89,10 @@ public class FriendRequest implements Keyed, Comparable {
     }
 
     public UserProfile getUserFrom() {
-        return (UserProfile) DataCenter.users.get(this.user_from);
+        return (UserProfile) DataCenter.userCache.get(this.user_from);
     }
 
     public UserProfile getUserTo() {
-        return (UserProfile) DataCenter.users.get(this.user_to);
+        return (UserProfile) DataCenter.userCache.get(this.user_to);
     }
 }

@@ -46,7 +46,7 @@ public class Group implements Keyed, Comparable {
      */
     public static Group ofCurrentUser() {
         final Group group = new Group();
-        group.addMember(UserSession.getCurrentUser().id);
+        group.addMember(UserSession.getInstance().id);
         return group;
     }
 
@@ -67,7 +67,7 @@ public class Group implements Keyed, Comparable {
      * Descending by id, so sorted groups list newest ids first.
      */
     public int compareById(Group otherGroup) {
-        return -ArrayUtils2.compare(this.id, otherGroup.id); //DESC
+        return -Long.compare(this.id, otherGroup.id); //DESC
     }
 
     /**
@@ -105,7 +105,7 @@ public class Group implements Keyed, Comparable {
 
     public void setNickname(String nickname) {
         for (GroupMember2 member : this.members) {
-            if (member.id == UserSession.getCurrentUser().id) {
+            if (member.id == UserSession.getInstance().id) {
                 member.nickname = nickname;
             }
         }
@@ -146,13 +146,13 @@ public class Group implements Keyed, Comparable {
      * Falls back to the user's sign when the current user is not a member.
      */
     public String getMyNickname() {
-        long myId = UserSession.getCurrentUser().id;
+        long myId = UserSession.getInstance().id;
         for (GroupMember2 member : this.members) {
             if (member.id == myId) {
                 return member.getDisplayName();
             }
         }
-        return UserSession.getCurrentUser().getSign();
+        return UserSession.getInstance().getSign();
     }
 
     public void setMembers(List<GroupMember2> members) {
@@ -166,19 +166,19 @@ public class Group implements Keyed, Comparable {
     public static Group parse(Map<String, Object> source) {
 		Group group = new Group();
 
-        group.id = JsonUtil.longOf(source, "group_id");
-        group.name = JsonUtil.stringOf(source, "group_name");
-        group.create_time = JsonUtil.stringOf(source, "create_time");
-        group.icon = JsonUtil.stringOf(source, "icon_path");
+        group.id = JsonUtil.getLong(source, "group_id");
+        group.name = JsonUtil.getString(source, "group_name");
+        group.create_time = JsonUtil.getString(source, "create_time");
+        group.icon = JsonUtil.getString(source, "icon_path");
 
-        group.remarks = JsonUtil.stringOf(source, "group_remarks");
+        group.remarks = JsonUtil.getString(source, "group_remarks");
 
         group.setMembers(GroupMember2.parseList((List) source.get("members")));
 
-        int privacyCode = JsonUtil.intOf(source, "privacy", Privacy.PRIVATE.code);
+        int privacyCode = JsonUtil.getIntOrDefault(source, "privacy", Privacy.PRIVATE.code);
         group.privacy = Privacy.fromCode(privacyCode);
 
-		DataCenter.groups.put(group);
+		DataCenter.appointmentCache.put(group);
 		return group;
 	}
 	
@@ -191,6 +191,6 @@ public class Group implements Keyed, Comparable {
 	}
 
     public boolean isMember() {
-        return Contact.containsId(members, UserSession.getCurrentUser());
+        return Contact.containsId(members, UserSession.getInstance());
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import com.google.common.collect.Lists;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.R;
 import com.pa.manager.application.PAApplication;
 
@@ -40,7 +41,7 @@ class GroupAvatarTask extends AsyncTask<Void,Void,List>{
                 List avatars = Lists.newArrayList() ;
                 // the composed group avatar uses at most four member photos
                 for(GroupMember2 m : (List<GroupMember2>)list){
-                    Bitmap bitmap = ImageLoader.getInstance().loadBitmap(m.getAvatarUrl() ,PAApplication.getInstance().createDisplayOptions() ) ;
+                    Bitmap bitmap = ImageLoader.getInstance().loadImageSync(m.getIcon() ,PAApplication.getInstance().createDisplayOptions() ) ;
                     // A member with no loadable photo gets the default photo, so every member read
                     // adds exactly one bitmap.
                     if(bitmap == null){

@@ -7,7 +7,7 @@ import com.pa.manager.ui.GroupDetailsActivity;
 import java.util.Map;
 
 //群组请求的回调处理，成功后打开群组详情
-class GroupJoinCallback extends ApiCallback {
+class GroupJoinCallback extends ResponseCallback {
 
 	/**
 	 * Completes a group-join request made from the scanner, which opens the group on success or

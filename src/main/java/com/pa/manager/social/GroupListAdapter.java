@@ -28,7 +28,7 @@ public class GroupListAdapter extends InflatingArrayAdapter {
     }
 
 
-    protected void bindGroup(int position, GroupModel group , View convertView){
+    protected void bindGroup(int position, Group group , View convertView){
 
         // The holder is created only when the view carries no tag yet; later binds reuse it.
         GroupViewHolder holder = (GroupViewHolder) convertView.getTag();
@@ -65,6 +65,6 @@ public class GroupListAdapter extends InflatingArrayAdapter {
 
     @Override
     protected void bindView(int i, Object group , View convertView) {
-        bindGroup(i, (GroupModel)group,convertView);
+        bindGroup(i, (Group)group,convertView);
     }
 }

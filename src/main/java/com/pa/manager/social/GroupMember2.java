@@ -35,7 +35,7 @@ public class GroupMember2 extends Contact {
     public static GroupMember2 parse(Map<String, Object> source) {
         GroupMember2 member = new GroupMember2();
         member.id = UserProfile.fromMap((Map) source.get("user_info")).id;
-        member.nickname = JsonUtil.stringOf(source, "group_nickname");
+        member.nickname = JsonUtil.getString(source, "group_nickname");
         return member;
     }
 

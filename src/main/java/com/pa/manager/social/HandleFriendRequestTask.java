@@ -8,7 +8,7 @@ final class HandleFriendRequestTask extends CallbackTask
     final long requestId;
     final RequestState action;
 
-    HandleFriendRequestTask(ResponseHandler callback, long requestId, RequestState action)
+    HandleFriendRequestTask(ResponseCallback callback, long requestId, RequestState action)
     {
         super(callback);
         this.requestId = requestId;
@@ -24,9 +24,9 @@ final class HandleFriendRequestTask extends CallbackTask
             // be cached there. Otherwise friendRequest is null and the next line throws.
             if (action == RequestState.ACCEPT)
             {
-                FriendRequest friendRequest = (FriendRequest) DataCenter.friendRequests.get(Long.valueOf(requestId));
+                FriendRequest friendRequest = (FriendRequest) DataCenter.groupCache.get(Long.valueOf(requestId));
                 // The friend cache is updated before the request entry.
-                DataCache.updateFriend(UserSession.getInstance().findFriend(friendRequest.user_from));
+                DataCache.updateFriend(UserSession.getInstance().getFriend(friendRequest.user_from));
                 DataCache.updateFriendRequest(friendRequest);
             }
             else if (action == RequestState.DELETE)

@@ -16,27 +16,27 @@ final class IdMapCallback extends ChainedHandler {
 	}
 
 	@Override
-	protected void onFailure(BaseResponse msg) {
+	protected void onFailure(ApiResult msg) {
 		// Result 2 carries the current server version, which is stored so the next sync sees
 		// remote as ahead.
 		if (msg.result == 2) {
 			UserSession userSession = UserSession.getInstance();
 			long version = JsonUtil.getInt(msg.values, "version");
-			userSession.remoteVersion = version;
+			userSession.scheduleVersion = version;
 			userSession.save();
 		}
 	}
 
 	@Override
-	protected void onSuccess(BaseResponse msg, Map param) {
+	protected void onSuccess(ApiResult msg, Map param) {
 		UserSession userSession = UserSession.getInstance();
 		long version = JsonUtil.getInt(param, "version");
-		userSession.remoteVersion = version;
+		userSession.scheduleVersion = version;
 		List idMap = (List)param.get("id_map");
 		// Remaps the pushed events to the ids in "id_map" before local and remote versions are
 		// made equal.
 		EventCache.remapIds(events, idMap);
-		userSession.localVersion = userSession.remoteVersion;
+		userSession.localScheduleVersion = userSession.scheduleVersion;
 		userSession.save();
 	}
 }

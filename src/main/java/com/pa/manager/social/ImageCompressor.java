@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class ImageCompressor extends BitmapUtils {
+public class ImageCompressor extends BitmapUtil {
     private final static String logTag = ImageCompressor.class.getName();
 
     /**
@@ -74,6 +74,21 @@ public class ImageCompressor extends BitmapUtils {
         }
 
         return bitmap;
+    }
+
+    /**
+     * Whether the uri decodes to a bitmap at all; checked before a picked image is compressed.
+     */
+    public static boolean canDecode(Context context, Uri uri) {
+        Bitmap bitmap = null;
+        try {
+            bitmap = decodeSampled(context, uri);
+            return bitmap != null;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            recycleBitmap(bitmap);
+        }
     }
 
     private static void recycleBitmap(Bitmap bitmap) {

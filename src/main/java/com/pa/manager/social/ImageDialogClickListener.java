@@ -13,7 +13,7 @@ class ImageDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Closes the preview dialog when an image is tapped.
-		owner.a();
+		owner.dismiss();
 	}
 
 }

@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
  * Shows a loaded image rotated by its EXIF angle; start, failure and cancel callbacks do nothing.
  */
@@ -16,10 +19,10 @@ class ImageLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {}
+	public void onLoadingStarted(String imageUri, View view) {}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		int degree = BitmapUtil.readExifRotation(imageUri);
 		Bitmap bitmap = loadedImage;
 		
@@ -32,11 +35,11 @@ class ImageLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void a(String imageUri, View view,
+	public void onLoadingFailed(String imageUri, View view,
 			FailReason failReason) {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {}
+	public void onLoadingCancelled(String imageUri, View view) {}
 
 }

@@ -7,7 +7,7 @@ import android.view.View;
  * Pages are the prebuilt ImageViews; the page object is the view itself, so the view check is
  * identity.
  */
-class ImagePagerAdapter extends android.support.v4.view.bc {
+class ImagePagerAdapter extends android.support.v4.view.PagerAdapter {
 
 	final ImagePreviewDialogFragment owner;
 	
@@ -16,7 +16,7 @@ class ImagePagerAdapter extends android.support.v4.view.bc {
 	}
 
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		((ViewPager) container).addView(
 				(View) owner.pageViews.get(position));
 		// The same view instance is returned so the view check matches it.
@@ -24,7 +24,7 @@ class ImagePagerAdapter extends android.support.v4.view.bc {
 	}
 
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container)
 				.removeView((View) owner.pageViews
 						.get(position));
@@ -32,12 +32,12 @@ class ImagePagerAdapter extends android.support.v4.view.bc {
 	}
 
 	@Override
-	public boolean a(View arg0, Object arg1) {
+	public boolean isViewFromObject(View arg0, Object arg1) {
 		return arg0 == arg1;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return owner.pageViews.size();
 	}
 

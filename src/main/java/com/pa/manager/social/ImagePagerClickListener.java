@@ -13,7 +13,7 @@ class ImagePagerClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Closes the preview dialog when the pager background is tapped.
-		owner.a();
+		owner.dismiss();
 	}
 
 }

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.List;
 
 /**
@@ -13,26 +15,26 @@ import java.util.List;
  * 
  * 
  */
-public class ImagePreviewDialogFragment extends android.support.v4.app.k {
+public class ImagePreviewDialogFragment extends android.support.v4.app.DialogFragment {
 	/**
 	 * Index of the image to show first, read from the "position" argument.
 	 */
 	private int position = 0;
 
-	List pageViews = com.google.common.collect.s.a();
+	List pageViews = com.google.common.collect.Lists.newArrayList();
 	// 原图的LIST
-	List imageUrls = com.google.common.collect.s.a();
+	List imageUrls = com.google.common.collect.Lists.newArrayList();
 
-	android.support.v4.view.bc pagerAdapter = new ImagePagerAdapter(this);
+	android.support.v4.view.PagerAdapter pagerAdapter = new ImagePagerAdapter(this);
 
 	/**
 	 * Reads the start index and the URL list from the arguments; without arguments the list stays
 	 * empty and no pages are built.
 	 */
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
-		Bundle args = i();
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		Bundle args = getArguments();
 		if (args != null) {
 			position = args.getInt("position");
 			imageUrls = args.getStringArrayList("item");
@@ -43,13 +45,13 @@ public class ImagePreviewDialogFragment extends android.support.v4.app.k {
 	 * Builds one ImageView per URL, in order, so page index equals URL index for the adapter.
 	 */
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		for (int i = 0; i < imageUrls.size(); i++) {
-			ImageView iv = new ImageView(j());
+			ImageView iv = new ImageView(getActivity());
 
-			ImageLoader.a().a(
-					(String) imageUrls.get(i), iv, BitmapUtil.getDisplayOptions(),
+			ImageLoader.getInstance().displayImage(
+					(String) imageUrls.get(i), iv, BitmapUtil.defaultDisplayOptions(),
 					new ImageLoadListener(ImagePreviewDialogFragment.this));
 			
 			iv.setOnClickListener(new ImageDialogClickListener(ImagePreviewDialogFragment.this));
@@ -58,17 +60,17 @@ public class ImagePreviewDialogFragment extends android.support.v4.app.k {
 	}
 
 	/**
-	 * The pager is the whole dialog; tapping outside, on a page, or on the pager calls owner.a().
+	 * The pager is the whole dialog; tapping outside, on a page, or on the pager calls owner.dismiss().
 	 */
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-		ViewPager viewPager = new ViewPager(j());
+		ViewPager viewPager = new ViewPager(getActivity());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(position);
-		viewPager.setBackgroundColor(j().getResources().getColor(
+		viewPager.setBackgroundColor(getActivity().getResources().getColor(
 				R.color.black));
-		Dialog dialog = new Dialog(j(),
+		Dialog dialog = new Dialog(getActivity(),
 				R.style.Dialog_Translucent_NoTitle);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setContentView(viewPager);

@@ -108,7 +108,7 @@ public class IntervalList {
   }
 
   public String toString() {
-    return TextJoiner.on(',').join(intervals);
+    return com.google.common.base.Joiner.on(',').join(intervals);
   }
 
 }

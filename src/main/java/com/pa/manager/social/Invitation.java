@@ -115,7 +115,7 @@ public class Invitation extends EventModel implements Keyed, Comparable {
         // The creator is also added as a required person, so a new invitation starts with one
         // participant.
         Invitation result = new Invitation();
-        result.admin = DataManager.getCurrentUser().id;
+        result.admin = UserSession.getInstance().id;
         result.addRequiredPerson(Long.valueOf(result.admin));
         return result;
     }
@@ -127,7 +127,7 @@ public class Invitation extends EventModel implements Keyed, Comparable {
 
     public int compareById (Invitation another) {
         // The sign is negated so that a sort puts higher ids first.
-        return -LongUtils.compare(this.id, another.id);
+        return -Long.compare(this.id, another.id);
     }
 
     /**
@@ -231,7 +231,7 @@ public class Invitation extends EventModel implements Keyed, Comparable {
      * 更新点赞人列表
      */
     public void updateLikes (List<UserProfile> likeUsers) {
-        DataCenter.users.collectIds(likeUserIds, likeUsers);
+        DataCenter.userCache.replaceAll(likeUserIds, likeUsers);
     }
 
     /**
@@ -244,12 +244,12 @@ public class Invitation extends EventModel implements Keyed, Comparable {
         boolean originIsLiked = this.isLikedByMe();
 
         if (isLiked && !originIsLiked) {
-            likeUserIds.add(DataManager.getCurrentUser().id);
+            likeUserIds.add(UserSession.getInstance().id);
             this.like_num ++;
         } else if (!isLiked && originIsLiked) {
             // The boxed id is passed to remove, so this removes the matching element rather than
             // an entry at that index.
-            likeUserIds.remove(DataManager.getCurrentUser().id);
+            likeUserIds.remove(UserSession.getInstance().id);
             this.like_num --;
         }
     }
@@ -383,7 +383,7 @@ public class Invitation extends EventModel implements Keyed, Comparable {
                   return true;
               }
               for(Participant p : persons){
-                  if(p.id == DataManager.getCurrentUser().id){
+                  if(p.id == UserSession.getInstance().id){
                      return true;
                   }
               }
@@ -426,7 +426,7 @@ public class Invitation extends EventModel implements Keyed, Comparable {
     public void setMyStatus (ResponseState value) {
         // Both lists are updated as well, so per-participant states stay in step with my_status.
         my_status = value;
-        long myId = DataManager.getCurrentUser().id;
+        long myId = UserSession.getInstance().id;
         for (Participant p : requiredPersons) {
             if (p.id == myId) {
                 p.state = value;
@@ -517,7 +517,7 @@ public class Invitation extends EventModel implements Keyed, Comparable {
     public static Invitation fromMap (boolean detail, Map<String,Object> invitationFetchDetailMap) {
         long id = JsonUtil.getLong(invitationFetchDetailMap, "invitation_id");
         // An invitation already in the local cache is updated in place instead of being replaced.
-        Invitation result = (Invitation)DataCenter.invitations.get(Long.valueOf(id));
+        Invitation result = (Invitation)DataCenter.friendCache.get(Long.valueOf(id));
         if (result == null) {
             result = new Invitation();
             result.id = id;
@@ -589,7 +589,7 @@ public class Invitation extends EventModel implements Keyed, Comparable {
         // The result is put back into the cache after being filled, so later lookups return this
         // same instance.
         result.refreshReminderOffset();
-        DataCenter.invitations.put(result);
+        DataCenter.friendCache.put(result);
 
         return result;
     }
@@ -605,7 +605,7 @@ public class Invitation extends EventModel implements Keyed, Comparable {
      * @return 发起人
      */
     public UserProfile getAdminUser () {
-        return (UserProfile)DataCenter.users.get(Long.valueOf(admin));
+        return (UserProfile)DataCenter.userCache.get(Long.valueOf(admin));
     }
 
     /**
@@ -653,7 +653,7 @@ public class Invitation extends EventModel implements Keyed, Comparable {
      * @return 是否点赞了
      */
     public boolean isLikedByMe () {
-        return likeUserIds.contains(DataManager.getCurrentUser().id);
+        return likeUserIds.contains(UserSession.getInstance().id);
     }
 
     /**

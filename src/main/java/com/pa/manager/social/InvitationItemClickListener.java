@@ -17,7 +17,7 @@ class InvitationItemClickListener implements AdapterView.OnItemClickListener {
 		// Positions include header rows, so the header count is subtracted to index the adapter.
 		Invitation invitation = (Invitation) owner.adapter
 				.getItem(position - owner.listView.getHeaderViewsCount());
-		DetailsActivity.open(owner.j(), invitation.id);
+		DetailsActivity.open(owner.getActivity(), invitation.id);
 	}
 
 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.R;
 import com.pa.manager.ui.widget.CircleImageView;
 import com.pa.manager.widget.InflatingArrayAdapter;
@@ -48,7 +49,7 @@ public class InvitationListAdapter extends InflatingArrayAdapter {
             holder.typeIcon.setBackgroundResource(CategoryIcons.getDetailIconRes(item.type));
 
             // The current user's own invitations hide both the status text and the join button.
-            if(item.getAdminUser().id == UserSession.getCurrentUser().id){
+            if(item.getAdminUser().id == UserSession.getInstance().id){
                 holder.statusText.setVisibility(View.GONE);
                 holder.joinButton.setVisibility(View.GONE);
             }else{
@@ -107,7 +108,7 @@ public class InvitationListAdapter extends InflatingArrayAdapter {
         }
         holder.titleText.setText(item.title);
         // Start time is shown as year-month-day hours:minutes.
-        holder.timeText.setText(TimeUtil.formatDateTime(item.start_time).format("%y-%m-%d %h:%M"));
+        holder.timeText.setText(TimeUtil.parseDateTime(item.start_time).format("%y-%m-%d %h:%M"));
 
         holder.commentCountText.setText(""+ item.getEvaluationNum());
         holder.likeCountText.setText(""+item.getLikeNum());
@@ -115,7 +116,7 @@ public class InvitationListAdapter extends InflatingArrayAdapter {
 
         // Shows the admin's name and the total member count, each followed by a fixed piece of
         // text.
-        holder.memberText.setText(item.getAdminUser().getName()+"\u7b49"+item.getTotalNum()+"\u4eba");
+        holder.memberText.setText(item.getAdminUser().getDisplayName()+"\u7b49"+item.getTotalNum()+"\u4eba");
 
         // Runs after the common fields because it changes the visibility of the status text and
         // join button.

@@ -17,6 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.pa.manager.application.BaseFragment;
 import com.pa.manager.application.NotificationState;
 import com.pa.manager.application.Notifier;
@@ -61,7 +63,7 @@ public class InvitationListFragment extends BaseFragment implements View.OnClick
 	@ViewInject(R.id.date_title)
 	private TextView titleText;
 
-	List items = com.google.common.collect.s.a();
+	List items = com.google.common.collect.Lists.newArrayList();
 
 	/**
 	 * First visible row, kept across rebuilds so the list keeps its scroll place; reset to 0 when
@@ -69,7 +71,7 @@ public class InvitationListFragment extends BaseFragment implements View.OnClick
 	 */
 	int scrollPosition = 0;
 
-	private void ensureReceiver() {
+	public void ensureReceiver() {
 		filterText.setOnClickListener(this);
 		addButton.setOnClickListener(this);
 		remindLayout.setOnClickListener(this);
@@ -86,7 +88,7 @@ public class InvitationListFragment extends BaseFragment implements View.OnClick
 	 */
 	private void showFilterPopup() {
 		popupWindow = new PopupWindow();
-		View popWindow = LayoutInflater.from(j()).inflate(
+		View popWindow = LayoutInflater.from(getActivity()).inflate(
 				R.layout.pop_incitaion_fragment, null);
 		// 点击一下pop消失
 		LinearLayout itemLayout = (LinearLayout) popWindow
@@ -126,7 +128,7 @@ public class InvitationListFragment extends BaseFragment implements View.OnClick
 	}
 
 	private void loadInvitations() {
-		SocialTasks.submitResetAllRequest(new InvitationRefreshCallback(
+		Api.submitResetAllRequest(new InvitationRefreshCallback(
 				InvitationListFragment.this));
 	}
 
@@ -135,7 +137,7 @@ public class InvitationListFragment extends BaseFragment implements View.OnClick
 	 * before returning it.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_invitaion_inglist_layout,
@@ -149,7 +151,7 @@ public class InvitationListFragment extends BaseFragment implements View.OnClick
 		ViewInjector.inject(this, rootView);
 		
 		if (headerView == null) {
-			headerView = LayoutInflater.from(j()).inflate(R.layout.invitaion_header, null);
+			headerView = LayoutInflater.from(getActivity()).inflate(R.layout.invitaion_header, null);
 		}
 		ViewInjector.inject(this,headerView);
 		
@@ -171,8 +173,8 @@ public class InvitationListFragment extends BaseFragment implements View.OnClick
 	 * Sends users who are not logged in to the login page when attached.
 	 */
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 
 		if (!UserSession.getInstance().isLoggedIn()) {
 			launchPage(LoginActivity.class);
@@ -198,20 +200,20 @@ public class InvitationListFragment extends BaseFragment implements View.OnClick
 	public void filterByStatus(String status) {
 		items.clear();
 		if (status.equals("已加入")) {
-			items.addAll(UserSession.getInstance().getInvitationsByState(
+			items.addAll(UserSession.getInstance().getEventsByMyStatus(
 					ResponseState.ACCEPT));
 		} else if (status.equals("已拒绝")) {
-			items.addAll(UserSession.getInstance().getInvitationsByState(
+			items.addAll(UserSession.getInstance().getEventsByMyStatus(
 					ResponseState.REFUSE));
 		} else if (status.equals("待处理")) {
-			items.addAll(UserSession.getInstance().getInvitationsByState(
+			items.addAll(UserSession.getInstance().getEventsByMyStatus(
 					ResponseState.PENDING));
 		} else if (status.equals("已撤销")) {
-			items.addAll(UserSession.getInstance().getCancelledInvitations());
+			items.addAll(UserSession.getInstance().getCancelledEvents());
 		} else if (status.equals("全部")) {
-			items.addAll(UserSession.getInstance().getAllInvitations());
+			items.addAll(UserSession.getInstance().getEvents());
 		}
-		adapter.setData(items);
+		adapter.replaceAll(items);
 	}
 	
  
@@ -228,13 +230,13 @@ public class InvitationListFragment extends BaseFragment implements View.OnClick
 		// The reminder header is added only when evaluations are pending and is not clickable as a
 		// list item.
 		if (evaluateSize > 0) {
-			remindText.setText(a(R.string.evaluate_size,
+			remindText.setText(getString(R.string.evaluate_size,
 					new Object[]{evaluateSize}));
 			listView.addHeaderView(headerView, null, false);
 		}
 
 		// Emptiness is judged on all invitations, before the active filter is applied.
-		items = UserSession.getInstance().getAllInvitations();
+		items = UserSession.getInstance().getEvents();
 
 		if (items != null && items.size() > 0) {
 			listView.setVisibility(View.VISIBLE);
@@ -244,7 +246,7 @@ public class InvitationListFragment extends BaseFragment implements View.OnClick
 			listView.setVisibility(View.GONE);
 		}
 
-		adapter = new InvitationListAdapter(j());
+		adapter = new InvitationListAdapter(getActivity());
 		listView.setAdapter(adapter);
 
 		// Reapplies the filter shown in the filter label, so a refresh keeps the current
@@ -253,14 +255,14 @@ public class InvitationListFragment extends BaseFragment implements View.OnClick
 		listView.setSelection(scrollPosition);
 
 		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader
-				.a(), true, true, new InvitationScrollListener(InvitationListFragment.this)));
+				.getInstance(), true, true, new InvitationScrollListener(InvitationListFragment.this)));
 	}
 
 
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		titleText.setText(R.string.app_home_incitaion);
 
 		listView.setSelector(R.drawable.listview_items_selector);
@@ -274,13 +276,13 @@ public class InvitationListFragment extends BaseFragment implements View.OnClick
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onDestroyView() {
+		super.onDestroyView();
 		NotificationState.clearAppointmentFlag();
 		Notifier.notifyAction("com.pa.manager.social.hot");
 
@@ -301,13 +303,13 @@ public class InvitationListFragment extends BaseFragment implements View.OnClick
 			showFilterPopup();
 			break;
 		case R.id.add:
-			intent.setClass(j(), AddincitaionActivity.class);
-			a(intent);
+			intent.setClass(getActivity(), AddincitaionActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.remind_invltalon:
-            if (!NetworkChecker.checkNetwork(j())) {
-                intent.setClass(j(), NewEvaluateActivity.class);
-                a(intent);
+            if (!NetworkChecker.checkNetwork(getActivity())) {
+                intent.setClass(getActivity(), NewEvaluateActivity.class);
+                startActivity(intent);
             }
 		    break;
 		}

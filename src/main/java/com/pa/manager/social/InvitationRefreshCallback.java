@@ -2,7 +2,7 @@ package com.pa.manager.social;
 
 import java.util.Map;
 
-class InvitationRefreshCallback extends ResponseHandler {
+class InvitationRefreshCallback extends ResponseCallback {
 	final InvitationListFragment owner;
 
 	InvitationRefreshCallback(InvitationListFragment owner) {

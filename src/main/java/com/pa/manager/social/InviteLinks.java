@@ -3,6 +3,11 @@ package com.pa.manager.social;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import com.pa.manager.application.AppConfig;
 
 import java.io.UnsupportedEncodingException;
@@ -25,7 +30,7 @@ public class InviteLinks {
         {
             // Throws NumberFormatException if the text after "f?id=" is not a valid long.
             long userId = Long.parseLong(content.substring("f?id=".length()));
-            map = com.google.common.collect.by.a();
+            map = com.google.common.collect.Maps.newHashMap();
             map.put("op", InviteOperation.ADD_FRIEND.ordinal());
             map.put("user_id", userId);
         } else {
@@ -39,7 +44,7 @@ public class InviteLinks {
                     String param = URLDecoder.decode(matcher.group(1), "UTF-8");
                     map = JsonUtil.parseJsonMap(new String(Base64Util.decode(param)));
                 } catch (UnsupportedEncodingException e) {
-                    Logger2.logThrowable(e);
+                    AppLog.logThrowable(e);
                 }
             }
         }
@@ -52,15 +57,15 @@ public class InviteLinks {
      * meaning of links already shared.
      */
     public static String buildFriendLink() {
-        Map params = com.google.common.collect.by.a();
+        Map params = com.google.common.collect.Maps.newHashMap();
         params.put("op", InviteOperation.ADD_FRIEND.ordinal());
-        params.put("user_id", UserSession.getCurrent().id);
+        params.put("user_id", UserSession.getInstance().id);
         String encoded = Base64Util.encode( JsonUtil.toJsonString(params).getBytes());
         return UrlUtils.appendParam(AppConfig.getQrScanUrl(), "_rcbparam", encoded);
     }
 
     public static String buildGroupLink(long groupId) {
-        Map params = com.google.common.collect.by.a();
+        Map params = com.google.common.collect.Maps.newHashMap();
         params.put("op", InviteOperation.ADD_GROUP.ordinal());
         params.put("group_id", groupId);
         String encoded = Base64Util.encode(JsonUtil.toJsonString(params).getBytes());
@@ -77,10 +82,10 @@ public class InviteLinks {
             }
 
             // 生成二维码
-            Hashtable<ip, String> parameters = new Hashtable<>();
-            parameters.put(ip.CHARACTER_SET, "utf-8");
-            nk multiFormatWriter = new nk();
-            jj bitMatrix = multiFormatWriter.a(content, ik.QR_CODE, width,
+            Hashtable<EncodeHintType, String> parameters = new Hashtable<>();
+            parameters.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
+            BitMatrix bitMatrix = multiFormatWriter.encode(content, BarcodeFormat.QR_CODE, width,
                     height, parameters);
 
             // Pixels are row-major with stride width: pixel (x, y) sits at y * width + x, so for
@@ -88,7 +93,7 @@ public class InviteLinks {
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    if (bitMatrix.a(x, y)) {
+                    if (bitMatrix.get(x, y)) {
                         pixels[y * width + x] = 0xff000000;
                     } else {
                         pixels[y * width + x] = 0xffffffff;
@@ -102,13 +107,13 @@ public class InviteLinks {
             // code.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setImageBitmap(bitmap);
-        } catch (ja e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
     }
 
     public static String buildAppointmentLink(long aptId) {
-        Map params = com.google.common.collect.by.a();
+        Map params = com.google.common.collect.Maps.newHashMap();
         params.put("op", InviteOperation.ADD_APPOINTMENT.ordinal());
         params.put("invitation_id", aptId);
         String encoded = Base64Util.encode(JsonUtil.toJsonString(params).getBytes());

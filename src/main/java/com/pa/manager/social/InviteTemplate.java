@@ -8,7 +8,7 @@ import java.util.List;
 
 public class InviteTemplate {
 
-    public static final List EMPTY = Lists.a();
+    public static final List EMPTY = Lists.newArrayList();
 	
 	private String title;
 
@@ -53,11 +53,11 @@ public class InviteTemplate {
 		
 		String msg = this.template;
 		if (!StringUtils.isEmpty(msg)) {
-			msg = msg.replace("{tel_number}", UserSession.getCurrentUser().phone);
+			msg = msg.replace("{tel_number}", UserSession.getInstance().phoneNumber);
 			try {
-				msg = msg.replace("{nickname}", URLEncoder.encode(UserSession.getCurrentUser().getNickname(), "UTF-8"));
+				msg = msg.replace("{nickname}", URLEncoder.encode(UserSession.getInstance().getNickname(), "UTF-8"));
 			} catch (UnsupportedEncodingException ex) {
-				msg = msg.replace("{nickname}", UserSession.getCurrentUser().getNickname());
+				msg = msg.replace("{nickname}", UserSession.getInstance().getNickname());
 				AppLog.logThrowable(ex);
 			}
 		}

@@ -13,7 +13,7 @@ import java.util.Map;
  * Updates the invitation row after an accept request and hides the loading indicator in both
  * outcomes.
  */
-class JoinCallback extends ResponseHandler {
+class JoinCallback extends ResponseCallback {
 
     final JoinClickListener parent  ;
     JoinCallback( final JoinClickListener parent){

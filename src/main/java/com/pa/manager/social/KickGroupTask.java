@@ -7,7 +7,7 @@ final class KickGroupTask extends CallbackTask
 {
     final Group group;
 
-    KickGroupTask(ResponseHandler callback, Group group)
+    KickGroupTask(ResponseCallback callback, Group group)
     {
         super(callback);
         this.group = group;

@@ -14,7 +14,7 @@ final class ListUploadTask extends CallbackTask {
 		this.events = events;
 	}
 
-	protected BaseResponse doRequest(Void... params) {
+	protected ApiResult doRequest(Void... params) {
 		return ApiRequests.commitSchedules(events);
 	}
 

@@ -4,7 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.support.v4.view.bj;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
@@ -16,7 +17,7 @@ import android.view.animation.Interpolator;
 public final class LoadingSpinner
 {
 
-    private static final Interpolator interpolator = InterpolatorFactory.create();
+    private static final Interpolator interpolator = new FastOutSlowInInterpolator();
     private final Paint paint = new Paint();
     private long startTime;
     private long stopTime;
@@ -84,7 +85,7 @@ public final class LoadingSpinner
         this.progress = progress;
         // Clearing startTime makes elapsed time count from the epoch if the animation runs later.
         startTime = 0;
-        bj.d(host);
+        ViewCompat.postInvalidateOnAnimation(host);
     }
 
     public void setColors(int primary, int secondary, int tertiary, int halo)
@@ -196,7 +197,7 @@ public final class LoadingSpinner
             }
 
             // Requests another frame so the animation keeps running.
-            bj.d(host);
+            ViewCompat.postInvalidateOnAnimation(host);
         }
         else
         {

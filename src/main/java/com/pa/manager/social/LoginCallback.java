@@ -9,7 +9,7 @@ import java.util.Map;
  */
 final class LoginCallback extends ChainedHandler
 {
-    LoginCallback(ResponseHandler callback)
+    LoginCallback(ResponseCallback callback)
     {
         super(callback);
     }

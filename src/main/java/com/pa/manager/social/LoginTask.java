@@ -14,7 +14,7 @@ final class LoginTask extends CallbackTask
     final String token;
     final String extra;
 
-    LoginTask(ResponseHandler callback, int type, String account, String password, String token, String extra)
+    LoginTask(ResponseCallback callback, int type, String account, String password, String token, String extra)
     {
         super(callback);
         this.type = type;
@@ -30,7 +30,7 @@ final class LoginTask extends CallbackTask
         // The session is saved only on result 1, so a failed attempt leaves the current user
         // untouched.
         if (response.result == 1)
-            UserSession.getInstance().saveUser(response.user);
+            UserSession.getInstance().copyFrom(response.user);
         return response;
     }
 

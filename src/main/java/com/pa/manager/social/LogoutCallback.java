@@ -14,8 +14,8 @@ final class LogoutCallback extends ChainedHandler {
 	}
 
 	@Override
-	protected void onSuccess(BaseResponse response, Map param) {
-		UserSession.getInstance().clearSession();
+	protected void onSuccess(ApiResult response, Map param) {
+		UserSession.getInstance().logout();
 		NotificationState.setRefreshNeeded(false);
 	}
 }

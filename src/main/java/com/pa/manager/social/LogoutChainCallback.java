@@ -15,14 +15,14 @@ final class LogoutChainCallback extends ResponseCallback {
 	}
 
 	@Override
-	protected void onFailure(BaseResponse msg) {
+	protected void onFailure(ApiResult msg) {
 		if (msg.result == -1)
 			Api.startRetryRequest(this.wrapped);
 		else this.next.onFailure(msg);
 	}
 
 	@Override
-	protected void onSuccess(BaseResponse msg, Map param) {
+	protected void onSuccess(ApiResult msg, Map param) {
 		// Pending events are pushed before the logout request.
 		Api.startPendingSync(new LogoutRetryCallback(this));
 	}

@@ -13,14 +13,14 @@ class LogoutRetryCallback extends ResponseCallback {
 	}
 
 	@Override
-	protected void onFailure(BaseResponse msg) {
+	protected void onFailure(ApiResult msg) {
 		if (msg.result == -1)
 			Api.startRetryRequest(parent.wrapped);
 		else parent.next.onFailure(msg);
 	}
 
 	@Override
-	protected void onSuccess(BaseResponse msg, Map param) {
+	protected void onSuccess(ApiResult msg, Map param) {
 		Api.startRetryRequest(parent.wrapped);
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.R;
 import com.pa.manager.ui.widget.CircleImageView;
 
@@ -143,7 +144,7 @@ public class MemberGridAdapter extends BaseAdapter {
         viewHolder.name.setText(m.getDisplayName().trim());
 
 
-        ImageLoader.getInstance().displayImage( m.getAvatarUrl() , viewHolder.avatar);
+        ImageLoader.getInstance().displayImage( m.getIcon() , viewHolder.avatar);
 
         return  convertView ;
     }

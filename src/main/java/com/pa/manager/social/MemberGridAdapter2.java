@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.R;
 import com.pa.manager.ui.widget.CircleImageView;
 
@@ -101,14 +102,14 @@ public class MemberGridAdapter2 extends BaseAdapter {
             holder.nameView.setVisibility(View.VISIBLE);
             // trim() throws if a nickname is null.
             holder.nameView.setText(data.getNickname().trim());
-            ImageLoader.getInstance().display(data.getPhoto(), holder.headImage);
+            ImageLoader.getInstance().displayImage(data.getPhoto(), holder.headImage);
         } else {
             // last one: subtraction
             if (i == items.size() + 1) {
                 if (this.showSubtract) {
                     // Passing null to the loader comes before setting the drawable, so the
                     // drawable is set last and ends up displayed.
-                    ImageLoader.getInstance().display(null, holder.headImage);
+                    ImageLoader.getInstance().displayImage(null, holder.headImage);
                     holder.headImage.setImageDrawable(
                             this.context.getResources().getDrawable(R.drawable.icon_home_subtract_event));
                 } else {
@@ -119,7 +120,7 @@ public class MemberGridAdapter2 extends BaseAdapter {
 
             // second to last: add
             if (i == items.size()) {
-                ImageLoader.getInstance().display(null, holder.headImage);
+                ImageLoader.getInstance().displayImage(null, holder.headImage);
                 holder.headImage.setImageDrawable(
                         this.context.getResources().getDrawable(R.drawable.icon_home_add_event));
             }

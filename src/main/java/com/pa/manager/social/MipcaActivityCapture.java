@@ -16,9 +16,21 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.pa.manager.application.BaseActivity;
 import com.pa.manager.ui.FriendsDetails;
 import com.pa.manager.ui.GroupDetailsActivity;
+import com.zxing.camera.CameraManager;
+import com.zxing.decoding.BitmapLuminanceSource;
+import com.zxing.decoding.CaptureHandler;
+import com.zxing.decoding.InactivityTimer;
 import com.zxing.view.ViewfinderView;
 
 import java.io.IOException;
@@ -72,7 +84,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
     /**
      * 处理二维码信息
      */
-    private void processQrContent(String code, Bitmap barcode) {
+    void processQrContent(String code, Bitmap barcode) {
         // An empty result stops here with an alert, before any link parsing.
         if (TextUtils.isEmpty(code)) {
             UiUtils.showAlert(this, "此二维码信息为空", new QrEmptyDialogListener(this));
@@ -90,7 +102,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
             startActivity(intent);
             finish();
         } else if (operation == InviteOperation.ADD_FRIEND) {
-            long friendId = params.getFriendId();
+            long friendId = params.getUserId();
             Friend friend = UserSession.getInstance().getFriend(friendId);
             // Existing friends open the details page; everyone else goes to the add screen with
             // the raw code.
@@ -108,19 +120,19 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
             long groupId = params.getGroupId();
             // Groups already known open directly; others are fetched first, and the callback
             // continues the flow.
-            if (UserSession.getInstance().getGroup(groupId) != null) {
+            if (UserSession.getInstance().getValidRecord(groupId) != null) {
                 intent.setClass(this, GroupDetailsActivity.class);
                 intent.putExtra("grouplist_id", groupId);
                 startActivity(intent);
                 finish();
             } else {
-                showLoadingDialog();
-                SocialTasks.fetchGroup(groupId, new GroupJoinCallback(this, intent, groupId));
+                showLoading();
+                Api.submitLongPostRequest(groupId, new GroupJoinCallback(this, intent, groupId));
             }
         } else if (operation == InviteOperation.ADD_APPOINTMENT) {
-            long apptInvitationId = params.getAppointmentId();
-            showLoadingDialog();
-            SocialTasks.fetchAppointment(apptInvitationId, 1, new AppointmentCallback(this, apptInvitationId));
+            long apptInvitationId = params.getInvitationId();
+            showLoading();
+            Api.submitLongIntRequest(apptInvitationId, 1, new AppointmentCallback(this, apptInvitationId));
         }
     }
     

@@ -67,7 +67,7 @@ public class MonthEventAdapter extends InflatingArrayAdapter {
         
         CalendarDate start = TimeUtil.parseDateTime(event.getEffectiveStart());
         // The end time is derived from start plus the event's last_time in minutes.
-        CalendarDate end = TimeUtil.minutesBetweenStrings(event.last_time,start);
+        CalendarDate end = TimeUtil.addMinutes(event.last_time,start);
         // A same-day event shows both times. For a multi-day event, a selected day strictly inside
         // the range shows the all-day label. If the event starts on the selected day, only the
         // start shows, and the end view keeps its space (INVISIBLE). Any other case shows the end

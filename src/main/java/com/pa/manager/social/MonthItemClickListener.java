@@ -33,7 +33,7 @@ implements android.widget.AdapterView.OnItemClickListener
 
 		if (monthFragment.selectedTodo instanceof Invitation)
 		{
-			DetailsActivity.open(monthFragment.j(), monthFragment.selectedTodo.id);
+			DetailsActivity.open(monthFragment.getActivity(), monthFragment.selectedTodo.id);
 		}
 		else if ((monthFragment.selectedTodo instanceof EventModel))
 		{
@@ -53,13 +53,13 @@ implements android.widget.AdapterView.OnItemClickListener
 					monthFragment.selectionMap.put("attack", position - 1);
 				} else
 				{
-					Intent intent = new Intent(monthFragment.j(), AddTodoActivity.class);
+					Intent intent = new Intent(monthFragment.getActivity(), AddTodoActivity.class);
 					// 0x20000000 is Intent.FLAG_ACTIVITY_SINGLE_TOP, so an editor already on top
 					// is reused.
 					intent.addFlags(0x20000000);
 					intent.putExtra("id", (new StringBuilder()).append(monthFragment.selectedTodo.id).toString());
 					intent.putExtra("type", "social_month");
-					monthFragment.j().startActivity(intent);
+					monthFragment.getActivity().startActivity(intent);
 					return;
 				}
 

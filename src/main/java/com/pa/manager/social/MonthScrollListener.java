@@ -31,7 +31,7 @@ implements android.widget.AbsListView.OnScrollListener
 					monthFragment.weekText.setVisibility(View.GONE);
 				else
 					monthFragment.weekText.setVisibility(View.VISIBLE);
-				int height = UiUtils.dpToPx(monthFragment.j(), 45F) * monthFragment.gridAdapter.weekOffset + monthFragment.gridAdapter.weekOffset;
+				int height = UiUtils.dpToPx(monthFragment.getActivity(), 45F) * monthFragment.gridAdapter.weekOffset + monthFragment.gridAdapter.weekOffset;
 				AppLog.logInfo((new StringBuilder("onScroll->scrollY->")).append(scrollY).toString());
 
 				// Translation is capped at the selected week's offset so that week's row stays
@@ -52,7 +52,7 @@ implements android.widget.AbsListView.OnScrollListener
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				int scrollY = monthFragment.getHeaderScrollY();
 				// Collapsed height is every filled row but one, 45dp plus 1px per row.
-				int height = UiUtils.dpToPx(monthFragment.j(), 45F) * (monthFragment.gridAdapter.rowsFilled - 1) + monthFragment.gridAdapter.rowsFilled - 1;
+				int height = UiUtils.dpToPx(monthFragment.getActivity(), 45F) * (monthFragment.gridAdapter.rowsFilled - 1) + monthFragment.gridAdapter.rowsFilled - 1;
 				AppLog.logInfoFormat("maxScrollY: %d",  height);
 				AppLog.logInfoFormat("scrollY: %d", scrollY);
 				if (scrollY == 0)

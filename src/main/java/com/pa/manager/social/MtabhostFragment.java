@@ -23,7 +23,7 @@ public class MtabhostFragment extends FragmentTabHost {
     @Override
     public void onTabChanged(String tabId) {
         ((BaseActivity) getContext()).pageId = tabId;
-        if (!tabId.equals(getContext().getString(SocialHomeActivity.tabTitleIds[0]))) {
+        if (!tabId.equals(getContext().getString(SocialHomeActivity.tabLabels[0]))) {
             // 未登录时只能停留在第一个标签页，其余标签跳转到登录
             if (!UserSession.getInstance().isLoggedIn()) {
                 Intent intent = new Intent(getContext(), LoginActivity.class);

@@ -12,7 +12,7 @@ final class ObjectUploadTask extends CallbackTask {
 		this.gender = gender;
 	}
 
-	protected BaseResponse doRequest(Void... params) {
+	protected ApiResult doRequest(Void... params) {
 		return ApiRequests.modifyGender(gender);
 	}
 

@@ -14,7 +14,7 @@ final class PasswordLoginTask extends CallbackTask {
 		this.target = target;
 	}
 
-	protected BaseResponse doRequest(Void... params) {
+	protected ApiResult doRequest(Void... params) {
 		return ApiRequests.sendVerifyCode(this.verifyType, this.target);
 	}
 

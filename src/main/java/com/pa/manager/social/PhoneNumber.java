@@ -20,8 +20,8 @@ public class PhoneNumber implements Serializable {
 	 */
 	public static PhoneNumber parse(Map<String, Object> map) {
 		PhoneNumber phone = new PhoneNumber();
-		phone.number = JsonUtil.stringOf(map, "tel_number");
-		phone.status = RelationType.fromCode(JsonUtil.stringOf(map, "number_status"));
+		phone.number = JsonUtil.getString(map, "tel_number");
+		phone.status = RelationType.fromCode(JsonUtil.getString(map, "number_status"));
 		Object userInfo = map.get("userInfo");
 		if (!JsonUtil.isNull(userInfo)) {
             UserProfile user = UserProfile.fromMap((Map) userInfo);
@@ -39,6 +39,6 @@ public class PhoneNumber implements Serializable {
 	}
 
     public UserProfile getUser() {
-        return this.userId != 0? (UserProfile) DataCenter.users.get(this.userId) : null;
+        return this.userId != 0? (UserProfile) DataCenter.userCache.get(this.userId) : null;
     }
 }

@@ -10,7 +10,7 @@ import javax.net.ssl.X509TrustManager;
 
 final class PinnedTrustManager implements X509TrustManager {
 
-    private Set<String> trustedKeys = com.google.common.collect.ca.a();
+    private Set<String> trustedKeys = com.google.common.collect.Sets.newHashSet();
 
     PinnedTrustManager() {
         // Hex-encoded public key of the API server

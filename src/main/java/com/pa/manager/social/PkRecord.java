@@ -37,24 +37,24 @@ public class PkRecord implements Keyed, Comparable {
 	public int unread;
 	
 	/**
-	 * Every freshly parsed record is marked unread (1) and cached in DataCenter.pkRecords. Unknown
+	 * Every freshly parsed record is marked unread (1) and cached in DataCenter.pkCache. Unknown
 	 * result codes become fail.
 	 */
 	public static PkRecord parse(Map<String, Object> source) {
 		PkRecord record = new PkRecord();
 
-		record.id = JsonUtil.longOf(source, "pk_id");
-		record.state = PkResult.fromCode(JsonUtil.stringOf(source, "pk_result"));
-		record.range = PkCycle.fromCode(JsonUtil.stringOf(source, "pk_cycle"));
-		record.setUserFrom(UserProfile.fromMap(JsonUtil.mapOf(source, "initiator", (Map) null)));
-		record.setUserTo(UserProfile.fromMap(JsonUtil.mapOf(source, "target", (Map) null)));
+		record.id = JsonUtil.getLong(source, "pk_id");
+		record.state = PkResult.fromCode(JsonUtil.getString(source, "pk_result"));
+		record.range = PkCycle.fromCode(JsonUtil.getString(source, "pk_cycle"));
+		record.setUserFrom(UserProfile.fromMap(JsonUtil.getMapOrDefault(source, "initiator", (Map) null)));
+		record.setUserTo(UserProfile.fromMap(JsonUtil.getMapOrDefault(source, "target", (Map) null)));
 
-		record.create_time = JsonUtil.stringOf(source, "pk_time");
-		record.data_from = JsonUtil.stringOf(source, "initiator_percent");
-		record.data_to = JsonUtil.stringOf(source, "target_percent");
+		record.create_time = JsonUtil.getString(source, "pk_time");
+		record.data_from = JsonUtil.getString(source, "initiator_percent");
+		record.data_to = JsonUtil.getString(source, "target_percent");
 		record.unread = 1;
 		
-		DataCenter.pkRecords.put(record);
+		DataCenter.pkCache.put(record);
 		return record;
 	}
 
@@ -62,7 +62,7 @@ public class PkRecord implements Keyed, Comparable {
      * Sorted by descending id via compareTo.
      */
     public static List<PkRecord> parseList(List<Map<String, Object>> source) {
-        List<PkRecord> list = Lists.a();
+        List<PkRecord> list = Lists.newArrayList();
         for (Map<String, Object> item : source) {
             list.add(parse(item));
         }
@@ -74,11 +74,11 @@ public class PkRecord implements Keyed, Comparable {
      * A missing initiator or target map means that side is the current user.
      */
     private void setUserFrom(UserProfile user) {
-        this.user_from = (user == null)? UserSession.getCurrentUser().id : user.id;
+        this.user_from = (user == null)? UserSession.getInstance().id : user.id;
     }
 
     public void setUserTo(UserProfile user) {
-        this.user_to = (user == null)? UserSession.getCurrentUser().id : user.id;
+        this.user_to = (user == null)? UserSession.getInstance().id : user.id;
     }
 
 	@Override
@@ -90,7 +90,7 @@ public class PkRecord implements Keyed, Comparable {
      * Descending by id, so larger ids, which are taken as newer, come first.
      */
     public int compareById(PkRecord other) {
-        return -ArrayUtils2.compare(this.id, other.id); //DESC
+        return -Long.compare(this.id, other.id); //DESC
     }
 
     public Long getId() {
@@ -98,11 +98,11 @@ public class PkRecord implements Keyed, Comparable {
     }
 
     public UserProfile getUserFrom() {
-        return (UserProfile) DataCenter.users.get(this.user_from);
+        return (UserProfile) DataCenter.userCache.get(this.user_from);
     }
 
 	public UserProfile getUserTo() {
-        return (UserProfile) DataCenter.users.get(this.user_to);
+        return (UserProfile) DataCenter.userCache.get(this.user_to);
     }
 
     /**
@@ -123,7 +123,7 @@ public class PkRecord implements Keyed, Comparable {
      */
     public PkResult getStateForViewer() {
         PkResult point = this.state;
-        if (this.user_to == UserSession.getCurrentUser().id) {
+        if (this.user_to == UserSession.getInstance().id) {
             switch (point) {
             case win:
                 point = PkResult.fail;
@@ -139,7 +139,7 @@ public class PkRecord implements Keyed, Comparable {
     }
 
     public boolean isCurrentUserTarget() {
-        return this.user_to == UserSession.getCurrentUser().id;
+        return this.user_to == UserSession.getInstance().id;
     }
 
     @Override

@@ -10,7 +10,7 @@ final class PriorityComparator implements Comparator {
     public int compareByPriority(ScheduleItem a, ScheduleItem b) {
         int result = a.flexibilityScore - b.flexibilityScore;
         if (result == 0) {
-            result = -BoolCompare.compare(a.isPinned, b.isPinned);
+            result = -Boolean.compare(a.isPinned, b.isPinned);
             if (result == 0)
                 result = a.event.input_time.compareTo(b.event.input_time);
         }

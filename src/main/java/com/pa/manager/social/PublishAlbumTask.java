@@ -7,7 +7,7 @@ final class PublishAlbumTask extends CallbackTask
 {
     final Invitation album;
 
-    PublishAlbumTask(ResponseHandler callback, Invitation album)
+    PublishAlbumTask(ResponseCallback callback, Invitation album)
     {
         super(callback);
         this.album = album;

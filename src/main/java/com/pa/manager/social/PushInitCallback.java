@@ -14,12 +14,12 @@ final class PushInitCallback extends ChainedHandler {
 	}
 
 	@Override
-	public void onFailure(BaseResponse response) {
+	public void onFailure(ApiResult response) {
 		com.pa.manager.push.jpush.PushInitializer.startPush(PAApplication.getInstance());
 	}
 
 	@Override
-	public void onSuccess(BaseResponse response, Map payload) {
+	public void onSuccess(ApiResult response, Map payload) {
 		com.pa.manager.push.jpush.PushInitializer.startPush(PAApplication.getInstance());
 	}
 }

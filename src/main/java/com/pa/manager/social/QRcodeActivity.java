@@ -33,7 +33,7 @@ public class QRcodeActivity extends BaseActivity implements View.OnClickListener
 		if (userId > 0) {
 
 			// 已是好友则不再读取用户信息
-			for (Friend e : UserSession.getInstance().getFriends()) {
+			for (Friend e : (java.util.List<Friend>) UserSession.getInstance().getFriends()) {
 				// When the user is already a friend, no fetch runs and the profile fields stay as
 				// laid out.
 				if (e.id == userId) {
@@ -50,7 +50,7 @@ public class QRcodeActivity extends BaseActivity implements View.OnClickListener
 
 			// The handler receives the dialog so that both its success and failure paths can
 			// dismiss it.
-			SocialTasks.fetchUserInfo(userId, new UserInfoResponseHandler(this,progressDialog));
+			Api.submitLongFetchRequest(userId, new UserInfoResponseHandler(this,progressDialog));
 		} else {
 
 			UiUtils.showAlertCancelable(this ,
@@ -67,7 +67,7 @@ public class QRcodeActivity extends BaseActivity implements View.OnClickListener
 
 		// The extras bundle must be present here, since getString is called on it directly.
 		result = intent.getExtras().getString("result");
-		if (!StringHelper.isEmpty(result)) {
+		if (!StringUtils.isEmpty(result)) {
 			userId =InviteLinks.parse(result).getUserId();
 		}
 		// A nonzero "userid" extra takes precedence over any id parsed from "result", because it

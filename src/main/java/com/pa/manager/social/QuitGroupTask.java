@@ -7,7 +7,7 @@ final class QuitGroupTask extends CallbackTask
 {
     final Group group;
 
-    QuitGroupTask(ResponseHandler callback, Group group)
+    QuitGroupTask(ResponseCallback callback, Group group)
     {
         super(callback);
         this.group = group;

@@ -1,7 +1,7 @@
 package com.pa.manager.social;
 
 class RecentEventPredicate
-    implements ItemFilter
+    implements com.google.common.base.Predicate
 {
 
     final UserSession owner;
@@ -21,7 +21,7 @@ class RecentEventPredicate
     }
 
     @Override
-    public boolean test(Object obj)
+    public boolean apply(Object obj)
     {
         return isRecentEvent((Invitation)obj);
     }

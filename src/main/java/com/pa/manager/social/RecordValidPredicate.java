@@ -1,7 +1,7 @@
 package com.pa.manager.social;
 
 class RecordValidPredicate
-    implements ItemFilter
+    implements com.google.common.base.Predicate
 {
 
     final UserSession owner;
@@ -20,7 +20,7 @@ class RecordValidPredicate
     }
 
     @Override
-    public boolean test(Object obj)
+    public boolean apply(Object obj)
     {
         return isValidRecord((Group)obj);
     }

@@ -158,7 +158,7 @@ public class Recurrence {
             }
         }
 
-        Map params = com.google.common.collect.by.a();
+        Map params = com.google.common.collect.Maps.newHashMap();
         String[] entries = text.split(";");
         for (String entry : entries) {
             String[] pair = StringUtils.split2(entry, "=");
@@ -278,14 +278,14 @@ public class Recurrence {
                 if (lunar) {
                     LunarDate anchorLunar = LunarDate.fromCalendarDate(anchor);
                     LunarDate candidateLunar = LunarDate.fromCalendarDate(candidate);
-                    if (interval > 1 && candidateLunar.month.compareDate(anchorLunar.month) % interval != 0) {
+                    if (interval > 1 && candidateLunar.month.compareMonth(anchorLunar.month) % interval != 0) {
                         return false;
                     }
                     if (StringUtils.isNotEmpty(byMonthDay)) {
                         return Arrays.asList(byMonthDay.split(",")).contains(String.valueOf(candidateLunar.day));
                     }
                     if (anchorLunar.day == candidateLunar.day
-                            || (anchorLunar.day == 30 && candidateLunar.day == 29 && candidateLunar.month.day == 29)) {
+                            || (anchorLunar.day == 30 && candidateLunar.day == 29 && candidateLunar.month.dayCount == 29)) {
                         return true;
                     }
                     return false;

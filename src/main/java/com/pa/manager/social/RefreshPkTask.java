@@ -7,7 +7,7 @@ final class RefreshPkTask extends CallbackTask
 {
     final long pkId;
 
-    RefreshPkTask(ResponseHandler callback, long pkId)
+    RefreshPkTask(ResponseCallback callback, long pkId)
     {
         super(callback);
         this.pkId = pkId;

@@ -9,7 +9,7 @@ import java.util.Map;
  */
 final class RegisterCallback extends ChainedHandler
 {
-    RegisterCallback(ResponseHandler callback)
+    RegisterCallback(ResponseCallback callback)
     {
         super(callback);
     }

@@ -24,6 +24,6 @@ class ReminderItemClickListener implements View.OnClickListener
     {
         // Always passes customText, which is null for rows of type 0.
         if (holder.adapter.listener != null)
-            holder.adapter.listener.onItemClick(holder.f(), holder.customText);
+            holder.adapter.listener.onItemClick(holder.getAdapterPosition(), holder.customText);
     }
 }

@@ -17,6 +17,6 @@ class ReminderItemClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Does nothing while no listener is set.
-        if (holder.adapter.listener != null) holder.adapter.listener.onItemClick(holder.d(),holder.zdyText);
+        if (holder.adapter.listener != null) holder.adapter.listener.onItemClick(holder.getPosition(),holder.zdyText);
     }
 }

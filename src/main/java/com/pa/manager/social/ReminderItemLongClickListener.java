@@ -17,6 +17,6 @@ class ReminderItemLongClickListener implements  View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // Without a listener the long press is not consumed, returning false.
-        return  (holder.adapter.listener != null ? holder.adapter.listener.onItemLongClick(holder.d(),view): false );
+        return  (holder.adapter.listener != null ? holder.adapter.listener.onItemLongClick(holder.getPosition(),view): false );
     }
 }

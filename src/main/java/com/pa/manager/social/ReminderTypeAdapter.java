@@ -1,8 +1,7 @@
 package com.pa.manager.social;
 
 import android.content.Context;
-import android.support.v7.widget.ah;
-import android.support.v7.widget.bg;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,7 @@ import java.util.List;
 /**
  * RecyclerView-style adapter for reminder types; the last item shows a custom layout.
  */
-public class ReminderTypeAdapter extends ah
+public class ReminderTypeAdapter extends RecyclerView.Adapter
 {
     private List items = null;
 
@@ -27,7 +26,7 @@ public class ReminderTypeAdapter extends ah
     }
 
     @Override
-    public int a()
+    public int getItemCount()
     {
         // A null list counts as empty.
         return items == null ? 0 : items.size();
@@ -35,7 +34,7 @@ public class ReminderTypeAdapter extends ah
 
     // the last entry uses the custom layout
     @Override
-    public int a(int position)
+    public int getItemViewType(int position)
     {
         // The view type is 1 for the last position and 0 for the rest; this reads items.size(), so
         // items must not be null here.
@@ -46,13 +45,13 @@ public class ReminderTypeAdapter extends ah
     }
 
     @Override
-    public bg a(ViewGroup parent, int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         return createReminderViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(bg holder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         ReminderViewHolder viewHolder = (ReminderViewHolder) holder;
         bindReminderItem(viewHolder, position);
@@ -68,7 +67,7 @@ public class ReminderTypeAdapter extends ah
      */
     public void bindReminderItem(ReminderViewHolder viewHolder, int position)
     {
-        int type = a(position);
+        int type = getItemViewType(position);
         SelectableText feiLeiText = (SelectableText) items.get(position);
 
         switch (type)
@@ -87,7 +86,7 @@ public class ReminderTypeAdapter extends ah
     }
 
     @Override
-    public long b(int position)
+    public long getItemId(int position)
     {
         return position;
     }

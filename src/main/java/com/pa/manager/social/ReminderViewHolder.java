@@ -1,6 +1,6 @@
 package com.pa.manager.social;
 
-import android.support.v7.widget.bg;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Gets the views for one of the two reminder layouts; fields that belong to the other type stay
  * null.
  */
-class ReminderViewHolder extends bg
+class ReminderViewHolder extends RecyclerView.ViewHolder
 {
 
     TextView typeText;

@@ -15,10 +15,10 @@ final class RemoteUpdateCallback extends ChainedHandler {
 	}
 
 	@Override
-	public void onSuccess(BaseResponse response, Map payload) {
+	public void onSuccess(ApiResult response, Map payload) {
 		UserSession session = UserSession.getInstance();
-		long localVersion = session.localVersion;
-		long remoteVersion = session.remoteVersion;
+		long localVersion = session.localScheduleVersion;
+		long remoteVersion = session.scheduleVersion;
 		// Only a strictly newer remote version triggers a merge; the first condition adds nothing.
 		if (remoteVersion >= localVersion && remoteVersion > localVersion) {
 			ArrayList newEvents = new ArrayList();
@@ -45,7 +45,7 @@ final class RemoteUpdateCallback extends ChainedHandler {
 			} while (true);
 			EventCache.saveEvents(newEvents, updatedEvents);
 			// The version is saved only after the events are stored.
-			session.localVersion = remoteVersion;
+			session.localScheduleVersion = remoteVersion;
 			session.save();
 		}
 	}

@@ -10,7 +10,7 @@ final class RemoveGroupMembersTask extends CallbackTask
     final Group group;
     final List members;
 
-    RemoveGroupMembersTask(ResponseHandler callback, Group group, List members)
+    RemoveGroupMembersTask(ResponseCallback callback, Group group, List members)
     {
         super(callback);
         this.group = group;

@@ -9,7 +9,7 @@ final class RemoveItemsTask extends CallbackTask
 {
     final Collection ids;
 
-    RemoveItemsTask(ResponseHandler callback, Collection ids)
+    RemoveItemsTask(ResponseCallback callback, Collection ids)
     {
         super(callback);
         this.ids = ids;

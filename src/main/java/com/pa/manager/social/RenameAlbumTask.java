@@ -8,7 +8,7 @@ final class RenameAlbumTask extends CallbackTask
     final Invitation album;
     final String name;
 
-    RenameAlbumTask(ResponseHandler callback, Invitation album, String name)
+    RenameAlbumTask(ResponseCallback callback, Invitation album, String name)
     {
         super(callback);
         this.album = album;

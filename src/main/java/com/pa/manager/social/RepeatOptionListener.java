@@ -13,7 +13,7 @@ class RepeatOptionListener implements DurationResultListener {
     }
 
     @Override
-    public void onOptionSelected(int id, ChoiceItem... aitem) {
+    public void onResult(int id, ChoiceItem... aitem) {
         switch (id) {
             default:
                 return;

@@ -11,7 +11,7 @@ final class ReplaceAlbumPhotosTask extends CallbackTask
     final List photoIds;
     final Invitation album;
 
-    ReplaceAlbumPhotosTask(ResponseHandler callback, List photoIds, Invitation album)
+    ReplaceAlbumPhotosTask(ResponseCallback callback, List photoIds, Invitation album)
     {
         super(callback);
         this.photoIds = photoIds;

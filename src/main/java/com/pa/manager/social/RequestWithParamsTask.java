@@ -9,7 +9,7 @@ final class RequestWithParamsTask extends CallbackTask
     final String first;
     final String second;
 
-    RequestWithParamsTask(ResponseHandler callback, VerifyType loginType, String first, String second)
+    RequestWithParamsTask(ResponseCallback callback, VerifyType loginType, String first, String second)
     {
         super(callback);
         this.loginType = loginType;

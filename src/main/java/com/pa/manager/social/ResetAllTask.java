@@ -6,7 +6,7 @@ package com.pa.manager.social;
  */
 final class ResetAllTask extends CallbackTask
 {
-    ResetAllTask(ResponseHandler callback)
+    ResetAllTask(ResponseCallback callback)
     {
         super(callback);
     }

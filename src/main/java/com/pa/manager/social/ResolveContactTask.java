@@ -8,7 +8,7 @@ final class ResolveContactTask extends CallbackTask
     final long userId;
     final String alias;
 
-    ResolveContactTask(ResponseHandler callback, long userId, String alias)
+    ResolveContactTask(ResponseCallback callback, long userId, String alias)
     {
         super(callback);
         this.userId = userId;
@@ -21,7 +21,7 @@ final class ResolveContactTask extends CallbackTask
         // The friend is looked up only after success, so the cache reads it from the session after
         // the change.
         if (result.result == 1)
-            DataCache.updateFriend(UserSession.getInstance().findFriend(userId));
+            DataCache.updateFriend(UserSession.getInstance().getFriend(userId));
         return result;
     }
 

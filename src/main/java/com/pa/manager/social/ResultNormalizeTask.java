@@ -10,15 +10,15 @@ final class ResultNormalizeTask extends CallbackTask {
 	}
 
 	// A result of -1 is treated as success.
-	protected BaseResponse doRequest(Void... params) {
-		BaseResponse response;
-		BaseResponse res = ApiRequests.logout();
+	protected ApiResult doRequest(Void... params) {
+		ApiResult response;
+		ApiResult res = ApiRequests.logout();
 		response = res;
 		if (res.result == -1) {
 			// Sets result to 1 and wraps the values in a new response, so the callback takes its
 			// success path.
 			res.values.put("result", 1);
-			response = new BaseResponse(res.values);
+			response = new ApiResult(res.values);
 		}
 		return response;
 	}

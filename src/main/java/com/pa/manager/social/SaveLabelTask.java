@@ -10,7 +10,7 @@ final class SaveLabelTask extends CallbackTask
     final String name;
     final Evaluation label;
 
-    SaveLabelTask(ResponseHandler callback, Invitation album, String name, Evaluation label)
+    SaveLabelTask(ResponseCallback callback, Invitation album, String name, Evaluation label)
     {
         super(callback);
         this.album = album;

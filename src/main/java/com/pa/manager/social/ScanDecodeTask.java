@@ -16,7 +16,7 @@ class ScanDecodeTask implements Runnable {
      * happens on the handler's thread.
      */
     public void run() {
-        DecodeResult result = activity.logLifecycle(activity.scanImagePath);
+        com.google.zxing.Result result = activity.decodeQrImage(activity.scanImagePath);
         if (result != null) {
             Message message = activity.uiHandler.obtainMessage();
             message.what = 300;

@@ -95,10 +95,10 @@ public class ScheduleHeaderFragment extends BaseFragment {
 
 			// A null url is passed when logged out, so the displayer gets no avatar address for
 			// guests.
-			String url = UserSession.getInstance().isLoggedIn() ? UserSession.getInstance().getAvatarUrl()
+			String url = UserSession.getInstance().isLoggedIn() ? UserSession.getInstance().getPhoto()
 					: null;
-			ImageDisplayer.getInstance()
-					.display(url, avatar);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+					.displayImage(url, avatar);
 
 			float hoursTextSize = 12.0f;
 			// Zero hours hides the whole hours row and uses a larger 16dip text for the no-times
@@ -126,8 +126,8 @@ public class ScheduleHeaderFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle bundle) {
-		super.d(bundle);
+	public void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
 
 		progressBar.setTextIsDisplayable(false);
 		if (!UserSession.getInstance().isLoggedIn()) {
@@ -146,11 +146,11 @@ public class ScheduleHeaderFragment extends BaseFragment {
 	 * Hides the sync button and loads the avatar; updateProgress later decides the button's real
 	 * visibility.
 	 */
-	private void ensureReceiver() {
+	public void ensureReceiver() {
 		syncButton.setVisibility(View.GONE);
-		String url = UserSession.getInstance().isLoggedIn() ? UserSession.getInstance().getAvatarUrl()
+		String url = UserSession.getInstance().isLoggedIn() ? UserSession.getInstance().getPhoto()
 				: null;
-		ImageDisplayer.getInstance()
-				.display(url, avatar);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+				.displayImage(url, avatar);
 	}
 }

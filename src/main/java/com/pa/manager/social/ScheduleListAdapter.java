@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pa.manager.application.GuideState;
+import com.pa.manager.application.NewbieState;
 import com.pa.manager.widget.InflatingArrayAdapter;
 
 import java.text.ParseException;
@@ -53,11 +53,11 @@ public class ScheduleListAdapter extends InflatingArrayAdapter {
             avh.personView.setVisibility(View.GONE);
             String text;
             // Guide steps are shown in order; the first step not yet done decides the text.
-            if (!GuideState.isStepDone(1)) {
+            if (!NewbieState.isStepDone(1)) {
                 text = "（1/3）熟悉日程添加功能，点击上方＋号；";
-            } else if (!GuideState.isStepDone(2)) {
+            } else if (!NewbieState.isStepDone(2)) {
                 text = "（2/3）保存一个固定计划的日程；";
-            } else if (!GuideState.isStepDone(3)) {
+            } else if (!NewbieState.isStepDone(3)) {
                 text = "（3/3）保存一个智能排程的日程；";
             } else {
                 // all guide steps done
@@ -122,7 +122,7 @@ public class ScheduleListAdapter extends InflatingArrayAdapter {
             PkRecord rec = (PkRecord) item;
             avh.descriptionView.setText(TimeUtil.parseDateTime(rec.create_time).format("%y.%m.%d %h:%M"));
             // The text depends on whether the current user sent or received the reminder.
-            if (rec.getUserFrom().id == UserSession.getCurrentUser().id) {
+            if (rec.getUserFrom().id == UserSession.getInstance().id) {
                 avh.timeView.setText(context.getString(R.string.textpkremindme, rec.getUserTo().getNickname()));
             } else {
                 avh.timeView.setText(context.getString(R.string.textpkremind, rec.getUserFrom().getNickname()));

@@ -24,6 +24,8 @@ public class ScheduleManagerActivity extends BaseActivity {
     public static Time selectedTime = new Time();
 
     String[] tabTitles = { "月", "周", "日", "待办" };
+    /** Page names by the tab listener's index: day, week, month, to-do. */
+    String[] pageNames = { "日", "周", "月", "待办" };
     DayViewPage dayPage;
     ScheduleMonthFragment monthPage;
     WeekTab weekPage;
@@ -63,10 +65,10 @@ public class ScheduleManagerActivity extends BaseActivity {
             // For example, this renders as month, day and weekday, such as "3月5日 星期2", taken from
             // the lunar-aware date.
             result = selected.format("%m月%d日 星期%w");
-            dayPage.refreshDay();
+            dayPage.ensureReceiver();
         } else if (currentPage == weekPage) {
             // The week tab leaves the title null and refreshes its own view.
-            weekPage.refreshWeek();
+            weekPage.ensureReceiver();
         } else if (currentPage == monthPage) {
             result = selected.format("%y年%m月");
         } else {
@@ -169,9 +171,9 @@ public class ScheduleManagerActivity extends BaseActivity {
         selectedTime.setToNow();
         updateHeader();
         if (currentPage == dayPage) {
-            dayPage.reloadSelectedDay();
+            dayPage.ensureReceiver();
         } else if (currentPage == weekPage) {
-            weekPage.reloadSelectedWeek();
+            weekPage.ensureReceiver();
         } else if (currentPage == monthPage) {
             monthPage.reloadSelectedDate();
         }

@@ -46,10 +46,10 @@ public class ScheduleMonthFragment extends BaseFragment {
 	/**
 	 * 底部区域list数据
 	 */
-	List items = Lists.a();
+	List items = Lists.newArrayList();
 
 
-	HashMap selectionMap = Maps.a();
+	HashMap selectionMap = Maps.newHashMap();
 
 	private View headerView;
 	GestureDetector gestureDetector;
@@ -149,9 +149,9 @@ public class ScheduleMonthFragment extends BaseFragment {
 	private ArrayList loadItems(Calendar calendar) {
 		//=====================今日/总计 渲染-begin======================
 		ArrayList datas = EventCache.getEventsOfDay(calendar);
-		datas.addAll(UserSession.getInstance().getDayEvents(calendar));
+		datas.addAll(UserSession.getInstance().getEventsInDay(calendar));
 		EventCache.sortEvents(datas);
-		listAdapter.setData(datas);
+		listAdapter.replaceAll(datas);
 		totalCount = String.valueOf(datas.size());
 		items.clear();
 		// Each event is wrapped in a holder so its expanded flag is kept per row; items stays
@@ -168,7 +168,7 @@ public class ScheduleMonthFragment extends BaseFragment {
 					finishedCount++;
 				countText.setText(finishedCount + "/" + totalCount);
 			}
-		listAdapter.setData(datas);
+		listAdapter.replaceAll(datas);
 		//=====================今日/总计 渲染-end======================
 
 		listView.setOnItemClickListener(new MonthItemClickListener(this));
@@ -183,7 +183,7 @@ public class ScheduleMonthFragment extends BaseFragment {
 		// still scroll far enough to collapse the grid.
 		if (footerHeight > 0)
 		{
-			footerView = AppHelper.createSizedView(j(), -1, footerHeight);
+			footerView = AppHelper.createSizedView(getActivity(), -1, footerHeight);
 			AppLog.logInfo((new StringBuilder("add_length->")).append(footerHeight).toString());
 			listView.addFooterView(footerView, null, false);
 		}
@@ -228,7 +228,7 @@ public class ScheduleMonthFragment extends BaseFragment {
 		CalendarDayFragment dayFragment = new CalendarDayFragment(this);
 		Bundle bundle = new Bundle();
 		bundle.putString("date", s);
-		dayFragment.g(bundle);
+		dayFragment.setArguments(bundle);
 		return dayFragment;
 	}
 
@@ -237,7 +237,7 @@ public class ScheduleMonthFragment extends BaseFragment {
 	 * divider each; the result may be negative.
 	 */
 	public void ensureReceiver() {
-		FragmentActivity activity = j();
+		FragmentActivity activity = getActivity();
 		int rowsHeight = UiUtils.dpToPx(activity, 44F) + UiUtils.dpToPx(activity, 40F) + UiUtils.dpToPx(activity, 35F)
 				+ UiUtils.dpToPx(activity, 0.5F) + UiUtils.dpToPx(activity, 45F) + UiUtils.dpToPx(activity, 40F)
 				+ UiUtils.dpToPx(activity, 50F) * items.size();
@@ -283,7 +283,7 @@ public class ScheduleMonthFragment extends BaseFragment {
 		weekText = (TextView)view.findViewById(R.id.txt_week);
 		//周的标示
 		NoScrollGridView titleGrid = (NoScrollGridView)view.findViewById(R.id.calender_title);
-		FragmentActivity activity = j();
+		FragmentActivity activity = getActivity();
 		titleGrid.setAdapter(new WeekTitleAdapter(activity));
 		titleGrid.setHorizontalSpacing(1);
 		// Left padding centres the seven columns by splitting the pixels left over from width % 7.
@@ -291,12 +291,12 @@ public class ScheduleMonthFragment extends BaseFragment {
 
 		listAdapter = new MonthEventAdapter(this,activity);
 		ViewInjector.inject(this, view);
-		bindMonthHeader(j(), inflater);
+		bindMonthHeader(getActivity(), inflater);
 
-		resources = j().getResources();
+		resources = getActivity().getResources();
 		// screen_height falls back to the measured screen height when it was never stored.
-		preferences = j().getSharedPreferences("RepeatResult", 0);
-		screenHeight = preferences.getInt("screen_height", UiUtils.getScreenHeight(j()));
+		preferences = getActivity().getSharedPreferences("RepeatResult", 0);
+		screenHeight = preferences.getInt("screen_height", UiUtils.getScreenHeight(getActivity()));
 
 		return view;
 	}
@@ -309,10 +309,10 @@ public class ScheduleMonthFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent intent)
+	public void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
-		super.a(requestCode, resultCode, intent);
-		preferences = j().getSharedPreferences("RepeatResult", 0);
+		super.onActivityResult(requestCode, resultCode, intent);
+		preferences = getActivity().getSharedPreferences("RepeatResult", 0);
 		// The position is read before the null-intent check, so it is logged even when the result
 		// carries no data.
 		selectedPosition = preferences.getInt("position", -1);
@@ -347,18 +347,18 @@ public class ScheduleMonthFragment extends BaseFragment {
 	}
 
 	public void bindGrid(Calendar calendar) {
-		ArrayList eventList = Lists.a(EventCache.getEventsOfMonth(calendar));
-		eventList.addAll(UserSession.getInstance().getMonthEvents(calendar));
-		gridAdapter = new CalendarWeekAdapter(j(),(Calendar)calendar.clone(), eventList);
+		ArrayList eventList = Lists.newArrayList(EventCache.getEventsOfMonth(calendar));
+		eventList.addAll(UserSession.getInstance().getEventsInMonth(calendar));
+		gridAdapter = new CalendarWeekAdapter(getActivity(),(Calendar)calendar.clone(), eventList);
 		gridAdapter.setSelectedDate(calendar);
 		calendarGrid.setAdapter(gridAdapter);
 		calendarGrid.setVerticalSpacing(0);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)calendarGrid.getLayoutParams();
 		// Top margin shifts the grid up by the selected week's rows, 45dp plus 1px per row above
 		// it.
-		layoutParams.topMargin = UiUtils.dpToPx(j(), 45F) * gridAdapter.weekOffset + gridAdapter.weekOffset;
+		layoutParams.topMargin = UiUtils.dpToPx(getActivity(), 45F) * gridAdapter.weekOffset + gridAdapter.weekOffset;
 		calendarGrid.setLayoutParams(layoutParams);
-		gestureDetector = new GestureDetector(j(), new MonthGestureListener(this));
+		gestureDetector = new GestureDetector(getActivity(), new MonthGestureListener(this));
 		calendarGrid.setOnTouchListener(new MonthTouchListener(this));
 	}
 
@@ -386,12 +386,12 @@ public class ScheduleMonthFragment extends BaseFragment {
 			//日历转换为毫秒级
 			ScheduleManagerActivity.selectedTime.set(calendar.getTimeInMillis());
 		}
-		FragmentManager fragmentManager = m();
-		CalendarDayFragment dayFragment = (CalendarDayFragment)fragmentManager.a("CalendarViewFragment");
-		ScheduleManagerActivity scheduleMainActivity = (ScheduleManagerActivity)j();
+		FragmentManager fragmentManager = getFragmentManager();
+		CalendarDayFragment dayFragment = (CalendarDayFragment)fragmentManager.findFragmentByTag("CalendarViewFragment");
+		ScheduleManagerActivity scheduleMainActivity = (ScheduleManagerActivity)getActivity();
 
 		//时间有改变
-		scheduleMainActivity.onDateChanged(calendar.getTimeInMillis());
+		scheduleMainActivity.setTimeMillis(calendar.getTimeInMillis());
 
 		if (reload)
 		{
@@ -401,24 +401,24 @@ public class ScheduleMonthFragment extends BaseFragment {
 			else
 				addFragment = false;
 			CalendarDayFragment fragment = createDayFragment(calendar);
-			FragmentTransaction transaction = fragmentManager.a();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			if (addFragment)
-				transaction.a(R.id.calendar_grid, fragment, "CalendarViewFragment");
+				transaction.add(R.id.calendar_grid, fragment, "CalendarViewFragment");
 			else
 			if (offset > 0)
 			{
-				transaction.a(R.anim.slide_right_in, R.anim.slide_left_out);
-				transaction.b(R.id.calendar_grid, fragment, "CalendarViewFragment");
+				transaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out);
+				transaction.replace(R.id.calendar_grid, fragment, "CalendarViewFragment");
 			} else
 			if (offset < 0)
 			{
-				transaction.a(R.anim.slide_left_in, R.anim.slide_right_out);
-				transaction.b(R.id.calendar_grid, fragment, "CalendarViewFragment");
+				transaction.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_right_out);
+				transaction.replace(R.id.calendar_grid, fragment, "CalendarViewFragment");
 			} else
 			{
-				transaction.b(R.id.calendar_grid, fragment, "CalendarViewFragment");
+				transaction.replace(R.id.calendar_grid, fragment, "CalendarViewFragment");
 			}
-			transaction.a();
+			transaction.commit();
 		} else
 		{
 			// This branch assumes the fragment already exists; reload stays true when date is
@@ -452,8 +452,8 @@ public class ScheduleMonthFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(@Nullable Bundle bundle) {
-		super.d(bundle);
+	public void onActivityCreated(@Nullable Bundle bundle) {
+		super.onActivityCreated(bundle);
 		// The header must be added before setAdapter, as older ListView versions reject headers
 		// added afterwards.
 		listView.addHeaderView(headerView);

@@ -13,71 +13,71 @@ class ScheduleTabListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int index) {
         // One transaction per tab change: the previous fragment is hidden and the target is shown,
         // or added on first use, so every fragment keeps its state.
-        android.support.v4.app.ah transaction = this.activity.f().a();
+        android.support.v4.app.FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
 
-        // currentFragment is null before the first switch, so there is nothing to hide yet.
-        if (this.activity.currentFragment != null)
-            transaction.b(this.activity.currentFragment);
+        // currentPage is null before the first switch, so there is nothing to hide yet.
+        if (this.activity.currentPage != null)
+            transaction.hide(this.activity.currentPage);
 
         switch (index) {
         case R.id.tv_month_social:
-            if (this.activity.monthFragment != null) {
-                transaction.c(this.activity.monthFragment);
+            if (this.activity.monthPage != null) {
+                transaction.show(this.activity.monthPage);
             } else {
-                this.activity.monthFragment = new ScheduleMonthFragment();
-                transaction.a(R.id.ll_social_schedule_fragment, this.activity.monthFragment);
+                this.activity.monthPage = new ScheduleMonthFragment();
+                transaction.add(R.id.ll_social_schedule_fragment, this.activity.monthPage);
             }
 
             // Re-checking the same radio button that fired this callback is harmless, and it keeps
             // the button in sync when the switch is triggered in code.
-            this.activity.monthRadio.setChecked(true);
-            this.activity.currentFragment = this.activity.monthFragment;
+            this.activity.monthButton.setChecked(true);
+            this.activity.currentPage = this.activity.monthPage;
             this.activity.setPageName(this.activity.pageNames[2]);
             break;
         case R.id.tv_week_social:
-            if (this.activity.weekFragment != null) {
-                transaction.c(this.activity.weekFragment);
+            if (this.activity.weekPage != null) {
+                transaction.show(this.activity.weekPage);
             } else {
-                this.activity.weekFragment = new WeekTab();
-                transaction.a(R.id.ll_social_schedule_fragment, this.activity.weekFragment);
+                this.activity.weekPage = new WeekTab();
+                transaction.add(R.id.ll_social_schedule_fragment, this.activity.weekPage);
             }
 
-            this.activity.weekRadio.setChecked(true);
-            this.activity.currentFragment = this.activity.weekFragment;
+            this.activity.weekButton.setChecked(true);
+            this.activity.currentPage = this.activity.weekPage;
             this.activity.setPageName(this.activity.pageNames[1]);
             break;
         case R.id.tv_day_social:
-            if (this.activity.dayFragment != null) {
-                transaction.c(this.activity.dayFragment);
+            if (this.activity.dayPage != null) {
+                transaction.show(this.activity.dayPage);
             } else {
-                this.activity.dayFragment = new DayViewPage();
-                transaction.a(R.id.ll_social_schedule_fragment, this.activity.dayFragment);
+                this.activity.dayPage = new DayViewPage();
+                transaction.add(R.id.ll_social_schedule_fragment, this.activity.dayPage);
             }
 
-            this.activity.dayRadio.setChecked(true);
-            this.activity.currentFragment = this.activity.dayFragment;
+            this.activity.dayButton.setChecked(true);
+            this.activity.currentPage = this.activity.dayPage;
             this.activity.setPageName(this.activity.pageNames[0]);
             break;
         case R.id.tv_todo_social:
-            if (this.activity.todoFragment != null) {
-                transaction.c(this.activity.todoFragment);
+            if (this.activity.todoPage != null) {
+                transaction.show(this.activity.todoPage);
             } else {
-                this.activity.todoFragment = new TodoListFragment();
-                transaction.a(R.id.ll_social_schedule_fragment, this.activity.todoFragment);
+                this.activity.todoPage = new TodoListFragment();
+                transaction.add(R.id.ll_social_schedule_fragment, this.activity.todoPage);
             }
 
-            this.activity.todoRadio.setChecked(true);
-            this.activity.currentFragment = this.activity.todoFragment;
+            this.activity.todoButton.setChecked(true);
+            this.activity.currentPage = this.activity.todoPage;
             this.activity.setPageName(this.activity.pageNames[3]);
             break;
         }
 
         // Adds the switch to the back stack under no name.
-        transaction.a((String) null);
+        transaction.addToBackStack((String) null);
         // The transaction is committed only when the manager call returns false.
-        if (!this.activity.f().c())
-            transaction.b();
+        if (!this.activity.getSupportFragmentManager().isDestroyed())
+            transaction.commit();
 
-        this.activity.onTabSwitched();
+        this.activity.updateHeader();
     }
 }

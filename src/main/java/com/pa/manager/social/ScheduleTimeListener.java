@@ -22,7 +22,7 @@ class ScheduleTimeListener implements DateTimeCallback {
     public void onDateTimeSet(CalendarDate date) {
         // A time equal to selectedDate is rejected as well, since only strictly later times pass.
         if (!date.isAfter(owner.selectedDate)) {
-            Toast.makeText(owner.j(), "无效的时间", Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.getActivity(), "无效的时间", Toast.LENGTH_SHORT).show();
         } else {
             owner.activity.startTime = TimeUtil.formatDateTime(date);
 

@@ -33,7 +33,7 @@ public class SchedulingFragment extends BaseFragment {
         // Outlook events never open the picker, so their start time cannot be changed here.
         if (!AddTodoActivity.isOutlookEvent) {
 
-            PickerDialogs.showDateTimeDialog(j(), new ScheduleTimeListener(this, timeView), TimeUtil.parseDateTime(time));
+            PickerDialogs.showDateTimeDialog(getActivity(), new ScheduleTimeListener(this, timeView), TimeUtil.parseDateTime(time));
         }
     }
 
@@ -51,8 +51,8 @@ public class SchedulingFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // selectedDate is the reference moment for the listener, which rejects anything not after
         // it.

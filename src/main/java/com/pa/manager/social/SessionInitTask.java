@@ -11,10 +11,10 @@ final class SessionInitTask extends CallbackTask {
 		super(handler);
 	}
 
-	protected BaseResponse doRequest(Void... params) {
+	protected ApiResult doRequest(Void... params) {
 		// Resets first, so a failed fetch leaves defaults in place and no stale values.
 		SocialConfig.reset();
-		BaseResponse response = ApiRequests.getConfig();
+		ApiResult response = ApiRequests.getConfig();
 		if (response.result == 1) {
 			AppConfig.saveConfig(response);
 			SocialConfig.version = AppConfig.getVersionName();

@@ -30,7 +30,7 @@ public class SessionListener extends UserSession
         if(StringUtils.isNotEmpty(old) && !old.equals(birthday))
         {
             birthday = old;
-            SocialTasks.submitStringFetchRequest(old, null);
+            Api.submitStringFetchRequest(old, null);
         }
         save();
     }

@@ -8,7 +8,7 @@ final class SetAlbumTimeTask extends CallbackTask
     final Invitation album;
     final long time;
 
-    SetAlbumTimeTask(ResponseHandler callback, Invitation album, long time)
+    SetAlbumTimeTask(ResponseCallback callback, Invitation album, long time)
     {
         super(callback);
         this.album = album;

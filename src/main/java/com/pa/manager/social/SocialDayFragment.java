@@ -46,7 +46,7 @@ public abstract class SocialDayFragment extends BaseFragment implements
 	 * since the factory builds both child DayViews.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_social_day, null);
 		switcher = (ViewSwitcher) rootView.findViewById(R.id.switcher);
@@ -88,10 +88,10 @@ public abstract class SocialDayFragment extends BaseFragment implements
 		String firstLine="";
 		if (viewType == 7) {
 			firstLine = date.format("%y年第%W周");
-			CalendarDate firstDay = date.getWeekStart();
+			CalendarDate firstDay = date.startOfWeek();
 			weekStartView.setText(firstDay.format("%m月%d日"));
 			
-			CalendarDate endDay = date.getWeekEnd();
+			CalendarDate endDay = date.endOfWeek();
 			weekEndView.setText(endDay.format("%m月%d日"));
 		} else if (viewType == 1) {
 			firstLine = date.format("周%w");
@@ -137,8 +137,8 @@ public abstract class SocialDayFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	/**
@@ -147,7 +147,7 @@ public abstract class SocialDayFragment extends BaseFragment implements
 	 */
 	@Override
 	public View makeView() {
-		DayView v = new DayView(j(), switcher, viewType);
+		DayView v = new DayView(getActivity(), switcher, viewType);
 		v.setLayoutParams(new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));

@@ -31,9 +31,9 @@ public class SocialHomeActivity extends BaseActivity {
 
 	static String[] tabNames = { "日程", "通讯录", "约", "发现", "我" };
 
-	private static Class[] tabFragments = { ScheduleTabFragment.class, ContactsTabFragment.class,
+	private static Class[] tabFragments = { ScheduleTabFragment.class, ContactsFragment.class,
 
-	InvitationTabFragment.class, DiscoverTabFragment.class, MeTabFragment.class };
+	InvitationListFragment.class, DiscoveryFragment.class, MeTabFragment.class };
 
 	private static int[] tabIcons = { R.drawable.icom_home_bottom_schedule,
 			R.drawable.icom_home_bottom_mail_list,
@@ -123,7 +123,7 @@ public class SocialHomeActivity extends BaseActivity {
 		setupTabs();
 
 		// With no pageId set, the host opens on the schedule tab.
-		if (StringHelper.isEmpty(pageId)) {
+		if (StringUtils.isEmpty(pageId)) {
 			pageId = getString(tabLabels[0]);
 		}
 		tabHost.onTabChanged(pageId);

@@ -17,6 +17,6 @@ class SocialHomeInitTask implements Runnable {
         PushHandler.syncSchedule(activity);
         // The callback fires the update broadcasts and rebuilds alarms only when the request
         // succeeds.
-        SocialTasks.submitResetRequest(new SocialSyncCallback(this));
+        Api.submitResetRequest(new SocialSyncCallback(this));
     }
 }

@@ -8,7 +8,7 @@ import java.util.Map;
  * On success this tells every listener that appointments, friends, friend requests and groups may
  * have changed, then rebuilds alarms.
  */
-class SocialSyncCallback extends ResponseHandler {
+class SocialSyncCallback extends ResponseCallback {
     final SocialHomeInitTask task;
 
     SocialSyncCallback(SocialHomeInitTask task) {

@@ -23,7 +23,7 @@ class StartTimeListener implements DateTimeCallback {
         // moves currentDate to the present.
         if (startDate.isBefore(owner.currentDate.setToNow())) {
 
-            Toast.makeText(owner.j(), "无效的时间", Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.getActivity(), "无效的时间", Toast.LENGTH_SHORT).show();
         } else {
             owner.activity.startTime = TimeUtil
                     .formatDateTime(startDate);
@@ -37,16 +37,16 @@ class StartTimeListener implements DateTimeCallback {
                         owner.activity.startTime).format("%y-%m-%d %h:%M"));
             }
             CalendarDate endDate = TimeUtil.parseDateTime(TimeUtil
-                    .formatAddedMinutes(owner.minutes,
+                    .formatAddedMinutes(owner.minute,
                             TimeUtil
                                     .parseDateTime(owner.activity.startTime)));
-            // Candidate end: midnight of the start day plus the minutes parsed from dateParts[1];
+            // Candidate end: midnight of the start day plus the minutes parsed from datesA[1];
             // normalize rolls overflowing minutes into hours and days.
             CalendarDate endDateTime = new CalendarDate(startDate.year, startDate.month,
                     startDate.day);
 
             endDateTime.hour = 0;
-            endDateTime.minute = TimeUtil.parseMinutes(owner.dateParts[1]);
+            endDateTime.minute = TimeUtil.parseMinutes(owner.datesA[1]);
 
             endDateTime.normalize();
 
@@ -56,10 +56,10 @@ class StartTimeListener implements DateTimeCallback {
                 owner.activity.endTime = TimeUtil.formatDateTime(endDateTime);
 
                 if (TimeUtil.sameDateTime(owner.currentDate, endDateTime)) {
-                    owner.endTimeView.setText("今天  "
+                    owner.endTimeTextView.setText("今天  "
                             + endDateTime.format("%h:%M"));
                 } else {
-                    owner.endTimeView.setText(endDateTime.format("%y-%m-%d %h:%M"));
+                    owner.endTimeTextView.setText(endDateTime.format("%y-%m-%d %h:%M"));
                 }
             } else {
 
@@ -68,7 +68,7 @@ class StartTimeListener implements DateTimeCallback {
                 endDateTime.normalize();
                 owner.activity.endTime = TimeUtil.formatDateTime(endDateTime);
 
-                owner.endTimeView.setText(endDateTime.format("%y-%m-%d %h:%M"));
+                owner.endTimeTextView.setText(endDateTime.format("%y-%m-%d %h:%M"));
             }
 
         }

@@ -76,7 +76,7 @@ public class StringUtils {
 
 
     public static List longsToStringList(long... longs) {
-        List list = com.google.common.collect.s.a();
+        List list = com.google.common.collect.Lists.newArrayList();
         for (long lv: longs) {
             list.add(String.valueOf(lv));
         }

@@ -16,7 +16,7 @@ final class SyncStartCallback extends ResponseCallback {
 	}
 
 	@Override
-	protected void onFailure(BaseResponse msg) {
+	protected void onFailure(ApiResult msg) {
 		NotificationState.unreadFlag.set(false);
 		if (callback != null) {
 			callback.onFailure(msg);
@@ -24,7 +24,7 @@ final class SyncStartCallback extends ResponseCallback {
 	}
 
 	@Override
-	protected void onSuccess(BaseResponse msg, Map param) {
+	protected void onSuccess(ApiResult msg, Map param) {
 		// The flag stays set until the pending push ends.
 		Api.startPendingSync(new SyncStartCallbackInner(this));
 	}

@@ -16,7 +16,7 @@ class SyncStartCallbackInner extends ResponseCallback {
 	}
 
 	@Override
-	protected void onFailure(BaseResponse msg) {
+	protected void onFailure(ApiResult msg) {
 		NotificationState.unreadFlag.set(false);
 		if (parent.callback != null) {
 			parent.callback.onFailure(msg);
@@ -24,7 +24,7 @@ class SyncStartCallbackInner extends ResponseCallback {
 	}
 
 	@Override
-	protected void onSuccess(BaseResponse msg, Map param) {
+	protected void onSuccess(ApiResult msg, Map param) {
 		// The flag is cleared first, so the callback can start a new sync right away.
 		NotificationState.unreadFlag.set(false);
 		if (parent.callback != null) {

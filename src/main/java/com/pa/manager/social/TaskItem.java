@@ -11,7 +11,7 @@ public class TaskItem implements Comparable {
   private boolean finished;
   private boolean checked;
 
-  private List children = com.google.common.collect.s.a();
+  private List children = com.google.common.collect.Lists.newArrayList();
 
   public EventModel getEvent() {
     return event;

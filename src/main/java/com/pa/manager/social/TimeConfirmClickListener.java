@@ -16,7 +16,7 @@ class TimeConfirmClickListener implements View.OnClickListener {
         // For example, 1 day, 2 hours and 15 minutes give 1440 + 120 + 15 = 1575.
         int minutes = (fragment.selectedDay * 24 * 60) + fragment.selectedHour * 60 + fragment.selectedMinute;
         fragment.listener.onTimeSelected(minutes);
-        fragment.b().dismiss();
+        fragment.getDialog().dismiss();
     }
 
     final TimePickerDialogFragment fragment;

@@ -20,7 +20,7 @@ public class TimeLogger {
         long startNanos = timerStore.get().remove(label);
         float totalSeconds = (System.nanoTime() - startNanos) / 1e9f;
 
-        Logger2.logInfoFormat("%s: %.9f s", label, totalSeconds);
+        AppLog.logInfoFormat("%s: %.9f s", label, totalSeconds);
     }
 
 }

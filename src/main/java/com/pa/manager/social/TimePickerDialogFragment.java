@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pa.manager.ui.widget.wheel.widget.ArrayWheelAdapter;
 import com.pa.manager.ui.widget.wheel.widget.OnWheelChangedListener;
 import com.pa.manager.ui.widget.wheel.widget.WheelView;
 
@@ -59,7 +60,7 @@ public class TimePickerDialogFragment extends DialogFragment implements OnWheelC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        b().setTitle("请输入时间");
+        getDialog().setTitle("请输入时间");
         rootView = inflater.inflate(R.layout.fragment_wheelview_time_layout, container);
         return rootView;
     }
@@ -92,8 +93,8 @@ public class TimePickerDialogFragment extends DialogFragment implements OnWheelC
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         confirmButton = (TextView) rootView.findViewById(R.id.confirm);
         // The day, hour and minute wheels reuse the address layout's IDs.
         dayWheel = (WheelView) rootView.findViewById(R.id.id_province);
@@ -101,9 +102,9 @@ public class TimePickerDialogFragment extends DialogFragment implements OnWheelC
         minuteWheel = (WheelView) rootView.findViewById(R.id.id_area);
         confirmButton.setOnClickListener(createConfirmListener());
         initItems();
-        dayWheel.setViewAdapter(new ArrayWheelAdapter(j(), dayItems));
-        hourWheel.setViewAdapter(new ArrayWheelAdapter(j(), hourItems));
-        minuteWheel.setViewAdapter(new ArrayWheelAdapter(j(), minuteItems));
+        dayWheel.setViewAdapter(new ArrayWheelAdapter(getActivity(), dayItems));
+        hourWheel.setViewAdapter(new ArrayWheelAdapter(getActivity(), hourItems));
+        minuteWheel.setViewAdapter(new ArrayWheelAdapter(getActivity(), minuteItems));
         dayWheel.addChangingListener(this);
         hourWheel.addChangingListener(this);
         minuteWheel.addChangingListener(this);

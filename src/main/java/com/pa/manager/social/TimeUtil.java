@@ -38,7 +38,7 @@ public class TimeUtil {
   public static CalendarDate now() {
     CalendarDate d = new CalendarDate();
     d.timeZoneId = TimeConfig.getTimeZone();
-    d.firstDayOfWeek = DataManager.getInstance().firstWeekDay;
+    d.firstDayOfWeek = UserSession.getInstance().firstDayOfWeek;
     return d;
   }
 

@@ -12,6 +12,6 @@ final class TimerMapThreadLocal extends ThreadLocal<Map<String, Long>> {
     }
 
     protected Map<String, Long> createMap() {
-        return com.google.common.collect.by.a();
+        return com.google.common.collect.Maps.newHashMap();
     }
 }

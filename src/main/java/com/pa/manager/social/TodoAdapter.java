@@ -14,7 +14,7 @@ import java.util.List;
  * RecyclerView-style adapter over the same list the listener changes; callers must send the notify
  * calls themselves.
  */
-public class TodoAdapter extends android.support.v7.widget.ah {
+public class TodoAdapter extends android.support.v7.widget.RecyclerView.Adapter {
   Context context;
   List items;
   TodoActionListener listener;
@@ -32,29 +32,29 @@ public class TodoAdapter extends android.support.v7.widget.ah {
 
   // view type: 0 for the "more" row, 1 for every other row
   @Override
-  public int a(int position) {
+  public int getItemViewType(int position) {
     // The "more" row is the only one matched by name; a null name counts as an ordinary row.
     return ((TaskItem)items.get(position)).getName() != null && ((TaskItem)items.get(position)).getName().equals("更多") ?0:1;
   }
 
   @Override
-  public android.support.v7.widget.bg a(ViewGroup parent, int viewType) {
+  public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createHolder(parent,viewType);
   }
 
   @Override
-  public void a(android.support.v7.widget.bg holder, int position) {
+  public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
     bindHolder((TodoViewHolder) holder,position);
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return items.size();
   }
 
   public void bindHolder(TodoViewHolder holder, int position) {
     AppLog.logInfo("myAdapter--->>>position:"+position);
-    switch (a(position)) {
+    switch (getItemViewType(position)) {
       case 0:
         // The state set by the listener's setSelectMode and setAllowSelect applies only to the
         // "more" row.

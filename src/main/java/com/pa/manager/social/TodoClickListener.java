@@ -17,6 +17,6 @@ class TodoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (holder.adapter.listener != null)
-			holder.adapter.listener.onItemClick(holder.d());
+			holder.adapter.listener.onItemToggle(holder.getPosition());
 	}
 }

@@ -20,7 +20,7 @@ class TodoDeleteConfirmListener implements android.content.DialogInterface.OnCli
             // The event is removed from the cache before the list refresh, then its alarms are
             // deleted.
             EventCache.deleteEvent(parent.item);
-            parent.adapter.owner.refreshEvents();
+            parent.adapter.owner.reloadSelectedDate();
             AlarmRepository.deleteAlarms(parent.item);
             break;
         default:

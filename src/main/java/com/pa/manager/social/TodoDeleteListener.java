@@ -15,7 +15,7 @@ class TodoDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Deletion always goes through a confirmation dialog first.
-        UiUtils.showConfirmDialog(adapter.owner.j(), "确认要删除么？",
+        UiUtils.showConfirmDialog(adapter.owner.getActivity(), "确认要删除么？",
                 new TodoDeleteConfirmListener(this));
     }
 

@@ -30,7 +30,7 @@ class TodoItemListener implements TodoActionListener {
       // finishing it.
       if (parent.isChecked() && parent.childCount() > 0) {
         parent.setExpanded(!parent.hasExpandedChildren());
-        owner.adapter.c(position);
+        owner.adapter.notifyItemChanged(position);
         if (parent.hasExpandedChildren()) {
           // expand
           if(parent.getName().equals("未计划")){
@@ -42,37 +42,37 @@ class TodoItemListener implements TodoActionListener {
             // Children go right after the header, so a header at 2 with 3 children fills rows 3 to
             // 5.
             owner.displayItems.addAll(position + 1, owner.unplannedItems);
-            owner.adapter.c(position + 1, parent.childCount());
+            owner.adapter.notifyItemRangeInserted(position + 1, parent.childCount());
           }else{
             Collections.sort(owner.loadedCompletedItems);
             owner.displayItems.addAll(position + 1, owner.loadedCompletedItems);
             parent.setFinished(!parent.isFinished());
             if(owner.loadedCompletedItems.size() == owner.completedItems.size()){
-              owner.adapter.c(position + 1, owner.loadedCompletedItems.size());
+              owner.adapter.notifyItemRangeInserted(position + 1, owner.loadedCompletedItems.size());
             }else{
               owner.displayItems.add(owner.displayItems.size() , owner.moreHeader);
               owner.adapter.setSelectMode(true);
               // Selection on the "more" row is allowed only while no completed item has been
               // loaded yet.
               owner.adapter.setAllowSelect( (owner.loadedCompletedItems.size() == 0 ? true: false ));
-              owner.adapter.c(position + 1, owner.loadedCompletedItems.size() + 1);
+              owner.adapter.notifyItemRangeInserted(position + 1, owner.loadedCompletedItems.size() + 1);
             }
           }
         } else {
           // fold
           if (parent.getName().equals("未计划")) {
             owner.displayItems.removeAll(owner.unplannedItems);
-            owner.adapter.d(position + 1, parent.childCount());
+            owner.adapter.notifyItemRangeRemoved(position + 1, parent.childCount());
           }else{
             // Folding must remove and announce the same number of rows that the expand inserted,
             // counting the "more" row when it is there.
             owner.displayItems.removeAll(owner.loadedCompletedItems);
             if(owner.loadedCompletedItems.size() == owner.completedItems.size()){
-              owner.adapter.d(position + 1, owner.loadedCompletedItems.size());
+              owner.adapter.notifyItemRangeRemoved(position + 1, owner.loadedCompletedItems.size());
             }else{
               owner.displayItems.remove(owner.moreHeader);
               owner.adapter.setSelectMode(false);
-              owner.adapter.d(position + 1, owner.loadedCompletedItems.size() + 1);
+              owner.adapter.notifyItemRangeRemoved(position + 1, owner.loadedCompletedItems.size() + 1);
             }
           }
         }
@@ -83,7 +83,7 @@ class TodoItemListener implements TodoActionListener {
         if(parent.getName() != null && parent.getName().equals("更多")){
           // Loads every completed item not yet shown, puts them where the "more" row was, then
           // drops that row.
-          List<TaskItem> items = com.google.common.collect.s.a();
+          List<TaskItem> items = com.google.common.collect.Lists.newArrayList();
           for(TaskItem item:(List<TaskItem>) owner.completedItems){
             if(!owner.loadedCompletedItems.contains(item)){
               items.add(item);
@@ -92,10 +92,10 @@ class TodoItemListener implements TodoActionListener {
           owner.loadedCompletedItems.addAll(items);
           if(items.size() > 0){
             owner.displayItems.addAll(position ,items);
-            owner.adapter.c(position ,items.size());
+            owner.adapter.notifyItemRangeInserted(position , items.size());
             owner.displayItems.remove(owner.moreHeader);
             owner.adapter.setSelectMode(false);
-            owner.adapter.e(position);
+            owner.adapter.notifyItemRemoved(position);
           }
         }else{
           // A finished event opens its editor with the recovery option rather than toggling its
@@ -103,20 +103,20 @@ class TodoItemListener implements TodoActionListener {
           if ((parent.getEvent() != null) && parent.getEvent().isFinished()) {
             // task done
             EventModel event = parent.getEvent();
-            Intent intent = new Intent(owner.j(), AddTodoActivity.class);
+            Intent intent = new Intent(owner.getActivity(), AddTodoActivity.class);
             intent.putExtra("id", "" + event.id);
             intent.putExtra("isShowRecovery", true);
             intent.putExtra("position", "" + position);
-            owner.j().startActivity(intent);
+            owner.getActivity().startActivity(intent);
           } else {
               parent.setFinished(!parent.isFinished());
-              owner.adapter.c(position);
+              owner.adapter.notifyItemChanged(position);
           }
           // Only one row stays open at a time; the earlier row is reset unless it is the same one.
           if(previous != null && previous != position){
             TaskItem item = (TaskItem)owner.displayItems.get(previous);
             item.setFinished(false);
-            owner.adapter.c(previous);
+            owner.adapter.notifyItemChanged(previous);
           }
           owner.cache2.put("attack",position);
         }
@@ -137,10 +137,10 @@ class TodoItemListener implements TodoActionListener {
       TaskItem tplan = (TaskItem) owner.displayItems.get(0);
       List<TaskItem> bb = tplan.getChildren();
       bb.remove(m);
-      owner.adapter.c(0);
+      owner.adapter.notifyItemChanged(0);
       // Removing by object, not by index, leaves the header list untouched even if indices shift.
       owner.displayItems.remove(m);
-      owner.adapter.e(position);
+      owner.adapter.notifyItemRemoved(position);
     } else if (action.equals("update")) {
       // update item status
       int position = args.getInt("Position");
@@ -161,20 +161,20 @@ class TodoItemListener implements TodoActionListener {
       TaskItem tz = (TaskItem) owner.displayItems.get(fwd);
       item.setExpanded(tz.hasExpandedChildren());
       tz.addChild(item);
-      owner.adapter.c(fwd);
+      owner.adapter.notifyItemChanged(fwd);
       // The row is inserted only when the completed group is expanded; otherwise it is held in the
       // header's children alone.
       if (tz.hasExpandedChildren()) {
         owner.displayItems.add(fwd + childIndex + 1, item);
-        owner.adapter.d(childIndex + fwd + 1);
+        owner.adapter.notifyItemInserted(childIndex + fwd + 1);
       }
       TaskItem tplan = (TaskItem) owner.displayItems.get(0);
       List<TaskItem> bb = tplan.getChildren();
       bb.remove(item);
-      owner.adapter.c(0);
+      owner.adapter.notifyItemChanged(0);
       // Removing by index here is safe only because the insert above comes after this position.
       owner.displayItems.remove(position);
-      owner.adapter.e(position);
+      owner.adapter.notifyItemRemoved(position);
     }
   }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public class TodoListFragment extends BaseFragment {
     List<TaskItem> loadedCompletedItems = Lists.newArrayList();
     List<TaskItem> unplannedItems = Lists.newArrayList();
     List<TaskItem> displayItems = Lists.newArrayList();
-    HashMap<String, List<TaskItem>> cache2 = Maps.newHashMap();
+    HashMap<String, Integer> cache2 = Maps.newHashMap();
 
     TaskItem unplannedHeader;
     TaskItem completedHeader;
@@ -59,7 +60,7 @@ public class TodoListFragment extends BaseFragment {
      * Rebuilds both groups from the cache. Completed children are attached to their header but not
      * added to the display list, because that header starts collapsed.
      */
-    private void ensureReceiver() {
+    public void ensureReceiver() {
         // group completed and unplanned
         completedItems.clear();
         unplannedItems.clear();
@@ -88,7 +89,7 @@ public class TodoListFragment extends BaseFragment {
         displayItems.add(completedHeader);
 
         // The adapter is notified only after displayItems has been fully rebuilt.
-        adapter.c(0, adapter.getItemCount());
+        adapter.notifyItemRangeInserted(0, adapter.getItemCount());
 
         // Called for its paging side effects on pageIndex, loadedCompletedItems and hasMoreData.
         loadPastItems();
@@ -112,8 +113,8 @@ public class TodoListFragment extends BaseFragment {
 		rootView = inflater.inflate(R.layout.fragment_social_todo, null);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.lv_todo);
-        adapter = new TodoAdapter(j(), displayItems);
-        recyclerView.setLayoutManager(new LinearLayoutManager(j()));
+        adapter = new TodoAdapter(getActivity(), displayItems);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
@@ -206,11 +207,11 @@ public class TodoListFragment extends BaseFragment {
                     int position = 0;
                     TaskItem header = (TaskItem)displayItems.get(position);
                     header.addChild(item);
-                    adapter.c(position);
+                    adapter.notifyItemChanged(position);
                     if (header.hasExpandedChildren()) {
                         item.setExpanded(header.hasExpandedChildren());
                         displayItems.add(position + 1, item);
-                        adapter.d(position + 1);
+                        adapter.notifyItemInserted(position + 1);
                     }
                 }
             }else if(action.equals(resultActions.get(1)))
@@ -228,7 +229,7 @@ public class TodoListFragment extends BaseFragment {
                     TaskItem completedTask = (TaskItem)displayItems.get(completedPosition);
                     List<TaskItem> children = completedTask.getChildren();
                     children.remove(item);
-                    adapter.c(completedPosition);
+                    adapter.notifyItemChanged(completedPosition);
                 }else
                 {
                     unplannedItems.remove(item);
@@ -236,11 +237,11 @@ public class TodoListFragment extends BaseFragment {
                     TaskItem unplannedTask = (TaskItem)displayItems.get(0);
                     List<TaskItem> children = unplannedTask.getChildren();
                     children.remove(item);
-                    adapter.c(0);
+                    adapter.notifyItemChanged(0);
                 }
 
                 displayItems.remove(item);
-                adapter.e(position);
+                adapter.notifyItemRemoved(position);
             }else if(action.equals(resultActions.get(2)))
             {
                 // "update": param has the form "position&id".
@@ -253,13 +254,13 @@ public class TodoListFragment extends BaseFragment {
                     int id = Integer.parseInt(sourcePositions[1]);
                     TaskItem item = (TaskItem) displayItems.get(position);
 
-                    EventModel eventNew = EventCache.getEventById((long) id);
+                    EventModel eventNew = EventCache.getEvent((long) id);
                     EventModel eventOld = (EventModel) item.getEvent();
                     // If the status is unchanged, the event is replaced in place. Otherwise the
                     // item moves to the group that matches its new status.
                     if (eventNew.status.equals(eventOld.status)) {
                         item.setEvent(eventNew);
-                        adapter.c(position);
+                        adapter.notifyItemChanged(position);
                     } else if (eventNew.isFinished()) {
                         item.setEvent(eventNew);
                         //判断刚更新的event是属于完成是项还是未计划项
@@ -277,28 +278,28 @@ public class TodoListFragment extends BaseFragment {
                         TaskItem header = (TaskItem) displayItems.get(completedPosition);
                         header.addChild(item);
 
-                        adapter.c(completedPosition);
+                        adapter.notifyItemChanged(completedPosition);
 
                         TaskItem unplannedTask = (TaskItem) displayItems.get(0);
                         List<TaskItem> children = unplannedTask.getChildren();
                         children.remove(item);
-                        adapter.c(0);
+                        adapter.notifyItemChanged(0);
                         if (header.hasExpandedChildren()) {
                             item.setExpanded(header.hasExpandedChildren());
                             // The target is the completed header index plus the item's index in
                             // the sorted loaded list, plus 1. For example, header 4 and index 0
                             // give 5.
                             displayItems.add(completedPosition + new_position + 1, item);
-                            adapter.d(completedPosition + new_position + 1);
+                            adapter.notifyItemInserted(completedPosition + new_position + 1);
                         }
                         displayItems.remove(item);
-                        adapter.e(position);
+                        adapter.notifyItemRemoved(position);
                     } else {
                         item.setEvent(eventNew);
                         //判断刚更新的event是属于完成是项还是未计划项
                         //先从完成项还是替换来的链表中把相应的链表项删除
                         displayItems.remove(item);
-                        adapter.e(position);
+                        adapter.notifyItemRemoved(position);
 
                         completedItems.remove(item);
                         loadedCompletedItems.remove(item);
@@ -311,13 +312,13 @@ public class TodoListFragment extends BaseFragment {
                         TaskItem unplannedTask = (TaskItem) displayItems.get(0);
                         List<TaskItem> children = unplannedTask.getChildren();
                         children.add(item);
-                        adapter.c(0);
+                        adapter.notifyItemChanged(0);
                         if (unplannedTask.hasExpandedChildren()) {
                             item.setExpanded(unplannedTask.hasExpandedChildren());
                             // The unplanned header is at 0, so sorted index n maps to display row
                             // n + 1.
                             displayItems.add(new_position + 1, item);
-                            adapter.d(new_position + 1);
+                            adapter.notifyItemInserted(new_position + 1);
                         }
 
                         int completedPosition = indexOfHeader("已完成");
@@ -325,7 +326,7 @@ public class TodoListFragment extends BaseFragment {
 
                         children = header.getChildren();
                         children.remove(item);
-                        adapter.c(completedPosition);
+                        adapter.notifyItemChanged(completedPosition);
                     }
                 }
 			}else if(action.equals(resultActions.get(3)))
@@ -350,14 +351,14 @@ public class TodoListFragment extends BaseFragment {
     }
 
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
         unregisterActions(resultActions);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
         // Drag directions are 3, and swipe is disabled (0).
         TodoSwipeCallback callback = new TodoSwipeCallback(this, 3, 0);
@@ -371,8 +372,8 @@ public class TodoListFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void r() {
-        super.r();
+	public void onDestroyView() {
+        super.onDestroyView();
 	}
 
 }

@@ -16,6 +16,6 @@ class TodoLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View view) {
-		return holder.adapter.listener != null ? holder.adapter.listener.onItemLongClick(holder.d(), view) : false;
+		return holder.adapter.listener != null ? holder.adapter.listener.onItemMove(holder.getPosition(), view) : false;
 	}
 }

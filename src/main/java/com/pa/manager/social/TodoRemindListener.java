@@ -21,13 +21,13 @@ class TodoRemindListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        intent.setClass(adapter.owner.j(), MoreRemindActivity.class);
+        intent.setClass(adapter.owner.getActivity(), MoreRemindActivity.class);
         // The current reminder selection is built from remind_type and remind_json.
         intent.putExtra("key_remind_select_list",NoticeItem.jsonOrBuild(item.remind_type,item.remind_json));
         
         // Request code 1234 must match the owner's result handling.
         adapter.owner.startActivityForResult(intent, 1234);
-        adapter.owner.preferences = adapter.owner.j().getSharedPreferences(
+        adapter.owner.preferences = adapter.owner.getActivity().getSharedPreferences(
                 "RepeatResult", 0);
         adapter.owner.editor = adapter.owner.preferences.edit();
         // The row position is saved under "position" in "RepeatResult" so the result handler can

@@ -2,6 +2,7 @@ package com.pa.manager.social;
 
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.google.common.collect.Lists;
 
@@ -12,7 +13,7 @@ import java.util.List;
  * Long-press drag reorders unplanned items and saves the new order. Swipe removes a row from the
  * display.
  */
-class TodoSwipeCallback extends TouchCallback {
+class TodoSwipeCallback extends ItemTouchHelper.SimpleCallback {
     final TodoListFragment fragment;
 
     TodoSwipeCallback(TodoListFragment fragment,int dragDirs,int swipeDirs)
@@ -31,10 +32,10 @@ class TodoSwipeCallback extends TouchCallback {
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // A swipe only removes the row from the display list. Cache and headers are left
         // unchanged.
-        int position = viewHolder.f();
+        int position = viewHolder.getAdapterPosition();
 
         fragment.displayItems.remove(position);
-        fragment.adapter.e(position);
+        fragment.adapter.notifyItemRemoved(position);
     }
 
     @Override
@@ -51,8 +52,8 @@ class TodoSwipeCallback extends TouchCallback {
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         boolean moved = false;
         List<EventModel> datas = Lists.newArrayList();
-        int fromPosition = viewHolder.f();
-        int toPosition = target.f();
+        int fromPosition = viewHolder.getAdapterPosition();
+        int toPosition = target.getAdapterPosition();
 
         //不允许把任务项拖往标题，也不允许把标题项拖动
         if(fromPosition != fragment.displayItems.indexOf(fragment.unplannedHeader) && fromPosition < fragment.displayItems.indexOf(fragment.completedHeader)) {
@@ -69,7 +70,7 @@ class TodoSwipeCallback extends TouchCallback {
                     }
                 }
 
-                fragment.adapter.b(fromPosition, toPosition);
+                fragment.adapter.notifyItemMoved(fromPosition, toPosition);
 
                 //进行数据库相应数据的更新
                 for(int i = 0;i<fragment.displayItems.get(0).getChildren().size();i++)

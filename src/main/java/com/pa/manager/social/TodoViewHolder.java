@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.pa.manager.ui.widget.WheelDialog;
 
-public class TodoViewHolder extends android.support.v7.widget.bg{
+public class TodoViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder{
 	int position;
 	/** 待办标题 */
 	private TextView titleView;
@@ -95,14 +95,14 @@ public class TodoViewHolder extends android.support.v7.widget.bg{
 		// this object, so order of assignments matters.
 		CalendarDate now = TimeUtil.roundUpToFiveMinutes(TimeUtil
 				.currentDateTime(false));
-		// workTime and restTime are expected as "start-end" strings; a missing '-' throws
+		// worktime and sleepTime are expected as "start-end" strings; a missing '-' throws
 		// ArrayIndexOutOfBoundsException.
-		int workTiem = TimeUtil.parseMinutes(UserSession.getSettings().workTime
+		int workTiem = TimeUtil.parseMinutes(UserSession.getInstance().worktime
 				.split("-")[0]);
-		int offDuty = TimeUtil.parseMinutes(UserSession.getSettings().workTime
+		int offDuty = TimeUtil.parseMinutes(UserSession.getInstance().worktime
 				.split("-")[1]);
 		int beforeTime = TimeUtil
-				.parseMinutes(UserSession.getSettings().restTime.split("-")[1]);
+				.parseMinutes(UserSession.getInstance().sleepTime.split("-")[1]);
 
 		switch (view.getId()) {
 		case R.id.fgm_now: // 现在做
@@ -152,7 +152,7 @@ public class TodoViewHolder extends android.support.v7.widget.bg{
 			// loop never ends if no day is a work day.
 			now.normalize();
 			while (true) {
-				if (UserSession.getSettings().isWorkDay(now))
+				if (UserSession.getInstance().isWorkday(now))
 					break;
 				now.day++;
 				now.normalize();
@@ -281,7 +281,7 @@ public class TodoViewHolder extends android.support.v7.widget.bg{
         // The picker result comes back through DatePickListener, which calls applyQuickDate with
         // the chosen button view.
         WheelDialog wheelDialog = new WheelDialog(adapter.context);
-        wheelDialog.setOnWheelSelectListener(new DatePickListener(this, event));
+        wheelDialog.setItemListener(new DatePickListener(this, event));
         wheelDialog.show();
     }
 

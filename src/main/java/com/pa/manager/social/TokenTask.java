@@ -12,7 +12,7 @@ final class TokenTask extends CallbackTask {
 		this.token = token;
 	}
 
-	protected BaseResponse doRequest(Void... params) {
+	protected ApiResult doRequest(Void... params) {
 		return ApiRequests.modifyArea(this.token);
 	}
 

@@ -118,7 +118,7 @@ public class UiUtils {
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
                     InputMethodManager.HIDE_IMPLICIT_ONLY);
         } catch (Exception e) {
-            Logger2.logWarnFormat("ShowInputMethod", "failed:" + e.getMessage());
+            AppLog.logWarnFormat("ShowInputMethod", "failed:" + e.getMessage());
         }
     }
 
@@ -134,7 +134,7 @@ public class UiUtils {
                 imm.hideSoftInputFromWindow(binder, 0);
             }
         } catch (Exception e) {
-            Logger2.logWarnFormat("HideInputMethod", "failed:" + e.getMessage());
+            AppLog.logWarnFormat("HideInputMethod", "failed:" + e.getMessage());
         }
     }
 

@@ -7,7 +7,7 @@ final class UnlinkAlbumTask extends CallbackTask
 {
     final Invitation album;
 
-    UnlinkAlbumTask(ResponseHandler callback, Invitation album)
+    UnlinkAlbumTask(ResponseCallback callback, Invitation album)
     {
         super(callback);
         this.album = album;

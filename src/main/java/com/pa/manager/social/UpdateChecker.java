@@ -31,7 +31,7 @@ public class UpdateChecker {
             int code = conn.getResponseCode();
             AppLog.logInfoFormat("response: %d %s", code, conn.getResponseMessage());
             if (code == 200) {
-                String text = IoUtils.readStream(conn.getInputStream(), "UTF-8");
+                String text = com.google.common.io.CharStreams.toString(new java.io.InputStreamReader(conn.getInputStream(), "UTF-8"));
                 AppLog.logInfoFormat("response:\n%s", formatJson(text));
                 return new JSONObject(text);
             }

@@ -10,7 +10,7 @@ final class UpdateGroupMembersTask extends CallbackTask
     final Group group;
     final List members;
 
-    UpdateGroupMembersTask(ResponseHandler callback, Group group, List members)
+    UpdateGroupMembersTask(ResponseCallback callback, Group group, List members)
     {
         super(callback);
         this.group = group;

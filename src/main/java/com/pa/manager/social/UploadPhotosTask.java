@@ -11,7 +11,7 @@ final class UploadPhotosTask extends CallbackTask
     final List photos;
     final List tags;
 
-    UploadPhotosTask(ResponseHandler callback, Invitation album, List photos, List tags)
+    UploadPhotosTask(ResponseCallback callback, Invitation album, List photos, List tags)
     {
         super(callback);
         this.album = album;

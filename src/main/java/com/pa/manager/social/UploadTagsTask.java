@@ -12,7 +12,7 @@ final class UploadTagsTask extends CallbackTask
     final Invitation album;
     final String token;
 
-    UploadTagsTask(ResponseHandler callback, List names, Invitation album, String token)
+    UploadTagsTask(ResponseCallback callback, List names, Invitation album, String token)
     {
         super(callback);
         this.names = names;
@@ -22,7 +22,7 @@ final class UploadTagsTask extends CallbackTask
 
     protected ApiResult request(Void... params)
     {
-        List list = com.google.common.collect.s.a();
+        List list = com.google.common.collect.Lists.newArrayList();
         // names must hold only Strings; otherwise the loop throws ClassCastException. Loaded bytes
         // stay in input order.
         for (String name : (List<String>) names)

@@ -105,15 +105,15 @@ public class UsageStatistics extends OrdinalMaps {
 
         String startStr = start.format("%y-%m-%d %h:%M:00");
         String endStr = end.format("%y-%m-%d %h:%M:00");
-        List<EventModel> events = com.google.common.collect.s.a();
+        List<EventModel> events = com.google.common.collect.Lists.newArrayList();
         events.addAll(EventCache.getEventsBetween(startStr, endStr, null));
-        events.addAll(UserSession.getCurrent().getEventsBetween(startStr, endStr));
+        events.addAll(UserSession.getInstance().getEventsBetween(startStr, endStr));
 
         IntervalList intervals = new IntervalList();
         for (EventModel event: events)
         {
             CalendarDate effectiveStart = TimeUtil.parseDateTime(event.getEffectiveStart());
-            CalendarDate endTime = TimeUtil.minutesBetweenStrings(event.last_time, effectiveStart);
+            CalendarDate endTime = TimeUtil.addMinutes(event.last_time, effectiveStart);
             // Each event is clipped to the [start, end) window before its minutes are counted.
             if(effectiveStart.isBefore(start)){
                 effectiveStart = start;

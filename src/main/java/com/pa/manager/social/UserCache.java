@@ -6,7 +6,7 @@ final class UserCache extends DataCenter {
     }
 
     public UserProfile getUser(Long id) {
-        UserSession current = UserSession.getCurrentUser();
+        UserSession current = UserSession.getInstance();
         // The current user always comes from the session, not the map; a null id throws.
         return current.id != id.longValue() ? (UserProfile) super.get(id) : current;
     }
@@ -18,7 +18,7 @@ final class UserCache extends DataCenter {
 
     public void putUser(UserProfile contact) {
         // The current user's profile is never cached here.
-        if (contact.id != UserSession.getCurrentUser().id) {
+        if (contact.id != UserSession.getInstance().id) {
             super.put(contact);
         }
     }

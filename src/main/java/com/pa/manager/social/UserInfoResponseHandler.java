@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Fills the profile views of QRcodeActivity after the user is fetched.
  */
-class UserInfoResponseHandler extends ApiCallback {
+class UserInfoResponseHandler extends ResponseCallback {
 
 	final QRcodeActivity activity;
 	final ProgressDialog progressDialog;
@@ -32,13 +32,13 @@ class UserInfoResponseHandler extends ApiCallback {
 	@Override
 	protected void onSuccess(ApiResult response, Map parameters) {
 		this.progressDialog.dismiss();
-		// The fetched user is read from DataCenter.users by the activity's userId, so it must have
+		// The fetched user is read from DataCenter.userCache by the activity's userId, so it must have
 		// been stored there before this runs.
-		UserProfile user = DataCenter.users.get(activity.userId);
-		activity.aphorismText.setText(user.getAphorism());
-		activity.usernameText.setText(user.getName());
-		activity.addressText.setText(user.getAddress());
-		PictureLoader.getInstance().display(user.getAvatarUrl(), activity.headerImage);
+		UserProfile user = (UserProfile) DataCenter.userCache.get(activity.userId);
+		activity.aphorismText.setText(user.getSign());
+		activity.usernameText.setText(user.getNickname());
+		activity.addressText.setText(user.getArea());
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(user.getPhoto(), activity.headerImage);
 	}
 
 }

@@ -38,7 +38,7 @@ public class UserProfile extends Contact
         this.nickname = value;
     }
 
-    protected String getNickname () {
+    public String getNickname () {
         return nickname;
     }
 
@@ -46,7 +46,6 @@ public class UserProfile extends Contact
         this.sign = value;
     }
 
-    @Override
     public String getSign(){
         return sign;
     }
@@ -56,7 +55,6 @@ public class UserProfile extends Contact
         this.photo = ApiRequests.resolvePhotoUrl(value);
     }
 
-    @Override
     public String getPhoto () {
         return photo;
     }
@@ -65,7 +63,6 @@ public class UserProfile extends Contact
         this.area = value;
     }
 
-    @Override
     public String getArea () {
         return area;
     }
@@ -74,8 +71,25 @@ public class UserProfile extends Contact
         this.account = value;
     }
 
-    @Override
     public String getAccount() {
+        return account;
+    }
+
+    /** Contact's name for the photo URL; without it Contact.getIcon would call itself. */
+    @Override
+    public String getIcon() {
+        return photo;
+    }
+
+    /** Contact's name for the area. */
+    @Override
+    public String getRegion() {
+        return area;
+    }
+
+    /** Contact's name for the account (the phone number of phone users). */
+    @Override
+    public String getPhone() {
         return account;
     }
 
@@ -99,8 +113,8 @@ public class UserProfile extends Contact
             result.area = JsonUtil.getString(map, "area");
             result.setAccount(JsonUtil.getString(map, "account"));
             result.setUserType(UserType.fromCode(
-                JsonUtil.getIntOrDefault(map, "user_type", UserType.DEFAULT.code)));
-            DataCenter.users.put(result);
+                JsonUtil.getIntOrDefault(map, "user_type", UserType.DEFAULT_TYPE.code)));
+            DataCenter.userCache.put(result);
         }
         
         return result;

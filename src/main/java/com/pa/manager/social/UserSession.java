@@ -55,7 +55,7 @@ public class UserSession extends UserProfile
         currentUser = userSession;
     }
 
-    public static UserSession getCurrentUser()
+    public static UserSession getInstance()
     {
         return currentUser;
     }
@@ -114,7 +114,7 @@ public class UserSession extends UserProfile
             if(!i.hasNext())
                 break;
             PkRecord pkRecord = (PkRecord)i.next();
-            if(pkRecord.unread == 1 && pkRecord.user_to == getCurrentUser().id)
+            if(pkRecord.unread == 1 && pkRecord.user_to == getInstance().id)
                 list.add(pkRecord);
         } while(true);
         Collections.sort(list);
@@ -172,7 +172,7 @@ public class UserSession extends UserProfile
             String invitationStart = invitation.start_time;
             if(!StringUtils.isEmpty(invitationStart))
             {
-                String invitationEnd = TimeUtil.calcEndTime(invitation.last_time, invitationStart);
+                String invitationEnd = TimeUtil.addMinutesToString(invitation.last_time, invitationStart);
                 if(invitationStart.compareTo(endTime) < 0 && invitationEnd.compareTo(startTime) > 0)
                     arraylist.add(invitation);
             }
@@ -195,7 +195,7 @@ public class UserSession extends UserProfile
 
     public void addEvent(Invitation invitation)
     {
-        DataCenter.friendCache.add(eventIds, invitation);
+        DataCenter.friendCache.putWithKey(eventIds, invitation);
     }
 
     public void addRecord(Group group)
@@ -267,7 +267,7 @@ public class UserSession extends UserProfile
 
     public void addEvents(List list)
     {
-        DataCenter.friendCache.addAll(eventIds, list);
+        DataCenter.friendCache.replaceAll(eventIds, list);
     }
 
     public void setSyncFlag(boolean flag)
@@ -298,7 +298,7 @@ public class UserSession extends UserProfile
     {
         Group group = (Group)DataCenter.appointmentCache.get(Long.valueOf(id));
         if(group != null)
-            group.removeMember(getCurrentUser());
+            group.removeMember(getInstance());
     }
 
     /**
@@ -410,7 +410,7 @@ public class UserSession extends UserProfile
 
     public List getSortedRecords()
     {
-        ArrayList arraylist = com.google.common.collect.Lists.newArrayList(com.google.common.collect.g.a(DataCenter.appointmentCache.values(), new RecordValidPredicate(this)));
+        ArrayList arraylist = com.google.common.collect.Lists.newArrayList(com.google.common.collect.Collections2.filter(DataCenter.appointmentCache.values(), new RecordValidPredicate(this)));
         Collections.sort(arraylist);
         return arraylist;
     }
@@ -424,7 +424,7 @@ public class UserSession extends UserProfile
             if(!iterator.hasNext())
                 break;
             Invitation invitation = (Invitation)iterator.next();
-            if(invitation.getAdminUser().id == getCurrentUser().id)
+            if(invitation.getAdminUser().id == getInstance().id)
                 list.add(invitation);
         } while(true);
         return list;
@@ -460,7 +460,7 @@ public class UserSession extends UserProfile
     {
         // now is taken once, so every invitation is compared against the same moment.
         CalendarDate calendardate = TimeUtil.currentDateTime(true);
-        ArrayList arraylist = com.google.common.collect.Lists.newArrayList(com.google.common.collect.g.a(DataCenter.friendCache.getAll(eventIds), new RecentEventPredicate(this, calendardate)));
+        ArrayList arraylist = com.google.common.collect.Lists.newArrayList(com.google.common.collect.Collections2.filter(DataCenter.friendCache.getAll(eventIds), new RecentEventPredicate(this, calendardate)));
         Collections.sort(arraylist);
         return arraylist;
     }

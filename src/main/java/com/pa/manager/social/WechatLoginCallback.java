@@ -13,12 +13,12 @@ final class WechatLoginCallback extends ChainedHandler {
 	}
 
 	@Override
-	protected void onFailure(BaseResponse msg) {
+	protected void onFailure(ApiResult msg) {
 		Analytics.onEventLabel("微信用户登陆", "登陆失败");
 	}
 
 	@Override
-	protected void onSuccess(BaseResponse msg, Map param) {
+	protected void onSuccess(ApiResult msg, Map param) {
 		Analytics.onEventLabel("微信用户登陆", "登陆成功");
 	}
 }

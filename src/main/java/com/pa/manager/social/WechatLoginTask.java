@@ -16,12 +16,12 @@ final class WechatLoginTask extends CallbackTask {
 		this.credentials = credentials;
 	}
 
-	protected BaseResponse doRequest(Void... params) {
+	protected ApiResult doRequest(Void... params) {
 		TimeLogger.start("wechat-login");
 		// The credentials map is passed through as given.
 		LoginResponse response = ApiRequests.thirdPartyLogin(UserType.WECHAT, credentials);
 		if (response.result == 1) {
-			UserSession.getInstance().updateUser(response.user);
+			UserSession.getInstance().copyFrom(response.user);
 		}
 		TimeLogger.stop("wechat-login");
 		return response;

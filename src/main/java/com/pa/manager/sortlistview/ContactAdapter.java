@@ -9,10 +9,10 @@ import android.widget.FrameLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.pa.manager.social.DataCenter;
 import com.pa.manager.social.Friend;
-import com.pa.manager.social.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.social.R;
+import com.pa.manager.social.UserSession;
 import com.pa.manager.ui.widget.CircleImageView;
 
 import java.util.List;
@@ -89,8 +89,8 @@ public class ContactAdapter extends BaseAdapter
         ViewHolder viewholder;
         ContactItem contactitem = (ContactItem)getItem(i);
         // The friend is looked up by contactId and dereferenced without a check, so every item
-        // needs an entry in friendStore.
-        Friend friend = (Friend)DataCenter.friendStore.get(Long.valueOf(contactitem.getContactId()));
+        // needs a friend in the session.
+        Friend friend = UserSession.getInstance().getFriend(contactitem.getContactId());
         if(view == null)
         {
             viewholder = new ViewHolder();
@@ -116,8 +116,8 @@ public class ContactAdapter extends BaseAdapter
         {
             viewholder.catalogLayout.setVisibility(8);
         }
-        viewholder.nameText.setText(friend.getName());
-        ImageLoader.getInstance().displayImage(friend.getAvatarUrl(), viewholder.avatar);
+        viewholder.nameText.setText(friend.getDisplayName());
+        ImageLoader.getInstance().displayImage(friend.getIcon(), viewholder.avatar);
         if(showSelect)
         {
             viewholder.selectIcon.setVisibility(0);

@@ -28,10 +28,10 @@ import com.pa.manager.application.BaseActivity;
 import com.pa.manager.social.Api;
 import com.pa.manager.social.AppHelper;
 import com.pa.manager.social.ContactPersonActivity;
-import com.pa.manager.social.DensityUtil;
+import com.pa.manager.social.UiUtils;
 import com.pa.manager.social.Group;
 import com.pa.manager.social.InviteLinks;
-import com.pa.manager.social.Logger2;
+import com.pa.manager.social.AppLog;
 import com.pa.manager.social.MipcaActivityCapture;
 import com.pa.manager.social.NetworkChecker;
 import com.pa.manager.social.QRcodeActivity;
@@ -67,9 +67,9 @@ public class AddFriendsActivity extends BaseActivity implements
 	@ViewInject(R.id.addfriends_schedule)
 	private RelativeLayout linearlayout4;
 	@ViewInject(R.id.filter_edit)
-	ClearEditText mClearEditText;
+	ClearEditText filterEdit;
 	@ViewInject(R.id.filter_view)
-	ListView mListView;
+	ListView filterListView;
 
 	FriendsListAdapter adapter;
 	List contactList, pendingList;
@@ -83,7 +83,7 @@ public class AddFriendsActivity extends BaseActivity implements
 
 		ll_top_button.setVisibility(View.GONE);
 		adapter = new FriendsListAdapter(this, this);
-		mListView.setAdapter(adapter);
+		filterListView.setAdapter(adapter);
 		date_title.setText("添加好友");
 		add.setVisibility(View.GONE);
 		if (UserSession.getInstance().user_type == UserType.WECHAT) {
@@ -93,7 +93,7 @@ public class AddFriendsActivity extends BaseActivity implements
 					+ UserSession.getInstance().account);
 		}
 		InviteLinks.showQrCode(this.img, InviteLinks.buildFriendLink(),
-				DensityUtil.dpToPx(this, 200.0F), DensityUtil.dpToPx(this, 200.0F));
+				UiUtils.dpToPx(this, 200.0F), UiUtils.dpToPx(this, 200.0F));
 
 		bindListeners();
 
@@ -169,9 +169,9 @@ public class AddFriendsActivity extends BaseActivity implements
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("日程宝要访问您的手机通讯录，是否同意？");
 			builder.setPositiveButton("确定",
-					new ContactsPermissionConfirmListener(this));
+					new AddFriendsContactListener(this));
 			builder.setNegativeButton("取消",
-					new ContactsPermissionCancelListener(this));
+					new AddFriendsDismissListener(this));
 			builder.create().show();
 		} else {
 			startActivity(new Intent(this, ContactPersonActivity.class));
@@ -180,7 +180,7 @@ public class AddFriendsActivity extends BaseActivity implements
 
 	final void logLifecycle(String friendsAccount) {
 		adapter.clear();
-		mListView.setVisibility(View.VISIBLE);
+		filterListView.setVisibility(View.VISIBLE);
 		showLoading();
 		// Clears old results and shows loading before the search request; the callback fills the
 		// adapter.
@@ -215,11 +215,11 @@ public class AddFriendsActivity extends BaseActivity implements
 		}
 	}
 
-	private void showFriendDetails(UserProfile profile) {
+	void showFriendDetails(UserProfile profile) {
 		FriendsDetails.start(this, profile.id);
 	}
 
-	private void openGroupDetails(Group g) {
+	void openGroupDetails(Group g) {
 		Intent intent = new Intent();
 		intent.setClass(this, GroupDetailsActivity.class);
 		intent.putExtra("isrefreshView", true);
@@ -227,7 +227,7 @@ public class AddFriendsActivity extends BaseActivity implements
 		startActivity(intent);
 	}
 
-	private void openFriendValidation(UserProfile profile) {
+	void openFriendValidation(UserProfile profile) {
 		Intent intent = new Intent();
 		intent.setClass(this, FriendsValidationActivity.class);
 		intent.putExtra("isValidations", false);
@@ -235,7 +235,7 @@ public class AddFriendsActivity extends BaseActivity implements
 		startActivity(intent);
 	}
 
-	private void sendGroupRequest(final Group group) {
+	void sendGroupRequest(final Group group) {
 		showLoading();
 		Api.submitItemPostRequest(group, new GroupRequestCallback(this));
 	}
@@ -243,12 +243,12 @@ public class AddFriendsActivity extends BaseActivity implements
 	private void bindListeners() {
 		linear.setOnTouchListener(new AddFriendsTouchListener(this));
 
-		mClearEditText.setOnEditorActionListener(new SearchEditorActionListener(
+		filterEdit.setOnEditorActionListener(new SearchEditorActionListener2(
 				this));
 
-		mClearEditText.addTextChangedListener(new SearchTextWatcher(this));
+		filterEdit.addTextChangedListener(new AddFriendsTextWatcher(this));
 
-		mListView.setOnItemClickListener(new SearchResultClickListener(this));
+		filterListView.setOnItemClickListener(new AddFriendsItemClickListener(this));
 
 	}
 
@@ -264,7 +264,7 @@ public class AddFriendsActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onCancel(Platform arg0, int arg1) {
-		Logger2.logWarn(arg1 + "" );
+		AppLog.logWarn(arg1 + "" );
 		Message msg = new Message();
 		msg.what = 2;
 		msg.arg1 = 3;
@@ -291,7 +291,7 @@ public class AddFriendsActivity extends BaseActivity implements
 	@Override
 	public void onError(Platform arg0, int arg1, Throwable arg2) {
 		String s = arg2.getClass().getSimpleName();
-		Logger2.logInfo("=======================" +s );
+		AppLog.logInfo("=======================" +s );
 		Message msg = new Message();
 		msg.what = 2;
 		msg.arg1 = 2;

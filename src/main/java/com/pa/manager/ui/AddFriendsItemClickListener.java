@@ -25,7 +25,7 @@ class AddFriendsItemClickListener implements AdapterView.OnItemClickListener {
             UserProfile localUserProfile = (UserProfile) localObject;
 
             // Profiles needing validation open the validation screen instead of details.
-            if (localUserProfile.requiresValidation()) {
+            if (!localUserProfile.isFriend()) {
                 activity.openFriendValidation(localUserProfile);
             } else {
                 activity.showFriendDetails(localUserProfile);

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.pa.manager.net.resp.SearchResponse;
 import com.pa.manager.social.ApiResult;
-import com.pa.manager.social.ResponseHandler;
+import com.pa.manager.social.ResponseCallback;
 import com.pa.manager.social.UiUtils;
 
 import java.util.Map;
 
-class AddFriendsSearchCallback extends ResponseHandler {
-    private final AddFriendsActivity activity;
+class AddFriendsSearchCallback extends ResponseCallback {
+    final AddFriendsActivity activity;
 
     AddFriendsSearchCallback(AddFriendsActivity activity) {
         this.activity = activity;

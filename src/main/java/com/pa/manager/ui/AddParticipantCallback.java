@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.pa.manager.application.PAApplication;
 import com.pa.manager.social.ApiResult;
-import com.pa.manager.social.ResponseHandler;
+import com.pa.manager.social.ResponseCallback;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * Response handler for the add-participant request sent from AddPartivipant; both outcomes end by
  * hiding that screen's loading indicator.
  */
-class AddParticipantCallback extends ResponseHandler {
+class AddParticipantCallback extends ResponseCallback {
 
     final AddPartivipant owner;
 

@@ -16,6 +16,7 @@ import com.pa.manager.social.AppHelper;
 import com.pa.manager.social.Api;
 import com.pa.manager.social.Contact;
 import com.pa.manager.social.DataCenter;
+import com.pa.manager.social.Friend;
 import com.pa.manager.social.GroupMember2;
 import com.pa.manager.social.Group;
 import com.pa.manager.social.Privacy;
@@ -81,11 +82,11 @@ public class AddPartivipant extends BaseActivity {
 			ContactItem contactItem = new ContactItem();
 			contactItem.setContactId(((Contact) contactList.get(i)).id);
 			String pinyin = null;
-			if (StringUtils.isEmpty(((Contact) contactList.get(i)).getRemarks())) {
+			if (StringUtils.isEmpty(((Friend) contactList.get(i)).getRemarks())) {
 				pinyin = characterParser.toPinyin(((Contact) contactList.get(i))
-						.getName());
+						.getDisplayName());
 			} else {
-				pinyin = characterParser.toPinyin(((Contact) contactList.get(i))
+				pinyin = characterParser.toPinyin(((Friend) contactList.get(i))
 						.getRemarks());
 			}
 			String sortString = pinyin.substring(0, 1).toUpperCase();
@@ -167,7 +168,7 @@ public class AddPartivipant extends BaseActivity {
 
 		/** 右侧--构造联系人列表 */
 		sortedContacts = buildContactItems(UserSession.getInstance()
-				.getContacts());
+				.getFriends());
 
 		Bundle bundle = intent.getExtras();
 
@@ -188,7 +189,7 @@ public class AddPartivipant extends BaseActivity {
 			// With -1 meaning no group was given, the contacts are matched against that group's
 			// existing members.
 			if (id != -1) {
-				group = UserSession.getInstance().getGroupById(id);
+				group = UserSession.getInstance().getValidRecord(id);
 				existingMembers.addAll(group.getMembers());
 				for (ContactItem item : (List<ContactItem>) sortedContacts) {
 					for (int i = 0; i < existingMembers.size(); i++) {
@@ -232,12 +233,12 @@ public class AddPartivipant extends BaseActivity {
 		if (resultCode == 1242) {
 			long grouplist_id = data.getLongExtra("grouplist_id", -1);
 
-			List members = ((Group) DataCenter.groups.get(grouplist_id))
+			List members = ((Group) DataCenter.appointmentCache.get(grouplist_id))
 					.getMembers();
 			for (int i = 0; i < members.size(); i++) {
-				if (!selectedMembers.contains(DataCenter.users
+				if (!selectedMembers.contains(DataCenter.userCache
 						.get(((GroupMember2) members.get(i)).id))) {
-					selectedMembers.add(DataCenter.users
+					selectedMembers.add(DataCenter.userCache
 							.get(((GroupMember2) members.get(i)).id));
 					for (int j = 0; j < sortedContacts.size(); j++) {
 						if (((ContactItem) sortedContacts.get(j)).getContactId() == ((GroupMember2) members

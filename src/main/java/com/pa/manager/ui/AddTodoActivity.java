@@ -22,8 +22,8 @@ import com.pa.manager.application.BaseActivity;
 import com.pa.manager.application.NewbieState;
 import com.pa.manager.application.Notifier;
 import com.pa.manager.application.NotificationState;
-import com.pa.manager.social.ActionSheetDialog;
-import com.pa.manager.social.ActionSheetListener;
+import com.pa.manager.social.ActionSheet;
+import com.pa.manager.social.ActionSheetItemColor;
 import com.pa.manager.social.AddTodoTimeFragment;
 import com.pa.manager.social.AlarmRepository;
 import com.pa.manager.social.AppLog;
@@ -39,7 +39,7 @@ import com.pa.manager.social.Recurrence;
 import com.pa.manager.social.ScheduleManagerActivity;
 import com.pa.manager.social.SchedulerRunner;
 import com.pa.manager.social.SchedulingFragment;
-import com.pa.manager.social.SheetColor;
+import com.pa.manager.social.OnItemClickListener2;
 import com.pa.manager.social.StringUtils;
 import com.pa.manager.social.TimeUtil;
 import com.pa.manager.social.Toaster;
@@ -56,7 +56,7 @@ import java.util.Locale;
  */
 
 @ContentView(R.layout.new_todo_activity)
-public class AddTodoActivity extends BaseActivity implements ActionSheetListener {
+public class AddTodoActivity extends BaseActivity implements OnItemClickListener2 {
     public static boolean isOutlookEvent = false;
     @ViewInject(R.id.tv_schedule) private TextView scheduleTab;
     @ViewInject(R.id.tyle) private LinearLayout typeContainer;
@@ -112,7 +112,7 @@ public class AddTodoActivity extends BaseActivity implements ActionSheetListener
 
     private View tabIndicatorView;
 
-    private ActionSheetDialog dialog;
+    private ActionSheet dialog;
 
     /**
      * Clears all six category icons first so exactly one stays selected.
@@ -306,7 +306,7 @@ public class AddTodoActivity extends BaseActivity implements ActionSheetListener
      * checkRate turns on the three-month distance prompt; with false the prompt is skipped and the
      * save goes straight through.
      */
-    private void saveItem(boolean checkRate) {
+    void saveItem(boolean checkRate) {
         if (!isFieldFilled(titleInput)) {
             return;
         }
@@ -788,10 +788,10 @@ public class AddTodoActivity extends BaseActivity implements ActionSheetListener
      * series, matching onClick.
      */
     private void showDeleteDialog() {
-        dialog = new ActionSheetDialog(AddTodoActivity.this).init()
+        dialog = new ActionSheet(AddTodoActivity.this).create()
                 .setCanceledOnTouchOutside(false).setCancelable(false)
-                .addSheetItem("仅删除今天的日程", SheetColor.Blue, AddTodoActivity.this)
-                .addSheetItem("全部删除", SheetColor.Blue, AddTodoActivity.this);
+                .addItem("仅删除今天的日程", ActionSheetItemColor.Blue, AddTodoActivity.this)
+                .addItem("全部删除", ActionSheetItemColor.Blue, AddTodoActivity.this);
         dialog.show();
 
     }

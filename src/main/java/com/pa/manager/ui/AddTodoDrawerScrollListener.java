@@ -2,7 +2,7 @@ package com.pa.manager.ui;
 
 import android.widget.SlidingDrawer;
 
-import com.pa.manager.social.Logger2;
+import com.pa.manager.social.AppLog;
 
 class AddTodoDrawerScrollListener implements SlidingDrawer.OnDrawerScrollListener {
 	final AddTodoActivity activity;
@@ -13,11 +13,11 @@ class AddTodoDrawerScrollListener implements SlidingDrawer.OnDrawerScrollListene
 
 	@Override
 	public void onScrollEnded() {
-		Logger2.logInfo("结束拖动");
+		AppLog.logInfo("结束拖动");
 	}
 
 	@Override
 	public void onScrollStarted() {
-		Logger2.logInfo("开始拖动");
+		AppLog.logInfo("开始拖动");
 	}
 }

@@ -227,7 +227,7 @@ public class AddUserActivity extends BaseActivity{
 		// here.
 		long groupId=bundleExtra.getLong("grouplist_id",-1);
 		if(groupId!=-1){
-			Group groupb =(Group)(DataCenter.groupCache.get(groupId));
+			Group groupb =(Group)(DataCenter.appointmentCache.get(groupId));
 			groupUsers=groupb.getMembers();
 			for(ContactItem c:sortModels){
 				for(int i=0;i<groupUsers.size();i++){
@@ -262,7 +262,7 @@ public class AddUserActivity extends BaseActivity{
 			// A Long "userid" means an existing invitation; its participants become the earlier
 			// users.
 			long entryId = (Long) userIdObject;
-			group = session.getInvitationById(entryId);
+			group = session.getEvent(entryId);
 
 			List members = group.getAllPersons();
 			groupMembers = members;
@@ -314,7 +314,7 @@ public class AddUserActivity extends BaseActivity{
 		}
 
 		long groupId= data.getLongExtra("grouplist_id", -1);
-		Group group = UserSession.getInstance().getGroupById(groupId);
+		Group group = UserSession.getInstance().getValidRecord(groupId);
 		for (int i=0;i<group.getMembers().size();i++) {
 			GroupMember2 member = (GroupMember2) group.getMembers().get(i);
 			// A group member is added only if it is neither an earlier user nor already selected,

@@ -3,7 +3,7 @@ package com.pa.manager.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.pa.manager.social.BaseResponse;
+import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.ResponseCallback;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ class AddUserCallback extends ResponseCallback
   }
 
   @Override
-  protected void onSuccess(BaseResponse response, Map json)
+  protected void onSuccess(ApiResult response, Map json)
   {
     this.activity.hideLoading();
     // Outside detail mode, the screen opens the group's participant list with the new ids. In
@@ -46,7 +46,7 @@ class AddUserCallback extends ResponseCallback
   }
 
   @Override
-  protected void onFailure(BaseResponse response)
+  protected void onFailure(ApiResult response)
   {
     this.activity.hideLoading();
     // The failure cause is appended directly to the message text.

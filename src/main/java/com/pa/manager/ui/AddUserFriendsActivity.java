@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.application.BaseActivity;
 import com.pa.manager.social.DataCenter;
-import com.pa.manager.social.ImageLoader;
 import com.pa.manager.social.R;
 import com.pa.manager.social.UserProfile;
 
@@ -37,8 +37,8 @@ public class AddUserFriendsActivity extends BaseActivity{
 	private void ensureReceiverRegistered() {
 		UserProfile user = (UserProfile) DataCenter.userCache.get(userId);
 
-		ImageLoader.getInstance().display(user.getPhoto(), headerImage);
-		usernameText.setText(user.getNickname());
+		ImageLoader.getInstance().displayImage(user.getPhoto(), headerImage);
+		usernameText.setText(user.nickname);
 		addressText.setText(user.getArea());
 		signatureText.setText(user.getSign());
 	}

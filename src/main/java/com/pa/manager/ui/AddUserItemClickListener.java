@@ -26,9 +26,9 @@ class AddUserItemClickListener implements AdapterView.OnItemClickListener {
     if (contactItem.isChecked()) {
       return;
     }
-    UserProfile selects = DataCenter.users.get(contactItem.getContactId());
+    UserProfile selects = (UserProfile) DataCenter.userCache.get(contactItem.getContactId());
     // 存储选择信息
-    UserProfile user = DataCenter.users.get(selects.id);
+    UserProfile user = (UserProfile) DataCenter.userCache.get(selects.id);
 
     // The selectable flag doubles as "currently picked"; it flips on each click and the user is
     // added or removed to match.

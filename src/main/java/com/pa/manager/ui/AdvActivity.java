@@ -12,7 +12,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.pa.manager.application.AppConfig;
 import com.pa.manager.application.BaseActivity;
 import com.pa.manager.social.ImageDiskCache;
-import com.pa.manager.social.Logger2;
+import com.pa.manager.social.AppLog;
 import com.pa.manager.social.MainHandler;
 import com.pa.manager.social.R;
 import com.pa.manager.social.SocialHomeActivity;
@@ -72,22 +72,22 @@ public class AdvActivity extends BaseActivity implements Runnable
     {
         if (AppConfig.isDebugMode()) {
             String imageUrl = AppConfig.getAdvImage();
-            Logger2.logInfoFormat("adv: img=%s", imageUrl);
+            AppLog.logInfoFormat("adv: img=%s", imageUrl);
 
             // The advert is shown only when its image is already in the disk cache; if it is, the
             // screen auto-advances after 5000 ms.
             if (ImageDiskCache.loadFromDiskCache(adImage, imageUrl)) {
-                Logger2.logInfo("adv: 图片已加载");
+                AppLog.logInfo("adv: 图片已加载");
                 MainHandler.getMainHandler().postDelayed(this, 5000);
             }
             else
             {
-                Logger2.logInfo("adv: 图片未加载完成");
+                AppLog.logInfo("adv: 图片未加载完成");
                 ensureReceiverRegistered();
             }
         }
         else {
-            Logger2.logInfo("adv: no content");
+            AppLog.logInfo("adv: no content");
             ensureReceiverRegistered();
         }
     }

@@ -6,7 +6,7 @@ import com.pa.manager.net.resp.AppointmentTimeMacthResponse;
 import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.AppHelper;
 import com.pa.manager.social.AppLog;
-import com.pa.manager.social.ResponseHandler;
+import com.pa.manager.social.ResponseCallback;
 import com.pa.manager.social.TimeUtil;
 
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Result of the automatic time match request.
  */
-class AppointmentCallback extends ResponseHandler {
+class AppointmentCallback extends ResponseCallback {
 
     AppointmentCallback(addNewIncitaionActivity addnewincitaionactivity) {
         activity = addnewincitaionactivity;
@@ -25,7 +25,7 @@ class AppointmentCallback extends ResponseHandler {
         activity.showToast(apiresult.failureCause);
         // On failure the switch is flipped back, the field is cleared, and a hint asks for manual
         // entry.
-        activity.updateSwitch.setState(!activity.updateSwitch.getState());
+        activity.updateSwitch.setState(!activity.updateSwitch.isOpen());
         activity.autoTimeView.setText("");
         activity.autoTimeView.setHint("\u672a\u627e\u5230\u5339\u914d\u7684\u65f6\u95f4\u6bb5\uff0c\u8bf7\u624b\u52a8\u8f93\u5165");
         activity.hideLoading();
@@ -37,7 +37,7 @@ class AppointmentCallback extends ResponseHandler {
         activity.appointment.start_time = ((AppointmentTimeMacthResponse) apiresult).startTime;
         AppLog.logInfo((new StringBuilder()).append("\u5f00\u59cb\u65f6\u95f4\uff1a").append(activity.appointment.start_time).toString());
         activity.autoTimeView.setText(AppHelper.formatLunarDate(activity.appointment.start_time, "%y\u5e74%m\u6708%d\u65e5 %h:%M"));
-        activity.relativeEndTimeLayout.setVisibility(View.GONE);
+        activity.endTimeLayout.setVisibility(View.GONE);
         // End time is derived from start time plus last_time minutes. start_time must be set
         // first.
         activity.appointment.end_time = TimeUtil.addMinutesToString(activity.appointment.last_time, AppHelper.formatLunarDate(activity.appointment.start_time, ""));

@@ -3,7 +3,7 @@ package com.pa.manager.ui;
 import android.content.Intent;
 
 import com.pa.manager.application.BaseActivity;
-import com.pa.manager.social.BaseResponse;
+import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.DataCenter;
 import com.pa.manager.social.Invitation;
 import com.pa.manager.social.ResponseCallback;
@@ -25,18 +25,18 @@ final class AppointmentDetailCallback extends ResponseCallback{
   }
 
   @Override
-  protected void onFailure(BaseResponse response) {
+  protected void onFailure(ApiResult response) {
     activity.hideLoading();
 
     activity.showToast(response.failureCause);
   }
 
   @Override
-  protected void onSuccess(BaseResponse response, Map map) {
+  protected void onSuccess(ApiResult response, Map map) {
     activity.hideLoading();
 
     // The invitation is read from DataCenter, which this request is expected to have filled.
-    Invitation appoint = DataCenter.invitations.get(appointmentId);
+    Invitation appoint = (Invitation) DataCenter.friendCache.get(appointmentId);
     if (DetailsActivity.canOpen(activity, appoint)) {
       Intent i = new Intent(activity, DetailsActivity.class);
       i.putExtra("appointment", appointmentId);

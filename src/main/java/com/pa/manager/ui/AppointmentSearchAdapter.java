@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.common.collect.Lists;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.social.AppHelper;
 import com.pa.manager.social.BitmapUtil;
 import com.pa.manager.social.CategoryIcons;
 import com.pa.manager.social.R;
-import com.pa.manager.social.qi;
 import com.pa.manager.social.Invitation;
 import com.pa.manager.social.StringUtils;
 import com.pa.manager.social.TimeUtil;
@@ -30,8 +30,8 @@ public class AppointmentSearchAdapter extends BaseExpandableListAdapter {
    * Invitation per group at the same index.
    */
   final AddincitaionActivity activity;
-  private List groups = Lists.a();// 组列表
-  private List children = Lists.a();// 子列表
+  private List groups = Lists.newArrayList();// 组列表
+  private List children = Lists.newArrayList();// 子列表
 
   public AppointmentSearchAdapter(AddincitaionActivity activity) {
     this.activity = activity;
@@ -77,7 +77,7 @@ public class AppointmentSearchAdapter extends BaseExpandableListAdapter {
       // The first photo is shown when there is one; otherwise the icon for the invitation type is
       // used.
       if (invitation.photos.length > 0) {
-        qi.a().a(invitation.photos[0], categoryImg, BitmapUtil.defaultDisplayOptions());
+        ImageLoader.getInstance().displayImage(invitation.photos[0], categoryImg, BitmapUtil.defaultDisplayOptions());
       } else {
         categoryImg.setImageResource(CategoryIcons.getIconRes(invitation.type));
       }
@@ -93,7 +93,7 @@ public class AppointmentSearchAdapter extends BaseExpandableListAdapter {
       TextView startTime = (TextView) convertView.findViewById(R.id.appoin_search_startTime);
       // The end time is derived from last_time and start_time by TimeUtil before formatting.
       startTime.setText(AppHelper.formatLunarDate(invitation.start_time, "%m-%d %h:%M(周%w)")
-              + "至" + AppHelper.formatLunarDate(TimeUtil.minutesBetweenStrings(invitation.last_time, invitation.start_time), "%m-%d %h:%M"));
+              + "至" + AppHelper.formatLunarDate(TimeUtil.addMinutesToString(invitation.last_time, invitation.start_time), "%m-%d %h:%M"));
 
       TextView address = (TextView) convertView.findViewById(R.id.appoin_search_address);
       // An empty address shows "待定".

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.application.PAApplication;
 import com.pa.manager.social.AvatarComposer;
 import com.pa.manager.social.GroupMember2;
-import com.pa.manager.social.ImageLoader;
 import com.pa.manager.social.R;
 import com.pa.manager.social.UiUtils;
 import com.pa.manager.ui.widget.CircleImageView;
@@ -28,14 +28,14 @@ class AvatarLoadTask extends AsyncTask<Void, Object, List<Bitmap>> {
 	@Override
     protected List<Bitmap> doInBackground(Void... params) {
 		// Collects up to four member avatars to compose the group avatar.
-		List<Bitmap> list = com.google.common.collect.s.a();
+		List<Bitmap> list = com.google.common.collect.Lists.newArrayList();
 
 		// Reads adapter.currentGroup at background run time, which may differ from the group bound
 		// to this view.
 		for (GroupMember2 member : (List<GroupMember2>) adapter.currentGroup.getMembers())
 		{
-			Bitmap bitmap = ImageLoader.a().a(
-					member.getAvatarUrl(), PAApplication.getInstance().createDisplayOptions());
+			Bitmap bitmap = ImageLoader.getInstance().loadImageSync(
+					member.getUser().getPhoto(), PAApplication.getInstance().createDisplayOptions());
 
 			// Members without a loadable avatar get the default photo, so each counted member adds
 			// one bitmap.

@@ -1,6 +1,6 @@
 package com.pa.manager.ui;
 
-import com.pa.manager.social.BaseResponse;
+import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.ResponseCallback;
 
 import java.util.Map;
@@ -16,13 +16,13 @@ class BindingFinishCallback extends ResponseCallback {
   }
 
   @Override
-  protected void onFailure(BaseResponse response) {
+  protected void onFailure(ApiResult response) {
     activity.showToast(response.failureCause);
     activity.hideLoading();
   }
 
   @Override
-  protected void onSuccess(BaseResponse response, Map result) {
+  protected void onSuccess(ApiResult response, Map result) {
     // Loading is hidden in both branches, so the indicator is cleared whichever way the request
     // ends.
     activity.finish();

@@ -82,7 +82,7 @@ public class BindingPhoneActivity extends BaseActivity {
 		showLoading();
 
 		// submit verify code and password to server side
-		Api.submitTripleStringRequest(nicknameEdit.getText().toString().trim(), 
+		Api.submitPhoneRegister(nicknameEdit.getText().toString().trim(), 
 				verifyCodeEdit.getText().toString().trim(), password, 
 				new BindingFinishCallback(this));
 

@@ -2,7 +2,7 @@ package com.pa.manager.ui;
 
 import android.view.View;
 
-import com.pa.manager.social.BaseResponse;
+import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.R;
 import com.pa.manager.social.ResponseCallback;
 
@@ -19,7 +19,7 @@ class BindingPhoneCallback extends ResponseCallback {
   }
 
   @Override
-  protected void onFailure(BaseResponse r) {
+  protected void onFailure(ApiResult r) {
     // Result code 2 marks the number as already registered; the icon shows an error and verify
     // requests are blocked. Other failures change nothing.
     if (r.result == 2) {
@@ -34,7 +34,7 @@ class BindingPhoneCallback extends ResponseCallback {
   }
 
   @Override
-  protected void onSuccess(BaseResponse r, Map map) {
+  protected void onSuccess(ApiResult r, Map map) {
     activity.verifyIcon.setVisibility(View.VISIBLE);
     activity.reqVerifyButton.setEnabled(true);
     activity.verifyIcon.setBackgroundResource(R.drawable.btn_list_done);

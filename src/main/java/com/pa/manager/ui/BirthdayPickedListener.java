@@ -1,7 +1,7 @@
 package com.pa.manager.ui;
 
 import com.pa.manager.social.CalendarDate;
-import com.pa.manager.social.SocialTasks;
+import com.pa.manager.social.Api;
 import com.pa.manager.social.TimeUtil;
 import com.pa.manager.social.UserSession;
 import com.pa.manager.widget.DateTimeCallback;
@@ -34,7 +34,7 @@ class BirthdayPickedListener implements DateTimeCallback {
 			// The birthday is saved locally before it is sent, and the screen reloads after.
 			UserSession.getInstance().birthday = str;
 			UserSession.getInstance().save();
-			SocialTasks.submitStringFetchRequest(str, null);
+			Api.submitStringFetchRequest(str, null);
 			activity.onLoaded();
 		}
 	}

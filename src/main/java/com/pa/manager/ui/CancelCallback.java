@@ -5,11 +5,11 @@ import android.content.Intent;
 
 import com.pa.manager.social.AlarmRepository;
 import com.pa.manager.social.ApiResult;
-import com.pa.manager.social.ResponseHandler;
+import com.pa.manager.social.ResponseCallback;
 
 import java.util.Map;
 
-class CancelCallback extends ResponseHandler {
+class CancelCallback extends ResponseCallback {
 
     CancelCallback(CancelIncitationListener cancelincitationlistener) {
         listener = cancelincitationlistener;

@@ -2,7 +2,7 @@ package com.pa.manager.ui;
 
 import android.content.DialogInterface;
 
-import com.pa.manager.social.SocialTasks;
+import com.pa.manager.social.Api;
 
 /**
  * Confirming the dialog sends the cancel request, with name passed to submitModelStringRequest.
@@ -18,7 +18,7 @@ class CancelIncitationListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialoginterface, int i) {
         // Loading is shown before the request, and CancelCallback hides it in both outcomes.
         activity.showLoading();
-        SocialTasks.submitModelStringRequest(activity.appointment, name, new CancelCallback(this));
+        Api.submitModelStringRequest(activity.appointment, name, new CancelCallback(this));
     }
 
     final addNewIncitaionActivity activity;

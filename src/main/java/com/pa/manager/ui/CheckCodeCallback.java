@@ -1,6 +1,6 @@
 package com.pa.manager.ui;
 
-import com.pa.manager.social.BaseResponse;
+import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.JsonUtil;
 import com.pa.manager.social.ResponseCallback;
 import com.pa.manager.social.UiUtils;
@@ -18,7 +18,7 @@ class CheckCodeCallback extends ResponseCallback{
   }
 
   @Override
-  protected void onFailure(BaseResponse response) {
+  protected void onFailure(ApiResult response) {
     activity.hideLoading();
     // On failure the countdown stops and the button is enabled again, so the user can request
     // another code.
@@ -29,7 +29,7 @@ class CheckCodeCallback extends ResponseCallback{
   }
 
   @Override
-  protected void onSuccess(BaseResponse r, Map map) {
+  protected void onSuccess(ApiResult r, Map map) {
     activity.hideLoading();
     // The returned check_code fills the field; it is null when absent.
     String checkCode = JsonUtil.getStringOrDefault(map, "check_code", (String) null);

@@ -1,6 +1,6 @@
 package com.pa.manager.ui;
 
-import com.pa.manager.social.BaseResponse;
+import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.R;
 import com.pa.manager.social.ResponseCallback;
 
@@ -17,11 +17,11 @@ class CommentCountCallback extends ResponseCallback {
   }
 
   @Override
-  protected void onFailure(BaseResponse response) {
+  protected void onFailure(ApiResult response) {
   }
 
   @Override
-  protected void onSuccess(BaseResponse response, Map map) {
+  protected void onSuccess(ApiResult response, Map map) {
     activity.shareText.setText(activity.appointment.getShareCountText());
     // The capped value "999+" is shown in red.
     if(activity.appointment.getShareCountText().equals("999+")){

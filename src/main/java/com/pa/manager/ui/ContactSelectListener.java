@@ -40,14 +40,14 @@ class ContactSelectListener implements AdapterView.OnItemClickListener {
             if (entity.isSelectable()) {
                 entity.setSelectable(false);
                 owner.selectedMembers.remove(user);
-                owner.memberAdapter.setMembers(owner.selectedMembers);
+                owner.memberAdapter.setData(owner.selectedMembers);
             } else {
                 entity.setSelectable(true);
                 owner.selectedMembers.add(user);
-                owner.memberAdapter.setMembers(owner.selectedMembers);
+                owner.memberAdapter.setData(owner.selectedMembers);
                 // Integer.MAX_VALUE asks the strip to scroll to its last item, where the new
                 // member was appended.
-                owner.selectedMembersList.scrollToItem(Integer.MAX_VALUE);
+                owner.add_personnel.scrollToPosition(Integer.MAX_VALUE);
             }
 
             owner.memberAdapter.notifyDataSetChanged();

@@ -1,7 +1,7 @@
 package com.pa.manager.ui;
 
 import com.pa.manager.social.ApiResult;
-import com.pa.manager.social.ResponseHandler;
+import com.pa.manager.social.ResponseCallback;
 import com.pa.manager.social.UiUtils;
 
 import java.util.Map;
@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Handles the create request. On success loading stays visible until the dialog is confirmed.
  */
-class CreateCallback extends ResponseHandler {
+class CreateCallback extends ResponseCallback {
 
     CreateCallback(addNewIncitaionActivity addnewincitaionactivity) {
         activity = addnewincitaionactivity;

@@ -4,11 +4,14 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import com.pa.manager.social.UiUtils;
+import com.pa.manager.swipemenulistview.SwipeMenu;
+import com.pa.manager.swipemenulistview.SwipeMenuCreator;
+import com.pa.manager.swipemenulistview.SwipeMenuItem;
 
 /**
  * Builds the single swipe menu item shown behind each request row, for every view type.
  */
-class DeleteMenuCreator implements com.pa.manager.swipemenulistview.c {
+class DeleteMenuCreator implements SwipeMenuCreator {
     final FriendsRequest request;
 
     DeleteMenuCreator(FriendsRequest request) {
@@ -16,18 +19,18 @@ class DeleteMenuCreator implements com.pa.manager.swipemenulistview.c {
     }
 
     @Override
-    public void a(com.pa.manager.swipemenulistview.a menu, int viewType) {
-        com.pa.manager.swipemenulistview.d item = new com.pa.manager.swipemenulistview.d(request.getApplicationContext());
+    public void create(SwipeMenu menu, int viewType) {
+        SwipeMenuItem item = new SwipeMenuItem(request.getApplicationContext());
 
         // Red background, 90 dp wide, white 18-size label, so the delete action stands out from
         // the row.
-        item.a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-        item.c(UiUtils.dpToPx(request, 90.0F));
-        item.a("删除");
-        item.a(18);
-        item.b(Color.WHITE);
+        item.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+        item.setWidth(UiUtils.dpToPx(request, 90.0F));
+        item.setTitle("删除");
+        item.setTitleSize(18);
+        item.setTitleColor(Color.WHITE);
 
         // This is the only item added, so it has index 0 in the menu.
-        menu.a(item);
+        menu.addMenuItem(item);
     }
 }

@@ -5,11 +5,13 @@ import android.widget.TextView;
 import com.pa.manager.social.Api;
 import com.pa.manager.social.FriendRequest;
 import com.pa.manager.social.RequestState;
+import com.pa.manager.swipemenulistview.SwipeMenu;
+import com.pa.manager.swipemenulistview.SwipeMenuListView;
 
 /**
  * Runs the delete action picked from a row's swipe menu.
  */
-class DeleteMenuItemListener implements com.pa.manager.swipemenulistview.h {
+class DeleteMenuItemListener implements SwipeMenuListView.OnMenuItemClickListener {
     final FriendsRequest request;
 
     DeleteMenuItemListener(FriendsRequest request) {
@@ -17,7 +19,7 @@ class DeleteMenuItemListener implements com.pa.manager.swipemenulistview.h {
     }
 
     @Override
-    public void a(int position, com.pa.manager.swipemenulistview.a menu, int index) {
+    public void onMenuItemClick(int position, SwipeMenu menu, int index) {
         // Progress is shown before the index check, so any index other than 0 leaves it showing.
         request.showProgress("正在删除中..");
 

@@ -26,6 +26,8 @@ import android.widget.TextView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.pa.manager.application.Analytics;
@@ -36,20 +38,17 @@ import com.pa.manager.social.AppHelper;
 import com.pa.manager.social.AppLog;
 import com.pa.manager.social.CategoryIcons;
 import com.pa.manager.social.DataCenter;
-import com.pa.manager.social.DensityUtil;
 import com.pa.manager.social.EvaluateListAdapter;
 import com.pa.manager.social.Evaluation;
-import com.pa.manager.social.ImageLoader;
 import com.pa.manager.social.InvitationStatus;
 import com.pa.manager.social.Invitation;
 import com.pa.manager.social.InviteLinks;
 import com.pa.manager.social.LikeAction;
 import com.pa.manager.social.NetworkChecker;
-import com.pa.manager.social.PauseOnScrollListener;
 import com.pa.manager.social.R;
 import com.pa.manager.social.ResponseState;
 import com.pa.manager.social.ScreenMetrics;
-import com.pa.manager.social.SocialTasks;
+import com.pa.manager.social.Api;
 import com.pa.manager.social.StringUtils;
 import com.pa.manager.social.TimeUtil;
 import com.pa.manager.social.UiUtils;
@@ -82,7 +81,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 	private LinearLayout shareLayout, praiseLayout, evaluateLayout,
 			pendingLayout, refuseLayout, acceptLayout;
 	private TextView acceptLabel, pendingLabel, refuseLabel;
-	private List participants = com.google.common.collect.s.a();
+	private List participants = com.google.common.collect.Lists.newArrayList();
 	int listPosition;
 	TextView shareText;
 	@ViewInject(R.id.details_push_list)
@@ -186,13 +185,13 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		if (appointmentId > 0) {
 			// The screen is first drawn from the cached invitation. The optional background
 			// request below then refreshes it through DetailsCallback.
-			appointment = (Invitation) DataCenter.invitationCache.get(appointmentId);
+			appointment = (Invitation) DataCenter.friendCache.get(appointmentId);
 			pushList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			onLoaded();
 			// The refresh runs unless the caller passes refresh_later=false. A missing extra
 			// counts as true.
 			if (getIntent().getBooleanExtra("refresh_later", true)) {
-				SocialTasks.submitLongDefaultRequest(appointmentId,
+				Api.submitLongDefaultRequest(appointmentId,
 						new DetailsCallback(this));
 			}
 
@@ -210,7 +209,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		// sent. If canOpen rejects it, the method still returns here without fetching, and only
 		// its toast is shown.
 		if (!refreshInBackground) {
-			Invitation invitation = (Invitation) DataCenter.invitationCache.get(appointmentId);
+			Invitation invitation = (Invitation) DataCenter.friendCache.get(appointmentId);
 			if (invitation != null) {
 				if (canOpen(ac, invitation)) {
 					Intent intent = new Intent(ac, DetailsActivity.class);
@@ -229,7 +228,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		// indicator and finishNeeded are handed to AppointmentDetailCallback, which completes the
 		// open.
 		ac.showLoading();
-		SocialTasks.submitLongIntRequest(appointmentId, offset,
+		Api.submitLongIntRequest(appointmentId, offset,
 				new AppointmentDetailCallback(ac, appointmentId, finishNeeded));
 	}
 
@@ -239,18 +238,18 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void updateStatus(ResponseState status, String join_msg) {
-		SocialTasks.submitModelHandleStringRequest(appointment, status,
+		Api.submitModelHandleStringRequest(appointment, status,
 				join_msg, new RespondCallback(this, status));
 	}
 
 	/**
-	 * Invitations for which isOnlyCurrentUser() is true always open. For the rest, the checks run
+	 * Invitations for which includesCurrentUser() is true always open. For the rest, the checks run
 	 * in order: private, then cancelled, then already started. The first match shows its toast and
 	 * returns false.
 	 */
 	public static boolean canOpen(BaseActivity activity, Invitation invitation) {
 		String text = null;
-		if (!invitation.isOnlyCurrentUser()) {
+		if (!invitation.includesCurrentUser()) {
 			if (invitation.privacy.isPrivate()) {
 				text = "亲～该约不公开咯";
 			} else if (invitation.status == InvitationStatus.CANCEL) {
@@ -291,10 +290,10 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 	 * the previous appointment's title, so appointment must already be set.
 	 */
 	private void refresh() {
-		Invitation invitation = (Invitation) DataCenter.invitationCache.get(appointmentId);
+		Invitation invitation = (Invitation) DataCenter.friendCache.get(appointmentId);
 		if (invitation == null
 				|| (invitation.privacy.isPrivate() && !invitation
-						.isOnlyCurrentUser())) {
+						.includesCurrentUser())) {
 			showToast("你已经从【" + appointment.title + "】约中移除了");
 			finish();
 			return;
@@ -302,8 +301,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		appointment = invitation;
 		updateLikeView();
 		InviteLinks.showQrCode(qrImage, InviteLinks.buildFriendLink(),
-				DensityUtil.dip2px(DetailsActivity.this, 20.0F),
-				DensityUtil.dip2px(DetailsActivity.this, 20.0F));
+				UiUtils.dpToPx(DetailsActivity.this, 20.0F),
+				UiUtils.dpToPx(DetailsActivity.this, 20.0F));
 		shareText.setText(appointment.getShareCountText());
 		bannerView.setImages(appointment.photos,
 				CategoryIcons.getIconRes(appointment.type));
@@ -345,7 +344,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 				// The admin check comes before the ACCEPT and REFUSE checks, so an admin always
 				// gets the enabled edit button.
 				if (appointment.getAdminUser().id == UserSession
-						.getCurrentUser().id) {
+						.getInstance().id) {
 					addButton.setEnabled(true);
 					addButton.setText("编辑");
 					addButton
@@ -373,26 +372,26 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		moreInfoText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 文字加下划线
 		titleText.setText(appointment.title);
 		// Example output: start and end are joined by 至, as in "05-01 09:00(周3)至05-01 12:00". The
-		// end time comes from TimeUtil.resolveEndTime using last_time and start_time.
+		// end time comes from TimeUtil.addMinutesToString using last_time and start_time.
 		timeText.setText(TimeUtil.parseDateTime(appointment.start_time).format(
 				"%m-%d %h:%M(周%w)")
 				+ "至"
-				+ TimeUtil.formatDateTime(
-						TimeUtil.resolveEndTime(appointment.last_time,
+				+ TimeUtil.parseDateTime(
+						TimeUtil.addMinutesToString(appointment.last_time,
 								appointment.start_time)).format("%m-%d %h:%M"));
 		if (StringUtils.isEmpty(appointment.address)) {
 			addressText.setText("待定");
 		} else {
 			addressText.setText(appointment.address);
 		}
-		String adminstring = appointment.getAdminUser().getName();
+		String adminstring = appointment.getAdminUser().getDisplayName();
 		evaluateCountText.setText("" + appointment.getEvaluationNum());
 		acceptLabel.setText("参加（" + appointment.getOtherAcceptNum() + "人）:");
 		String string = appointment
 				.joinNamesByState(ResponseState.ACCEPT);
 		adminText.setText(adminstring);
 		startTimeText.setText("于"
-				+ TimeUtil.formatDateTime(appointment.input_time).format("%y-%m-%d")
+				+ TimeUtil.parseDateTime(appointment.input_time).format("%y-%m-%d")
 				+ "发布");
 		updateProgress();
 		// The admin's name is highlighted inside the accepted-names list.
@@ -455,8 +454,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		ImageView image = (ImageView) qrView.findViewById(R.id.qr_image);
 		InviteLinks.showQrCode(image,
 				InviteLinks.buildAppointmentLink(appointment.id),
-				DensityUtil.dip2px(DetailsActivity.this, 200.0F),
-				DensityUtil.dip2px(DetailsActivity.this, 200.0F));
+				UiUtils.dpToPx(DetailsActivity.this, 200.0F),
+				UiUtils.dpToPx(DetailsActivity.this, 200.0F));
 		qrPopup.setContentView(qrView);
 		qrPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		qrPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -473,7 +472,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
 	/** 加入 */
 	private void join() {
-		SocialTasks.submitModelDeleteRequest(appointment,
+		Api.submitModelDeleteRequest(appointment,
 				new DetailsJoinCallback(this));
 	}
 
@@ -484,7 +483,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		String string = commentInput.getText().toString().trim();
 		if (!StringUtils.isEmpty(string)) {
 			showLoading();
-			SocialTasks.submitModelStringFormRequest(appointment, string,
+			Api.submitModelStringFormRequest(appointment, string,
 					replyTarget, new DetailsCancelCallback(this));
 		}
 	}
@@ -500,7 +499,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 			boolean liked = appointment.isLikedByMe();
 			appointment.setLiked(!liked);
 			updateLikeView();
-			SocialTasks
+			Api
 					.submitModelBodyRequest(appointment,
 							!liked ? LikeAction.LIKE
 									: LikeAction.CANCEL,
@@ -561,7 +560,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
 	/** 发送分享 */
 	private void reportShare() {
-		SocialTasks.submitModelFetchRequest(appointment,
+		Api.submitModelFetchRequest(appointment,
 				new CommentCountCallback(this));
 	}
 
@@ -651,7 +650,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 	public void showReplyDialog() {
 		ensureReceiverRegistered();
 		commentInput.setText("");
-		commentInput.setHint("@" + replyTarget.getUser().getName());
+		commentInput.setHint("@" + replyTarget.getUser().getDisplayName());
 	}
 
 	@Override
@@ -674,7 +673,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 			if (appointment.status.equals(InvitationStatus.CANCEL)) {
 				break;
 			} else if (appointment.getAdminUser().id == UserSession
-					.getCurrentUser().id) {
+					.getInstance().id) {
 				intent.setClass(DetailsActivity.this, addNewIncitaionActivity.class);
 				intent.putExtra("isModify", true);
 				intent.putExtra("appointmentid", appointment.id);

@@ -1,6 +1,6 @@
 package com.pa.manager.ui;
 
-import com.pa.manager.social.BaseResponse;
+import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.ResponseCallback;
 
 import java.util.Map;
@@ -16,7 +16,7 @@ class DetailsCallback extends ResponseCallback {
   }
 
   @Override
-  protected void onFailure(BaseResponse response) {
+  protected void onFailure(ApiResult response) {
     // Among failures, only result code 100 still triggers a reload.
     if (response.result == 100) {
       activity.onLoaded();
@@ -24,7 +24,7 @@ class DetailsCallback extends ResponseCallback {
   }
 
   @Override
-  protected void onSuccess(BaseResponse response, Map map) {
+  protected void onSuccess(ApiResult response, Map map) {
     activity.onLoaded();
   }
 }

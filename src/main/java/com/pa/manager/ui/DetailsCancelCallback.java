@@ -1,6 +1,6 @@
 package com.pa.manager.ui;
 
-import com.pa.manager.social.BaseResponse;
+import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.ResponseCallback;
 import com.pa.manager.social.UiUtils;
 
@@ -17,7 +17,7 @@ class DetailsCancelCallback extends ResponseCallback {
   }
 
   @Override
-  protected void onFailure(BaseResponse response) {
+  protected void onFailure(ApiResult response) {
     UiUtils.hideInputMethod(activity.commentInput, activity);
     activity.showToast(response.failureCause);
     activity.commentDialog.dismiss();
@@ -25,7 +25,7 @@ class DetailsCancelCallback extends ResponseCallback {
   }
 
   @Override
-  protected void onSuccess(BaseResponse r, Map map) {
+  protected void onSuccess(ApiResult r, Map map) {
     UiUtils.hideInputMethod(activity.commentInput, activity);
     activity.onLoaded();
     activity.commentDialog.dismiss();

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.pa.manager.social.EvaluateListAdapter;
 import com.pa.manager.social.Evaluation;
-import com.pa.manager.social.InvitationStatus;
+import com.pa.manager.social.ResponseState;
 
 class DetailsItemClickListener implements AdapterView.OnItemClickListener {
     final DetailsActivity activity;
@@ -20,7 +20,7 @@ class DetailsItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         // Only users whose status is ACCEPT may comment; everyone else gets a toast and no dialog
         // opens.
-        if (this.activity.appointment.my_status != InvitationStatus.ACCEPT) {
+        if (this.activity.appointment.my_status != ResponseState.ACCEPT) {
             this.activity.showToast("未加入，无法评论");
             return;
         }

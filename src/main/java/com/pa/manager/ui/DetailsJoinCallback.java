@@ -1,7 +1,7 @@
 package com.pa.manager.ui;
 
 import com.pa.manager.social.AlarmRepository;
-import com.pa.manager.social.BaseResponse;
+import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.ResponseCallback;
 
 import java.util.Map;
@@ -18,14 +18,14 @@ class DetailsJoinCallback extends ResponseCallback {
   }
 
   @Override
-  protected void onFailure(BaseResponse response) {
+  protected void onFailure(ApiResult response) {
     activity.showToast(response.failureCause);
     activity.onLoaded();
     activity.hideLoading();
   }
 
   @Override
-  protected void onSuccess(BaseResponse response, Map result) {
+  protected void onSuccess(ApiResult response, Map result) {
     activity.onLoaded();
     activity.hideLoading();
     AlarmRepository.updateAlarms(activity.appointment);

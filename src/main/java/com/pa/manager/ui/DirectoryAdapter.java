@@ -6,8 +6,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.social.BitmapUtil;
-import com.pa.manager.social.ImageLoader;
 import com.pa.manager.social.R;
 
 class DirectoryAdapter extends BaseAdapter {

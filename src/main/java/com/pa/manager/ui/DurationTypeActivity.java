@@ -38,13 +38,13 @@ public class DurationTypeActivity extends BaseActivity {
 	private OnItemClickListener itemListener = new DurationItemClickListener(
 			this);
 
-	private void showPicker(int recurType, View view, String currentValue) {
+	void showPicker(int recurType, View view, String currentValue) {
 		ItemPickerDialog picker = new ItemPickerDialog(
 				this);
-		picker.setResultCallback(new DurationResultCallback(this,
+		picker.setListener(new DurationResultCallback(this,
 				recurType), view.getId());
 
-		picker.setOptions(TimeUnits.dayOptions(),
+		picker.showWithItems(TimeUnits.dayOptions(),
 				TimeUnits.hourOptions(), TimeUnits.minuteOptions(),
 				currentValue);
 	}

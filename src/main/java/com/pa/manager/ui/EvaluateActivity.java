@@ -56,7 +56,7 @@ public class EvaluateActivity extends BaseActivity {
 	 * Holds NamedItem entries. The placeholder has an empty name and is skipped when collecting
 	 * real paths.
 	 */
-	List imagePaths = com.google.common.collect.s.a();
+	List imagePaths = com.google.common.collect.Lists.newArrayList();
 	private Intent currentIntent;
 	private Invitation appointment;
 
@@ -80,7 +80,7 @@ public class EvaluateActivity extends BaseActivity {
 	 * Preview indices count only non-placeholder images. The delete index returned later removes
 	 * from imagePaths, which is only aligned because the placeholder sits last.
 	 */
-	private void openPreview(NamedItem item, int position) {
+	void openPreview(NamedItem item, int position) {
 		ArrayList<String> imagpath = new ArrayList<String>();
 		currentIntent = new Intent(this, EvaluateDeletImageActivity.class);
 		for (int i = 0; i < imagePaths.size(); i++) {
@@ -94,7 +94,7 @@ public class EvaluateActivity extends BaseActivity {
 	}
 
 	final void submitComment() {
-		List paths = com.google.common.collect.s.a();
+		List paths = com.google.common.collect.Lists.newArrayList();
 		for (int i = 0; i < imagePaths.size(); i++) {
 			if (!StringUtils.isEmpty(((NamedItem) imagePaths.get(i)).getName())) {
 				paths.add(((NamedItem) imagePaths.get(i)).getName());
@@ -127,7 +127,7 @@ public class EvaluateActivity extends BaseActivity {
 
 	public void ensureReceiverRegistered() {
 		long appointmentId = currentIntent.getLongExtra("appointmentId", 0);
-		appointment = UserSession.getInstance().getAppointment(appointmentId);
+		appointment = UserSession.getInstance().getEvent(appointmentId);
 
 		topBar = (RelativeLayout) findView(R.id.top);
 		topBar.findViewById(R.id.ll_top_button).setVisibility(View.GONE);

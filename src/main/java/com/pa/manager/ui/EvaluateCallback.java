@@ -2,7 +2,7 @@ package com.pa.manager.ui;
 
 import android.content.Intent;
 
-import com.pa.manager.social.BaseResponse;
+import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.ResponseCallback;
 
 import java.util.Map;
@@ -15,14 +15,14 @@ class EvaluateCallback extends ResponseCallback {
     }
 
     @Override
-    protected void onFailure(BaseResponse paramBaseResponse) {
+    protected void onFailure(ApiResult paramBaseResponse) {
         // Failure keeps the screen open so the user can retry.
         this.activity.showToast(paramBaseResponse.failureCause);
         this.activity.hideLoading();
     }
 
     @Override
-    protected void onSuccess(BaseResponse paramBaseResponse, Map paramMap) {
+    protected void onSuccess(ApiResult paramBaseResponse, Map paramMap) {
         this.activity.hideLoading();
         Intent localIntent = new Intent();
         // -1 is RESULT_OK, which tells the caller the evaluation was posted.

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.application.BaseActivity;
 import com.pa.manager.social.AppLog;
 import com.pa.manager.social.BitmapUtil;
-import com.pa.manager.social.ImageLoader;
 import com.pa.manager.social.R;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class EvaluateDeletImageActivity extends BaseActivity implements
 		ViewPager.OnPageChangeListener {
 	@ViewInject(R.id.viewPager)
 	private ViewPager pager;
-	List pageViews = com.google.common.collect.s.a();
+	List pageViews = com.google.common.collect.Lists.newArrayList();
 	Map pathIndex = new HashMap();
 	private EvaluateImagePagerAdapter pagerAdapter;
 	@ViewInject(R.id.ll_top_button)

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.pa.manager.social.ImageFailReason;
-import com.pa.manager.social.ImageLoadListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Only a completed load has an effect; start, failure and cancel leave the view unchanged.
  */
-class EvaluateImageLoadListener implements ImageLoadListener {
+class EvaluateImageLoadListener implements ImageLoadingListener {
     final EvaluateDeletImageActivity activity;
 
     EvaluateImageLoadListener(EvaluateDeletImageActivity paramEvaluateDeletImageActivity) {
@@ -27,7 +27,7 @@ class EvaluateImageLoadListener implements ImageLoadListener {
     }
 
     @Override
-    public void onLoadingFailed(String paramString, View paramView, ImageFailReason paramImageFailReason) {
+    public void onLoadingFailed(String paramString, View paramView, FailReason paramImageFailReason) {
     }
 
     @Override

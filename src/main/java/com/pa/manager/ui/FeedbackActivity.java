@@ -15,8 +15,9 @@ import android.widget.GridView;
 
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.pa.manager.application.BaseActivity;
-import com.pa.manager.social.FeedbackConversation;
-import com.pa.manager.social.FeedbackReply2;
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.model.Conversation;
+import com.umeng.fb.model.UserInfo;
 import com.pa.manager.social.ImageCompressor;
 import com.pa.manager.social.NamedItem;
 import com.pa.manager.social.R;
@@ -42,7 +43,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	private File cameraFile;
 	private EditText contactEdit;
 	private EditText contentEdit;
-	private List imagePaths = com.google.common.collect.s.a();
+	private List imagePaths = com.google.common.collect.Lists.newArrayList();
 	private NamedItem addPlaceholder = null;
 	public String description;
 	GridView imageGrid;
@@ -60,7 +61,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		startActivityForResult(intent, 3);
 	}
 
-	private void openPreview(NamedItem item, int position) {
+	void openPreview(NamedItem item, int position) {
 		ArrayList<String> imagpath = new ArrayList<String>();
 		currentIntent = new Intent(this, EvaluateDeletImageActivity.class);
 		for (int i = 0; i < imagePaths.size(); i++) {
@@ -73,8 +74,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		startActivityForResult(currentIntent, 100);
 	}
 
-	com.umeng.fb.a feedbackAgent;
-	private FeedbackConversation conversation;
+	FeedbackAgent feedbackAgent;
+	private Conversation conversation;
 	String imagePath;
 
 	/**
@@ -84,7 +85,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	public void handleImageResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK && requestCode == 2 && data != null) {
 			Uri currImageURI = data.getData();
-			if (ImageCompressor.decodeSampled(this, currImageURI)) {
+			if (ImageCompressor.canDecode(this, currImageURI)) {
 				ImageCompressor.compressAsync(this, currImageURI, "R"
 						+ UUID.randomUUID().toString(),
 						new FeedbackMessageHandler(this));
@@ -100,9 +101,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		imagePaths.add(addPlaceholder);
 		ensureReceiverRegistered();
 
-		feedbackAgent = new com.umeng.fb.a(this);
+		feedbackAgent = new FeedbackAgent(this);
 		conversation = feedbackAgent
-				.b();
+				.getDefaultConversation();
 		String userId = String.valueOf(UserSession.getInstance().id);
 
 	}
@@ -112,20 +113,20 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	 * reply object. Sync is triggered by the caller.
 	 */
 	public void sendReply(String content, String type) {
-		FeedbackReply2 reply = new FeedbackReply2();
+		UserInfo reply = new UserInfo();
 
 		if (type.equals("text_reply")) {
-			conversation.addTextReply(content);
+			conversation.addUserReply(content);
 		} else if (type.equals("image_reply")) {
-			conversation.addImageReply("", content, "image_reply", -1);
+			conversation.addUserReply("", content, "image_reply", -1);
 		}
 
 		Map m = new HashMap();
 		m.put("nick_name", UserSession.getInstance().getNickname());
-		m.put("mobile", UserSession.getInstance().mobile);
+		m.put("mobile", UserSession.getInstance().phoneNumber);
 		m.put("contact", contactEdit.getText().toString().trim());
-		reply.setParams(m);
-		feedbackAgent.a(reply);
+		reply.setContact(m);
+		feedbackAgent.setUserInfo(reply);
 		new Thread(new FeedbackRefreshTask(this)).start();
 		showLoading();
 	}

@@ -9,7 +9,7 @@ class FeedbackRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Runs the feedback agent's d() call.
-        this.activity.feedbackAgent.d();
+        // Runs the feedback agent's blocking updateUserInfo() call.
+        this.activity.feedbackAgent.updateUserInfo();
     }
 }

@@ -1,11 +1,12 @@
 package com.pa.manager.ui;
 
-import com.pa.manager.social.FeedbackReply;
 import com.pa.manager.social.UiUtils;
+import com.umeng.fb.SyncListener;
+import com.umeng.fb.model.Reply;
 
 import java.util.List;
 
-class FeedbackSubmitCallback implements com.umeng.fb.c {
+class FeedbackSubmitCallback implements SyncListener {
     final FeedbackActivity activity;
 
     FeedbackSubmitCallback(FeedbackActivity paramFeedbackActivity) {
@@ -13,10 +14,10 @@ class FeedbackSubmitCallback implements com.umeng.fb.c {
     }
 
     @Override
-    public void a(List paramList) {
+    public void onSendUserReply(List paramList) {
         if (paramList.size() > 0) {
             // Only the last reply's status decides success; an empty list does nothing.
-            if (((FeedbackReply) paramList.get(-1 + paramList.size())).status.equals("sent")) {
+            if (((Reply) paramList.get(-1 + paramList.size())).status.equals("sent")) {
                 UiUtils.showAlert(this.activity, "反馈提交成功", new FeedbackDialogClickListener(this));
             } else {
                 UiUtils.showAlert(this.activity, "反馈提交失败", null);
@@ -28,6 +29,6 @@ class FeedbackSubmitCallback implements com.umeng.fb.c {
     }
 
     @Override
-    public void b(List paramList) {
+    public void onReceiveDevReply(List paramList) {
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.pa.manager.social.BaseResponse;
+import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.ResponseCallback;
 
 import java.util.Map;
@@ -17,14 +17,14 @@ class FilterContactCallback extends ResponseCallback {
     }
 
     @Override
-    protected void onFailure(BaseResponse paramBaseResponse) {
+    protected void onFailure(ApiResult paramBaseResponse) {
         // On failure, loading is hidden after the toast so the user can retry.
         Toast.makeText(this.activity.getBaseContext(), paramBaseResponse.failureCause, 0).show();
         this.activity.hideLoading();
     }
 
     @Override
-    protected void onSuccess(BaseResponse paramBaseResponse, Map paramMap) {
+    protected void onSuccess(ApiResult paramBaseResponse, Map paramMap) {
         this.activity.hideLoading();
         this.activity.showToast("添加成功");
         Intent localIntent = new Intent();

@@ -18,7 +18,7 @@ import com.pa.manager.social.ContactRecyclerAdapter;
 import com.pa.manager.social.LabeledTarget;
 import com.pa.manager.social.R;
 import com.pa.manager.social.RelationType;
-import com.pa.manager.social.SocialTasks;
+import com.pa.manager.social.Api;
 import com.pa.manager.social.UserSession;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class FilterContactPersonActivity extends BaseActivity{
 		for(LabeledTarget contact:allcontacts){
 			// Only contacts with a user, an UNFRIENDS relation and an id other than the session
 			// user's are kept, so the list never offers the current user or existing friends.
-			if(contact.getTarget().getUser()!=null&&contact.getTarget().relation==RelationType.UNFRIENDS&&contact.getTarget().getUser().id!=UserSession.getInstance().id){
+			if(contact.getTarget().getUser()!=null&&contact.getTarget().status==RelationType.UNFRIENDS&&contact.getTarget().getUser().id!=UserSession.getInstance().id){
 				contacts.add(contact);
 			}
 		}
@@ -76,7 +76,7 @@ public class FilterContactPersonActivity extends BaseActivity{
 		showLoading();
 		// The greeting is "我是" plus the session nickname; the callback holds this activity so it
 		// can end the loading state.
-		SocialTasks.submitListStringRequest(ids,"我是"+UserSession.getInstance().getNickname(), new FilterContactCallback(this));
+		Api.submitListStringRequest(ids,"我是"+UserSession.getInstance().getNickname(), new FilterContactCallback(this));
 	}
 	@OnClick({R.id.but_all_select,R.id.but_no_select,R.id.back,R.id.add })
 	public void setlistener(View v) {

@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.application.BaseActivity;
 import com.pa.manager.social.AppHelper;
 import com.pa.manager.social.Friend;
-import com.pa.manager.social.ImageLoader;
 import com.pa.manager.social.R;
-import com.pa.manager.social.SocialTasks;
+import com.pa.manager.social.Api;
 import com.pa.manager.social.UserSession;
 import com.pa.manager.social.UserType;
 import com.pa.manager.ui.widget.CircleImageView;
@@ -81,19 +81,19 @@ public class FriendsDetails extends BaseActivity implements View.OnClickListener
 	private void refreshFriendInfo(){
 		friend=UserSession.getInstance().getFriend(userId);
 		if(friend!=null){
-			ImageLoader.getInstance().display(friend.getPhoto(), avatarView);
+			ImageLoader.getInstance().displayImage(friend.getUser().getPhoto(), avatarView);
 			// WeChat users show a fixed label instead of their account string.
-			if(friend.getProfile().user_type==UserType.WECHAT){
+			if(friend.getUser().user_type==UserType.WECHAT){
 				accountView.setText("微信用户");
 			}else{
-				accountView.setText(friend.getAccount());
+				accountView.setText(friend.getUser().getAccount());
 			}
 			nameView.setText(friend.getNickname());
-			signatureView.setText(friend.getSign());
-			addressView.setText(friend.getArea());
+			signatureView.setText(friend.getUser().getSign());
+			addressView.setText(friend.getUser().getArea());
 			remarkView.setText(friend.getRemarks());
 		}else{
-			ImageLoader.getInstance().display(null,avatarView);
+			ImageLoader.getInstance().displayImage(null,avatarView);
 			accountView.setText("");
 			nameView.setText("");
 			signatureView.setText("");
@@ -114,7 +114,7 @@ public class FriendsDetails extends BaseActivity implements View.OnClickListener
 		ensureReceiverRegistered();
 		// The save request runs after the cached view is drawn; onLoaded redraws from the session
 		// once the data arrives.
-		SocialTasks.submitLongSaveRequest(userId, new FriendsDetailsCallback(this));
+		Api.submitLongSaveRequest(userId, new FriendsDetailsCallback(this));
 	}
 	@Override
 	protected void onLoaded() {

@@ -1,6 +1,6 @@
 package com.pa.manager.ui;
 
-import com.pa.manager.social.BaseResponse;
+import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.ResponseCallback;
 
 import java.util.Map;
@@ -13,11 +13,11 @@ class FriendsDetailsCallback extends ResponseCallback {
     }
 
     @Override
-    protected void onFailure(BaseResponse paramBaseResponse) {
+    protected void onFailure(ApiResult paramBaseResponse) {
     }
 
     @Override
-    protected void onSuccess(BaseResponse paramBaseResponse, Map paramMap) {
+    protected void onSuccess(ApiResult paramBaseResponse, Map paramMap) {
         // Reloads the friend details once the request succeeds.
         this.activity.onLoaded();
     }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.social.Group;
-import com.pa.manager.social.ImageLoader;
 import com.pa.manager.social.R;
 import com.pa.manager.social.UserProfile;
 import com.pa.manager.social.UserSession;
@@ -55,9 +55,9 @@ class FriendsListAdapter extends InflatingArrayAdapter {
         if (obj instanceof UserProfile) {
             currentUser = (UserProfile) obj;
             textView.setText("\u4e2a\u4eba");
-            ImageLoader.a().a(currentUser.getAvatarUrl(),
+            ImageLoader.getInstance().displayImage(currentUser.getPhoto(),
                     userhander);
-            name.setText(currentUser.getName());
+            name.setText(currentUser.getDisplayName());
             account.setText(currentUser.getAccount());
             // The click listener is attached even when the button is disabled below.
             addfriendnum.setOnClickListener(createClickListener(currentUser));

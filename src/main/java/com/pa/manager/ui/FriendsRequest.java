@@ -10,6 +10,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.pa.manager.application.BaseActivity;
+import com.pa.manager.social.FriendRequest;
 import com.pa.manager.social.R;
 import com.pa.manager.social.UserSession;
 import com.pa.manager.swipemenulistview.SwipeMenuListView;
@@ -29,15 +30,15 @@ public class FriendsRequest extends BaseActivity {
 	private TextView titleView;
 	@ViewInject(R.id.add)
 	private Button addButton;
-	List requests;
+	List<FriendRequest> requests;
 	FriendsRequestAdapter adapter;
 	RequestViewHolder requestReceiver;
-	HashMap requestMap=new HashMap();
+	HashMap<Integer,RequestViewHolder> requestMap=new HashMap<Integer,RequestViewHolder>();
 	/**
 	 * Only refreshes the request list from the session; nothing is registered here.
 	 */
 	final void ensureReceiverRegistered(){
-		requests=UserSession.getInstance().getFriendRequests();
+		requests=UserSession.getInstance().getSortedRelations();
 	}
 	@Override
 	protected void initContent(Bundle savedInstanceState) {
@@ -72,7 +73,7 @@ public class FriendsRequest extends BaseActivity {
 			listView.setAdapter(adapter);
 		}
 			else{
-				requests=UserSession.getInstance().getFriendRequests();
+				requests=UserSession.getInstance().getSortedRelations();
 			adapter.notifyDataSetChanged();
 		}
 	}

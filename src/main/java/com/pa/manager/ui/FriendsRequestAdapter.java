@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.social.FriendRequest;
-import com.pa.manager.social.ImageLoader;
 import com.pa.manager.social.R;
 import com.pa.manager.social.RequestState;
 
@@ -58,7 +58,7 @@ class FriendsRequestAdapter extends BaseAdapter {
 
         FriendRequest friend = getFriend(position);
         ImageLoader.getInstance()
-                .displayImage(friend.getUserFrom().getAvatarUrl(),
+                .displayImage(friend.getUserFrom().getPhoto(),
                         request.requestReceiver.avatar);
         request.requestReceiver.name.setText(friend.getUserFrom().getDisplayName());
         // Each state sets every button property, so a reused view keeps nothing from its previous

@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.application.BaseActivity;
 import com.pa.manager.social.DataCenter;
 import com.pa.manager.social.FriendRequest;
-import com.pa.manager.social.ImageLoader;
 import com.pa.manager.social.R;
 import com.pa.manager.social.RequestState;
-import com.pa.manager.social.SocialTasks;
+import com.pa.manager.social.Api;
 import com.pa.manager.social.StringUtils;
 import com.pa.manager.social.UserProfile;
 import com.pa.manager.social.UserSession;
@@ -37,7 +37,7 @@ public class FriendsValidationActivity extends BaseActivity implements View.OnCl
 	 */
 	private void respond(RequestState action){
 		showLoading();
-		SocialTasks.submitLongItemRequest(request.id, action, new ValidationResultCallback(this));
+		Api.submitLongItemRequest(request.id, action, new ValidationResultCallback(this));
 	}
 	/**
 	 * The mode comes from "isValidations". Validation mode shows a received request read-only;
@@ -48,9 +48,9 @@ public class FriendsValidationActivity extends BaseActivity implements View.OnCl
 		fromValidation=intent.getBooleanExtra("isValidations", false);
 		userId=intent.getLongExtra("userid", 0);
 		if(fromValidation){
-			// The request must already be in DataCenter.requests; a missing id gives null and the
+			// The request must already be in DataCenter.groupCache; a missing id gives null and the
 			// next line throws.
-			request=(FriendRequest)DataCenter.requests.get(Long.valueOf(intent.getLongExtra("request_id", 0)));
+			request=(FriendRequest)DataCenter.groupCache.get(Long.valueOf(intent.getLongExtra("request_id", 0)));
 			UserProfile u=request.getUserFrom();
 			mottoView.setText(u.getSign());
 			addressView.setText(u.getArea());
@@ -64,7 +64,7 @@ public class FriendsValidationActivity extends BaseActivity implements View.OnCl
 				messageEdit.setVisibility(View.VISIBLE);
 				messageEdit.setText(request.verify_content);
 			}
-			ImageLoader.getInstance().display(u.getPhoto(), avatarView);
+			ImageLoader.getInstance().displayImage(u.getPhoto(), avatarView);
 			// Resource 0 removes the background so the read-only text looks like a label.
 			messageEdit.setBackgroundResource(0);
 			messageEdit.setTextColor(getResources().getColor(R.color.text_remind_gray_color));
@@ -75,9 +75,9 @@ public class FriendsValidationActivity extends BaseActivity implements View.OnCl
 		}else{
 			messageEdit.setFocusable(true);
 			messageEdit.setEnabled(true);
-			// The target profile must already be cached in DataCenter.users.
-			UserProfile u=(UserProfile)DataCenter.users.get(Long.valueOf(userId));
-			ImageLoader.getInstance().display(u.getPhoto(), avatarView);
+			// The target profile must already be cached in DataCenter.userCache.
+			UserProfile u=(UserProfile)DataCenter.userCache.get(Long.valueOf(userId));
+			ImageLoader.getInstance().displayImage(u.getPhoto(), avatarView);
 			// Empty profile fields show "无" in place of a blank.
 			if(StringUtils.isEmpty(u.getSign())){
 				mottoView.setText("无");
@@ -158,9 +158,9 @@ public class FriendsValidationActivity extends BaseActivity implements View.OnCl
 		String verify=messageEdit.getText().toString();
 		// An empty message falls back to "我是" plus the user name.
 		if(StringUtils.isEmpty(verify)){
-			verify="我是"+UserSession.getInstance().getUserName();
+			verify="我是"+UserSession.getInstance().getNickname();
 		}
 		// The single id is wrapped in a list so it uses the same batch request as multi-select.
-		SocialTasks.submitListStringRequest(StringUtils.longsToStringList(new long[]{userId}),verify, new SendResultCallback(this,dialog));
+		Api.submitListStringRequest(StringUtils.longsToStringList(new long[]{userId}),verify, new SendResultCallback(this,dialog));
 	}
 }

@@ -15,7 +15,7 @@ import com.pa.manager.application.BaseActivity;
 import com.pa.manager.social.DataCenter;
 import com.pa.manager.social.GroupListAdapter;
 import com.pa.manager.social.R;
-import com.pa.manager.social.SocialTasks;
+import com.pa.manager.social.Api;
 import com.pa.manager.social.UserSession;
 import com.pa.manager.ui.widget.BaseListView;
 
@@ -50,7 +50,7 @@ public class GroupActivity extends BaseActivity {
 			addButton.setBackgroundDrawable(null);
 		}
 		groups=new ArrayList();
-		groups.addAll(UserSession.getInstance().getGroups());
+		groups.addAll(UserSession.getInstance().getSortedRecords());
 		// without groups, show sample circles instead of the list
 		if (groups.size() <= 0) {
 			int images[] = { R.drawable.group1, R.drawable.group2,R.drawable.group3, R.drawable.group4, R.drawable.group5,R.drawable.group6 };
@@ -82,7 +82,7 @@ public class GroupActivity extends BaseActivity {
 		topButtons.setVisibility(View.GONE);
 		titleView.setText("圈子");
 		setPageName("圈子");
-		SocialTasks.submitGetRequest(new GroupRefreshCallback(this));
+		Api.submitGetRequest(new GroupRefreshCallback(this));
 	}
 	@Override
 	protected void onBroadcastReceived(final String action,final Intent intent) {
@@ -99,7 +99,7 @@ public class GroupActivity extends BaseActivity {
 		// sample grid is shown.
 		if(request==1000){
 			if(result!=RESULT_CANCELED){
-				groups.remove(DataCenter.groups.get(Long.valueOf(data.getLongExtra("grouplist_id", -1))));
+				groups.remove(DataCenter.appointmentCache.get(Long.valueOf(data.getLongExtra("grouplist_id", -1))));
 				adapter.notifyDataSetChanged();
 			}
 		}

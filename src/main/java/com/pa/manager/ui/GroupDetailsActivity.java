@@ -16,7 +16,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.pa.manager.application.BaseActivity;
 import com.pa.manager.social.DataCenter;
-import com.pa.manager.social.DensityUtil;
+import com.pa.manager.social.UiUtils;
 import com.pa.manager.social.Group;
 import com.pa.manager.social.InviteLinks;
 import com.pa.manager.social.MemberGridAdapter;
@@ -117,7 +117,7 @@ public class GroupDetailsActivity extends BaseActivity implements
 	private void loadGroupInfo(){
 		    // groupId stays -1 when the extra is missing, and the lookup then gives null, which
 		    // takes the "removed" branch below.
-		    group = (Group) DataCenter.groups.get(groupId);
+		    group = (Group) DataCenter.appointmentCache.get(groupId);
 			// A private group the user no longer belongs to is treated like a removal: show a
 			// toast and close.
 			if (group != null && (!group.privacy.isPrivate() || group.isMember())) {
@@ -130,7 +130,7 @@ public class GroupDetailsActivity extends BaseActivity implements
 			memberAdapter = new MemberGridAdapter(this, group.getMembers());
 			// Only the owner gets a working switch; everyone else sees a read-only yes/no text
 			// instead.
-			if (group.getOwner().id==UserSession.getCurrentUser().id) {
+			if (group.getOwner().id==UserSession.getInstance().id) {
 				groupSwitch.setSlideable(true);
 				groupSwitch.setVisibility(View.VISIBLE);
 				openStatusText.setVisibility(View.GONE);
@@ -152,9 +152,9 @@ public class GroupDetailsActivity extends BaseActivity implements
 			}
 			// Owners can always add members; other members can add only while the group is open.
 			// Only owners can remove members.
-			memberAdapter.setShowAdd((group.getOwner().id==UserSession.getCurrentUser().id)
+			memberAdapter.setShowAdd((group.getOwner().id==UserSession.getInstance().id)
 					|| (group.privacy.isOpen() && group.isMember()));
-			memberAdapter.setShowRemove(group.getOwner().id==UserSession.getCurrentUser().id);
+			memberAdapter.setShowRemove(group.getOwner().id==UserSession.getInstance().id);
 			if (group.isMember()) {
 				nicknameLayout.setVisibility(View.VISIBLE);
 				deleteButton.setText("删除并退出");
@@ -193,7 +193,7 @@ public class GroupDetailsActivity extends BaseActivity implements
 		} else {
 			if (addedMembers != null && addedMembers.size() > 0) {
 				showLoading();//显示加载进度框
-				Api.submitItemListRequest(group, addedMembers, new GroupMembersAddCallback(this));
+				Api.submitItemListRequest(group, addedMembers, new GroupLoadCallback(this));
 			} else {
 				finish();
 			}
@@ -209,8 +209,8 @@ public class GroupDetailsActivity extends BaseActivity implements
 		topButtons.setVisibility(View.GONE);
 		addButton.setVisibility(View.GONE);
 		InviteLinks.showQrCode(recodeImage,
-				InviteLinks.buildGroupLink(groupId), DensityUtil.dpToPx(
-						GroupDetailsActivity.this, 40), DensityUtil.dpToPx(
+				InviteLinks.buildGroupLink(groupId), UiUtils.dpToPx(
+						GroupDetailsActivity.this, 40), UiUtils.dpToPx(
 						GroupDetailsActivity.this, 40));
 		ensureReceiverRegistered();
 		// When "isrefreshView" is true, the initial group request is skipped and the screen relies
@@ -233,7 +233,7 @@ public class GroupDetailsActivity extends BaseActivity implements
         int count = 0;  
   
         // 需要计算的项数
-        if(group.getOwner().id == UserSession.getCurrentUser().id){
+        if(group.getOwner().id == UserSession.getInstance().id){
         	  count  = gridAdapter.getCount();
         }else{
 			  // For non-owners, one adapter item is left out of the count; the owner's count
@@ -310,7 +310,7 @@ public class GroupDetailsActivity extends BaseActivity implements
 			break;
 		case R.id.newgroup_name:
 		     // Only the owner can rename the group; for other users the tap does nothing.
-		     if(group.getOwner().id == UserSession.getCurrentUser().id){
+		     if(group.getOwner().id == UserSession.getInstance().id){
                InputActivity.editGroupNameWithListener(GroupDetailsActivity.this, nameText, new GroupNameSubmitListener(this));
 		     }
 			break;
@@ -326,7 +326,7 @@ public class GroupDetailsActivity extends BaseActivity implements
 			break;
 		case R.id.newgroup_remark:
            // Non-owners get a read-only view of the description, while the owner gets the editor.
-           if(group.getOwner().id != UserSession.getCurrentUser().id){
+           if(group.getOwner().id != UserSession.getInstance().id){
  	          MessageActivity.start(GroupDetailsActivity.this, "圈子描述", remarkText.getText().toString());
  	          }else{
 			     InputActivity.editGroupRemarksWithListener(GroupDetailsActivity.this, remarkText, new GroupIntroSubmitListener(this));

@@ -3,7 +3,7 @@ package com.pa.manager.ui;
 import android.content.Intent;
 
 import com.pa.manager.social.ApiResult;
-import com.pa.manager.social.ResponseHandler;
+import com.pa.manager.social.ResponseCallback;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  * Response handler that, on success, opens group details straight away instead of posting the
  * launch like AddParticipantCallback.
  */
-class GroupDetailsCallback extends ResponseHandler {
+class GroupDetailsCallback extends ResponseCallback {
 
     final AddPartivipant owner;
 

@@ -3,6 +3,8 @@ package com.pa.manager.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.pa.manager.social.Group;
+
 /**
  * Picks a group: in add member mode it returns the id to the caller, otherwise opens its details.
  */
@@ -18,7 +20,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         // The shared intent gets the id first because both branches use it.
         activity.intent.putExtra("grouplist_id",
-                activity.groups.get(position).id);
+                ((Group) activity.groups.get(position)).id);
         if (activity.addMemberMode) {
             activity.intent
                     .setClass(activity, GroupDetailsActivity.class);

@@ -12,7 +12,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.pa.manager.application.BaseActivity;
 import com.pa.manager.social.R;
-import com.pa.manager.social.DensityUtil;
+import com.pa.manager.social.UiUtils;
 import com.pa.manager.social.InviteLinks;
 
 /**
@@ -51,13 +51,13 @@ public class GroupRcodeActivity extends BaseActivity {
 			// text can be null here, since only groupName and groupId are checked above.
 			if (text.equals("圈子")) {
 				InviteLinks.showQrCode(qrImage,
-						InviteLinks.buildGroupLink(groupId), DensityUtil
-								.dpToPx(GroupRcodeActivity.this, 200), DensityUtil
+						InviteLinks.buildGroupLink(groupId), UiUtils
+								.dpToPx(GroupRcodeActivity.this, 200), UiUtils
 								.dpToPx(GroupRcodeActivity.this, 200));
 			} else if (text.equals("邀约")) {
 				InviteLinks.showQrCode(qrImage, InviteLinks
-						.buildAppointmentLink(groupId), DensityUtil
-						.dpToPx(GroupRcodeActivity.this, 200), DensityUtil
+						.buildAppointmentLink(groupId), UiUtils
+						.dpToPx(GroupRcodeActivity.this, 200), UiUtils
 						.dpToPx(GroupRcodeActivity.this, 200));
 			}
 		} else {

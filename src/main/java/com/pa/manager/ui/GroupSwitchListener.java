@@ -3,7 +3,7 @@ package com.pa.manager.ui;
 /**
  * Both switch directions call the same toggle, so the toggle decides the new privacy state.
  */
-class GroupSwitchListener implements com.pa.manager.ui.widget.slideswitch.c {
+class GroupSwitchListener implements com.pa.manager.ui.widget.slideswitch.SlideListener {
     final GroupDetailsActivity activity;
 
     GroupSwitchListener(GroupDetailsActivity activity) {
@@ -11,12 +11,12 @@ class GroupSwitchListener implements com.pa.manager.ui.widget.slideswitch.c {
     }
 
     @Override
-    public void a() {
+    public void onSwitchOn() {
         activity.toggleGroupPrivacy();
     }
 
     @Override
-    public void b() {
+    public void onSwitchOff() {
         activity.toggleGroupPrivacy();
     }
 }

@@ -17,7 +17,7 @@ class IncitationDragListener implements DragChangeListener {
     }
 
     @Override
-    public void onMove(int paramInt1, int paramInt2) {
+    public void onItemSwapped(int paramInt1, int paramInt2) {
         AppLog.logInfo("拖拽from：" + paramInt1);
         AppLog.logInfo("拖拽to：" + paramInt2);
 
@@ -38,7 +38,7 @@ class IncitationDragListener implements DragChangeListener {
     }
 
     @Override
-    public boolean canDrag(int paramInt) {
+    public boolean isDraggable(int paramInt) {
         if ((paramInt != activity.photoAdapter.getCount() - 1)
                 && (paramInt != activity.photoAdapter.getCount() - 2)) {
             return true;

@@ -14,7 +14,7 @@ class JsInvokeRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the UI thread because it is posted through runOnUiThread.
-        bridge.activity.handleJsInvoke(methodName, argument);
+        bridge.activity.onJsInvoke(methodName, argument);
     }
 
     final String argument;

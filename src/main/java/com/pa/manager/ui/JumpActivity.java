@@ -38,7 +38,7 @@ public class JumpActivity extends BaseActivity
                 // Every open screen is closed before the next one starts, so the link always lands
                 // on a fresh stack.
                 application.finishAllActivities();
-                if (!UserSession.current().isLoggedIn()) {
+                if (!UserSession.getInstance().isLoggedIn()) {
                     openActivity(LoginActivity.class);
                 }else {
                     // The id is kept in shared state rather than sent in the intent; the home
@@ -49,7 +49,7 @@ public class JumpActivity extends BaseActivity
             }else if ("2".equals(action)) {
                 final PAApplication application = PAApplication.getInstance();
                 application.finishAllActivities();
-                if (!UserSession.current().isLoggedIn()) {
+                if (!UserSession.getInstance().isLoggedIn()) {
                     openActivity(LoginActivity.class);
                 }else {
                     NotificationState.syncing = true;

@@ -14,7 +14,7 @@ class LetterSelectListener implements OnTouchingLetterChangedListener {
         int i = activity.contactAdapter.getPositionForSection(s.charAt(0));
         // -1 means no section for this letter, so the list is not scrolled.
         if (i != -1)
-            activity.contactListView.setSelection(i);
+            activity.add_personn_all.setSelection(i);
     }
 
     final AddPartivipant activity;

@@ -87,7 +87,7 @@ public class LifeCurveActivity extends BaseActivity
     public void myOnclick(View view) {
         switch (view.getId()) {
             case R.id.but_bridthday:
-                PickerDialogs.showDateTimeDialog(this,new BirthdayPickedListener(this), TimeUtil.parseDate(UserSession.current().birthday)
+                PickerDialogs.showDateTimeDialog(this,new BirthdayPickedListener(this), TimeUtil.parseDate(UserSession.getInstance().birthday)
                         );
                 break;
             case R.id.btnShare:
@@ -107,7 +107,7 @@ public class LifeCurveActivity extends BaseActivity
      */
     private void ensureReceiverRegistered() {
 
-        final String dateStr = UserSession.current().birthday;
+        final String dateStr = UserSession.getInstance().birthday;
         curveIndex = today.day;
         addButton.setVisibility(View.GONE);
         if (StringUtils.isEmpty(dateStr)) {
@@ -118,19 +118,19 @@ public class LifeCurveActivity extends BaseActivity
             shareButton.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.VISIBLE);
             birthdayLayout.setVisibility(View.GONE);
-            FragmentManager fManager = f();
-            FragmentTransaction fragmentTransaction = fManager.a();
+            FragmentManager fManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fManager.beginTransaction();
             // A new fragment is created each time and replaces the old one in the same container,
             // so curves never stack.
             curveFragment = new CurveFragment();
-            fragmentTransaction.b(R.id.lifecurveFrageent, curveFragment);
+            fragmentTransaction.replace(R.id.lifecurveFrageent, curveFragment);
             this.birthday = TimeUtil.parseDate(dateStr);
             Bundle args = new Bundle();
             args.putInt("year", birthday.year);
             args.putInt("month", birthday.month);
             args.putInt("day", birthday.day);
-            curveFragment.g(args);
-            fragmentTransaction.b();
+            curveFragment.setArguments(args);
+            fragmentTransaction.commit();
             
             // 以本月第一天为基准，计算今天对应的曲线下标
             int deltaDays = BiorhythmType.compareDays(birthday, today.firstOfMonth());
@@ -149,7 +149,7 @@ public class LifeCurveActivity extends BaseActivity
         if (AppHelper.isDoubleClick((View) null)) {
             return;
         }
-        UserSession memberInfo = UserSession.current();
+        UserSession memberInfo = UserSession.getInstance();
 
         final String sharename = memberInfo.getNickname();
         final String birthday = memberInfo.birthday; 

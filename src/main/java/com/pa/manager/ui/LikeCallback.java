@@ -1,6 +1,6 @@
 package com.pa.manager.ui;
 
-import com.pa.manager.social.BaseResponse;
+import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.ResponseCallback;
 
 import java.util.Map;
@@ -18,7 +18,7 @@ class LikeCallback extends ResponseCallback {
   }
 
   @Override
-  protected void onFailure(BaseResponse response) {
+  protected void onFailure(ApiResult response) {
     activity.showToast(cancelLike ? "取消点赞失败" : "点赞失败");
 
     // On failure the liked flag is set back to its state before the request: a failed cancel stays
@@ -28,7 +28,7 @@ class LikeCallback extends ResponseCallback {
   }
 
   @Override
-  protected void onSuccess(BaseResponse response, Map map) {
+  protected void onSuccess(ApiResult response, Map map) {
 
   }
 }

@@ -48,7 +48,7 @@ public class ListContentActivity extends BaseActivity {
 	 * The same list object is handed to the adapter, so it is cleared and refilled in place, never
 	 * replaced.
 	 */
-	private List friends = Lists.a();
+	private List friends = Lists.newArrayList();
 	
 	
 	/**
@@ -63,7 +63,7 @@ public class ListContentActivity extends BaseActivity {
 				final long uid = Long.valueOf((String) nameIds.get(i));
 				// A uid with no entry in the user map still adds an item to the list, which may be
 				// null.
-				final UserProfile friend = (UserProfile) DataCenter.users.get(uid);
+				final UserProfile friend = (UserProfile) DataCenter.userCache.get(uid);
 				friends.add(friend);
 			}
 		    adapter.updateItems(friends);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pa.manager.social.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.social.R;
 import com.pa.manager.social.UserProfile;
 import com.pa.manager.ui.widget.CircleImageView;

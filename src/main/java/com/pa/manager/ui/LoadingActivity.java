@@ -17,7 +17,7 @@ import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.ImageDiskCache;
 import com.pa.manager.social.R;
 import com.pa.manager.social.SocialConfig;
-import com.pa.manager.social.SocialTasks;
+import com.pa.manager.social.Api;
 import com.pa.manager.social.TimeUnits;
 import com.pa.manager.social.UserSession;
 
@@ -31,7 +31,7 @@ public class LoadingActivity extends BaseActivity {
 
 	private long startTime;
 	
-	private void checkUpdate(ApiResult result) {
+	void checkUpdate(ApiResult result) {
         // An upgrade prompt is shown only when one is needed and the user has not chosen to ignore
         // this version. Otherwise startup goes on straight to login.
         if (SocialConfig.needsUpgrade() && !logLifecycle(SocialConfig.version)) {
@@ -56,16 +56,16 @@ public class LoadingActivity extends BaseActivity {
 
 
 	private void requestConfig() {
-		SocialTasks.startSessionInit(new LoadingTaskCallback(this));
+		Api.startSessionInit(new LoadingTaskCallback(this));
 	}
 
 	
 	final void checkLoginAndEnter() {
-		if (!UserSession.current().isAutoLoginEnabled()) {
+		if (!UserSession.getInstance().hasToken()) {
 			enterSystem(true, false);
 		}
 		else {
-			SocialTasks.startUserLogin(new LoadingLoginCallback(this));
+			Api.startUserLogin(new LoadingLoginCallback(this));
 		}
 	}
 
@@ -80,11 +80,11 @@ public class LoadingActivity extends BaseActivity {
 		// seconds. If loading took longer, the delay is negative and the task runs at once.
 		handler.postDelayed(new LoadingDelayedRunnable(this,autoLogin), startTime - System.currentTimeMillis());
 	}
-	private void enterMain(boolean isLoggedIn) {
+	void enterMain(boolean isLoggedIn) {
 		finish();
-		boolean logStatus = UserSession.current().isLoggedIn();
+		boolean logStatus = UserSession.getInstance().isLoggedIn();
 		NotificationState.setRefreshNeeded(logStatus);
-		UserSession.current().setLoggedIn(logStatus);
+		UserSession.getInstance().setSyncFlag(logStatus);
 		// A pending count of 1 is set here; login success sets it to 0.
 		NotificationState.pendingCount = 1;
 		this.openActivity(AdvActivity.class);

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,11 +27,10 @@ import com.pa.manager.application.Analytics;
 import com.pa.manager.application.BaseActivity;
 import com.pa.manager.application.NotificationState;
 import com.pa.manager.social.AppLog;
-import com.pa.manager.social.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.social.R;
-import com.pa.manager.social.ReceiverManager;
 import com.pa.manager.social.SocialHomeActivity;
-import com.pa.manager.social.SocialTasks;
+import com.pa.manager.social.Api;
 import com.pa.manager.social.StringUtils;
 import com.pa.manager.social.UrlUtils;
 import com.pa.manager.social.UserSession;
@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
     private AtomicBoolean authInProgress = new AtomicBoolean();
 
     private BroadcastReceiver authReceiver = new WechatAuthReceiver(this);
-    private void startWechatAuth(Platform wechat) {
+    void startWechatAuth(Platform wechat) {
         authInProgress.set(true);
         // The same app id is passed at creation and again on the handler.
         final WechatHandler wechatHandler = WechatApi.create(this, "YOUR_WECHAT_APP_ID", true);
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
     final void onLoginSuccess() {
         showToastRes(R.string.login_success);
         NotificationState.setRefreshNeeded(true);
-        UserSession.current().setLoggedIn(true);
+        UserSession.getInstance().setSyncFlag(true);
         NotificationState.pendingCount = 0;
         Intent intent = new Intent(this, SocialHomeActivity.class);
         // Clearing the task means the login screen and the screens before it cannot be reached
@@ -108,17 +108,17 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
     @Override
     protected void initContent(Bundle savedInstanceState) {
         ShareSDK.initSDK(this);
-		if(UserSession.current().hasPhoto()){
-			ImageLoader.getInstance().displayImage(UserSession.current().getPhoto(),logoImage);
+		if(StringUtils.isNotEmpty(UserSession.getInstance().getPhoto())){
+			ImageLoader.getInstance().displayImage(UserSession.getInstance().getPhoto(),logoImage);
 		}else{
 			logoImage.setImageResource(R.drawable.app_icon_big);
 		}
-        if (StringUtils.isNotEmpty(UserSession.current().account)) {
-            usernameInput.setText(UserSession.current().account);
+        if (StringUtils.isNotEmpty(UserSession.getInstance().account)) {
+            usernameInput.setText(UserSession.getInstance().account);
         }
         
         ensureReceiverRegistered();
-		if(UserSession.current().hasPhoto()){
+		if(StringUtils.isNotEmpty(UserSession.getInstance().getPhoto())){
 		    experienceButton.setVisibility(View.GONE);
 		}
         // The guest button is always hidden, whatever the photo check above finds.
@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
             // msg.obj holds the parameter map from onComplete.
             case 2: { // 授权完成，进行微信登录
                 showProgress(getString(R.string.auth_complete));
-                SocialTasks.startWechatLogin((Map<String, Object>) msg.obj, new LoginFinishCallback(this));
+                Api.startWechatLogin((Map<String, Object>) msg.obj, new LoginFinishCallback(this));
             } break;
             case 3: { // 授权取消
                 Toast.makeText(this, R.string.auth_cancel, Toast.LENGTH_SHORT).show();
@@ -188,13 +188,13 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
         super.onCreate(savedInstanceState);
         // The receiver is registered in onCreate and removed in onDestroy, so it stays active
         // across pause and resume.
-        ReceiverManager.get(this).register(authReceiver, new IntentFilter("com.pa.manager.wechat.authorize"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(authReceiver, new IntentFilter("com.pa.manager.wechat.authorize"));
     }
     
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ReceiverManager.get(this).unregister(authReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(authReceiver);
     }
     @Override
     public void onError(Platform p, int action, Throwable t) {
@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
             return;
         }
         showLoading();
-        SocialTasks.submitPairedRequest(type, uid, password, new LoginRequestCallback(this));
+        Api.submitPairedRequest(type, uid, password, new LoginRequestCallback(this));
     }
     public void onResetClicked(View view) {
         openActivity(ResetPasswordActivity.class);

@@ -21,7 +21,7 @@ class LoginGuestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         NotificationState.setRefreshNeeded(false);
-        UserSession.getInstance().setLoggedIn(false);
+        UserSession.getInstance().setSyncFlag(false);
         // -1 is the pending count set for a guest.
         NotificationState.pendingCount = -1;
 

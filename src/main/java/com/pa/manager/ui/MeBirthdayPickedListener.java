@@ -1,7 +1,7 @@
 package com.pa.manager.ui;
 
 import com.pa.manager.social.CalendarDate;
-import com.pa.manager.social.SocialTasks;
+import com.pa.manager.social.Api;
 import com.pa.manager.social.TimeUtil;
 import com.pa.manager.social.UserSession;
 import com.pa.manager.widget.DateTimeCallback;
@@ -32,7 +32,7 @@ class MeBirthdayPickedListener implements DateTimeCallback {
 			UserSession.getInstance().birthday = str;
 			UserSession.getInstance().save();
 
-			SocialTasks.submitStringFetchRequest(str, null);
+			Api.submitStringFetchRequest(str, null);
 			activity.birthdayView.setText(str);
 		}
 	}

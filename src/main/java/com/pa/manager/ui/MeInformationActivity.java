@@ -23,10 +23,11 @@ import com.pa.manager.application.BaseFragment;
 import com.pa.manager.social.AddTypeActivity;
 import com.pa.manager.social.AddressPickerFragment;
 import com.pa.manager.social.BitmapUtil;
+import com.pa.manager.social.CalendarDate;
 import com.pa.manager.social.Gender;
-import com.pa.manager.social.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.social.R;
-import com.pa.manager.social.SocialTasks;
+import com.pa.manager.social.Api;
 import com.pa.manager.social.StringUtils;
 import com.pa.manager.social.TimeUtil;
 import com.pa.manager.social.UserSession;
@@ -77,6 +78,7 @@ public class MeInformationActivity extends BaseActivity {
     View addressView;
     BaseFragment addressFragment;
     FragmentTransaction transaction;
+    String headerImagePath;
 
     @Override
     protected void initContent(Bundle savedInstanceState) {
@@ -123,7 +125,7 @@ public class MeInformationActivity extends BaseActivity {
                 if (bundle != null) {
                     Bitmap bitmap = bundle.getParcelable("data");
                     byte[] bytes = BitmapUtil.bitmapToBytes(bitmap);
-                    SocialTasks.submitBytesUpload(bytes, new AvatarUploadCallback(this, bitmap));
+                    Api.submitBytesUpload(bytes, new AvatarUploadCallback(this, bitmap));
                 }
             }
             // Only image-flow results reach the base class; the 0, 1111 and 1112 branches return
@@ -173,7 +175,7 @@ public class MeInformationActivity extends BaseActivity {
             case R.id.reale_me_birthdayt:
             	// The picker opens on the stored birthday, parsed from the session string.
             	String date = UserSession.getInstance().birthday;
-        		Date mDate = TimeUtil.parseDate(date);
+        		CalendarDate mDate = TimeUtil.parseDate(date);
                 PickerDialogs.showDateTimeDialog(this, new MeBirthdayPickedListener(this),mDate);
                 break;
             case R.id.reale_me_address:
@@ -247,7 +249,7 @@ public class MeInformationActivity extends BaseActivity {
         // (176/255).
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         popupWindow.setBackgroundDrawable(dw);
-        popupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         view.setOnTouchListener(new PopupTouchListener(this, view) );
     }
 
@@ -264,7 +266,7 @@ public class MeInformationActivity extends BaseActivity {
         else
             gender = Gender.UNKNOW;
 
-        SocialTasks.submitRecordRequest(gender,new SexUpdateCallback(this,gender));
+        Api.submitObjectUpload(gender,new SexUpdateCallback(this,gender));
     }
 
     /**
@@ -274,7 +276,7 @@ public class MeInformationActivity extends BaseActivity {
     private void ensureReceiverRegistered() {
     	titleView.setText("我的信息");
     	// 加载之前选择的头像
-    	ImageLoader.getInstance().displayImage(UserSession.getInstance().getAvatarUrl(),avatarImage);
+    	ImageLoader.getInstance().displayImage(UserSession.getInstance().getPhoto(),avatarImage);
         nicknameView.setText(UserSession.getInstance().getNickname());
         String account = UserSession.getInstance().getAccount();
         // An empty account is shown as "微信用户" only for WeChat users; for other types the view
@@ -285,8 +287,8 @@ public class MeInformationActivity extends BaseActivity {
         } else
             accountView.setText(account);
         sexView.setText(UserSession.getInstance().gender.toString());
-        addressText.setText(UserSession.getInstance().getAddress());
-        signatureView.setText(UserSession.getInstance().getSignature());
+        addressText.setText(UserSession.getInstance().getArea());
+        signatureView.setText(UserSession.getInstance().getSign());
         birthdayView.setText(UserSession.getInstance().birthday);
     }
 
@@ -295,19 +297,19 @@ public class MeInformationActivity extends BaseActivity {
         // The picker fragment is created once and reused on later taps; the listener is set again
         // each time.
         if (addressFragment != null) {
-            transaction.c(addressFragment);
+            transaction.show(addressFragment);
             addressView.setVisibility(View.VISIBLE);
         }else{
             addressView.setVisibility(View.VISIBLE);
             addressFragment = new AddressPickerFragment();
-            transaction.a(R.id.me_address_view, addressFragment);
+            transaction.add(R.id.me_address_view, addressFragment);
         }
         ((AddressPickerFragment)addressFragment).setListener(new MeInformationSaveListener(this));
         transaction.addToBackStack(null);
         // The commit is skipped when the fragment manager's check fails, and then the transaction
         // is dropped.
-        if(!getSupportFragmentManager().c()){
-            transaction.b();
+        if(!getSupportFragmentManager().isDestroyed()){
+            transaction.commit();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.pa.manager.ui;
 
 import com.pa.manager.social.OnAddressSelectListener;
-import com.pa.manager.social.SocialTasks;
+import com.pa.manager.social.Api;
 import com.pa.manager.social.StringUtils;
 
 /**
@@ -18,7 +18,7 @@ class MeInformationSaveListener implements OnAddressSelectListener {
 	@Override
 	public void onAddressSelected(String paramString) {
 		if (!StringUtils.isEmpty(paramString)) {
-		  SocialTasks.submitTokenTask(paramString, new MeInformationSaveCallback(this, paramString));
+		  Api.submitTokenTask(paramString, new MeInformationSaveCallback(this, paramString));
 		}
 	}
 }

@@ -81,7 +81,7 @@ public class MeLaunchAgreementAcitivity extends BaseActivity implements View.OnC
 	
 	@Override
 	protected void onLoaded() {
-		appointments = UserSession.getInstance().getAppointments();
+		appointments = UserSession.getInstance().getOwnedEvents();
 		// A null list counts as empty and shows the empty view.
 		if (appointments != null && appointments.size() > 0) {
 			listView.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class MeLaunchAgreementAcitivity extends BaseActivity implements View.OnC
 			listAdapter.addAll(appointments);
 		}
 		else {
-			listAdapter.setItems(appointments);
+			listAdapter.replaceAll(appointments);
 		}
 	}
 

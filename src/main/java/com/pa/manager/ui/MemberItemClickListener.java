@@ -40,7 +40,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
                 activity.intent = new Intent();
                 // Tapping yourself opens your own profile instead of friend or add screens.
                 if (activity.group.getMembers().get(position).id == UserSession
-                        .getCurrentUser().id) {// 跳转到当前用户信息界面
+                        .getInstance().id) {// 跳转到当前用户信息界面
                     activity.intent.setClass(activity,
                             MeInformationActivity.class);
                     activity.startActivity(activity.intent);
@@ -60,7 +60,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
             }
         } else if (position == activity.group.getMembers().size()) {
             // 点击添加项，跳转到添加成员界面
-            activity.memberAdapter.setDeleteMode(false);
+            activity.memberAdapter.setShowDelete(false);
             activity.removeMode = false;
             Bundle bundle = new Bundle();
             // Members passed in go to the add screen as user ids; otherwise it gets the group id.
@@ -77,14 +77,14 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
             activity.startActivityForResult(activity.intent, 1212);
         } else if (position == activity.group.getMembers().size() + 1) {
             //只有群主可以切换删除模式，否则return;
-            if (UserSession.getCurrentUser().id != activity.group.getOwner().id) {
+            if (UserSession.getInstance().id != activity.group.getOwner().id) {
                 return;
             }
             if (!activity.removeMode) {
-                activity.memberAdapter.setDeleteMode(true);
+                activity.memberAdapter.setShowDelete(true);
                 activity.removeMode = true;
             } else {
-                activity.memberAdapter.setDeleteMode(false);
+                activity.memberAdapter.setShowDelete(false);
                 activity.removeMode = false;
             }
         }

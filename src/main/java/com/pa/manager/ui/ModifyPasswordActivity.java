@@ -8,7 +8,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.pa.manager.application.BaseActivity;
 import com.pa.manager.social.AppHelper;
 import com.pa.manager.social.R;
-import com.pa.manager.social.SocialTasks;
+import com.pa.manager.social.Api;
 
 /**
  * Password change screen: checks the new password first and the old one after, then submits both.
@@ -39,7 +39,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                 // The loading indicator is shown before the request is sent, so the callback has
                 // to hide it on both outcomes.
                 showLoading();
-                SocialTasks.submitCredentialLogin(oldPassword, newPassword, new PasswordChangeCallback(this));
+                Api.submitCredentialLogin(oldPassword, newPassword, new PasswordChangeCallback(this));
             }
         }
     }

@@ -53,11 +53,11 @@ public class MoreRemindActivity extends BaseActivity {
     String customRemindValue;
     String customText;
 
-    private void showRemindPicker(final int position, TextView view, String customText) {
+    void showRemindPicker(final int position, TextView view, String customText) {
         final DisplayItem remindItem = (DisplayItem) remindItems.get(position);
         ItemPickerDialog dialog = new ItemPickerDialog(this);
-        dialog.setOnSelectListener(new RemindOptionSelectListener(this,remindItem), view.getId());
-        dialog.show(TimeUnits.dayOptions(), TimeUnits.hourOptions(), TimeUnits.minuteOptions(), customText);
+        dialog.setListener(new RemindOptionSelectListener(this,remindItem), view.getId());
+        dialog.showWithItems(TimeUnits.dayOptions(), TimeUnits.hourOptions(), TimeUnits.minuteOptions(), customText);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.pa.manager.application.BaseActivity;
 import com.pa.manager.application.NotificationState;
 import com.pa.manager.social.R;
-import com.pa.manager.social.SocialTasks;
+import com.pa.manager.social.Api;
 
 import java.util.Set;
 
@@ -50,13 +50,13 @@ public class NewEvaluateActivity extends BaseActivity {
 		// results fill it.
 		ensureReceiverRegistered();
 		showLoading();
-		SocialTasks.submitCollectionDeleteRequest(selectedIds,
+		Api.submitCollectionDeleteRequest(selectedIds,
 				new EvaluationsCallback(this));
 	}
 
 	private void ensureReceiverRegistered() {
 		incitaion_list
-				.setOnItemClickListener(new EvaluateItemClickListener(this));
+				.setOnItemClickListener(new NewEvaluateItemClickListener(this));
 		backButton.setOnClickListener(new BackClickListener(this));
 	}
 

@@ -14,7 +14,7 @@ import com.pa.manager.social.R;
 import com.pa.manager.social.UserSession;
 import com.pa.manager.social.StringUtils;
 import com.pa.manager.social.UiUtils;
-import com.pa.manager.social.qi;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.ui.widget.CircleImageView;
 import com.pa.manager.ui.widget.slideswitch.SlideListener;
 import com.pa.manager.ui.widget.slideswitch.SlideSwitch;
@@ -62,22 +62,22 @@ public class NewGroupActivity extends BaseActivity implements SlideListener {
 	private void ensureReceiverRegistered() {
 		// The name starts empty so that adding participants is blocked until the user enters one.
 		tvName.setText("");
-		tvNickname.setText(UserSession.getCurrentUser().getAccount());
+		tvNickname.setText(UserSession.getInstance().getAccount());
 		tvRemark.setText(String.format("由%s创建的圈子", UserSession
-				.getCurrentUser().getNickname()));
-		qi.a().a(
-				UserSession.getCurrentUser().getPhoto(), circleHeader);
-		username.setText(UserSession.getCurrentUser().getAccount());
+				.getInstance().getNickname()));
+		ImageLoader.getInstance().displayImage(
+				UserSession.getInstance().getPhoto(), circleHeader);
+		username.setText(UserSession.getInstance().getAccount());
 		groupSwitch.setSlideListener(this);
 	}
 
 	@Override
-	public void onSlideOn() {
+	public void onSwitchOn() {
 		privacyOn = true;
 	}
 
 	@Override
-	public void onSlideOff() {
+	public void onSwitchOff() {
 		privacyOn = false;
 	}
 
@@ -117,13 +117,13 @@ public class NewGroupActivity extends BaseActivity implements SlideListener {
 		intent = new Intent();
 		switch (v.getId()) {
 		case R.id.newgroup_name:
-			InputActivity.editName(this, tvName);
+			InputActivity.editGroupName(this, tvName);
 			break;
 		case R.id.newgroup_nickname:
-			InputActivity.editNickname(this, tvNickname);
+			InputActivity.editGroupNickname(this, tvNickname);
 			break;
 		case R.id.newgroup_remark:
-			InputActivity.editRemark(this, tvRemark);
+			InputActivity.editGroupRemarks(this, tvRemark);
 			break;
 		case R.id.participant_add:
 			// Checked after trimming, so a name made only of spaces counts as empty.

@@ -17,7 +17,7 @@ import com.pa.manager.social.AppHelper;
 import com.pa.manager.social.ByteLengthInputFilter;
 import com.pa.manager.social.R;
 import com.pa.manager.social.NumberTextUtil;
-import com.pa.manager.social.SocialTasks;
+import com.pa.manager.social.Api;
 import com.pa.manager.social.UiUtils;
 
 import java.util.List;
@@ -182,17 +182,17 @@ public class OtherActivity extends BaseActivity {
 
 		if (isNickname) {
 
-			SocialTasks.submitTokenLogin(editText.getText().toString().trim(),
+			Api.submitTokenLogin(editText.getText().toString().trim(),
 					new SubmitNicknameCallback(this));
 		}
 		if (isSignature) {
 
-			SocialTasks.submitCodeRequest(editText.getText().toString().trim(),
+			Api.submitCodeRequest(editText.getText().toString().trim(),
 					new SubmitSignCallback(this));
 		}
 		if (isRemark) {
 
-			SocialTasks.submitLongStringRequest(userId, editText.getText()
+			Api.submitLongStringRequest(userId, editText.getText()
 					.toString().trim(), new SubmitRemarkCallback(this));
 		}
 		if (istitle) {
@@ -234,7 +234,7 @@ public class OtherActivity extends BaseActivity {
 	}
 
 	private void initFilters() {
-		List<InputFilter> filters = com.google.common.collect.s.a();
+		List<InputFilter> filters = com.google.common.collect.Lists.newArrayList();
 		if (maxLength > 0) {
 			filters.add(new InputFilter.LengthFilter(maxLength));
 		}

@@ -12,7 +12,7 @@ import com.pa.manager.application.BaseActivity;
 import com.pa.manager.social.Friend;
 import com.pa.manager.social.PkCycle;
 import com.pa.manager.social.R;
-import com.pa.manager.social.SocialTasks;
+import com.pa.manager.social.Api;
 import com.pa.manager.social.UiUtils;
 import com.pa.manager.social.UserSession;
 import com.pa.manager.sortlistview.CharacterParser;
@@ -84,7 +84,7 @@ public class PKActivity extends BaseActivity {
 	}
 
 	private void loadFriends() {
-		SourceDateList = filledData(UserSession.getCurrentUser().getFriends());
+		SourceDateList = filledData(UserSession.getInstance().getFriends());
 		if (SourceDateList != null && SourceDateList.size() > 0) {
 			sideBar.setVisibility(View.VISIBLE);
 			Collections.sort(SourceDateList, pinyinComparator);
@@ -103,7 +103,7 @@ public class PKActivity extends BaseActivity {
 			ContactItem sortModel = new ContactItem();
 			sortModel.setContactId(((Friend) friends.get(i)).id);
 			String pinyin = characterParser.getSelling(
-					((Friend) friends.get(i)).getAccount()).substring(0, 1);
+					((Friend) friends.get(i)).getUser().getAccount()).substring(0, 1);
 			String sortString = pinyin.toUpperCase();
 			// Letters other than A to Z, such as digits, fall into the "#" group.
 			if (sortString.matches("[A-Z]")) {
@@ -132,7 +132,7 @@ public class PKActivity extends BaseActivity {
 				UiUtils.showAlert(PKActivity.this, "请选择好友进行PK", null);
 			} else {
 				showLoading();
-				SocialTasks
+				Api
 						.submitLongConfigRequest(selectedFriend.getContactId(),
 								range, new PkSubmitCallback(this));
 			}

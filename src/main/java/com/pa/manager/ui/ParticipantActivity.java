@@ -82,7 +82,7 @@ public class ParticipantActivity extends BaseActivity {
 			}
 		} else if (item instanceof Long) {
 
-			appointment = UserSession.getCurrentUser().getInvitation(
+			appointment = UserSession.getInstance().getEvent(
 					(Long) item);
 			for (int i = 0; i < appointment.getAllPersons().size(); i++) {
 				listUserId.add("" + ((Participant) appointment.getAllPersons().get(i)).id);
@@ -142,7 +142,7 @@ public class ParticipantActivity extends BaseActivity {
 		if (appointment != null) {
 			// Only the invitation's admin may remove members; a new invitation always allows it.
 			if (appointment.getAdminUser().id == UserSession
-					.getCurrentUser().id) {
+					.getInstance().id) {
 				adapter.setShowSubtract(true);
 			} else {
 				adapter.setShowSubtract(false);

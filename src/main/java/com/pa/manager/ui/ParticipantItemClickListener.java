@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.pa.manager.social.DataManager;
-import com.pa.manager.social.SocialTasks;
+import com.pa.manager.social.UserSession;
+import com.pa.manager.social.Api;
 
 import java.util.ArrayList;
 
@@ -19,56 +19,56 @@ class ParticipantItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterView, View arg1, int position, long arg3) {
-        if (position >= activity.displayUsers.size()) {
-            if (position == activity.displayUsers.size()) {
-                activity.adapter.setEditMode(false);
-                activity.removeMode = false;
+        if (position >= activity.listUsers.size()) {
+            if (position == activity.listUsers.size()) {
+                activity.adapter.setDeleteMode(false);
+                activity.isDel = false;
                 Bundle bundle = new Bundle();
                 if (null == activity.appointment) {
-                    activity.userIds.removeAll(activity.deletedUserIds);
-                    bundle.putStringArrayList("userid", (ArrayList<String>) activity.userIds);
-                    bundle.putStringArrayList("deluserId", (ArrayList<String>) activity.deletedUserIds);
+                    activity.listUserId.removeAll(activity.delUserId);
+                    bundle.putStringArrayList("userid", (ArrayList<String>) activity.listUserId);
+                    bundle.putStringArrayList("deluserId", (ArrayList<String>) activity.delUserId);
                 } else {
                     bundle.putLong("userid", activity.appointment.id);
                 }
                 activity.intent.setClass(activity, AddUserActivity.class);
                 activity.intent.putExtras(bundle);
                 activity.startActivityForResult(activity.intent, 1212);
-            } else if (position == activity.displayUsers.size() + 1) {
-                if (!activity.removeMode) {
-                    activity.adapter.setEditMode(true);
-                    activity.removeMode = true;
+            } else if (position == activity.listUsers.size() + 1) {
+                if (!activity.isDel) {
+                    activity.adapter.setDeleteMode(true);
+                    activity.isDel = true;
                 } else {
-                    activity.adapter.setEditMode(false);
-                    activity.removeMode = false;
+                    activity.adapter.setDeleteMode(false);
+                    activity.isDel = false;
                 }
             }
         } else {
-            if (activity.removeMode) {
-                if (activity.displayUsers.get(position).id == DataManager.getCurrentUser().id) {
+            if (activity.isDel) {
+                if (activity.listUsers.get(position).id == UserSession.getInstance().id) {
                     return;
                 }
-                activity.deletedUserIds.add(activity.displayUsers.get(position).id + "");
+                activity.delUserId.add(activity.listUsers.get(position).id + "");
                 if (null != activity.appointment) {
-                    if (activity.deletedUserIds != null && activity.deletedUserIds.size() > 0) {
+                    if (activity.delUserId != null && activity.delUserId.size() > 0) {
                         activity.showLoading();
-                        SocialTasks.submitModelListFetchRequest(activity.appointment, activity.deletedUserIds, new ParticipantRemoveCallback(this, position));
+                        Api.submitModelListFetchRequest(activity.appointment, activity.delUserId, new ParticipantRemoveCallback(this, position));
                     }
                 } else {
-                    activity.displayUsers.remove(position);
-                    activity.adapter.setItems(activity.displayUsers);
+                    activity.listUsers.remove(position);
+                    activity.adapter.setItems(activity.listUsers);
                     activity.adapter.notifyDataSetChanged();
                 }
             } else {
                 activity.intent = new Intent();
-                if (activity.displayUsers.get(position).id == DataManager.getCurrentUser().id) {
+                if (activity.listUsers.get(position).id == UserSession.getInstance().id) {
                     activity.intent.setClass(activity, MeInformationActivity.class);
                     activity.startActivity(activity.intent);
-                } else if (activity.displayUsers.get(position).isFriend()) {
-                    FriendsDetails.start(activity, activity.displayUsers.get(position).id);
+                } else if (activity.listUsers.get(position).isFriend()) {
+                    FriendsDetails.start(activity, activity.listUsers.get(position).id);
                 } else {
                     activity.intent.setClass(activity, AddUserFriendsActivity.class);
-                    activity.intent.putExtra("userid", activity.displayUsers.get(position).id);
+                    activity.intent.putExtra("userid", activity.listUsers.get(position).id);
                     activity.startActivity(activity.intent);
                 }
             }

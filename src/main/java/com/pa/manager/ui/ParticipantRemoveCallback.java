@@ -1,12 +1,12 @@
 package com.pa.manager.ui;
 
 import com.pa.manager.social.ApiResult;
-import com.pa.manager.social.ResponseHandler;
+import com.pa.manager.social.ResponseCallback;
 
 import java.util.Collection;
 import java.util.Map;
 
-class ParticipantRemoveCallback extends ResponseHandler {
+class ParticipantRemoveCallback extends ResponseCallback {
     private final ParticipantItemClickListener parent;
     private final int position;
 
@@ -24,10 +24,10 @@ class ParticipantRemoveCallback extends ResponseHandler {
     @Override
     protected void onSuccess(ApiResult result, Map data) {
         parent.activity.hideLoading();
-        parent.activity.displayUsers.remove(position);
-        parent.activity.appointment.removeIds((Collection) parent.activity.deletedUserIds);
-        parent.activity.adapter.setItems(parent.activity.displayUsers);
-        parent.activity.deletedUserIds.clear();
+        parent.activity.listUsers.remove(position);
+        parent.activity.appointment.removeRequiredPersons((Collection) parent.activity.delUserId);
+        parent.activity.adapter.setItems(parent.activity.listUsers);
+        parent.activity.delUserId.clear();
         parent.activity.adapter.notifyDataSetChanged();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.pa.manager.social.BitmapUtil;
-import com.pa.manager.social.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.social.R;
 
 /**
@@ -61,7 +61,7 @@ class PictureAdapter extends BaseAdapter {
             holder.checkButton.setVisibility(View.VISIBLE);
             // Shifted by one because position 0 is taken by the camera cell.
             final ImageItem item = (ImageItem) activity.currentFolder.images.get(i - 1);
-            ImageLoader.a().a((new StringBuilder()).append("file://").append(item.path).toString(), holder.image, BitmapUtil.defaultDisplayOptions());
+            ImageLoader.getInstance().displayImage((new StringBuilder()).append("file://").append(item.path).toString(), holder.image, BitmapUtil.defaultDisplayOptions());
             final boolean checked = activity.selectedPictures.contains(item.path);
 
             // Both branches must set selected, enabled and the listener, because recycled views

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.pa.manager.social.BitmapUtil;
-import com.pa.manager.social.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.social.R;
 
 import java.util.List;
@@ -93,7 +93,7 @@ public class PictureGridAdapter extends BaseAdapter {
         } else {
             // Cancels any pending image load on a recycled view so a photo does not land on a
             // control cell.
-            ImageLoader.getInstance().cancelDisplay(holder.imageView);
+            ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
             holder.deleteButton.setVisibility(View.GONE);
 
             // At nine photos the last cell is the edit button, drawn with the reduce icon; below

@@ -15,7 +15,7 @@ import com.pa.manager.social.PkRecord;
 import com.pa.manager.social.PkResult;
 import com.pa.manager.social.R;
 import com.pa.manager.social.ScheduleManagerActivity;
-import com.pa.manager.social.SocialTasks;
+import com.pa.manager.social.Api;
 import com.pa.manager.social.UiUtils;
 import com.pa.manager.social.UserSession;
 import com.pa.manager.ui.widget.DualRoundProgressBar;
@@ -89,8 +89,8 @@ public class PkResultActivity extends BaseActivity implements View.OnClickListen
 
 	private void ensureReceiverRegistered() {
 		if (result != null) {
-			fromProgress.setProgress(result.getDataFromPercent());
-			toProgress.setProgress(result.getDataToPercent());
+			fromProgress.setProgress(Float.parseFloat(result.getDataFromPercent()));
+			toProgress.setProgress(Float.parseFloat(result.getDataToPercent()));
 
 			// In detail view the viewer was challenged, so the sides swap: "me" shows the
 			// challenger.
@@ -110,7 +110,7 @@ public class PkResultActivity extends BaseActivity implements View.OnClickListen
 				result_type = 1;
 			} else if (result.getStateForViewer() == PkResult.fail) {
 				// Sync is offered only after a loss and only with permission and unsynced events.
-				if (UserSession.getCurrentUser().hasSyncPermission()
+				if (UserSession.getInstance().hasToken()
 						&& EventCache.hasUnsyncedEvents()) {
 					syncButton.setVisibility(View.VISIBLE);
 				}
@@ -142,7 +142,7 @@ public class PkResultActivity extends BaseActivity implements View.OnClickListen
 		isDetails = intent.getBooleanExtra("isDetails", false);
 		pkResultId = intent.getLongExtra("pkresult_id", 0);
 		// A missing id reads as 0; a null record leaves the screen blank.
-		result = UserSession.getCurrentUser().getPkRecord(pkResultId);
+		result = UserSession.getInstance().getAppointment(pkResultId);
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class PkResultActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void syncPk() {
-		SocialTasks.startSyncOnce(new PkResultCallback(this));
+		Api.startSyncOnce(new PkResultCallback(this));
 	}
 
 	final void onSyncSuccess() {
@@ -200,7 +200,7 @@ public class PkResultActivity extends BaseActivity implements View.OnClickListen
 		// Runs on every resume, so the request can be sent more than once while the screen is
 		// open.
 		if (result != null && result.isCurrentUserTarget()) {
-			SocialTasks.submitLongDeleteRequest(pkResultId, null);
+			Api.submitLongDeleteRequest(pkResultId, null);
 		}
 	}
 }

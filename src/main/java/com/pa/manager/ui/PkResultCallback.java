@@ -1,11 +1,11 @@
 package com.pa.manager.ui;
 
 import com.pa.manager.social.ApiResult;
-import com.pa.manager.social.ResponseHandler;
+import com.pa.manager.social.ResponseCallback;
 
 import java.util.Map;
 
-class PkResultCallback extends ResponseHandler {
+class PkResultCallback extends ResponseCallback {
     private final PkResultActivity activity;
 
     PkResultCallback(PkResultActivity activity) {

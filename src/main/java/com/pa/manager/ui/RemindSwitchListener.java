@@ -15,7 +15,7 @@ class RemindSwitchListener implements SlideListener {
         if (activity.appointment.remind_type == 0) {
             activity.appointment.emergency = "h";
             activity.appointment.remind_type = 15;
-            activity.remindTimeView.setText(ReminderOffset.offsetLabel(activity.appointment.remind_type));
+            activity.remindView.setText(ReminderOffset.offsetLabel(activity.appointment.remind_type));
         }
     }
 

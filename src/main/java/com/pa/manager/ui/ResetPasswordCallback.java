@@ -1,11 +1,11 @@
 package com.pa.manager.ui;
 
 import com.pa.manager.social.ApiResult;
-import com.pa.manager.social.ResponseHandler;
+import com.pa.manager.social.ResponseCallback;
 
 import java.util.Map;
 
-class ResetPasswordCallback extends ResponseHandler {
+class ResetPasswordCallback extends ResponseCallback {
     private final ResetPasswordActivity activity;
 
     ResetPasswordCallback(ResetPasswordActivity activity) {

@@ -2,12 +2,12 @@ package com.pa.manager.ui;
 
 import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.JsonUtil;
-import com.pa.manager.social.ResponseHandler;
+import com.pa.manager.social.ResponseCallback;
 import com.pa.manager.social.UiUtils;
 
 import java.util.Map;
 
-class ResetPasswordSendCodeCallback extends ResponseHandler {
+class ResetPasswordSendCodeCallback extends ResponseCallback {
     private final ResetPasswordActivity activity;
 
     ResetPasswordSendCodeCallback(ResetPasswordActivity activity) {

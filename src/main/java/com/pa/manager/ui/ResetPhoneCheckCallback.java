@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.R;
-import com.pa.manager.social.ResponseHandler;
+import com.pa.manager.social.ResponseCallback;
 
 import java.util.Map;
 
-class ResetPhoneCheckCallback extends ResponseHandler {
+class ResetPhoneCheckCallback extends ResponseCallback {
     private final ResetPasswordActivity activity;
 
     ResetPhoneCheckCallback(ResetPasswordActivity activity) {

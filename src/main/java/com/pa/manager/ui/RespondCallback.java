@@ -1,8 +1,8 @@
 package com.pa.manager.ui;
 
 import com.pa.manager.social.AlarmRepository;
-import com.pa.manager.social.BaseResponse;
-import com.pa.manager.social.InvitationStatus;
+import com.pa.manager.social.ApiResult;
+import com.pa.manager.social.ResponseState;
 import com.pa.manager.social.ResponseCallback;
 
 import java.util.Map;
@@ -12,25 +12,25 @@ import java.util.Map;
  */
 class RespondCallback extends ResponseCallback {
   final DetailsActivity activity;
-  final InvitationStatus responseType;
+  final ResponseState responseType;
 
-  RespondCallback(DetailsActivity activity, InvitationStatus responseType) {
+  RespondCallback(DetailsActivity activity, ResponseState responseType) {
     this.activity = activity;
     this.responseType = responseType;
   }
 
   @Override
-  protected void onFailure(BaseResponse response) {
+  protected void onFailure(ApiResult response) {
     activity.showToast(response.failureCause);
     activity.hideLoading();
   }
 
   @Override
-  protected void onSuccess(BaseResponse r, Map map) {
+  protected void onSuccess(ApiResult r, Map map) {
     activity.onLoaded();
     activity.hideLoading();
     // Only a refusal removes the appointment's alarms.
-    if (responseType == InvitationStatus.REFUSE) {
+    if (responseType == ResponseState.REFUSE) {
       AlarmRepository.deleteAlarms(activity.appointment);
     }
   }

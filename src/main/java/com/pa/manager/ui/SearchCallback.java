@@ -1,7 +1,7 @@
 package com.pa.manager.ui;
 
 import com.pa.manager.net.resp.SearchResponse;
-import com.pa.manager.social.BaseResponse;
+import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.Invitation;
 import com.pa.manager.social.ResponseCallback;
 import com.pa.manager.social.UiUtils;
@@ -20,7 +20,7 @@ class SearchCallback extends ResponseCallback {
   }
 
   @Override
-  protected void onFailure(BaseResponse response) {
+  protected void onFailure(ApiResult response) {
     // On failure a retry dialog is offered; its listener reruns the search from the current filter
     // text.
     UiUtils.showConfirmDialog(activity, "请求超时，请重试", new RetryDialogClickListener(this));
@@ -28,7 +28,7 @@ class SearchCallback extends ResponseCallback {
   }
 
   @Override
-  protected void onSuccess(BaseResponse r, Map map) {
+  protected void onSuccess(ApiResult r, Map map) {
     SearchResponse response = (SearchResponse) r;
     List<Invitation> titles = response.titles;
     List<Invitation> initiators = response.initiators;

@@ -22,7 +22,7 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // The keyboard is hidden first, even when the search is skipped below.
-        UiUtils.hideSoftInput(v, activity.getApplicationContext());
+        UiUtils.hideInputMethod(v, activity.getApplicationContext());
 
         // A repeat press in quick succession does nothing.
         if (!AppHelper.isDoubleClick(activity.filterEdit)) {

@@ -3,7 +3,7 @@ package com.pa.manager.ui;
 /**
  * Swipe start and end events are received and ignored.
  */
-class SwipeStateListener implements com.pa.manager.swipemenulistview.i {
+class SwipeStateListener implements com.pa.manager.swipemenulistview.SwipeMenuListView.OnSwipeListener {
     final FriendsRequest request;
 
     SwipeStateListener(FriendsRequest request) {
@@ -11,10 +11,10 @@ class SwipeStateListener implements com.pa.manager.swipemenulistview.i {
     }
 
     @Override
-    public void a(int position) {
+    public void onSwipeStart(int position) {
     }
 
     @Override
-    public void b(int position) {
+    public void onSwipeEnd(int position) {
     }
 }

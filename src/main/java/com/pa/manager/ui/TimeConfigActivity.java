@@ -82,14 +82,14 @@ public class TimeConfigActivity extends BaseActivity implements View.OnClickList
 	private void loadConfig() {
 		config = UserSession.getInstance();
 
-		workTimeRange = config.workTime;
-		workDays = config.workDays;
+		workTimeRange = config.worktime;
+		workDays = config.workday;
 		breakfastTimeRange = config.breakfastTime;
 		lunchTimeRange = config.lunchTime;
 		dinnerTimeRange = config.dinnerTime;
 		sleepTimeRange = config.sleepTime;
 		overtimeRange = config.overtime;
-		overtimeEnabled = config.overtimeEnabled;
+		overtimeEnabled = config.overtimeFlag;
 
 		logLifecycle(workDays);
 
@@ -239,12 +239,12 @@ public class TimeConfigActivity extends BaseActivity implements View.OnClickList
 
 	public void onSaveClicked(View view) {
 		UserSession session = UserSession.getInstance();
-		session.workDays = workDays;
-		session.workTime = workTimeRange;
+		session.workday = workDays;
+		session.worktime = workTimeRange;
 		session.breakfastTime = breakfastTimeRange;
 		session.lunchTime = lunchTimeRange;
 		session.dinnerTime = dinnerTimeRange;
-		session.overtimeEnabled = overtimeEnabled;
+		session.overtimeFlag = overtimeEnabled;
 		session.overtime = overtimeRange;
 		session.sleepTime = sleepTimeRange;
 		session.save();

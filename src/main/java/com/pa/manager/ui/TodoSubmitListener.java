@@ -24,7 +24,7 @@ class TodoSubmitListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (!cancelled) {
 
-            activity.mode = TodoMode.VIEW;
+            activity.mode = EditMode.VIEW;
             activity.refreshViewState();
             if (syncSchedule) {
                AlarmRepository.rebuildAlarms();

@@ -5,14 +5,14 @@ import android.content.Intent;
 
 import com.pa.manager.social.AlarmRepository;
 import com.pa.manager.social.ApiResult;
-import com.pa.manager.social.ResponseHandler;
+import com.pa.manager.social.ResponseCallback;
 
 import java.util.Map;
 
 /**
  * Handles the update request. Alarms are rescheduled only after a successful update.
  */
-class UpdateCallback extends ResponseHandler {
+class UpdateCallback extends ResponseCallback {
 
     UpdateCallback(addNewIncitaionActivity addnewincitaionactivity) {
         activity = addnewincitaionactivity;

@@ -1,12 +1,12 @@
 package com.pa.manager.ui;
 
 import com.pa.manager.social.ApiResult;
-import com.pa.manager.social.ResponseHandler;
+import com.pa.manager.social.ResponseCallback;
 import com.pa.manager.social.SocialHomeActivity;
 
 import java.util.Map;
 
-class UpdatePasswordCallback extends ResponseHandler {
+class UpdatePasswordCallback extends ResponseCallback {
 
     final UpdatePasswordActivity activity;
     

@@ -2,12 +2,12 @@ package com.pa.manager.ui;
 
 import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.JsonUtil;
-import com.pa.manager.social.ResponseHandler;
+import com.pa.manager.social.ResponseCallback;
 import com.pa.manager.social.UiUtils;
 
 import java.util.Map;
 
-class VerifySendCodeCallback extends ResponseHandler {
+class VerifySendCodeCallback extends ResponseCallback {
     private final RegisterVerifyActivity activity;
 
     VerifySendCodeCallback(RegisterVerifyActivity activity) {

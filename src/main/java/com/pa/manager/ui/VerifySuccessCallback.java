@@ -3,11 +3,11 @@ package com.pa.manager.ui;
 import android.content.Intent;
 
 import com.pa.manager.social.ApiResult;
-import com.pa.manager.social.ResponseHandler;
+import com.pa.manager.social.ResponseCallback;
 
 import java.util.Map;
 
-class VerifySuccessCallback extends ResponseHandler {
+class VerifySuccessCallback extends ResponseCallback {
     private final RegisterVerifyActivity activity;
 
     VerifySuccessCallback(RegisterVerifyActivity activity) {

@@ -18,7 +18,7 @@ import com.pa.manager.application.AppConfig;
 import com.pa.manager.application.BaseActivity;
 import com.pa.manager.social.AppHelper;
 import com.pa.manager.social.R;
-import com.pa.manager.social.Logger2;
+import com.pa.manager.social.AppLog;
 import com.pa.manager.social.StringUtils;
 import com.pa.manager.social.UrlUtils;
 
@@ -107,7 +107,7 @@ public class WebActivity extends BaseActivity {
     }
 
     void onJsInvoke(String method, String argline) {
-        Logger2.logInfoFormat("onJsInvoke: %s (%s)", method, argline);
+        AppLog.logInfoFormat("onJsInvoke: %s (%s)", method, argline);
         Map params = UrlUtils.parseQuery("js://invoke?" + argline);
 
         if ("yueqi".equals(method)) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pa.manager.social.Friend;
-import com.pa.manager.social.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.social.R;
 import com.pa.manager.social.UserSession;
 
@@ -39,10 +39,10 @@ class YueQiAdapter extends RecyclerView.Adapter {
         // A friend missing from the session still clears the avatar and title, so recycled rows do
         // not show the previous friend.
         if (friend != null) {
-            ImageLoader.a().a(friend.getAvatarUrl(), yueqiviewholder.avatar);
-            yueqiviewholder.title.setText(friend.getName());
+            ImageLoader.getInstance().displayImage(friend.getIcon(), yueqiviewholder.avatar);
+            yueqiviewholder.title.setText(friend.getDisplayName());
         } else {
-            ImageLoader.a().a(null, yueqiviewholder.avatar);
+            ImageLoader.getInstance().displayImage(null, yueqiviewholder.avatar);
             yueqiviewholder.title.setText("");
         }
         YueQiActivity yueqiactivity = activity;

@@ -20,7 +20,7 @@ import com.pa.manager.social.AddTypeActivity;
 import com.pa.manager.social.Api;
 import com.pa.manager.social.CalendarDate;
 import com.pa.manager.social.DataCenter;
-import com.pa.manager.social.DensityUtil;
+import com.pa.manager.social.UiUtils;
 import com.pa.manager.social.DurationFormatter;
 import com.pa.manager.social.EventCategory;
 import com.pa.manager.social.InviteLinks;
@@ -139,7 +139,7 @@ public class addNewIncitaionActivity extends BaseActivity
 	 * Starts as a blank invitation for the current user; loadIntentData replaces it with the
 	 * stored one when an appointment id is passed.
 	 */
-	Invitation appointment = Invitation.createForCurrentUser();
+	Invitation appointment = Invitation.createByCurrentUser();
 	private List userIds = new ArrayList();
 	private List newUserIds = Lists.newArrayList();
 	private ArrayList deletedUserIds;
@@ -169,7 +169,7 @@ public class addNewIncitaionActivity extends BaseActivity
 		// current user is kept.
 		if (0L != appointmentId)
 		{
-			appointment = (Invitation) DataCenter.appointments.get(Long.valueOf(appointmentId));
+			appointment = (Invitation) DataCenter.friendCache.get(Long.valueOf(appointmentId));
 			// Snapshot taken right after the lookup so that onBackPressed can put the unedited
 			// copy back into DataCenter.
 			backupOriginalAppointment();
@@ -294,7 +294,7 @@ public class addNewIncitaionActivity extends BaseActivity
 			if(0L != this.appointmentId){
 				// The QR code is drawn at 40dp square, converted to pixels for the current screen
 				// density.
-				InviteLinks.showQrCode(this.qrImage,InviteLinks.buildAppointmentLink(appointment.id),DensityUtil.dpToPx(this, 40.0F), DensityUtil.dpToPx(this, 40.0F));
+				InviteLinks.showQrCode(this.qrImage,InviteLinks.buildAppointmentLink(appointment.id),UiUtils.dpToPx(this, 40.0F), UiUtils.dpToPx(this, 40.0F));
 				recommendLayout.setVisibility(View.GONE);
 				fillExistingAppointment();
 			}
@@ -333,7 +333,7 @@ public class addNewIncitaionActivity extends BaseActivity
 		participantView.setText(this.appointment.getPersonSummary());// 参与人
 		participantNumView.setText(NumberTextUtil.formatLimit(this.appointment.response_limit));// 参与数限
 
-		importanceSwitch.setOpen(appointment.isImportant());
+		importanceSwitch.setOpen(appointment.isEmergency());
 
 		remindView.setText(ReminderOffset.offsetLabel(appointment.remind_type));
 
@@ -508,11 +508,11 @@ public class addNewIncitaionActivity extends BaseActivity
 			}else if (resultCode == 1212) {
 				userIds = data.getStringArrayListExtra("userid");
 				
-				// Ids missing from DataCenter.users give a null profile, which is passed to
+				// Ids missing from DataCenter.userCache give a null profile, which is passed to
 				// addPerson as is.
 				for (int j = 0; j < userIds.size(); j++) {
-					UserProfile userProfile = (UserProfile) DataCenter.users.get(Long.valueOf((String)userIds.get(j)));
-					this.appointment.addPerson(userProfile);
+					UserProfile userProfile = (UserProfile) DataCenter.userCache.get(Long.valueOf((String)userIds.get(j)));
+					this.appointment.addRequiredPerson(userProfile);
 				}
 				
 				this.participantView.setText(this.appointment.getPersonSummary());
@@ -661,7 +661,7 @@ public class addNewIncitaionActivity extends BaseActivity
 	private void restoreOriginalAppointment()
 	{
 		if (this.originalAppointment != null)
-			DataCenter.appointments.put(this.originalAppointment);
+			DataCenter.friendCache.put(this.originalAppointment);
 	}
 
 	private void updatePhotoCount()
@@ -833,7 +833,7 @@ public class addNewIncitaionActivity extends BaseActivity
 					WebActivity.openUrl(this, appointment.detail_url);
 				}
 			}else{
-				InputActivity.openEditor(this, this.detailUrlView);
+				InputActivity.editMoreInfo(this, this.detailUrlView);
 			}		
 			break;
 		case R.id.finish:

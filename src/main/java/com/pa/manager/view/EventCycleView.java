@@ -3,6 +3,7 @@ package com.pa.manager.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Paint.FontMetrics;
 import android.util.AttributeSet;
 import android.view.View;
 

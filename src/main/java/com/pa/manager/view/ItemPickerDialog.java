@@ -17,7 +17,10 @@ import com.pa.manager.social.R;
 import com.pa.manager.social.StringUtils;
 import com.pa.manager.social.TimeUnits;
 import com.pa.manager.social.WheelItemAdapter;
-import com.sjtu.ui.wheel.WheelView;
+import com.pa.manager.ui.widget.wheel.widget.OnWheelChangedListener;
+import com.pa.manager.ui.widget.wheel.widget.OnWheelClickedListener;
+import com.pa.manager.ui.widget.wheel.widget.OnWheelScrollListener;
+import com.pa.manager.ui.widget.wheel.widget.WheelView;
 
 import java.util.ArrayList;
 
@@ -190,11 +193,11 @@ public class ItemPickerDialog extends Dialog {
      */
     private View.OnClickListener okClickListener = new PickerOkClickListener(this);
 
-    private com.sjtu.ui.wheel.b changeListener=new PickerChangeListener(this);
+    private OnWheelChangedListener changeListener=new PickerChangeListener(this);
 
-    private com.sjtu.ui.wheel.c clickListener = new PickerItemClickListener(this);
+    private OnWheelClickedListener clickListener = new PickerItemClickListener(this);
 
-    private com.sjtu.ui.wheel.d scrollListener = new PickerScrollListener(this);
+    private OnWheelScrollListener scrollListener = new PickerScrollListener(this);
 
     /**
      * Drops the view, context and listener references and is called from dismiss(). show() looks
@@ -234,15 +237,15 @@ public class ItemPickerDialog extends Dialog {
         secondWheel = (WheelView) findViewById(R.id.wheelpicker_2);
         thirdWheel = (WheelView) findViewById(R.id.wheelpicker_3);
         findViewById(R.id.picker_title).setVisibility(View.VISIBLE);
-        firstWheel.a(changeListener);
-        firstWheel.a(clickListener);
-        firstWheel.a(scrollListener);
-        secondWheel.a(changeListener);
-        secondWheel.a(clickListener);
-        secondWheel.a(scrollListener);
-        thirdWheel.a(changeListener);
-        thirdWheel.a(clickListener);
-        thirdWheel.a(scrollListener);
+        firstWheel.addChangingListener(changeListener);
+        firstWheel.addClickingListener(clickListener);
+        firstWheel.addScrollingListener(scrollListener);
+        secondWheel.addChangingListener(changeListener);
+        secondWheel.addClickingListener(clickListener);
+        secondWheel.addScrollingListener(scrollListener);
+        thirdWheel.addChangingListener(changeListener);
+        thirdWheel.addClickingListener(clickListener);
+        thirdWheel.addScrollingListener(scrollListener);
         // All wheels start hidden. updateWheels shows only those whose list covers their index.
         firstWheel.setVisibility(View.GONE);
         secondWheel.setVisibility(View.GONE);

@@ -15,7 +15,10 @@ import com.pa.manager.social.ChoiceItem;
 import com.pa.manager.social.DurationResultListener;
 import com.pa.manager.social.UiUtils;
 import com.pa.manager.social.WheelItemAdapter;
-import com.sjtu.ui.wheel.WheelView;
+import com.pa.manager.ui.widget.wheel.widget.OnWheelChangedListener;
+import com.pa.manager.ui.widget.wheel.widget.OnWheelClickedListener;
+import com.pa.manager.ui.widget.wheel.widget.OnWheelScrollListener;
+import com.pa.manager.ui.widget.wheel.widget.WheelView;
 
 import java.util.ArrayList;
 
@@ -41,12 +44,12 @@ public class OptionPickerFragment extends Fragment {
     private String firstFilter ="";
     private String secondFilter;
 
-    private com.sjtu.ui.wheel.d scrollListener = new PickerFragmentScrollListener(this);
+    private OnWheelScrollListener scrollListener = new PickerFragmentScrollListener(this);
 
-    private com.sjtu.ui.wheel.c clickListener = new PickerFragmentClickListener(
+    private OnWheelClickedListener clickListener = new WheelItemClickListener(
             this);
 
-    private com.sjtu.ui.wheel.b changeListener = new PickerFragmentChangeListener(
+    private OnWheelChangedListener changeListener = new WheelScrollNoOpListener(
             this);
 
     /**
@@ -163,15 +166,15 @@ public class OptionPickerFragment extends Fragment {
         firstWheel = (WheelView) view.findViewById(com.pa.manager.social.R.id.wheelpicker_1);
         secondWheel = (WheelView) view.findViewById(com.pa.manager.social.R.id.wheelpicker_2);
         thirdWheel = (WheelView) view.findViewById(com.pa.manager.social.R.id.wheelpicker_3);
-        firstWheel.a(changeListener);
-        firstWheel.a(clickListener);
-        firstWheel.a(scrollListener);
-        secondWheel.a(changeListener);
-        secondWheel.a(clickListener);
-        secondWheel.a(scrollListener);
-        thirdWheel.a(changeListener);
-        thirdWheel.a(clickListener);
-        thirdWheel.a(scrollListener);
+        firstWheel.addChangingListener(changeListener);
+        firstWheel.addClickingListener(clickListener);
+        firstWheel.addScrollingListener(scrollListener);
+        secondWheel.addChangingListener(changeListener);
+        secondWheel.addClickingListener(clickListener);
+        secondWheel.addScrollingListener(scrollListener);
+        thirdWheel.addChangingListener(changeListener);
+        thirdWheel.addClickingListener(clickListener);
+        thirdWheel.addScrollingListener(scrollListener);
         firstWheel.setVisibility(View.GONE);
         secondWheel.setVisibility(View.GONE);
         thirdWheel.setVisibility(View.GONE);
@@ -191,8 +194,8 @@ public class OptionPickerFragment extends Fragment {
     }
 
     /**
-     * Must be called before d() runs, because updateWheels needs the context and d() needs the
-     * filters.
+     * Must be called before onActivityCreated() runs, because updateWheels needs the context and
+     * onActivityCreated() needs the filters.
      */
     public void setup(Context owner, DurationResultListener listener, ArrayList firstItems, ArrayList secondItems, int requestCode, String firstFilter, String secondFilter) {
         this.context = owner;
@@ -209,9 +212,9 @@ public class OptionPickerFragment extends Fragment {
      * the initialization operations
      */
     @Override
-    public void d(Bundle arg0) {
+    public void onActivityCreated(Bundle arg0) {
         // Preselects indices from the filters, then builds the wheels once.
-        super.d(arg0);
+        super.onActivityCreated(arg0);
 
         if (firstItems != null && firstItems.size() > firstIndex) {
             for (int i = 0; i < firstItems.size(); i++) {
@@ -243,9 +246,9 @@ public class OptionPickerFragment extends Fragment {
     }
 
     @Override
-    public void t() {
+    public void onDestroy() {
         // Releases references after the superclass call.
-        super.t();
+        super.onDestroy();
         release();
     }
 

@@ -1,8 +1,9 @@
 package com.pa.manager.view;
 
-import com.sjtu.ui.wheel.WheelView;
+import com.pa.manager.ui.widget.wheel.widget.OnWheelChangedListener;
+import com.pa.manager.ui.widget.wheel.widget.WheelView;
 
-class PickerChangeListener implements com.sjtu.ui.wheel.b
+class PickerChangeListener implements OnWheelChangedListener
 {
     final ItemPickerDialog itempickerdialog;
 
@@ -15,7 +16,7 @@ class PickerChangeListener implements com.sjtu.ui.wheel.b
      * Ignored. Selections are updated by the click and scroll listeners.
      */
     @Override
-    public void a(WheelView wheel, int old, int n )
+    public void onChanged(WheelView wheel, int old, int n )
     {
     }
 }

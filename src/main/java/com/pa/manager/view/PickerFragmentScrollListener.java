@@ -3,9 +3,10 @@ package com.pa.manager.view;
 import android.util.Log;
 
 import com.pa.manager.social.R;
-import com.sjtu.ui.wheel.WheelView;
+import com.pa.manager.ui.widget.wheel.widget.OnWheelScrollListener;
+import com.pa.manager.ui.widget.wheel.widget.WheelView;
 
-class PickerFragmentScrollListener implements com.sjtu.ui.wheel.d
+class PickerFragmentScrollListener implements OnWheelScrollListener
 {
     final OptionPickerFragment outer;
 
@@ -18,7 +19,7 @@ class PickerFragmentScrollListener implements com.sjtu.ui.wheel.d
      * Clears the scrolling flag, then acts on the wheel's id.
      */
     @Override
-    public void a(WheelView wheel) {
+    public void onScrollingFinished(WheelView wheel) {
         outer.scrolling = false;
         int id = wheel.getId();
         switch (id) {
@@ -51,10 +52,10 @@ class PickerFragmentScrollListener implements com.sjtu.ui.wheel.d
     }
 
     /**
-     * Marks the fragment as scrolling until a() clears the flag.
+     * Marks the fragment as scrolling until onScrollingFinished() clears the flag.
      */
     @Override
-    public void b(WheelView wheel) {
+    public void onScrollingStarted(WheelView wheel) {
         outer.scrolling = true;
     }
 }

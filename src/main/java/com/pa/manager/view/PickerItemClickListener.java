@@ -3,9 +3,10 @@ package com.pa.manager.view;
 import android.util.Log;
 
 import com.pa.manager.social.R;
-import com.sjtu.ui.wheel.WheelView;
+import com.pa.manager.ui.widget.wheel.widget.OnWheelClickedListener;
+import com.pa.manager.ui.widget.wheel.widget.WheelView;
 
-class PickerItemClickListener implements com.sjtu.ui.wheel.c
+class PickerItemClickListener implements OnWheelClickedListener
 {
     final ItemPickerDialog dialog;
 
@@ -15,7 +16,7 @@ class PickerItemClickListener implements com.sjtu.ui.wheel.c
     }
 
     @Override
-    public void a(WheelView wheel, int n)
+    public void onItemClicked(WheelView wheel, int n)
     {
         // Dispatches on the view id, so only the three layout wheels react.
         int id = wheel.getId();
@@ -33,7 +34,7 @@ class PickerItemClickListener implements com.sjtu.ui.wheel.c
             // when scrolling finishes.
             case R.id.wheelpicker_3:
                 Log.i("", "===================wheelpicker_3:onItemClicked========");
-                dialog.thirdWheel.a( n, true );
+                dialog.thirdWheel.setCurrentItem( n, true );
                 break;
             default:
                 break;

@@ -3,9 +3,10 @@ package com.pa.manager.view;
 import android.util.Log;
 
 import com.pa.manager.social.R;
-import com.sjtu.ui.wheel.WheelView;
+import com.pa.manager.ui.widget.wheel.widget.OnWheelScrollListener;
+import com.pa.manager.ui.widget.wheel.widget.WheelView;
 
-class PickerScrollListener implements com.sjtu.ui.wheel.d
+class PickerScrollListener implements OnWheelScrollListener
 {
     final ItemPickerDialog dialog;
 
@@ -19,7 +20,7 @@ class PickerScrollListener implements com.sjtu.ui.wheel.d
      * using that wheel's current item and the other two stored indices.
      */
     @Override
-    public void a(WheelView wheel) {
+    public void onScrollingFinished(WheelView wheel) {
         dialog.scrolling = false;
         int id = wheel.getId();
         switch (id) {
@@ -51,10 +52,10 @@ class PickerScrollListener implements com.sjtu.ui.wheel.d
     }
 
     /**
-     * Marks the dialog as scrolling until a() clears the flag.
+     * Marks the dialog as scrolling until onScrollingFinished() clears the flag.
      */
     @Override
-    public void b(WheelView wheel) {
+    public void onScrollingStarted(WheelView wheel) {
         dialog.scrolling = true;
 
     }

@@ -3,13 +3,14 @@ package com.pa.manager.view;
 import android.util.Log;
 
 import com.pa.manager.social.R;
-import com.sjtu.ui.wheel.WheelView;
+import com.pa.manager.ui.widget.wheel.widget.OnWheelClickedListener;
+import com.pa.manager.ui.widget.wheel.widget.WheelView;
 
 /**
  * Routes an item click on one of the three wheels to the fragment; which wheel is told apart only
  * by its view id.
  */
-class WheelItemClickListener implements com.sjtu.ui.wheel.c {
+class WheelItemClickListener implements OnWheelClickedListener {
     final OptionPickerFragment outer;
 
     WheelItemClickListener(OptionPickerFragment outer) {
@@ -17,22 +18,22 @@ class WheelItemClickListener implements com.sjtu.ui.wheel.c {
     }
 
     @Override
-    public void a(WheelView view, int itemIndex) {
+    public void onItemClicked(WheelView view, int itemIndex) {
         switch (view.getId()) {
             case R.id.wheelpicker_1:
                 Log.i("", "===================wheelpicker_1:onItemClicked========");
                 // A new first-wheel pick resets the second and third wheels to index 0.
-                this.outer.setWheelValues(itemIndex, 0, 0);
+                this.outer.updateWheels(itemIndex, 0, 0);
                 return;
             case R.id.wheelpicker_2:
                 Log.i("", "===================wheelpicker_2:onItemClicked========");
-                int provinceIdx = this.outer.firstWheelIndex;
+                int provinceIdx = this.outer.firstIndex;
                 // Keeps the current first-wheel index and resets only the third wheel.
-                this.outer.setWheelValues(provinceIdx, itemIndex, 0);
+                this.outer.updateWheels(provinceIdx, itemIndex, 0);
                 return;
             case R.id.wheelpicker_3:
                 Log.i("", "===================wheelpicker_3:onItemClicked========");
-                this.outer.thirdWheel.a(itemIndex, true);
+                this.outer.thirdWheel.setCurrentItem(itemIndex, true);
                 return;
             default:
                 return;

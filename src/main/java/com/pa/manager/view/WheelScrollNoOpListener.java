@@ -1,11 +1,12 @@
 package com.pa.manager.view;
 
-import com.sjtu.ui.wheel.WheelView;
+import com.pa.manager.ui.widget.wheel.widget.OnWheelChangedListener;
+import com.pa.manager.ui.widget.wheel.widget.WheelView;
 
 /**
  * Scroll changes are ignored; picks are handled only on item click.
  */
-class WheelScrollNoOpListener implements com.sjtu.ui.wheel.b {
+class WheelScrollNoOpListener implements OnWheelChangedListener {
     final OptionPickerFragment outer;
 
     WheelScrollNoOpListener(OptionPickerFragment outer) {
@@ -13,6 +14,6 @@ class WheelScrollNoOpListener implements com.sjtu.ui.wheel.b {
     }
 
     @Override
-    public void a(WheelView wheel, int oldValue, int newValue) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
     }
 }

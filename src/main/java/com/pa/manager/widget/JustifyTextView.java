@@ -25,7 +25,7 @@ public class JustifyTextView extends TextView {
         if (bodyPaint.measureText(text) <= maxWidth) {
             return new String[]{text};
         } else {
-            List<String> lines = com.google.common.collect.s.a();
+            List<String> lines = com.google.common.collect.Lists.newArrayList();
             // A line closes at the first character that brings its width to maxWidth or more, so
             // that character stays on that line.
             for (int lastBreak = 0, pos = 1; pos <= len; pos++) {

@@ -15,7 +15,7 @@ public class AppointmentEvaluationListResponse extends ApiResult {
 	public AppointmentEvaluationListResponse(Map<String, Object> map) {
 		super(map);
 		if(result == 1) {
-			evaluationList = Evaluation.fromMapList((List<Object>) map.get("evaluation_list"), false);
+			evaluationList = Evaluation.fromMapList((List<Map<String, Object>>) map.get("evaluation_list"), false);
 			// Evaluations without an attached invitation are dropped, so every entry left in the
 			// list has a non-null invitation.
 			for(Iterator<Evaluation> it=evaluationList.iterator();it.hasNext();){

@@ -1,6 +1,6 @@
 package com.pa.manager.net.resp;
 
-import com.google.common.collect.s;
+import com.google.common.collect.Lists;
 import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.Invitation;
 import com.pa.manager.social.JsonUtil;
@@ -19,7 +19,7 @@ public class AppointmentListResponse extends ApiResult {
 			// A missing "invitation" key falls back to an empty list, so invitations is never null
 			// after a result code of 1.
 			invitations = Invitation.fromBriefMapList(JsonUtil.getListOrDefault(
-					map, "invitation", s.<Object>a()));
+					map, "invitation", Lists.<Object>newArrayList()));
 			for (Invitation inv : invitations) {
 				// maxVersion is the highest version among the invitations, or 0 when the list is
 				// empty or all versions are below zero.

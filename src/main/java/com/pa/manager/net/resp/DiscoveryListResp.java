@@ -1,8 +1,8 @@
 package com.pa.manager.net.resp;
 
-import com.google.common.collect.s;
+import com.google.common.collect.Lists;
 import com.pa.manager.social.ApiResult;
-import com.pa.manager.social.DiscoveryRecord;
+import com.pa.manager.social.DiscoveryItem;
 import com.pa.manager.social.JsonUtil;
 
 import java.util.List;
@@ -13,15 +13,15 @@ public class DiscoveryListResp extends ApiResult {
 	/**
 	 * Starts as an empty list so callers can iterate it even when the result code is not 1.
 	 */
-	public List<DiscoveryRecord> discoveryList = s.a();
+	public List<DiscoveryItem> discoveryList = Lists.newArrayList();
 	public String title;
 	public boolean hasMore;
 	
 	public DiscoveryListResp(Map<String, Object> map) {
 		super(map);
 		if(result == 1){
-			discoveryList = DiscoveryRecord.fromMaps(JsonUtil.getListOrDefault(map, "dis_list", (List<Object>) null));
-			for(DiscoveryRecord record : discoveryList){
+			discoveryList = DiscoveryItem.fromMaps(JsonUtil.getListOrDefault(map, "dis_list", (List<Object>) null));
+			for(DiscoveryItem record : discoveryList){
 				// When several records have recommend 0, the last one decides the title; with
 				// none, title stays null.
 				if(record.getRecommend() == 0){

@@ -1,6 +1,6 @@
 package com.pa.manager.net.resp;
 
-import com.google.common.collect.s;
+import com.google.common.collect.Lists;
 import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.Friend;
 import com.pa.manager.social.JsonUtil;
@@ -18,7 +18,7 @@ public class FriendDetailListResponse extends ApiResult {
 			// The key is spelled "frendsDetails" here and must match the response as written; a
 			// missing key gives an empty list.
 			friendDetails = Friend.parseList(JsonUtil.getListOrDefault(map,
-					"frendsDetails", s.a()));
+					"frendsDetails", Lists.newArrayList()));
 		} else {
 			friendDetails = null;
 		}

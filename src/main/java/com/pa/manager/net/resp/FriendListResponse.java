@@ -1,6 +1,6 @@
 package com.pa.manager.net.resp;
 
-import com.google.common.collect.s;
+import com.google.common.collect.Lists;
 import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.DataCenter;
 import com.pa.manager.social.Friend;
@@ -16,11 +16,11 @@ public class FriendListResponse extends ApiResult {
 	public FriendListResponse(Map<String, Object> map) {
 		super(map);
 		if (result == 1) {
-			// The stored friends are loaded before the response list is parsed, and only when the
+			// The stored friends are cleared before the response list is parsed, and only when the
 			// result code is 1.
-			DataCenter.friends.load();
+			DataCenter.eventCache.clear();
 			friends = Friend.parseList(JsonUtil.getListOrDefault(map,
-					"friendInfo", s.a()));
+					"friendInfo", Lists.newArrayList()));
 		} else {
 			friends = null;
 		}

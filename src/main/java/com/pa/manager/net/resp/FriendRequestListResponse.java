@@ -1,6 +1,6 @@
 package com.pa.manager.net.resp;
 
-import com.google.common.collect.s;
+import com.google.common.collect.Lists;
 import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.DataCenter;
 import com.pa.manager.social.FriendRequest;
@@ -16,11 +16,11 @@ public class FriendRequestListResponse extends ApiResult {
 	public FriendRequestListResponse(Map<String, Object> map) {
 		super(map);
 		if (result == 1) {
-			// The stored requests are loaded before parsing the "modelReq" list; a missing key
+			// The stored requests are cleared before parsing the "modelReq" list; a missing key
 			// gives an empty list.
-			DataCenter.friendRequests.load();
+			DataCenter.groupCache.clear();
 			friendRequests = FriendRequest.parseList(JsonUtil.getListOrDefault(
-					map, "modelReq", s.a()));
+					map, "modelReq", Lists.newArrayList()));
 		} else {
 			friendRequests = null;
 		}

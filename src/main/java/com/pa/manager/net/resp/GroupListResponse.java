@@ -14,10 +14,10 @@ public class GroupListResponse extends ApiResult {
 	public GroupListResponse(Map<String, Object> map) {
 		super(map);
 		if (result == 1) {
-			// The stored groups are loaded first; "group_list" is read without a default, so a
+			// The stored groups are cleared first; "group_list" is read without a default, so a
 			// missing key passes null to parseList.
-			DataCenter.groups.load();
-			groups = Group.parseList((List<Object>) map.get("group_list"));
+			DataCenter.appointmentCache.clear();
+			groups = Group.parseList((List<Map<String, Object>>) map.get("group_list"));
 		}
 	}
 }

@@ -22,8 +22,8 @@ public class LoginResponse extends ApiResult {
 			user.setNickname(JsonUtil.getString(map, "nickname"));
 			// An absent signature becomes an empty string rather than null.
 			user.setSign(JsonUtil.getStringOrDefault(map, "signature", ""));
-			user.telNumber = JsonUtil.getString(map, "tel_number");
-			user.mailAddress = JsonUtil.getString(map, "mail_address");
+			user.phoneNumber = JsonUtil.getString(map, "tel_number");
+			user.email = JsonUtil.getString(map, "mail_address");
 			user.gender = Gender.fromCode(JsonUtil.getString(map, "sex"));
 			user.birthday = JsonUtil.getString(map, "birthday");
 			user.setPhoto(JsonUtil.getString(map, "photo"));
@@ -33,15 +33,15 @@ public class LoginResponse extends ApiResult {
 			user.token = JsonUtil.getString(map, "token");
 			user.setAccount(JsonUtil.getString(map, "account"));
 			// An absent user_type falls back to the value of UserType.DEFAULT before conversion.
-			user.setUserType(UserType.fromValue(JsonUtil.getOrDefault(map,
-					"user_type", UserType.DEFAULT.value)));
+			user.setUserType(UserType.fromCode(JsonUtil.getIntOrDefault(map,
+					"user_type", UserType.DEFAULT_TYPE.code)));
 			// The three last-login fields stay null when the server omits them, unlike the
 			// signature.
 			user.lastLoginTime = JsonUtil.getStringOrDefault(map,
 					"last_login_time", (String) null);
 			user.lastLoginArea = JsonUtil.getStringOrDefault(map,
 					"last_login_area", (String) null);
-			user.lastLoginDeviceName = JsonUtil.getStringOrDefault(map,
+			user.lastLoginDevice = JsonUtil.getStringOrDefault(map,
 					"last_login_devicename", (String) null);
 			user.scheduleVersion = JsonUtil.getInt(map, "schedule_version");
 			user.appointmentVersion = JsonUtil.getInt(map,

@@ -1,6 +1,6 @@
 package com.pa.manager.net.resp;
 
-import com.google.common.collect.s;
+import com.google.common.collect.Lists;
 import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.DataCenter;
 import com.pa.manager.social.JsonUtil;
@@ -16,10 +16,10 @@ public class PkListResponse extends ApiResult {
 	public PkListResponse(Map<String, Object> map) {
 		super(map);
 		if (result == 1) {
-			// The stored PK records are loaded before the response list is parsed.
-			DataCenter.pkRecords.load();
+			// The stored PK records are cleared before the response list is parsed.
+			DataCenter.pkCache.clear();
 			pkList = PkRecord.parseList(JsonUtil.getListOrDefault(map,
-					"pk_list", s.<Object>a()));
+					"pk_list", Lists.<Object>newArrayList()));
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.pa.manager.net.resp;
 
-import com.google.common.collect.by;
-import com.google.common.collect.s;
+import com.google.common.collect.Maps;
+import com.google.common.collect.Lists;
 import com.pa.manager.social.ApiResult;
 import com.pa.manager.social.Group;
 import com.pa.manager.social.Invitation;
@@ -17,22 +17,22 @@ public class SearchResponse extends ApiResult {
 	/**
 	 * All lists start empty so they are usable even when the result code is not 1.
 	 */
-	public List<UserProfile> users = s.a();
-	public List<Group> groups = s.a();
-	public List<Invitation> initiators = s.a();
-	public List<Invitation> sites = s.a();
-	public List<Invitation> titles = s.a();
-	public List<Invitation> relatedInvitations = s.a();
+	public List<UserProfile> users = Lists.newArrayList();
+	public List<Group> groups = Lists.newArrayList();
+	public List<Invitation> initiators = Lists.newArrayList();
+	public List<Invitation> sites = Lists.newArrayList();
+	public List<Invitation> titles = Lists.newArrayList();
+	public List<Invitation> relatedInvitations = Lists.newArrayList();
 	
 	public SearchResponse(Map<String, Object> map) {
 		super(map);
 		if(result == 1){
-			users = UserProfile.fromMapList(JsonUtil.getListOrDefault(map, "userSearchData", s.<Object>a()));
-			groups = Group.parseList(JsonUtil.getListOrDefault(map, "groupData",s.<Object>a()));
-			List<Invitation> invitations = Invitation.fromBriefMapList(JsonUtil.getListOrDefault(map, "inviData", s.<Object>a()));
+			users = UserProfile.fromMapList(JsonUtil.getListOrDefault(map, "userSearchData", Lists.<Object>newArrayList()));
+			groups = Group.parseList(JsonUtil.getListOrDefault(map, "groupData",Lists.<Object>newArrayList()));
+			List<Invitation> invitations = Invitation.fromBriefMapList(JsonUtil.getListOrDefault(map, "inviData", Lists.<Object>newArrayList()));
 			// Invitations are indexed by id so that the group lists below can refer to them; a
 			// repeated id keeps the last invitation with that id.
-			Map<Long, Invitation> invitationsById = by.a();
+			Map<Long, Invitation> invitationsById = Maps.newHashMap();
 			for(Invitation inv : invitations){
 				invitationsById.put(inv.id, inv);
 			}

@@ -14,7 +14,7 @@ public class UploadContactResponse extends ApiResult {
 		if(result == 1){
 			// The "getTelNumStaModel" key is read without a default; contacts is null whenever the
 			// result code is not 1.
-			contacts = PhoneNumber.parseList((List<Object>) map.get("getTelNumStaModel"));
+			contacts = PhoneNumber.parseList((List<Map<String, Object>>) map.get("getTelNumStaModel"));
 		} else {
 			contacts = null;
 		}

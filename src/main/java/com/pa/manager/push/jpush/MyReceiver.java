@@ -10,7 +10,7 @@ import com.pa.manager.application.PAApplication;
 import com.pa.manager.application.PushHandler;
 import com.pa.manager.social.ApiRequests;
 import com.pa.manager.social.PushConstants;
-import com.pa.manager.social.SocialTasks;
+import com.pa.manager.social.Api;
 
 /**
  * 自定义接收器
@@ -39,7 +39,7 @@ public class MyReceiver extends BroadcastReceiver {
 			ApiRequests.setPushId(regId);
 			// Runs after the push id is stored, so the submitted request can carry the new
 			// registration id.
-			SocialTasks.submitVoidRequest(null);
+			Api.submitVoidRequest(null);
 		} else if (PushConstants.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			Log.d(JPUSH_TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + intent.getStringExtra(PushConstants.EXTRA_MESSAGE));
 	        PushHandler.onPushMessage(context, extra);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.pa.manager.application.AppConfig;
 import com.pa.manager.application.PAApplication;
 import com.pa.manager.social.ApiRequests;
-import com.pa.manager.social.DataManager;
+import com.pa.manager.social.UserSession;
 import com.pa.manager.social.PushConstants;
 
 import java.util.HashSet;
@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 public class PushInitializer {
 
 	public static void configureQuietTime() {
-		String quietTime = DataManager.getInstance().quietTime;
+		String quietTime = UserSession.getInstance().sleepTime;
 		// Expects "HH:MM-HH:MM", for example "22:00-08:00"; only the hours are used and the
 		// minutes are ignored.
 		Pattern nightModePattern = Pattern.compile("(\\d+):(\\d+)-(\\d+):(\\d+)");

@@ -8,7 +8,7 @@ import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
-import com.google.common.collect.by;
+import com.google.common.collect.Maps;
 import com.pa.manager.application.Notifier;
 import com.pa.manager.social.AppLog;
 import com.pa.manager.social.WechatApi;
@@ -39,7 +39,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements WechatEven
      */
     private void handleAuthResult(WechatAuthResponse authResponse)
     {
-        Map map = by.a();
+        Map map = Maps.newHashMap();
         map.put("code", Integer.valueOf(authResponse.errorCode));
         map.put("str", authResponse.errorMessage);
         switch(authResponse.errorCode)
@@ -89,7 +89,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements WechatEven
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        api = WechatApi.createApi(this, "YOUR_WECHAT_APP_ID", false);
+        api = WechatApi.create(this, "YOUR_WECHAT_APP_ID", false);
         // The incoming intent must be handed to the handler here, or onResp and onReq are never
         // called.
         api.handleIntent(getIntent(), this);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bc;
+import android.support.v4.view.PagerAdapter;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -23,7 +23,7 @@ public class NavActivity extends BaseActivity implements View.OnTouchListener {
     final static int PAGE_COUNT = NavPageFragment.PAGE_IMAGES.length;
     private ViewPager pager;
     public Button enterButton;
-    private bc pagerAdapter;
+    private PagerAdapter pagerAdapter;
     private CirclePageIndicator indicator;
     private int touchStartX;
 
@@ -90,11 +90,11 @@ public class NavActivity extends BaseActivity implements View.OnTouchListener {
             pager = (ViewPager) findViewById(R.id.pager);
             enterButton = (Button) findViewById(R.id.enter);
             indicator = (CirclePageIndicator) findViewById(R.id.indicator);
-            pagerAdapter = new NavPagerAdapter(this, f());
+            pagerAdapter = new NavPagerAdapter(this, getSupportFragmentManager());
             indicator.setActivity(this);
             pager.setAdapter(pagerAdapter);
             indicator.setViewPager(pager);
-            pager.a(true, new NavPageTransformer(this));
+            pager.setPageTransformer(true, new NavPageTransformer(this));
             // The enter button and the indicator's container start hidden.
             enterButton.setVisibility(View.GONE);
             ((View)indicator.getParent()).setVisibility(View.GONE);

@@ -1,10 +1,10 @@
 package com.pa.manager.ui.nav;
 
-import android.support.v4.view.cr;
+import android.support.v4.view.ViewPager;
 
 /**
  * Marker interface with no members of its own.
  */
-public interface NavPageCallback extends cr {
+public interface NavPageCallback extends ViewPager.OnPageChangeListener {
 
 }

@@ -23,16 +23,16 @@ public class NavPageFragment extends Fragment {
 
         Bundle args = new Bundle();
         args.putInt("position", position);
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                Bundle savedInstanceState) {
         // A missing argument falls back to page 0; a position outside the array range throws.
-        int position = i().getInt("position", 0);
+        int position = getArguments().getInt("position", 0);
 
         View view = inflater.inflate(R.layout.fragment_layout, container,
                 false);

@@ -1,14 +1,14 @@
 package com.pa.manager.ui.nav;
 
 import android.annotation.SuppressLint;
-import android.support.v4.view.cs;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * Keeps pages at or left of centre unchanged, and fades pages on the right while holding them in
  * place.
  */
-public class NavPageTransformer implements cs {
+public class NavPageTransformer implements ViewPager.PageTransformer {
 
     private NavActivity activity;
 
@@ -23,7 +23,7 @@ public class NavPageTransformer implements cs {
 
     @Override
     @SuppressLint("NewApi")
-    public void a(View view, float position) {
+    public void transformPage(View view, float position) {
         int pageWidth = view.getWidth();
 
         // position is the page's offset in page widths; 0 is centred.

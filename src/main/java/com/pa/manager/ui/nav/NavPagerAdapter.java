@@ -1,29 +1,29 @@
 package com.pa.manager.ui.nav;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ab;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Supplies one NavPageFragment per entry in PAGE_IMAGES.
  */
-class NavPagerAdapter extends ab {
+class NavPagerAdapter extends FragmentPagerAdapter {
 
     final NavActivity owner;
 
-    public NavPagerAdapter(NavActivity owner, t fm) {
+    public NavPagerAdapter(NavActivity owner, FragmentManager fm) {
         super(fm);
         this.owner = owner;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return NavPageFragment.newInstance(position);
     }
 
 
     @Override
-    public int b() {
+    public int getCount() {
         return NavActivity.PAGE_COUNT;
     }
 

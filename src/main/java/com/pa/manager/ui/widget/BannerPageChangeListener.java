@@ -1,11 +1,11 @@
 package com.pa.manager.ui.widget;
 
-import android.support.v4.view.cr;
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
 import com.pa.manager.social.R;
 
-class BannerPageChangeListener implements cr {
+class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
 	
 	final BannerView banner;
 	
@@ -14,11 +14,11 @@ class BannerPageChangeListener implements cr {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	/**
@@ -26,7 +26,7 @@ class BannerPageChangeListener implements cr {
 	 * example, page 9 with 4 dots gives index 1.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// 循环显示
 		banner.currentIndex = position % banner.dotViews.size();
 		// 如果有注册图片上的title观察者，就通知显示文字内容

@@ -2,15 +2,15 @@ package com.pa.manager.ui.widget;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bc;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.widget.ImageView;
 
 import java.util.List;
 
-public class BannerPagerAdapter extends bc {
+public class BannerPagerAdapter extends PagerAdapter {
     private Context context;
-	private List items = com.google.common.collect.s.a();
+	private List items = com.google.common.collect.Lists.newArrayList();
 	
 	final BannerView banner;
 
@@ -20,35 +20,35 @@ public class BannerPagerAdapter extends bc {
 	}
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         if (banner.dotViews.contains(object)) {
-            return super.a(object);
+            return super.getItemPosition(object);
         }
         return -2;
     }
 
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 			return createItemView(container, position);
 	}
 
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) object);
 	}
 
 	public void setItems(List items) {
 		this.items = items;
-		c();
+		notifyDataSetChanged();
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// More than 3 items gives an endless banner. Positions are folded back in createItemView.
 		// Otherwise the count equals the list size, and an empty list gives no pages.
 		return items.size() > 3 ? Integer.MAX_VALUE : items.size();

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.google.common.collect.Lists;
 import com.pa.manager.social.BitmapUtil;
-import com.pa.manager.social.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.social.R;
 import com.pa.manager.widget.ProportionImageView;
 
@@ -86,7 +86,7 @@ public class BannerView extends LinearLayout {
 			imageItem.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 			if (item instanceof String) {
-				ImageLoader.getInstance().display(item + "", imageItem,
+				ImageLoader.getInstance().displayImage(item + "", imageItem,
 						BitmapUtil.defaultDisplayOptions());
 			} else if (item instanceof Integer) {
 				imageItem.setImageResource((Integer) item);
@@ -120,7 +120,7 @@ public class BannerView extends LinearLayout {
 		currentIndex = 0;
 		// The first comment is reported immediately because the pager resets to index 0.
 		if(commentListener != null && comments.size() >0 ){
-			commentListener.onComment(comments.get(currentIndex));
+			commentListener.onTitleChanged(comments.get(currentIndex));
 		}
 		return imageViews;
 	}

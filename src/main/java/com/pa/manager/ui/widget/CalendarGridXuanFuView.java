@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 /**
  * 悬浮日历网格控件
  */
-public class CalendarGridXuanFuView extends BaseCalendarGridView {
+public class CalendarGridXuanFuView extends NoScrollGridView {
     private Context context;
 
     public CalendarGridXuanFuView(Context context) {

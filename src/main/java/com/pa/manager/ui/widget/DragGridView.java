@@ -105,7 +105,7 @@ public class DragGridView extends GridView {
 	 * The floating copy is added as a separate window that is neither focusable nor touchable, so
 	 * touches still reach this grid.
 	 */
-	private void createDragImage(Bitmap bitmap, int downX, int downY) {
+	void createDragImage(Bitmap bitmap, int downX, int downY) {
 		windowParams = new WindowManager.LayoutParams();
 		windowParams.format = PixelFormat.TRANSLUCENT;
 		windowParams.gravity = Gravity.TOP | Gravity.LEFT;
@@ -163,7 +163,7 @@ public class DragGridView extends GridView {
 			getChildAt(position - getFirstVisiblePosition()).setVisibility(
 					View.VISIBLE);
 			if (onChangeListener != null) {
-				onChangeListener.onPositionChanged(position, itemPosition);
+				onChangeListener.onItemSwapped(position, itemPosition);
 			}
 
 			position = itemPosition;
@@ -204,7 +204,7 @@ public class DragGridView extends GridView {
 			dragBitmap = Bitmap.createBitmap(dragItemView.getDrawingCache());
 			dragItemView.destroyDrawingCache();
 			if (onChangeListener != null) {
-				canDrag = onChangeListener.isDragEnabled(position);
+				canDrag = onChangeListener.isDraggable(position);
 			}
 		}
 			break;

@@ -181,7 +181,7 @@ public class LifeCurveView extends View {
         paint.setStrokeJoin(Join.ROUND);
         paint.setStrokeCap(Cap.ROUND);
         paint.setStrokeWidth(12.0F);
-        CalendarDate birthDate = TimeUtil.parseDateTime(UserSession.getInstance().birthDate);
+        CalendarDate birthDate = TimeUtil.parseDateTime(UserSession.getInstance().birthday);
         int days = BiorhythmType.compareDays(birthDate, this.dateInfo);
         float radius = (float)UiUtils.dpToPx(this.getContext(), 3.0F);
         Paint mPaint = new Paint();

@@ -12,9 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pa.manager.application.BaseActivity;
-import com.pa.manager.social.ArrayWheelAdapter;
 import com.pa.manager.social.DurationFormatter;
 import com.pa.manager.social.R;
+import com.pa.manager.ui.widget.wheel.widget.ArrayWheelAdapter;
 import com.pa.manager.ui.widget.wheel.widget.OnWheelChangedListener;
 import com.pa.manager.ui.widget.wheel.widget.WheelView;
 
@@ -94,7 +94,7 @@ public class WheelDialog extends Dialog implements android.view.View.OnClickList
 	}
 
 	@Override
-	public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		selectedIndex=newValue;
 	}
 	/**
@@ -147,7 +147,7 @@ public class WheelDialog extends Dialog implements android.view.View.OnClickList
 		wheelView.setCurrentItem(1);
 		// The listener is added after setCurrentItem(1), so the initial selection never reaches
 		// onWheelChanged. The field's starting value covers it.
-		wheelView.addChangedListener(this);
+		wheelView.addChangingListener(this);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.pa.manager.application.BaseActivity;
 import com.pa.manager.social.AlarmRecord;
 import com.pa.manager.social.AlarmRepository;
 import com.pa.manager.social.AppLog;
-import com.pa.manager.social.DateTime;
+import com.pa.manager.social.CalendarDate;
 import com.pa.manager.social.R;
 import com.pa.manager.social.TimeUtil;
 
@@ -35,8 +35,8 @@ public class AlarmAlert extends BaseActivity {
 	
 	public static String formatRelativeTime(Date date)
 	{
-		DateTime startTime = TimeUtil.fromDate(date);
-		DateTime currentTime = TimeUtil.currentDateTime(true);
+		CalendarDate startTime = TimeUtil.fromDate(date);
+		CalendarDate currentTime = TimeUtil.currentDateTime(true);
 		int minutes = TimeUtil.minutesBetween(startTime, currentTime);
 		int hours = 0;
 		

@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Vibrator;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.pa.manager.application.LocalConfig;
 import com.pa.manager.social.AlarmRecord;
@@ -16,10 +17,9 @@ import com.pa.manager.social.AlarmRepository;
 import com.pa.manager.social.AppHelper;
 import com.pa.manager.social.AppLog;
 import com.pa.manager.social.CalendarFactory;
-import com.pa.manager.social.DateTime;
+import com.pa.manager.social.CalendarDate;
 import com.pa.manager.social.R;
 import com.pa.manager.social.TimeUtil;
-import com.pa.manager.social.WakefulServiceHelper;
 
 import java.util.Calendar;
 
@@ -72,7 +72,7 @@ public class AlarmService extends IntentService
 	{
 		Intent intent = new Intent(context, AlarmService.class);
 		// Must be matched by completeWakefulIntent when the work ends.
-		WakefulServiceHelper.sendWakefulWork(context, intent);
+		WakefulBroadcastReceiver.startWakefulService(context, intent);
 	}
 	
 	public static void scheduleCheckLater(Context context, int minutes)
@@ -113,8 +113,8 @@ public class AlarmService extends IntentService
 					TimeUtil.formatDate(record.getStartTime()), 
 					TimeUtil.formatDate(record.getEndTime()));
 			
-			DateTime currentDateTime = TimeUtil.currentDateTime(true);
-			DateTime targetDateTime = TimeUtil.fromDate(record.getStartTime());
+			CalendarDate currentDateTime = TimeUtil.currentDateTime(true);
+			CalendarDate targetDateTime = TimeUtil.fromDate(record.getStartTime());
 			int diffMinutes = targetDateTime.minutesBetween(currentDateTime);			
 			
 			// A positive difference means the alarm is still ahead, so a wakeup is set for then to
@@ -231,6 +231,6 @@ public class AlarmService extends IntentService
 		AppLog.logInfo("AlarmService.onHandleIntent end");
 		
 		// Reached after every check, ending the wakeful work started by startAlarmService.
-		WakefulServiceHelper.completeWakefulIntent(intent);
+		WakefulBroadcastReceiver.completeWakefulIntent(intent);
 	}
 }

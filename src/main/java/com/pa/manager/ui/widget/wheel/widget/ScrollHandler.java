@@ -31,10 +31,11 @@ class ScrollHandler extends Handler {
             int finalY = wheelScroller.scroller.getFinalY();
             wheelScroller.scroller.forceFinished(true);
         }
-        // Unfinished scrolls repost the same message at once. A finished MSG_SCROLL settles; a
-        // finished MSG_STOP ends scrolling.
+        // Unfinished scrolls repost the same message for the next step, a few milliseconds on so
+        // the animation clock moves between steps. A finished MSG_SCROLL settles; a finished
+        // MSG_STOP ends scrolling.
         if (!wheelScroller.scroller.isFinished()) {
-            wheelScroller.scrollHandler.sendEmptyMessage(msg.what);
+            wheelScroller.scrollHandler.sendEmptyMessageDelayed(msg.what, 10);
         } else if (msg.what == wheelScroller.MSG_SCROLL) {
             wheelScroller.settleScroll();
         } else {

@@ -1,0 +1,17 @@
+package com.pa.manager.social;
+
+import android.util.Base64;
+
+/**
+ * Base64 without line breaks, for image data and link parameters sent by the app.
+ */
+public class Base64Util {
+
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String text) {
+        return Base64.decode(text, Base64.NO_WRAP);
+    }
+}

@@ -1,0 +1,24 @@
+package com.pa.manager.social;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Caches the row views of one to-do item of TodoListAdapter so recycled rows skip the
+ * findViewById lookups.
+ */
+class TodoViewHolder2 {
+
+    final TodoListAdapter adapter;
+    ImageView statusView = null;
+    TextView timeView = null;
+    TextView titleView = null;
+    LinearLayout descriptionLayout = null;
+    ImageView importantView = null;
+
+    TodoViewHolder2(final TodoListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+}

@@ -1,0 +1,13 @@
+// Stand-in for ShareSDK (cn.sharesdk.framework), which can't be had here: the callback a Platform reports its actions to.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+	void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+	void onError(Platform platform, int action, Throwable t);
+
+	void onCancel(Platform platform, int action);
+}
