@@ -5,8 +5,7 @@ import android.os.AsyncTask;
 import com.pa.manager.application.PAApplication;
 
 /**
- * The task starts executing from its own constructor, so subclass fields assigned after super()
- * may not be set yet when it runs.
+ * The task starts on the next turn of the main thread, once the subclass has set its fields.
  */
 public abstract class CallbackTask extends AsyncTask {	
 	
@@ -15,7 +14,11 @@ public abstract class CallbackTask extends AsyncTask {
 	protected CallbackTask(ResponseCallback callback) {
 		this.callback = callback;
 		checkNetwork();
-		this.execute(new Void[0]);
+		MainHandler.getMainHandler().post(new Runnable() {
+			public void run() {
+				execute(new Void[0]);
+			}
+		});
 	}
 	
 	/**
