@@ -11,7 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pa.manager.social.Api;
 import com.pa.manager.social.ApiRequests;
+import com.pa.manager.social.ApiResult;
+import com.pa.manager.social.ResponseCallback;
+import com.pa.manager.social.UserSession;
+import com.pa.manager.social.VerifyType;
 import com.pa.manager.standin.StandInServer;
 
 import org.robolectric.Robolectric;
@@ -22,7 +27,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Runs the program under Robolectric as a user would see it: starts the stand-in backend and points
@@ -32,6 +39,10 @@ import java.util.function.BooleanSupplier;
 public final class AppDriver {
 
     private static StandInServer server;
+
+    public static final String PASSWORD = "secret12";
+
+    private static int users;
 
     private AppDriver() {
     }
@@ -126,6 +137,56 @@ public final class AppDriver {
             throw new AssertionError(e);
         }
         return file;
+    }
+
+    /** Keeps the result a request hands to its callback. */
+    public static class Result extends ResponseCallback {
+        public volatile ApiResult result;
+
+        @Override
+        protected void onSuccess(ApiResult r, Map<String, Object> data) {
+            result = r;
+        }
+
+        @Override
+        protected void onFailure(ApiResult r) {
+            result = r;
+        }
+    }
+
+    /** Makes a request through the app's Api and runs until its callback has the result. */
+    public static ApiResult call(Consumer<ResponseCallback> request) {
+        final Result callback = new Result();
+        request.accept(callback);
+        runUntil(() -> callback.result != null);
+        return callback.result;
+    }
+
+    /** A phone number no user of this run has. */
+    public static synchronized String newPhone() {
+        return String.format("139%08d", ++users);
+    }
+
+    /**
+     * Registers a new user through the app (SMS code, then register), who is then the logged-in
+     * user; returns the phone number, which is also the account.
+     */
+    public static String register(String nickname) {
+        final String phone = newPhone();
+        final String code = call(cb -> Api.submitTypedStringRequest(VerifyType.REGISTER, phone, cb)).getString("check_code");
+        ApiResult registered = call(cb -> Api.submitQuadRequest(1, phone, PASSWORD, code, nickname, cb));
+        if (registered.result != 1 || !UserSession.getInstance().isLoggedIn()) {
+            throw new AssertionError("register failed: " + registered.failureCause);
+        }
+        return phone;
+    }
+
+    /** Logs the given account in through the app's Api. */
+    public static void login(String phone) {
+        ApiResult result = call(cb -> Api.submitPairedRequest(1, phone, PASSWORD, cb));
+        if (result.result != 1) {
+            throw new AssertionError("login failed: " + result.failureCause);
+        }
     }
 
     private static void sleep(long millis) {
