@@ -266,7 +266,7 @@ public class TimeConfigActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void setOvertimeVisible(boolean visible) {
-		overtimeSwitch.setState(visible);
+		overtimeSwitch.setOpen(visible);
 		findView(R.id.overtime).setVisibility(
 				visible ? View.VISIBLE : View.GONE);
 	}

@@ -327,7 +327,7 @@ final class Handlers {
         if (u == null) {
             u = s.newUser(3, null);
             u.nickname = "微信用户" + u.id;
-            u.account = "wx" + u.id;
+            u.account = ""; // a WeChat user has no account until a phone is bound
             s.wechatUsers.put(code.toString(), u.id);
         }
         return loggedIn(u, s.issueToken(u), r);
