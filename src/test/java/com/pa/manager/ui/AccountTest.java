@@ -2,7 +2,6 @@ package com.pa.manager.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -322,6 +320,8 @@ public class AccountTest {
         click(update, R.id.butcomplete);
         assertEquals(SocialHomeActivity.class, waitForNextScreen());
         assertEquals("密码修改成功", toast());
+        // The server hands out a new token with the new password; the session keeps it.
+        assertEquals(1, AppDriver.call(cb -> Api.startUserLogin(cb)).result);
 
         UserSession.getInstance().logout();
         assertEquals(1, AppDriver.call(cb -> Api.submitPairedRequest(1, phone, "changed99", cb)).result);

@@ -1,7 +1,6 @@
 package com.pa.manager.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +39,7 @@ import com.pa.manager.social.PushConstants;
 import com.pa.manager.social.R;
 import com.pa.manager.social.SocialHomeActivity;
 import com.pa.manager.social.UserSession;
+import com.pa.manager.ui.widget.wheel.widget.WheelView;
 import com.umeng.fb.model.Reply;
 
 import org.junit.Before;
@@ -199,11 +199,13 @@ public class MeTest {
         AppDriver.run(100);
         assertEquals(View.VISIBLE, me.addressView.getVisibility());
         View picker = me.addressFragment.getView();
+        ((WheelView) picker.findViewById(R.id.id_province)).setCurrentItem(2);
+        ((WheelView) picker.findViewById(R.id.id_city)).setCurrentItem(1);
+        ((WheelView) picker.findViewById(R.id.id_area)).setCurrentItem(2);
         assertTrue(picker.findViewById(R.id.id_button).performClick());
         AppDriver.runUntil(() -> me.addressView.getVisibility() == View.GONE);
-        String area = text(me, R.id.me_address);
-        assertTrue(area, area.startsWith("北京市北京市东城区"));
-        assertEquals(area, UserSession.getInstance().getArea());
+        assertEquals("广东省深圳市南山区", text(me, R.id.me_address));
+        assertEquals("广东省深圳市南山区", UserSession.getInstance().getArea());
     }
 
     /** The system's crop screen hands the cropped picture back inline, as asked. */
