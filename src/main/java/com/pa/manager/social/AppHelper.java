@@ -202,7 +202,7 @@ public class AppHelper {
 		notification.defaults = Notification.DEFAULT_ALL;
 
 		Intent intent = new Intent("com.pa.manager.social.open");
-		PendingIntent contentIntent = PendingIntent.getBroadcast( context, 0, intent, 0);
+		PendingIntent contentIntent = PendingIntent.getBroadcast( context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		notification.setLatestEventInfo( context, context.getString(R.string.app_name),
 				notification.tickerText, contentIntent);
 		nm.notify(id, notification);

@@ -82,10 +82,12 @@ public class AlarmService extends IntentService
 		
 		AlarmManager am = (AlarmManager) context.getSystemService(ALARM_SERVICE);
 		Intent intent = new Intent("com.pa.manager.alarm");
+		// Addressed to the receiver: from Android 8 an implicit broadcast no longer reaches it.
+		intent.setClass(context, AlarmReceiver.class);
 		// Same action and request code reuse one PendingIntent, so each call replaces the check
 		// scheduled before.
 		PendingIntent pi = PendingIntent.getBroadcast(
-				context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		long targetMillis = System.currentTimeMillis() + millisUntilMinutesFromNow(minutes); 
 			
@@ -167,6 +169,9 @@ public class AlarmService extends IntentService
 			// The alarm id's hash as notification id lets a repeat for the same alarm replace it.
 			AppHelper.showNotification(this, record.getAlarmId().hashCode(), "%s:%s", record.getTitle(), relativeTime);
 			AppHelper.acquireWakeLock(this, "PATimer", 1000L);
+			// No alert screen reruns the check when it closes, so a check next minute sets the
+			// alarm after this one.
+			scheduleCheckLater(this, 1);
 			alertShown = false;
 		}
 		
