@@ -227,6 +227,8 @@ public class EventCache {
 	 */
 	public static long insertEvent(EventModel cache) {
 		acquireWriteLock();
+		// Loaded before the row is written, or the first load would take the row in and addToCache add it again.
+		expandCycles(null, false);
 		EventModel c = cache.copy();
 		long id = EventDao.insertEvent(c);
 		if (id != -1) {
@@ -392,6 +394,7 @@ public class EventCache {
 
 	public static void saveEvents(Iterable<EventModel> events, Iterable<EventModel> updateEvents) {
 		acquireWriteLock();
+		expandCycles(null, false);
 		SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
 		db.beginTransaction();
 		for (EventModel cache : events) {

@@ -1,0 +1,97 @@
+package com.pa.manager.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.pa.manager.AppDriver;
+import com.pa.manager.application.NotificationState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/** Two-way schedule sync with the backend: pull the update, merge it, push the pending items, map their ids. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+
+    @Before
+    public void setUp() {
+        AppDriver.useStandIn();
+        EventCache.clearCache();
+        AppDriver.register("小同");
+    }
+
+    @Test
+    public void syncButtonSendsTheLocalChangesAndTakesTheRemoteOnes() {
+        // Another device of this user has committed an item; this one has a new item of its own.
+        ApiResult committed = ApiRequests.commitSchedules(Arrays.asList(item(-900, "晨跑")));
+        long remoteId = JsonUtil.getLong((Map) ((List) committed.values.get("id_map")).get(0), "id");
+        EventModel local = item(0, "开会");
+        EventCache.insertEvent(local);
+
+        NotificationState.pendingCount = -1;
+        SocialHomeActivity home = AppDriver.start(SocialHomeActivity.class);
+        AppDriver.run(200);
+        View sync = home.findViewById(R.id.schedule_sync);
+        assertEquals(View.VISIBLE, sync.getVisibility());
+        sync.performClick();
+        AppDriver.runUntil(() -> !NotificationState.unreadFlag.get());
+
+        assertEquals("晨跑", EventCache.getEvent(remoteId).title);
+        assertFalse(EventCache.hasUnsyncedEvents());
+        assertEquals(Arrays.asList("开会", "晨跑"), titles(pullFromServer()));
+        // The schedule tab reloads on the update broadcast: nothing is left to sync.
+        AppDriver.run(200);
+        assertEquals(View.GONE, sync.getVisibility());
+    }
+
+    @Test
+    public void aSecondSyncWhileOneRunsOnlySaysSo() {
+        EventCache.insertEvent(item(0, "开会"));
+        // Home after a login starts the start-up sync.
+        NotificationState.pendingCount = 0;
+        SocialHomeActivity home = AppDriver.start(SocialHomeActivity.class);
+        assertTrue(NotificationState.unreadFlag.get());
+
+        home.findViewById(R.id.schedule_sync).performClick();
+        assertEquals("正在同步", ShadowToast.getTextOfLatestToast());
+        AppDriver.runUntil(() -> !NotificationState.unreadFlag.get());
+        assertEquals(Arrays.asList("开会"), titles(pullFromServer()));
+    }
+
+    private static EventModel item(long id, String title) {
+        EventModel event = new EventModel();
+        event.id = id;
+        event.title = title;
+        event.start_time = "2030-01-02 09:00:00";
+        event.end_time = event.scheme_end = "2030-01-02 09:30:00";
+        event.scheme_start = event.start_time;
+        return event;
+    }
+
+    /** Every item the server has for this user, as a fresh device pulls it. */
+    private static List pullFromServer() {
+        UserSession session = UserSession.getInstance();
+        session.scheduleVersion = 0;
+        return (List) ApiRequests.getScheduleUpdate().values.get("update");
+    }
+
+    private static List<String> titles(List items) {
+        List<String> titles = new ArrayList<String>();
+        for (Object item : items) {
+            titles.add((String) ((Map) item).get("title"));
+        }
+        titles.sort(null);
+        return titles;
+    }
+}
