@@ -1,7 +1,9 @@
-// Stand-in for the JPush SDK facade cn.jpush.android.api.JPushInterface, which can't be had here: same constants, calls only recorded.
+// Stand-in for the JPush SDK facade cn.jpush.android.api.JPushInterface, which can't be had here: same constants, calls
+// recorded, and what the push server would send delivered on request.
 package com.pa.manager.social;
 
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -10,7 +12,8 @@ import java.util.Set;
 /**
  * The intent actions and extras of the JPush broadcasts (same values as JPushInterface) and the
  * set-up calls the app makes. Nothing connects to a push server: each call only records what it
- * was given, so the values can be read back, and no registration id ever arrives.
+ * was given, so the values can be read back. No registration id or message arrives unless a run
+ * delivers one with the deliver... methods, which broadcast it to the app's receiver as the SDK does.
  */
 public final class PushConstants {
 
@@ -70,5 +73,35 @@ public final class PushConstants {
 
     public static String getRegistrationId(Context context) {
         return registrationId;
+    }
+
+    /** The SDK has registered with the push server: the id is kept and broadcast. */
+    public static void deliverRegistrationId(Context context, String id) {
+        registrationId = id;
+        deliver(context, new Intent(ACTION_REGISTRATION_ID).putExtra(EXTRA_REGISTRATION_ID, id));
+    }
+
+    /** A custom message with its extras (a JSON object as text, or null). */
+    public static void deliverMessage(Context context, String message, String extras) {
+        deliver(context, new Intent(ACTION_MESSAGE_RECEIVED).putExtra(EXTRA_MESSAGE, message).putExtra(EXTRA_EXTRAS, extras));
+    }
+
+    /** A notification the SDK has shown, with its extras. */
+    public static void deliverNotification(Context context, int notificationId, String extras) {
+        deliver(context, new Intent(ACTION_NOTIFICATION_RECEIVED).putExtra(EXTRA_NOTIFICATION_ID, notificationId)
+                .putExtra(EXTRA_EXTRAS, extras));
+    }
+
+    /** The user tapped a notification the SDK showed. */
+    public static void openNotification(Context context, int notificationId, String extras) {
+        deliver(context, new Intent(ACTION_NOTIFICATION_OPENED).putExtra(EXTRA_NOTIFICATION_ID, notificationId)
+                .putExtra(EXTRA_EXTRAS, extras));
+    }
+
+    /** To the app's own receivers only, under the category of its package, as the SDK sends them. */
+    private static void deliver(Context context, Intent intent) {
+        intent.addCategory(context.getPackageName());
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
     }
 }
