@@ -2,7 +2,6 @@ package com.pa.manager.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -58,13 +57,15 @@ public class SyncTest {
     @Test
     public void aSecondSyncWhileOneRunsOnlySaysSo() {
         EventCache.insertEvent(item(0, "开会"));
-        // Home after a login starts the start-up sync.
-        NotificationState.pendingCount = 0;
+        NotificationState.pendingCount = -1;
         SocialHomeActivity home = AppDriver.start(SocialHomeActivity.class);
-        assertTrue(NotificationState.unreadFlag.get());
+        AppDriver.run(200);
+        View sync = home.findViewById(R.id.schedule_sync);
 
-        home.findViewById(R.id.schedule_sync).performClick();
+        sync.performClick();
+        sync.performClick();
         assertEquals("正在同步", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
         AppDriver.runUntil(() -> !NotificationState.unreadFlag.get());
         assertEquals(Arrays.asList("开会"), titles(pullFromServer()));
     }

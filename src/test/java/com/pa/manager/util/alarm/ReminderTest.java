@@ -138,7 +138,7 @@ public class ReminderTest {
         EventCache.insertEvent(later);
         save("开会", "", now + 15 * MINUTE);
 
-        // The notification closes nothing that would check again, so a check is set for later.
+        // No alert screen reruns the check when closed, so the service has set a check of its own.
         ShadowAlarmManager.ScheduledAlarm check = shadowOf(alarmManager()).peekNextScheduledAlarm();
         shadowOf(alarmManager()).fireAlarm(check);
         AppDriver.run(100);
@@ -169,7 +169,7 @@ public class ReminderTest {
 
     @Test
     public void theAlertTellsTheStartRelativeToNow() {
-        long now = System.currentTimeMillis();
+        long now = dueNow();
         assertEquals("现在", AlarmAlert.formatRelativeTime(new Date(now)));
         assertEquals("15分钟后", AlarmAlert.formatRelativeTime(new Date(now + 15 * MINUTE)));
         // Only whole hours count.
@@ -184,8 +184,8 @@ public class ReminderTest {
         save("开会", "", at + 15 * MINUTE);
         for (String action : Arrays.asList(Intent.ACTION_BOOT_COMPLETED, Intent.ACTION_TIMEZONE_CHANGED,
                 Intent.ACTION_TIME_CHANGED)) {
-            ShadowAlarmManager.ScheduledAlarm lost = shadowOf(alarmManager()).getNextScheduledAlarm();
-            alarmManager().cancel(lost.operation);
+            // Gone, as after a restart.
+            alarmManager().cancel(shadowOf(alarmManager()).peekNextScheduledAlarm().operation);
 
             app.sendBroadcast(new Intent(action));
             AppDriver.run(100);
