@@ -844,7 +844,7 @@ public class AddTodoActivity extends BaseActivity implements OnItemClickListener
 
     @OnClick( { 2131362083, 2131362018, 2131362532, 2131362533, 2131362440, 2131362152, 2131362412, 2131362414,
             2131362416, 2131362418, 2131362420, 2131362422, 2131362430, 2131362194, 2131361856, 2131361878, 2131362437,
-            2131362431, 2131362429, 2131362435, 2131362436 })
+            2131362431, 2131362429, 2131362435, 2131362436, R.id.relat_remark })
     public void setOnclick(View view) {
 
         // For Outlook items only back, address and remark respond, and the last two only show

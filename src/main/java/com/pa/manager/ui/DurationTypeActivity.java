@@ -108,11 +108,11 @@ public class DurationTypeActivity extends BaseActivity {
 			for (int i = 0; i < labels.length; i++) {
 				String string = labels[i];
 				int minutes = DurationFormatter.getMinutes(i);
-				durations.add(new SelectableText(string, String
-						.valueOf(minutes)));
+				durations.add(new SelectableText(String
+						.valueOf(minutes), string));
 			}
 			// Custom row: empty label, title "-1". selectCurrent relies on this exact title.
-			durations.add(new SelectableText("", "-1"));
+			durations.add(new SelectableText("-1", ""));
 		}
 
 		// Must run after the list is filled and before the adapter is built, so the first render
