@@ -1,0 +1,125 @@
+package com.pa.manager.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pa.manager.AppDriver;
+import com.pa.manager.ui.widget.wheel.widget.WheelView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+/** The one-choice list by type and the custom repeat rule, with the wheels they use. */
+@RunWith(RobolectricTestRunner.class)
+public class SchedulePickersTest {
+
+    @Before
+    public void setUp() {
+        AppDriver.useStandIn();
+    }
+
+    /** The list as an editor opens it: the "type" of list and the current choice. */
+    static AddTypeActivity openTypeList(String type, String current) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddTypeActivity.class)
+                .putExtra("type", type).putExtra("item_name", current);
+        return Robolectric.buildActivity(AddTypeActivity.class, intent).setup().get();
+    }
+
+    static void pick(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AppDriver.run(200);
+    }
+
+    @Test
+    public void aPresetChoiceGoesBackWithItsValue() {
+        AddTypeActivity durations = openTypeList("持续时间", "30分钟");
+        ListView list = (ListView) durations.findViewById(R.id.ll_add_type);
+        assertEquals(DurationFormatter.labels.length, list.getAdapter().getCount());
+        pick(list, 2);
+
+        assertTrue(durations.isFinishing());
+        Bundle result = shadowOf(durations).getResultIntent().getExtras();
+        assertEquals("1小时", result.getString("result"));
+        assertEquals("持续时间", result.getString("type"));
+        assertEquals(60, result.getInt("last_time"));
+    }
+
+    @Test
+    public void theCustomEntryAsksOnAWheel() {
+        AddTypeActivity limits = openTypeList("参与人数", "不限");
+        ListView list = (ListView) limits.findViewById(R.id.ll_add_type);
+        pick(list, list.getAdapter().getCount() - 1);
+        DialogFragment dialog = (DialogFragment) limits.getSupportFragmentManager().findFragmentByTag("address");
+        ViewGroup root = (ViewGroup) dialog.getView();
+        ((WheelView) root.getChildAt(0)).setCurrentItem(11);
+        ((Button) root.getChildAt(1)).performClick();
+        AppDriver.run(200);
+
+        assertTrue(limits.isFinishing());
+        assertEquals(12, shadowOf(limits).getResultIntent().getIntExtra("timedata", -1));
+    }
+
+    @Test
+    public void aCustomWeeklyRuleGoesBackWithItsDays() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomRepeatActivity.class)
+                .putExtra("frequency", "每天").putExtra("date", "1天");
+        CustomRepeatActivity custom = Robolectric.buildActivity(CustomRepeatActivity.class, intent).setup().get();
+        custom.findViewById(R.id.frequency_layout).performClick();
+        AppDriver.run(200);
+        WheelView frequency = (WheelView) custom.findViewById(R.id.choose_frequency_layout).findViewById(R.id.wheelpicker_1);
+        frequency.scroll(1, 100); // 每天 → 每周
+        AppDriver.run(2000);
+        assertEquals("每周", custom.frequencyText.getText().toString());
+        assertEquals("1周", custom.dateText.getText().toString());
+        custom.findViewById(R.id.back).performClick();
+
+        assertTrue(custom.isFinishing());
+        Bundle result = shadowOf(custom).getResultIntent().getExtras();
+        assertEquals("每周", result.getString("frequency"));
+        assertEquals("1周", result.getString("date"));
+        // With no days chosen before, today's weekday is the one chosen.
+        ArrayList days = (ArrayList) result.getSerializable("itemList");
+        assertEquals(1, days.size());
+        String today = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK));
+        assertEquals(today, ((ChoiceItem) days.get(0)).getValue());
+        assertEquals("的" + ((ChoiceItem) days.get(0)).getName(), result.getString("repeat"));
+    }
+
+    @Test
+    public void theTimeWheelsAddUpToMinutes() {
+        AddTypeActivity host = openTypeList("提醒", "无");
+        TimePickerDialogFragment picker = new TimePickerDialogFragment();
+        final int[] picked = { -1 };
+        picker.setListener(new OnTimeSetListener() {
+            @Override
+            public void onTimeSelected(int time) {
+                picked[0] = time;
+            }
+        });
+        picker.show(host.getSupportFragmentManager(), "time");
+        AppDriver.run(200);
+        View root = picker.getView();
+        ((WheelView) root.findViewById(R.id.id_province)).setCurrentItem(1);
+        ((WheelView) root.findViewById(R.id.id_city)).setCurrentItem(2);
+        ((WheelView) root.findViewById(R.id.id_area)).setCurrentItem(3);
+        root.findViewById(R.id.confirm).performClick();
+        assertEquals(1440 + 120 + 15, picked[0]);
+    }
+}
