@@ -27,6 +27,7 @@ import com.pa.manager.social.EventModel;
 import com.pa.manager.social.R;
 import com.pa.manager.social.Recurrence;
 import com.pa.manager.social.ScheduleManagerActivity;
+import com.pa.manager.social.SocialHomeActivity;
 import com.pa.manager.social.TimeUtil;
 import com.pa.manager.ui.widget.wheel.widget.WheelView;
 import com.pa.manager.view.ItemPickerDialog;
@@ -238,13 +239,19 @@ public class AddTodoTest {
     }
 
     @Test
-    public void aToDoFromTheToDoPageIsSavedWithoutTimes() {
-        AddTodoActivity add = openAdd(3);
-        assertEquals(View.VISIBLE, add.findViewById(R.id.linear_diaban).getVisibility());
-        assertEquals(View.GONE, add.findViewById(R.id.schedule_view).getVisibility());
-        type(add, "买牛奶");
-        click(add, R.id.daiban_important);
-        click(add, R.id.add);
+    public void aToDoFromTheHomeScheduleTabIsSavedWithoutTimes() {
+        SocialHomeActivity home = AppDriver.start(SocialHomeActivity.class);
+        AppDriver.run(500);
+        List<View> add = new ArrayList<View>();
+        home.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (ArrayList) add, "添加", View.FIND_VIEWS_WITH_TEXT);
+        click(add.get(add.size() - 1)); // 待办提醒 row: 没有待办？把它看作目标或是心愿 [添加]
+        AddTodoActivity todo = (AddTodoActivity) AppDriver.next();
+        AppDriver.run(200);
+        assertEquals(View.VISIBLE, todo.findViewById(R.id.linear_diaban).getVisibility());
+        assertEquals(View.GONE, todo.findViewById(R.id.schedule_view).getVisibility());
+        type(todo, "买牛奶");
+        click(todo, R.id.daiban_important);
+        click(todo, R.id.add);
 
         EventModel e = storedOne("买牛奶");
         assertEquals(2, e.flexibility);
