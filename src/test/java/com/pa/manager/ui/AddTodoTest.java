@@ -403,18 +403,22 @@ public class AddTodoTest {
 
     @Test
     public void aSmartItemIsPlannedIntoWorkTimeAroundBusyTime() {
-        // A fixed item fills tomorrow's work hours but for one hour at 10:00.
+        // Fixed items fill the next workday but for one hour at 10:00.
+        int d = 1;
+        while (daysFromNow(d, 0, 0).weekday < 1 || daysFromNow(d, 0, 0).weekday > 5) {
+            d++;
+        }
         EventModel busy = new EventModel();
         busy.title = "培训";
         busy.type = "工作";
-        busy.start_time = busy.scheme_start = TimeUtil.formatDateTime(daysFromNow(1, 0, 0));
+        busy.start_time = busy.scheme_start = TimeUtil.formatDateTime(daysFromNow(d, 0, 0));
         busy.last_time = 600;
-        busy.end_time = busy.scheme_end = TimeUtil.formatDateTime(daysFromNow(1, 10, 0));
+        busy.end_time = busy.scheme_end = TimeUtil.formatDateTime(daysFromNow(d, 10, 0));
         EventCache.insertEvent(busy);
         EventModel busy2 = busy.copy();
-        busy2.start_time = busy2.scheme_start = TimeUtil.formatDateTime(daysFromNow(1, 11, 0));
+        busy2.start_time = busy2.scheme_start = TimeUtil.formatDateTime(daysFromNow(d, 11, 0));
         busy2.last_time = 780;
-        busy2.end_time = busy2.scheme_end = TimeUtil.formatDateTime(daysFromNow(1, 23, 59));
+        busy2.end_time = busy2.scheme_end = TimeUtil.formatDateTime(daysFromNow(d, 23, 59));
         EventCache.insertEvent(busy2);
 
         AddTodoActivity add = openAdd(0);
@@ -424,9 +428,9 @@ public class AddTodoTest {
         AppDriver.run(200);
         assertEquals(1, add.todoItem.flexibility);
         click(add, R.id.Linear_startTime);
-        pickDateTime(daysFromNow(1, 0, 0));
+        pickDateTime(daysFromNow(d, 0, 0));
         click(add, R.id.Linear_endTime);
-        pickDateTime(daysFromNow(1, 18, 0));
+        pickDateTime(daysFromNow(d, 18, 0));
         click(add, R.id.Relative_time);
         Activity durations = openPicker(add);
         tapRow((RecyclerView) durations.findViewById(R.id.duration_list_view), 2); // 1小时
@@ -435,7 +439,7 @@ public class AddTodoTest {
 
         EventModel e = storedOne("写报告");
         assertEquals(1, e.flexibility);
-        assertEquals(TimeUtil.formatDateTime(daysFromNow(1, 10, 0)), e.scheme_start);
-        assertEquals(TimeUtil.formatDateTime(daysFromNow(1, 11, 0)), e.scheme_end);
+        assertEquals(TimeUtil.formatDateTime(daysFromNow(d, 10, 0)), e.scheme_start);
+        assertEquals(TimeUtil.formatDateTime(daysFromNow(d, 11, 0)), e.scheme_end);
     }
 }
