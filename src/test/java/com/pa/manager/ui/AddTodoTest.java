@@ -173,7 +173,7 @@ public class AddTodoTest {
 
     static List<EventModel> stored(String title) {
         List<EventModel> found = new ArrayList<EventModel>();
-        for (EventModel e : EventCache.getEventsByOffset(60)) {
+        for (EventModel e : EventCache.getEventsByOffset(140)) {
             if (title.equals(e.title)) {
                 found.add(e);
             }
@@ -291,6 +291,22 @@ public class AddTodoTest {
         assertFalse(add.isFinishing());
         assertEquals("新的事项", ShadowToast.getTextOfLatestToast());
         assertTrue(stored("").isEmpty());
+    }
+
+    @Test
+    public void aStartMoreThanThreeMonthsAwayIsSavedOnlyOnceConfirmed() {
+        AddTodoActivity add = openAdd(0);
+        type(add, "体检");
+        click(add, R.id.btnTime);
+        pickDateTime(daysFromNow(130, 9, 0));
+        click(add, R.id.add);
+        assertFalse(add.isFinishing());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+
+        click(prompt.findViewById(android.R.id.button2)); // 确定
+        assertTrue(add.isFinishing());
+        assertEquals(TimeUtil.formatDateTime(daysFromNow(130, 9, 0)), storedOne("体检").start_time);
     }
 
     @Test
