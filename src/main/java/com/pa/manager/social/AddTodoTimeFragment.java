@@ -89,6 +89,7 @@ public class AddTodoTimeFragment extends BaseFragment implements OnIndexSelected
                 date1.normalize();
                 endTimeTextView.setText(date1.format("%y-%m-%d %h:%M"));
             }
+            activity.endTime = TimeUtil.formatDateTime(date1);
 		}
 	}
 	@Override

@@ -446,15 +446,18 @@ public class AddTodoTest {
         click(add, R.id.Linear_startTime);
         pickDateTime(daysFromNow(d, 0, 0));
         click(add, R.id.Linear_endTime);
-        pickDateTime(daysFromNow(d, 18, 0));
+        pickDateTime(daysFromNow(d, 12, 0));
         click(add, R.id.Relative_time);
         Activity durations = openPicker(add);
         tapRow((RecyclerView) durations.findViewById(R.id.duration_list_view), 2); // 1小时
         returnResult(add, durations);
+        // A new duration moves the deadline to the end of that day's work time.
+        assertEquals(daysFromNow(d, 18, 0).format("%y-%m-%d %h:%M"), text(add, R.id.endTime));
         click(add, R.id.add);
 
         EventModel e = storedOne("写报告");
         assertEquals(1, e.flexibility);
+        assertEquals(TimeUtil.formatDateTime(daysFromNow(d, 18, 0)), e.end_time);
         assertEquals(TimeUtil.formatDateTime(daysFromNow(d, 10, 0)), e.scheme_start);
         assertEquals(TimeUtil.formatDateTime(daysFromNow(d, 11, 0)), e.scheme_end);
     }
