@@ -109,7 +109,7 @@ public class ScheduleHeaderFragment extends BaseFragment {
 				parent.setVisibility(View.GONE);
 				hoursTextSize = 16.0f;
 			} else {
-				String time = String.format("你的时间规划率", progress.percent);
+				String time = String.format("你的时间规划率%d%%", progress.percent);
 				// %% prints a literal percent sign, e.g. rank 35 gives "超过了35%的用户".
 				String notime = String.format("超过了%d%%的用户", progress.rank);
 				timesText.setText(String.format("%s\n%s", time, notime));

@@ -1,0 +1,153 @@
+package com.pa.manager.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pa.manager.AppDriver;
+import com.pa.manager.ui.AddTodoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** The schedule screens, from the 日程 tab, on events put in through the app's EventCache. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleViewsTest {
+
+    @Before
+    public void setUp() {
+        AppDriver.useStandIn();
+        // The app's clock (Time, System.currentTimeMillis) follows the real date, as Calendar does.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        EventCache.clearCache();
+    }
+
+    /** "yyyy-MM-dd HH:mm:00" of today plus the given days, at the given time. */
+    static String at(int days, int hour, int minute) {
+        CalendarDate d = TimeUtil.currentDateTime(true);
+        d.setWithTime(d.year, d.month, d.day + days, hour, minute);
+        return TimeUtil.formatDateTime(d);
+    }
+
+    static EventModel event(String title, String start, int minutes) {
+        EventModel e = new EventModel();
+        e.title = title;
+        e.start_time = start;
+        e.last_time = minutes;
+        e.end_time = TimeUtil.addMinutesToString(minutes, start);
+        e.input_time = at(0, 0, 0);
+        EventCache.insertEvent(e);
+        return e;
+    }
+
+    static EventModel todo(String title, int order) {
+        EventModel e = new EventModel();
+        e.title = title;
+        e.flexibility = 2;
+        e.todo_list_order = order;
+        e.input_time = at(0, 0, 0);
+        EventCache.insertEvent(e);
+        return e;
+    }
+
+    static ScheduleManagerActivity manager(int page) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ScheduleManagerActivity.class);
+        i.putExtra("initPage", page);
+        ScheduleManagerActivity a = Robolectric.buildActivity(ScheduleManagerActivity.class, i).setup().get();
+        AppDriver.run(200);
+        return a;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void scheduleTabShowsTheCardAndRowsAndOpensThem() {
+        todo("读书", 1);
+        event("开会", at(1, 9, 0), 60);
+        SocialHomeActivity home = AppDriver.start(SocialHomeActivity.class);
+        AppDriver.run(300);
+        ListView list = findList(home);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("还有1项待办要做，加油", rowText(list, 1, R.id.tv_invitaion_description));
+        assertEquals("开会", rowText(list, 2, R.id.tv_invitaion_description));
+        assertTrue(rowText(list, 2, R.id.tv_invitaion_type).startsWith("下一个日程："));
+
+        // The pending row's action opens the to-do page of the schedule screen.
+        row(list, 1).findViewById(R.id.tv_invitaion_accepts).performClick();
+        Intent todoPage = shadowOf(home).getNextStartedActivity();
+        assertEquals(ScheduleManagerActivity.class.getName(), todoPage.getComponent().getClassName());
+        assertEquals(3, todoPage.getIntExtra("initPage", 0));
+
+        // The next event's action opens it in the editor.
+        row(list, 2).findViewById(R.id.tv_invitaion_accepts).performClick();
+        Intent editor = shadowOf(home).getNextStartedActivity();
+        assertEquals(AddTodoActivity.class.getName(), editor.getComponent().getClassName());
+
+        // The card opens the schedule screen.
+        home.findViewById(R.id.relativeLayout_manin).performClick();
+        assertTrue(AppDriver.next() instanceof ScheduleManagerActivity);
+    }
+
+    static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    static String rowText(ListView list, int i, int id) {
+        return ((TextView) row(list, i).findViewById(id)).getText().toString();
+    }
+
+    private static ListView findList(Activity a) {
+        return (ListView) find(a.getWindow().getDecorView(), ListView.class);
+    }
+
+    static View find(View v, Class<?> type) {
+        if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), type);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void headerShowsPlannedHoursPercentAndRank() {
+        event("写报告", at(0, 0, 0), 360);
+        EventModel synced = EventCache.getEventsBetween(at(0, 0, 0), at(1, 0, 0), null).get(0);
+        assertNotNull(synced);
+        SocialHomeActivity home = AppDriver.start(SocialHomeActivity.class);
+        AppDriver.run(300);
+        List<String> texts = AppDriver.texts(home);
+        assertTrue(texts.toString(), texts.contains("6"));
+        assertTrue(texts.toString(), texts.contains("本日规划"));
+        assertTrue(texts.toString(), texts.contains("你的时间规划率25%\n超过了0%的用户"));
+    }
+}
