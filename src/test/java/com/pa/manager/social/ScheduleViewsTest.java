@@ -150,4 +150,115 @@ public class ScheduleViewsTest {
         assertTrue(texts.toString(), texts.contains("本日规划"));
         assertTrue(texts.toString(), texts.contains("你的时间规划率25%\n超过了0%的用户"));
     }
+
+    @Test
+    public void managerSwitchesPagesShowsTheDateAndGoesBackToToday() {
+        CalendarDate today = TimeUtil.currentDateTime(true);
+        ScheduleManagerActivity a = manager(0);
+        assertTrue(a.currentPage instanceof ScheduleMonthFragment);
+        assertEquals(today.format("%y年%m月"), text(a, R.id.date_title));
+        assertEquals(View.GONE, a.findViewById(R.id.btn_today).getVisibility());
+
+        a.monthPage.nextMonth();
+        CalendarDate next = today.firstOfNextMonth();
+        assertEquals(next.format("%y年%m月"), text(a, R.id.date_title));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_today).getVisibility());
+        a.findViewById(R.id.btn_today).performClick();
+        assertEquals(today.format("%y年%m月"), text(a, R.id.date_title));
+        assertEquals(View.GONE, a.findViewById(R.id.btn_today).getVisibility());
+
+        a.dayButton.performClick();
+        AppDriver.run(100);
+        assertTrue(a.currentPage instanceof DayViewPage);
+        assertEquals(today.format("%m月%d日 星期%w"), text(a, R.id.date_title));
+        a.weekButton.performClick();
+        AppDriver.run(100);
+        assertTrue(a.currentPage instanceof WeekTab);
+
+        a.todoButton.performClick();
+        AppDriver.run(100);
+        assertTrue(a.currentPage instanceof TodoListFragment);
+        a.findViewById(R.id.add).performClick();
+        Intent add = shadowOf(a).getNextStartedActivity();
+        assertEquals(AddTodoActivity.class.getName(), add.getComponent().getClassName());
+        assertTrue(add.getBooleanExtra("todoFragment", false));
+        assertFalse(add.getBooleanExtra("isSchedule", true));
+    }
+
+    /** Taps the grid cell of the given day on the month page's day grid, through its touch listener. */
+    static void tapDay(ScheduleMonthFragment month, CalendarDate day) {
+        CalendarDayFragment page = (CalendarDayFragment) month.getFragmentManager().findFragmentByTag("CalendarViewFragment");
+        android.widget.GridView grid = page.dayView;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            java.util.Date date = ((CalendarCellHolder) cell.getTag()).getDate();
+            if (date.getDate() == day.day && date.getMonth() + 1 == day.month) {
+                float x = cell.getLeft() + cell.getWidth() / 2f;
+                float y = cell.getTop() + cell.getHeight() / 2f;
+                long t = SystemClock.uptimeMillis();
+                grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                return;
+            }
+        }
+        throw new AssertionError("no cell for " + day);
+    }
+
+    /** A quick horizontal swipe over the view, leftwards for dx < 0. */
+    static void swipe(View v, float dx) {
+        float x = v.getWidth() / 2f - dx / 2, y = 20;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+    }
+
+    @Test
+    public void monthPageShowsADaysEventsAndTheirActions() {
+        CalendarDate today = TimeUtil.currentDateTime(true);
+        int shift = today.day < 28 ? 1 : -1;
+        CalendarDate day = today.copy();
+        day.day += shift;
+        day.normalize();
+        EventModel run = event("晨跑", at(shift, 8, 0), 30);
+        EventModel lunch = event("午饭", at(shift, 12, 0), 60);
+        EventCache.finishEvent(lunch);
+        ScheduleManagerActivity a = manager(0);
+        ScheduleMonthFragment month = a.monthPage;
+
+        tapDay(month, day);
+        assertEquals("1/2", month.countText.getText().toString());
+        assertEquals(2, month.listAdapter.getCount());
+        String lunar = LunarDate.fromCalendarDate(day).format("%m月%d");
+        assertEquals(day.format("%y-%m-%d 周%w ") + lunar, text(a, R.id.txt_date));
+
+        // Done on the unfinished row.
+        View first = month.listAdapter.getView(0, null, month.listView);
+        assertEquals("晨跑", ((TextView) first.findViewById(R.id.txt_title)).getText().toString());
+        first.findViewById(R.id.linear_finish).performClick();
+        assertEquals("2/2", month.countText.getText().toString());
+        assertTrue(EventCache.getEvent(run.id).isFinished());
+
+        // Delete asks first, and the list reloads.
+        month.listAdapter.getView(1, null, month.listView).findViewById(R.id.linear_delete).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppDriver.run(100);
+        assertTrue(EventCache.getEvent(lunch.id).isDeleted());
+        assertEquals(1, month.listAdapter.getCount());
+        assertEquals("1/1", month.countText.getText().toString());
+
+        // A leftward swipe on the grid shows the next month.
+        CalendarDayFragment page = (CalendarDayFragment) month.getFragmentManager().findFragmentByTag("CalendarViewFragment");
+        swipe(page.dayView, -300);
+        AppDriver.run(100);
+        CalendarDate next = day.copy();
+        next.month++;
+        next.normalize();
+        assertEquals(next.format("%y年%m月"), text(a, R.id.date_title));
+    }
+
+    static List<String> texts(Activity a) {
+        return AppDriver.texts(a);
+    }
 }
