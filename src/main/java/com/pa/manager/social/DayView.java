@@ -33,7 +33,7 @@ public class DayView extends View {
     private Time baseTime = new Time();
     private Time selectedTime = new Time();
 
-    private final ArrayList<EventLayout> layouts = new ArrayList<EventLayout>();
+    final ArrayList<EventLayout> layouts = new ArrayList<EventLayout>();
     private boolean loaded;
 
     private final EventPositioner positioner = new EventPositioner();

@@ -261,4 +261,51 @@ public class ScheduleViewsTest {
     static List<String> texts(Activity a) {
         return AppDriver.texts(a);
     }
+
+    /** Draws the screen, which places the timeline's events, and returns them in start order. */
+    static List<EventLayout> drawn(ScheduleManagerActivity a, SocialDayFragment page) {
+        AppDriver.shot(a, page.getClass().getSimpleName());
+        return ((DayView) page.switcher.getCurrentView()).layouts;
+    }
+
+    @Test
+    public void weekAndDayTimelinesPlaceEventsByTimeAndSideBySide() {
+        CalendarDate today = TimeUtil.currentDateTime(true);
+        event("设计", at(0, 9, 0), 120);
+        event("评审", at(0, 10, 0), 120);
+        event("午休", at(0, 13, 0), 60);
+
+        ScheduleManagerActivity a = manager(1);
+        assertEquals(today.format("%y年第%W周"), ((TextView) a.weekPage.getView().findViewById(R.id.this_year)).getText().toString());
+        List<EventLayout> week = drawn(a, a.weekPage);
+        assertEquals(3, week.size());
+        assertEquals(today.weekday, week.get(0).startDay);
+
+        a.dayButton.performClick();
+        AppDriver.run(100);
+        List<EventLayout> day = drawn(a, a.dayPage);
+        EventLayout design = day.get(0), review = day.get(1), rest = day.get(2);
+        assertEquals("设计", design.title);
+        // The two morning events overlap and share the width; the afternoon one has it alone.
+        assertEquals(2, design.getColumnCount());
+        assertEquals(0, design.getColumn());
+        assertEquals(1, review.getColumn());
+        assertEquals(1, rest.getColumnCount());
+        assertTrue(design.right <= review.left);
+        assertEquals(design.left, rest.left, 0.01);
+        assertTrue(rest.right > review.left);
+        // Tops follow the start times: 9:00, 10:00 and 13:00.
+        float hour = review.top - design.top;
+        assertTrue(hour > 0);
+        assertEquals(design.top + 4 * hour, rest.top, 2);
+        assertEquals(design.top + 2 * hour, design.bottom, 2);
+
+        // A leftward fling shows the next day.
+        swipe(a.dayPage.switcher.getCurrentView(), -200);
+        CalendarDate tomorrow = today.copy();
+        tomorrow.day++;
+        tomorrow.normalize();
+        assertEquals(tomorrow.format("%m月%d日 星期%w"), text(a, R.id.date_title));
+        assertTrue(drawn(a, a.dayPage).isEmpty());
+    }
 }
