@@ -8,7 +8,7 @@ import android.view.View;
 import com.pa.manager.ui.AddTodoActivity;
 
 /**
- * Handles the four row action buttons; the event is looked up by the stored position at click
+ * Handles the four row action buttons; the event is looked up by the row's adapter position at click
  * time.
  */
 class TodoActionListener2 implements View.OnClickListener{
@@ -20,6 +20,8 @@ class TodoActionListener2 implements View.OnClickListener{
 
 	@Override
 	public void onClick(View view) {
+		// Rows shift without being bound again, so the position is taken at click time.
+		holder.position = holder.getAdapterPosition();
 		// The item at position must be a TaskItem or the cast throws.
 		EventModel event = ((TaskItem)holder.adapter.items.get(holder.position)).getEvent();
 		if(event != null) {

@@ -308,4 +308,73 @@ public class ScheduleViewsTest {
         assertEquals(tomorrow.format("%m月%d日 星期%w"), text(a, R.id.date_title));
         assertTrue(drawn(a, a.dayPage).isEmpty());
     }
+
+    static EventModel done(String title, int daysAgo) {
+        EventModel e = todo(title, 0);
+        e.status = "y";
+        e.finish_time = at(-daysAgo, 8, 0);
+        EventCache.updateEvent(e);
+        return e;
+    }
+
+    static String names(List<TaskItem> items) {
+        StringBuilder b = new StringBuilder();
+        for (TaskItem item : items) {
+            b.append(item.getName() != null ? item.getName() : item.getEvent().title).append(' ');
+        }
+        return b.toString().trim();
+    }
+
+    static TodoViewHolder holder(TodoListFragment page, int position) {
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) page.getView().findViewById(R.id.lv_todo);
+        AppDriver.run(50);
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return (TodoViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void todoListGroupsPagesReordersFinishesAndSchedules() {
+        EventModel a = todo("买菜", 1);
+        EventModel b = todo("洗车", 2);
+        todo("修灯", 3);
+        done("交费", 1);
+        done("体检", 20);
+        ScheduleManagerActivity activity = manager(3);
+        TodoListFragment page = (TodoListFragment) activity.todoPage;
+        assertEquals("未计划 买菜 洗车 修灯 已完成", names(page.displayItems));
+
+        // Completed ones open a week at a time, then all through the "more" row.
+        holder(page, 4).itemView.performClick();
+        assertEquals("未计划 买菜 洗车 修灯 已完成 交费 更多", names(page.displayItems));
+        holder(page, 6).itemView.performClick();
+        assertEquals("未计划 买菜 洗车 修灯 已完成 交费 体检", names(page.displayItems));
+
+        // Dragging 洗车 above 买菜 saves the new order.
+        assertTrue(new TodoSwipeCallback(page, 3, 0).onMove(null, holder(page, 2), holder(page, 1)));
+        assertEquals("未计划 洗车 买菜 修灯", names(page.displayItems.subList(0, 4)));
+        assertEquals(1, EventCache.getEvent(b.id).todo_list_order);
+        assertEquals(2, EventCache.getEvent(a.id).todo_list_order);
+
+        // Done moves 买菜 to the completed group.
+        holder(page, 2).itemView.performClick();
+        holder(page, 2).itemView.findViewById(R.id.image_save).performClick();
+        assertTrue(EventCache.getEvent(a.id).isFinished());
+        assertEquals("未计划 洗车 修灯 已完成 买菜 交费 体检", names(page.displayItems));
+
+        // Quick scheduling: 明天做 gives 洗车 a window from tomorrow and takes it off the list.
+        holder(page, 1).itemView.findViewById(R.id.image_shedule).performClick();
+        android.app.Dialog wheel = ShadowDialog.getLatestDialog();
+        wheel.findViewById(R.id.frg_tomorrow).performClick();
+        EventModel washed = EventCache.getEvent(b.id);
+        assertEquals(1, washed.flexibility);
+        assertTrue(washed.start_time, washed.start_time.startsWith(at(1, 0, 0).substring(0, 10)));
+        assertEquals("未计划 修灯 已完成 买菜 交费 体检", names(page.displayItems));
+
+        // Details open the editor on the to-do.
+        holder(page, 1).itemView.findViewById(R.id.image_details).performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddTodoActivity.class.getName(), details.getComponent().getClassName());
+    }
 }
