@@ -377,4 +377,25 @@ public class ScheduleViewsTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddTodoActivity.class.getName(), details.getComponent().getClassName());
     }
+
+    @Test
+    public void syncSendsTheScheduleUpdateThatThePagesReloadOn() {
+        AppDriver.register("小林");
+        ScheduleManagerActivity manager = manager(0);
+        ScheduleMonthFragment month = manager.monthPage;
+        event("跑步", at(0, 23, 0), 30);
+        assertEquals(0, month.listAdapter.getCount());
+
+        // Logged in with an event not yet on the server, the card offers to sync.
+        SocialHomeActivity home = AppDriver.start(SocialHomeActivity.class);
+        AppDriver.run(100);
+        View sync = home.findViewById(R.id.schedule_sync);
+        assertEquals(View.VISIBLE, sync.getVisibility());
+
+        sync.performClick();
+        AppDriver.runUntil(() -> month.listAdapter.getCount() == 1);
+        assertEquals("0/1", month.countText.getText().toString());
+        assertEquals(View.GONE, sync.getVisibility());
+        assertFalse(EventCache.hasUnsyncedEvents());
+    }
 }
