@@ -398,4 +398,37 @@ public class ScheduleViewsTest {
         assertEquals(View.GONE, sync.getVisibility());
         assertFalse(EventCache.hasUnsyncedEvents());
     }
+
+    @Test
+    public void anInvitationWaitingForMyAnswerIsAcceptedFromItsRow() {
+        String guest = AppDriver.register("小王");
+        long guestId = UserSession.getInstance().id;
+        AppDriver.register("小张");
+        Invitation game = new Invitation();
+        game.title = "打球";
+        game.start_time = at(1, 18, 0);
+        game.last_time = 60;
+        game.setAdminUser(UserSession.getInstance());
+        game.addRequiredPerson(guestId);
+        assertEquals(1, AppDriver.call(cb -> Api.submitModelListRequest(game, new java.util.ArrayList(), cb)).result);
+
+        AppDriver.login(guest);
+        AppDriver.call(cb -> Api.submitResetRequest(cb));
+        SocialHomeActivity home = AppDriver.start(SocialHomeActivity.class);
+        AppDriver.run(100);
+        ListView list = findList(home);
+        int row = 0;
+        while (row < list.getAdapter().getCount() && !"新的邀约".equals(rowText(list, row, R.id.tv_invitaion_type))) {
+            row++;
+        }
+        assertEquals("打球", rowText(list, row, R.id.tv_invitaion_description));
+        View accept = row(list, row).findViewById(R.id.tv_invitaion_accepts);
+        assertEquals("接受", ((TextView) accept).getText().toString());
+        accept.performClick();
+        // Accepted, it comes back as my next event.
+        AppDriver.runUntil(() -> rowText(list, 2, R.id.tv_invitaion_type).startsWith("下一个日程："));
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("打球", rowText(list, 2, R.id.tv_invitaion_description));
+        assertFalse(((Invitation) DataCenter.friendCache.get(game.id)).needsMyReply());
+    }
 }
