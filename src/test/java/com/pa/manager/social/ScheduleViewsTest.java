@@ -239,6 +239,17 @@ public class ScheduleViewsTest {
         assertEquals("2/2", month.countText.getText().toString());
         assertTrue(EventCache.getEvent(run.id).isFinished());
 
+        // Edit opens the editor on the event; reminders come back from their picker onto it.
+        month.listAdapter.getView(0, null, month.listView).findViewById(R.id.linear_detail).performClick();
+        assertEquals(String.valueOf(run.id), shadowOf(a).getNextStartedActivity().getStringExtra("id"));
+        month.listAdapter.getView(0, null, month.listView).findViewById(R.id.linear_remind).performClick();
+        Intent picker = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.pa.manager.ui.MoreRemindActivity.class.getName(), picker.getComponent().getClassName());
+        String reminders = picker.getStringExtra("key_remind_select_list");
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("key_remind_select_list", reminders));
+        assertEquals(-1, EventCache.getEvent(run.id).remind_type);
+        assertEquals(reminders, EventCache.getEvent(run.id).remind_json);
+
         // Delete asks first, and the list reloads.
         month.listAdapter.getView(1, null, month.listView).findViewById(R.id.linear_delete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
