@@ -387,6 +387,12 @@ public class ScheduleViewsTest {
         holder(page, 1).itemView.findViewById(R.id.image_details).performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddTodoActivity.class.getName(), details.getComponent().getClassName());
+
+        // A to-do saved by the editor joins the top of the unplanned group on its notice.
+        EventModel added = todo("取快递", 0);
+        com.pa.manager.application.Notifier.notifyActionWithParam(" com.pa.manager.social.fragment.new", "" + added.id);
+        AppDriver.run(50);
+        assertEquals("未计划 取快递 修灯 已完成", names(page.displayItems.subList(0, 4)));
     }
 
     @Test
