@@ -2,7 +2,6 @@ package com.pa.manager.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -141,10 +138,9 @@ public class ScheduleViewsTest {
     @Test
     public void headerShowsPlannedHoursPercentAndRank() {
         event("写报告", at(0, 0, 0), 360);
-        EventModel synced = EventCache.getEventsBetween(at(0, 0, 0), at(1, 0, 0), null).get(0);
-        assertNotNull(synced);
         SocialHomeActivity home = AppDriver.start(SocialHomeActivity.class);
         AppDriver.run(300);
+        // Six hours of today's 24 are planned.
         List<String> texts = AppDriver.texts(home);
         assertTrue(texts.toString(), texts.contains("6"));
         assertTrue(texts.toString(), texts.contains("本日规划"));
@@ -267,10 +263,6 @@ public class ScheduleViewsTest {
         next.month++;
         next.normalize();
         assertEquals(next.format("%y年%m月"), text(a, R.id.date_title));
-    }
-
-    static List<String> texts(Activity a) {
-        return AppDriver.texts(a);
     }
 
     /** Draws the screen, which places the timeline's events, and returns them in start order. */
