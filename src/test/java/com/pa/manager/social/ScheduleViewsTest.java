@@ -440,4 +440,30 @@ public class ScheduleViewsTest {
         assertEquals("打球", rowText(list, 2, R.id.tv_invitaion_description));
         assertFalse(((Invitation) DataCenter.friendCache.get(game.id)).needsMyReply());
     }
+
+    @Test
+    public void monthGridCollapsesToItsWeekWhichSwipesByWeeks() {
+        ScheduleManagerActivity a = manager(0);
+        ScheduleMonthFragment month = a.monthPage;
+        CalendarDate today = TimeUtil.currentDateTime(true);
+        // Dragging the list up collapses the grid to the selected week.
+        ListView list = month.listView;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 270, 0));
+        for (int k = 1; k <= 30; k++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + k * 30, android.view.MotionEvent.ACTION_MOVE, 100, 270 - k * 20, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 100, -330, 0));
+        AppDriver.run(2000);
+        assertFalse(month.atTop);
+        // The selected week's row stays in sight at the top, with its number shown.
+        int rowsAbove = month.gridAdapter.weekOffset;
+        assertEquals(-(UiUtils.dpToPx(a, 45F) * rowsAbove + rowsAbove), month.calendarGrid.getTranslationY(), 0.5);
+        assertEquals(View.VISIBLE, month.weekText.getVisibility());
+
+        swipe(month.calendarGrid, -300);
+        AppDriver.run(100);
+        CalendarDate selected = AppHelper.timeToLunar(ScheduleManagerActivity.selectedTime);
+        assertEquals(7, selected.daysBetween(today));
+    }
 }
