@@ -8,8 +8,8 @@ import android.view.View;
 import com.pa.manager.ui.AddTodoActivity;
 
 /**
- * Handles the four row action buttons; the event is looked up by the row's adapter position at click
- * time.
+ * Handles the four row action buttons; the event is looked up by the row's adapter position at
+ * click time.
  */
 class TodoActionListener2 implements View.OnClickListener{
 	final TodoViewHolder holder;
