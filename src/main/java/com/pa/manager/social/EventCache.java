@@ -190,12 +190,9 @@ public class EventCache {
 	}
 
 	private static void addToCache(EventModel cache) {
-		// Loads the lists when they are null; the rows just written are then read with them, so
-		// they are not added a second time. During loadAllEvents the lists are non-null.
-		if (regularEvents == null) {
-			loadAllEvents();
-			return;
-		}
+		// This only loads the lists when they are null. During loadAllEvents they are already
+		// non-null, so it does not recurse.
+		expandCycles(null, false);
 		// A recurring event is kept as a template in tempEvents and is not listed as an event
 		// itself.
 		if (!cache.isRecurring()) regularEvents.add(cache);
