@@ -584,7 +584,7 @@ public class addNewIncitaionActivity extends BaseActivity
 		// Cleared on every submit, so the reminder time is computed again from the new values.
 		this.appointment.next_remind_time = null;
 
-		this.appointment.cycle = Recurrence.parse(this.cycleEdit.getText().toString().trim());// 周期
+		this.appointment.cycle = Recurrence.fromDisplayName(this.cycleEdit.getText().toString().trim());// 周期
 		this.appointment.remarks = this.remarkView.getText().toString().trim();// 描述
 		this.appointment.detail_url = this.detailUrlView.getText().toString().trim();//网址
 	}
