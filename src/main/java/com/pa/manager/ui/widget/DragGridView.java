@@ -173,11 +173,6 @@ public class DragGridView extends GridView {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN: {
-			// canDrag here is still the value from the previous gesture, because it is recomputed
-			// only further down in this ACTION_DOWN handler.
-			if(canDrag && getChildCount() >3) {
-				handler.postDelayed(longPressRunnable, dragResponseMs);
-			}
 			//按下记录位置
 			downX = (int) ev.getX();
 			downY = (int) ev.getY();
@@ -205,6 +200,9 @@ public class DragGridView extends GridView {
 			dragItemView.destroyDrawingCache();
 			if (onChangeListener != null) {
 				canDrag = onChangeListener.isDraggable(position);
+			}
+			if(canDrag && getChildCount() >3) {
+				handler.postDelayed(longPressRunnable, dragResponseMs);
 			}
 		}
 			break;
