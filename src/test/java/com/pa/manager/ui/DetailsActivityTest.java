@@ -23,6 +23,8 @@ import com.pa.manager.social.R;
 import com.pa.manager.social.ResponseState;
 import com.pa.manager.social.UserSession;
 
+import cn.sharesdk.framework.ShareSDK;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -196,5 +198,44 @@ public class DetailsActivityTest {
         ListContentActivity joined = (ListContentActivity) AppDriver.next();
         AppDriver.run(100);
         assertTrue(AppDriver.texts(joined).contains("小红"));
+    }
+
+    @Test
+    public void shareSendsTheInvitationPageToWeChatAndCountsIt() throws Exception {
+        AppDriver.call(cb -> Api.startSessionInit(cb));
+        Invitation inv = Invitations.create("周末爬山", Privacy.OPEN, -1);
+        final java.util.Map<String, Object> shared = new java.util.HashMap<String, Object>();
+        ShareSDK.setActionAnswer((platform, action, params, listener) -> {
+            shared.putAll(params);
+            listener.onComplete(platform, action, params);
+        });
+        try {
+            DetailsActivity details = open(inv);
+            details.findViewById(R.id.detail_items_butshare).performClick();
+            AppDriver.runUntil(() -> "分享成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            assertEquals("日程宝邀约", shared.get("title"));
+            assertTrue(String.valueOf(shared.get("text")).startsWith("周末爬山\n"));
+            AppDriver.runUntil(() -> "1".equals(text(details, R.id.detail_items_textShare)));
+
+            // The link is the invitation's page (appoint_share).
+            String url = (String) shared.get("url");
+            try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                assertTrue(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("周末爬山"));
+            }
+        } finally {
+            ShareSDK.setActionAnswer(null);
+        }
+    }
+
+    @Test
+    public void shareNeedsAnOpenInvitationAndAJoinedUser() {
+        DetailsActivity closed = open(Invitations.create("周末爬山", Privacy.PRIVATE, -1, friend));
+        closed.findViewById(R.id.detail_items_butshare).performClick();
+        assertEquals("私密的邀约，无法分享", ShadowToast.getTextOfLatestToast());
+
+        Invitation open = Invitations.create("看电影", Privacy.OPEN, -1, friend);
+        friend.login();
+        open(open).findViewById(R.id.detail_items_butshare).performClick();
+        assertEquals("未加入，无法分享", ShadowToast.getTextOfLatestToast());
     }
 }
