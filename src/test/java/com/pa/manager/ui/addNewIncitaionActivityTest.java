@@ -141,6 +141,35 @@ public class addNewIncitaionActivityTest {
     }
 
     @Test
+    public void aWholeCircleJoinsTheParticipants() {
+        User third = Invitations.register("小刚");
+        me.login();
+        com.pa.manager.social.Group circle = com.pa.manager.social.Group.ofCurrentUser();
+        circle.name = "登山队";
+        circle.addMember(friend.id);
+        circle.addMember(third.id);
+        AppDriver.call(cb -> Api.submitItemRequest(circle, cb));
+        AppDriver.call(cb -> Api.submitResetRequest(cb));
+
+        addNewIncitaionActivity form = open(new Intent());
+        form.findViewById(R.id.relat_participant).performClick();
+        AddUserActivity picker = (AddUserActivity) AppDriver.next();
+        picker.findViewById(R.id.relative_group).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(picker).getNextStartedActivityForResult();
+        GroupActivity circles = Robolectric.buildActivity(GroupActivity.class, asked.intent).setup().get();
+        ((ListView) circles.findViewById(R.id.group_list)).performItemClick(null, 0, 0);
+        assertTrue(circles.isFinishing());
+        shadowOf(picker).callOnActivityResult(asked.requestCode, shadowOf(circles).getResultCode(), shadowOf(circles).getResultIntent());
+
+        picker.findViewById(R.id.add).performClick();
+        ParticipantActivity participants = (ParticipantActivity) AppDriver.next();
+        assertEquals(3, participants.listUsers.size());
+        participants.findViewById(R.id.add).performClick();
+        controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(3, form.appointment.getAllPersons().size());
+    }
+
+    @Test
     public void timeMatchFillsTheStartTime() {
         addNewIncitaionActivity form = open(new Intent());
         form.updateSwitch.moveToDest(true);
