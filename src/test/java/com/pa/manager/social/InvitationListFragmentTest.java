@@ -115,6 +115,8 @@ public class InvitationListFragmentTest {
         AppDriver.run(200);
         assertTrue(AppDriver.texts(comments).contains("几点出发？"));
         assertTrue(AppDriver.texts(comments).contains("周末爬山"));
+        list.performItemClick(null, 0, 0);
+        assertTrue(AppDriver.waitForNext() instanceof DetailsActivity);
         NotificationState.removeEvaluations(NotificationState.getEvaluations());
     }
 
