@@ -2,10 +2,14 @@ package com.pa.manager.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.SurfaceView;
 import android.widget.TextView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -14,7 +18,9 @@ import com.pa.manager.AppDriver;
 import com.pa.manager.social.Invitation;
 import com.pa.manager.social.Invitations;
 import com.pa.manager.social.Invitations.User;
+import com.pa.manager.social.InviteLinks;
 import com.pa.manager.social.MipcaActivityCapture;
+import com.zxing.camera.CameraManager;
 import com.pa.manager.social.Privacy;
 import com.pa.manager.social.R;
 
@@ -62,16 +68,40 @@ public class AddincitaionActivityTest {
     }
 
     @Test
-    public void createAndScanOpenTheirScreens() {
+    public void createOpensTheNewInvitationForm() {
         AddincitaionActivity search = AppDriver.start(AddincitaionActivity.class);
         search.findViewById(R.id.addincitaion_contact).performClick();
         assertTrue(AppDriver.next() instanceof addNewIncitaionActivity);
         assertTrue(search.isFinishing());
+    }
 
-        AddincitaionActivity again = AppDriver.start(AddincitaionActivity.class);
-        AppDriver.run(1000);
-        again.findViewById(R.id.addincitaion_richScan).performClick();
-        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
+    @Test
+    public void scanningAnInvitationCodeOpensIt() throws Exception {
+        friend.login();
+        Invitation hike = Invitations.create("周末爬山", Privacy.OPEN, -1);
+        me.login();
+        // A phone on silent: the scanner plays no beep (Robolectric has no sound to play).
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(
+                InviteLinks.buildAppointmentLink(hike.id), com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        CameraManager.setPicture(picture);
+        try {
+            AddincitaionActivity search = AppDriver.start(AddincitaionActivity.class);
+            search.findViewById(R.id.addincitaion_richScan).performClick();
+            MipcaActivityCapture capture = (MipcaActivityCapture) AppDriver.next();
+            SurfaceView preview = (SurfaceView) capture.findViewById(R.id.preview_view);
+            capture.surfaceCreated(preview.getHolder());
+            Activity details = AppDriver.waitForNext();
+            assertTrue(details instanceof DetailsActivity);
+            assertEquals(hike.id, ((DetailsActivity) details).appointment.id);
+        } finally {
+            CameraManager.setPicture(null);
+        }
     }
 }
