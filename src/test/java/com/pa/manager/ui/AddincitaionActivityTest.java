@@ -48,17 +48,18 @@ public class AddincitaionActivityTest {
     @Test
     public void searchGroupsTheMatchesAndOpensOne() {
         friend.login();
-        Invitation hike = Invitations.create("周末爬山", Privacy.OPEN, -1);
+        String title = "周末爬山" + me.phone;   // the stand-in keeps every test's invitations
+        Invitation hike = Invitations.create(title, Privacy.OPEN, -1);
         me.login();
         AddincitaionActivity search = AppDriver.start(AddincitaionActivity.class);
-        search.filterEdit.setText("爬山");
+        search.filterEdit.setText(me.phone);
         search.filterEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppDriver.runUntil(() -> search.resultAdapter.getGroupCount() == 4);
         assertEquals("符合标题的约", search.resultAdapter.getGroup(2));
         assertEquals(0, search.resultAdapter.getChildrenCount(0));
         assertEquals(1, search.resultAdapter.getChildrenCount(2));
         View child = search.resultAdapter.getChildView(2, 0, true, null, search.resultList);
-        assertEquals("周末爬山", ((TextView) child.findViewById(R.id.appoin_search_tvcontent)).getText().toString());
+        assertEquals(title, ((TextView) child.findViewById(R.id.appoin_search_tvcontent)).getText().toString());
         assertEquals("小红", ((TextView) child.findViewById(R.id.appoin_search_admin)).getText().toString());
         search.resultList.performItemClick(child, search.resultList.getFlatListPosition(
                 android.widget.ExpandableListView.getPackedPositionForChild(2, 0)), 0);
