@@ -1,0 +1,260 @@
+package com.pa.manager.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.pa.manager.AppDriver;
+import com.pa.manager.application.NotificationState;
+import com.pa.manager.application.Notifier;
+import com.pa.manager.ui.AddTodoActivity;
+import com.pa.manager.ui.DetailsActivity;
+import com.pa.manager.ui.JumpActivity;
+import com.pa.manager.ui.LifeCurveActivity;
+import com.pa.manager.ui.LoginActivity;
+import com.pa.manager.ui.widget.BadgeLabel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+/** The main screen: its five tabs, the guest on 日程, badges, Back, the start-up sync and the deep links. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Before
+    public void setUp() {
+        AppDriver.useStandIn();
+        NotificationState.clearAll();
+        NotificationState.pendingCount = -1;
+        DataCenter.resetAll();
+    }
+
+    /** Logs the account in on the login screen and returns the home screen it opens. */
+    private static SocialHomeActivity loginToHome(String phone) {
+        LoginActivity login = AppDriver.start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.username)).setText(phone);
+        ((EditText) login.findViewById(R.id.userpwd)).setText(AppDriver.PASSWORD);
+        login.onLoginClicked(null);
+        return (SocialHomeActivity) AppDriver.waitForNext();
+    }
+
+    /** An open invitation of the logged-in user, created through the app's Api. */
+    private static Invitation createInvitation(String title, Long... invitees) {
+        Invitation invitation = Invitation.createByCurrentUser();
+        for (Long invitee : invitees) {
+            invitation.addRequiredPerson(invitee);
+        }
+        invitation.title = title;
+        invitation.privacy = Privacy.OPEN;
+        long inTwoDays = TimeUtil.currentDateTime(false).toDate().getTime() + 2 * 86400000L;
+        invitation.start_time = new SimpleDateFormat("yyyy-MM-dd 10:00:00").format(new Date(inTwoDays));
+        assertEquals(1, AppDriver.call(cb -> Api.submitModelListRequest(invitation, new ArrayList(), cb)).result);
+        return invitation;
+    }
+
+    private static TabHost tabs(SocialHomeActivity home) {
+        return (TabHost) home.findViewById(android.R.id.tabhost);
+    }
+
+    /** The badges over the tabs, in tab order: 通讯录 then 约. */
+    private static List<BadgeLabel> badges(SocialHomeActivity home) {
+        List<BadgeLabel> found = new ArrayList<BadgeLabel>();
+        collectBadges(tabs(home), found);
+        return found;
+    }
+
+    private static void collectBadges(View view, List<BadgeLabel> found) {
+        if (view instanceof BadgeLabel) {
+            found.add((BadgeLabel) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectBadges(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    private static ListView listOf(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listOf(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Fragment shownTab(SocialHomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+    }
+
+    @Test
+    public void homeAfterLoginShowsTheFiveTabs() {
+        String phone = AppDriver.register("小红");
+        SocialHomeActivity home = loginToHome(phone);
+
+        List<String> texts = AppDriver.texts(home);
+        assertEquals(Arrays.asList("日程", "通讯录", "约", "发现", "我"), texts.subList(texts.size() - 5, texts.size()));
+        Class[] types = { ScheduleTabFragment.class, ContactsFragment.class, InvitationListFragment.class,
+                DiscoveryFragment.class, MeTabFragment.class };
+        for (int i = 0; i < types.length; i++) {
+            tabs(home).setCurrentTab(i);
+            AppDriver.run(300);
+            assertTrue(types[i].isInstance(shownTab(home)));
+            assertNotNull(shownTab(home).getView());
+        }
+        assertTrue(AppDriver.texts(home).contains("小红"));
+    }
+
+    @Test
+    public void thePlusOnTheScheduleTabOpensSchedulingAndAdvancesTheGuide() {
+        AppDriver.register("小青");
+        SocialHomeActivity home = AppDriver.start(SocialHomeActivity.class);
+        assertTrue(AppDriver.texts(home).contains("（1/3）熟悉日程添加功能，点击上方＋号；"));
+
+        home.findViewById(R.id.rsv_test).performClick();
+        assertTrue(AppDriver.next() instanceof AddTodoActivity);
+        home.findViewById(R.id.relativeLayout_manin).performClick();
+        assertTrue(AppDriver.next() instanceof ScheduleManagerActivity);
+        shownTab(home).onResume();
+        AppDriver.run(100);
+        assertTrue(AppDriver.texts(home).contains("（2/3）保存一个固定计划的日程；"));
+    }
+
+    @Test
+    public void aGuestIsHeldOnTheScheduleTab() {
+        SocialHomeActivity home = AppDriver.start(SocialHomeActivity.class);
+        assertTrue(shownTab(home) instanceof ScheduleTabFragment);
+
+        tabs(home).setCurrentTab(2);
+        AppDriver.run(300);
+        assertTrue(shownTab(home) instanceof ScheduleTabFragment);
+        assertTrue(AppDriver.next() instanceof LoginActivity);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void badgesFollowTheNewFlags() {
+        AppDriver.register("小黄");
+        SocialHomeActivity home = AppDriver.start(SocialHomeActivity.class);
+        BadgeLabel contacts = badges(home).get(0);
+        BadgeLabel invitations = badges(home).get(1);
+        assertFalse(contacts.isShown());
+        assertFalse(invitations.isShown());
+
+        NotificationState.setNewAppointments();
+        NotificationState.setNewGroups();
+        Notifier.notifyAction("com.pa.manager.social.hot");
+        AppDriver.run(100);
+        assertTrue(contacts.isShown());
+        assertTrue(invitations.isShown());
+
+        // Opening 约 counts as seeing the new invitations.
+        tabs(home).setCurrentTab(2);
+        AppDriver.run(300);
+        assertFalse(invitations.isShown());
+        assertFalse(NotificationState.hasNewAppointments());
+        assertTrue(contacts.isShown());
+    }
+
+    @Test
+    public void backAsksBeforeQuitting() {
+        AppDriver.register("小白");
+        SocialHomeActivity home = AppDriver.start(SocialHomeActivity.class);
+
+        home.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppDriver.run(0);
+        assertFalse(dialog.isShowing());
+        assertFalse(home.isFinishing());
+
+        home.onBackPressed();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.run(0);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void startUpSyncFillsTheCaches() {
+        String phone = AppDriver.register("小绿");
+        long friend = UserSession.getInstance().id;
+        AppDriver.register("小蓝");
+        assertEquals(1, AppDriver.call(cb -> Api.submitListStringRequest(Arrays.asList(friend), "我是小蓝", cb)).result);
+        Invitation invitation = createInvitation("周末爬山", friend);
+        DataCenter.resetAll();
+        DataCache.clearAll();
+
+        SocialHomeActivity home = loginToHome(phone);
+        // The 日程 tab reloads on the sync's broadcast and lists the invitation waiting for my reply.
+        ListView list = listOf(shownTab(home).getView());
+        AppDriver.runUntil(() -> list.getCount() == 3);
+        list.setSelection(2);
+        AppDriver.run(100);
+        assertTrue(AppDriver.texts(home).contains("周末爬山"));
+        assertTrue(AppDriver.texts(home).contains("新的邀约"));
+        assertEquals(1, DataCenter.groupCache.values().size());
+
+        // What the sync fetched was saved and comes back on the next start.
+        DataCenter.resetAll();
+        DataCache.loadAll();
+        assertEquals("周末爬山", UserSession.getInstance().getEvent(invitation.id).title);
+        assertEquals("我是小蓝", ((FriendRequest) DataCenter.groupCache.values().get(0)).verify_content);
+    }
+
+    @Test
+    public void aLinkOpensItsInvitation() {
+        AppDriver.register("小紫");
+        Invitation invitation = createInvitation("读书会");
+        DataCenter.resetAll();
+
+        follow("rcb://open?ac=1&id=" + invitation.id);
+        assertTrue(AppDriver.next() instanceof SocialHomeActivity);
+        Activity details = AppDriver.waitForNext();
+        assertTrue(details instanceof DetailsActivity);
+        AppDriver.runUntil(() -> AppDriver.texts(details).contains("读书会"));
+        assertEquals(-1, NotificationState.lastAppointmentId);
+    }
+
+    @Test
+    public void aLinkOpensTheLifeCurveAndAGuestLogsInFirst() {
+        follow("rcb://open?ac=1&id=7");
+        assertTrue(AppDriver.next() instanceof LoginActivity);
+        assertEquals(-1, NotificationState.lastAppointmentId);
+
+        AppDriver.register("小橙");
+        follow("rcb://open?ac=2");
+        assertTrue(AppDriver.next() instanceof SocialHomeActivity);
+        assertTrue(AppDriver.next() instanceof LifeCurveActivity);
+        assertFalse(NotificationState.syncing);
+    }
+
+    private static void follow(String url) {
+        Robolectric.buildActivity(JumpActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup();
+    }
+}
