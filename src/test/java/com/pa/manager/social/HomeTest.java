@@ -2,15 +2,20 @@ package com.pa.manager.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +27,12 @@ import com.pa.manager.application.NotificationState;
 import com.pa.manager.application.Notifier;
 import com.pa.manager.ui.AddTodoActivity;
 import com.pa.manager.ui.DetailsActivity;
+import com.pa.manager.ui.FeedbackActivity;
+import com.pa.manager.ui.MeInformationActivity;
+import com.pa.manager.ui.MeLaunchAgreementAcitivity;
+import com.pa.manager.ui.MeSettingActivity;
+import com.pa.manager.ui.PKActivity;
+import com.pa.manager.ui.TimeConfigActivity;
 import com.pa.manager.ui.JumpActivity;
 import com.pa.manager.ui.LifeCurveActivity;
 import com.pa.manager.ui.LoginActivity;
@@ -32,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -39,10 +51,14 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** The main screen: its five tabs, the guest on 日程, badges, Back, the start-up sync and the deep links. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+    /** The update broadcasts sent while a test runs. */
+    private final List<String> heard = new ArrayList<String>();
 
     @Before
     public void setUp() {
@@ -50,6 +66,28 @@ public class HomeTest {
         NotificationState.clearAll();
         NotificationState.pendingCount = -1;
         DataCenter.resetAll();
+        IntentFilter filter = new IntentFilter();
+        for (String action : UPDATES) {
+            filter.addAction(action);
+        }
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction());
+            }
+        }, filter);
+    }
+
+    private static final List<String> UPDATES = Arrays.asList("com.pa.manager.ACTION_APPOINTMENT_UPDATE",
+            "com.pa.manager.FRIEND_UPDATE", "com.pa.manager.ACTION_FRIEND_REQUEST_UPDATE",
+            "com.pa.manager.ACTION_GROUP_UPDATE");
+
+    /** Runs until the start-up sync has sent its update broadcasts and rebuilt the alarms. */
+    private void awaitSync() {
+        AppDriver.runUntil(() -> heard.containsAll(UPDATES));
+        CountDownLatch alarmsDone = new CountDownLatch(1);
+        AlarmExecutors.executor.execute(alarmsDone::countDown);
+        AppDriver.runUntil(() -> alarmsDone.getCount() == 0);
     }
 
     /** Logs the account in on the login screen and returns the home screen it opens. */
@@ -79,34 +117,17 @@ public class HomeTest {
         return (TabHost) home.findViewById(android.R.id.tabhost);
     }
 
-    /** The badges over the tabs, in tab order: 通讯录 then 约. */
-    private static List<BadgeLabel> badges(SocialHomeActivity home) {
-        List<BadgeLabel> found = new ArrayList<BadgeLabel>();
-        collectBadges(tabs(home), found);
-        return found;
-    }
-
-    private static void collectBadges(View view, List<BadgeLabel> found) {
-        if (view instanceof BadgeLabel) {
-            found.add((BadgeLabel) view);
+    /** The views of a type under the view, in view order. */
+    private static <T> List<T> all(View view, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectBadges(((ViewGroup) view).getChildAt(i), found);
+                found.addAll(all(((ViewGroup) view).getChildAt(i), type));
             }
         }
-    }
-
-    private static ListView listOf(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = listOf(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return found;
     }
 
     private static Fragment shownTab(SocialHomeActivity home) {
@@ -122,13 +143,31 @@ public class HomeTest {
         assertEquals(Arrays.asList("日程", "通讯录", "约", "发现", "我"), texts.subList(texts.size() - 5, texts.size()));
         Class[] types = { ScheduleTabFragment.class, ContactsFragment.class, InvitationListFragment.class,
                 DiscoveryFragment.class, MeTabFragment.class };
+        String[] shown = { "待办提醒", "新的朋友", "暂时没有约", "约会、圈子和日程 PK 全面升级", "小红" };
         for (int i = 0; i < types.length; i++) {
             tabs(home).setCurrentTab(i);
-            AppDriver.run(300);
+            String text = shown[i];
+            AppDriver.runUntil(() -> AppDriver.texts(home).contains(text));
             assertTrue(types[i].isInstance(shownTab(home)));
-            assertNotNull(shownTab(home).getView());
         }
-        assertTrue(AppDriver.texts(home).contains("小红"));
+        awaitSync();
+    }
+
+    @Test
+    public void theMeTabLeadsToItsScreens() {
+        AppDriver.register("小灰");
+        SocialHomeActivity home = AppDriver.start(SocialHomeActivity.class);
+        tabs(home).setCurrentTab(4);
+        AppDriver.run(300);
+        int[] rows = { R.id.me_profile, R.id.me_launched, R.id.me_pk, R.id.me_life_curve, R.id.me_routine,
+                R.id.me_feedback, R.id.me_setting };
+        Class[] screens = { MeInformationActivity.class, MeLaunchAgreementAcitivity.class, PKActivity.class,
+                LifeCurveActivity.class, TimeConfigActivity.class, FeedbackActivity.class, MeSettingActivity.class };
+        for (int i = 0; i < rows.length; i++) {
+            home.findViewById(rows[i]).performClick();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+        }
     }
 
     @Test
@@ -162,8 +201,9 @@ public class HomeTest {
     public void badgesFollowTheNewFlags() {
         AppDriver.register("小黄");
         SocialHomeActivity home = AppDriver.start(SocialHomeActivity.class);
-        BadgeLabel contacts = badges(home).get(0);
-        BadgeLabel invitations = badges(home).get(1);
+        // The badges over the tabs, in tab order: 通讯录 then 约.
+        BadgeLabel contacts = all(tabs(home), BadgeLabel.class).get(0);
+        BadgeLabel invitations = all(tabs(home), BadgeLabel.class).get(1);
         assertFalse(contacts.isShown());
         assertFalse(invitations.isShown());
 
@@ -212,19 +252,39 @@ public class HomeTest {
 
         SocialHomeActivity home = loginToHome(phone);
         // The 日程 tab reloads on the sync's broadcast and lists the invitation waiting for my reply.
-        ListView list = listOf(shownTab(home).getView());
+        ListView list = all(shownTab(home).getView(), ListView.class).get(0);
         AppDriver.runUntil(() -> list.getCount() == 3);
         list.setSelection(2);
         AppDriver.run(100);
         assertTrue(AppDriver.texts(home).contains("周末爬山"));
         assertTrue(AppDriver.texts(home).contains("新的邀约"));
         assertEquals(1, DataCenter.groupCache.values().size());
+        // The alarms were rebuilt, the invitation's reminder among them.
+        awaitSync();
+        assertEquals("周末爬山", AlarmRepository.findNextDoneAlarm().getTitle());
 
         // What the sync fetched was saved and comes back on the next start.
         DataCenter.resetAll();
         DataCache.loadAll();
         assertEquals("周末爬山", UserSession.getInstance().getEvent(invitation.id).title);
         assertEquals("我是小蓝", ((FriendRequest) DataCenter.groupCache.values().get(0)).verify_content);
+    }
+
+    @Test
+    public void afterAnAutoLoginStartTheSyncWaitsThreeSeconds() {
+        String phone = AppDriver.register("小粉");
+        long me = UserSession.getInstance().id;
+        AppDriver.register("小棕");
+        AppDriver.call(cb -> Api.submitListStringRequest(Arrays.asList(me), "你好", cb));
+        AppDriver.login(phone);
+
+        NotificationState.pendingCount = 1;
+        AppDriver.start(SocialHomeActivity.class);
+        assertEquals(-1, NotificationState.pendingCount);
+        AppDriver.run(2500);
+        assertTrue(DataCenter.groupCache.values().isEmpty());
+        awaitSync();
+        assertEquals(1, DataCenter.groupCache.values().size());
     }
 
     @Test
@@ -243,6 +303,8 @@ public class HomeTest {
 
     @Test
     public void aLinkOpensTheLifeCurveAndAGuestLogsInFirst() {
+        follow("rcb://open?ac=1&id=x");
+        assertNull(AppDriver.next());
         follow("rcb://open?ac=1&id=7");
         assertTrue(AppDriver.next() instanceof LoginActivity);
         assertEquals(-1, NotificationState.lastAppointmentId);
