@@ -1,5 +1,8 @@
 package com.pa.manager.social;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +77,14 @@ public class MeTabFragment extends BaseFragment {
                 launchPage(MeLaunchAgreementAcitivity.class);
                 break;
             case R.id.me_pk:
-                launchPage(PKActivity.class);
+                // PKActivity takes the cycle by its index in PkCycle.values() ("Range").
+                new AlertDialog.Builder(getActivity()).setTitle(R.string.me_pk)
+                        .setItems(R.array.pk_cycle_array, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                startActivity(new Intent(getActivity(), PKActivity.class).putExtra("Range", which));
+                            }
+                        }).show();
                 break;
             case R.id.me_life_curve:
                 launchPage(LifeCurveActivity.class);

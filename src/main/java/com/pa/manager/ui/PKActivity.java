@@ -48,10 +48,10 @@ public class PKActivity extends BaseActivity {
 	private CharacterParser characterParser;
 	private PinyinComparator pinyinComparator;
 	/**
-	 * Static, so a launch without "Range" keeps the range from an earlier launch, or null if never
+	 * Static, so a launch without "Range" keeps the range from an earlier launch, or day if never
 	 * set.
 	 */
-	private static PkCycle range;
+	private static PkCycle range = PkCycle.day;
 
 	@Override
 	protected void initContent(Bundle savedInstanceState) {
