@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,8 +48,18 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Starts the stand-in backend once per run and points the app's URLs at it. */
+    /**
+     * Starts the stand-in backend once per run and points the app's URLs at it. Also drops the
+     * in-process broadcast bus, which would otherwise keep the screens of earlier tests listening.
+     */
     public static synchronized void useStandIn() {
+        try {
+            java.lang.reflect.Field bus = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         if (server == null) {
             server = StandInServer.start(0);
         }
