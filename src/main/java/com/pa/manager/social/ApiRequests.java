@@ -328,7 +328,7 @@ public class ApiRequests {
                     friendRequestId));
             friendRequest.state = op;
             if (op == RequestState.ACCEPT) {
-                long userId = friendRequest.getUserTo().id;
+                long userId = friendRequest.getUserFrom().id;
                 if (UserSession.getInstance().getFriend(userId) == null) {
                     UserSession.getInstance().addFriend(userId);
                 }

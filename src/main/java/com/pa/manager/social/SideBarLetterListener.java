@@ -13,7 +13,7 @@ class SideBarLetterListener implements OnTouchingLetterChangedListener {
         // 该字母首次出现的位置
         int position = fragment.adapter.getPositionForSection(s.charAt(0));
         if (position != -1) {
-            fragment.listView.setSelection(position);
+            fragment.listView.setSelection(position + fragment.listView.getHeaderViewsCount());
         }
     }
     SideBarLetterListener(ContactsFragment fragment) {
