@@ -653,7 +653,8 @@ final class Handlers {
     /** The owner leaving hands the group to the longest-standing member; the last one out disbands it. */
     private Map<String, Object> groupQuit(Req r) {
         Group g = group(r);
-        if (g.members.remove(r.me.id) == null) throw new Fail(0, "你不在该圈子中");
+        if (!g.members.containsKey(r.me.id)) throw new Fail(0, "你不在该圈子中");
+        g.members.remove(r.me.id);
         if (g.members.isEmpty()) s.groups.remove(g.id);
         return ok();
     }
