@@ -29,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.sharesdk.framework.ShareSDK;
 
 import java.util.List;
 
@@ -186,5 +189,22 @@ public class FriendsTest {
         AppDriver.runUntil(() -> UserSession.getInstance().getFriend(zhang.id) == null);
         me.login();
         assertNull(UserSession.getInstance().getFriend(zhang.id));
+    }
+
+    @Test
+    public void inviteWechatFriendsReportsTheShare() {
+        Users.register("我");
+        AddFriendsActivity screen = AppDriver.start(AddFriendsActivity.class);
+        screen.findViewById(R.id.addfriends_share).performClick();
+        AppDriver.runUntil(() -> "您的微信版本过低或者未安装，请检查后重试".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShareSDK.setActionAnswer((platform, action, params, listener) -> listener.onComplete(platform, action, params));
+        try {
+            AppDriver.run(600);
+            screen.findViewById(R.id.addfriends_share).performClick();
+            AppDriver.runUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ShareSDK.setActionAnswer(null);
+        }
     }
 }
