@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.pa.manager.AppDriver;
 import com.pa.manager.Users;
 import com.pa.manager.sortlistview.ContactItem;
+import com.pa.manager.ui.FilterContactPersonActivity;
 import com.pa.manager.ui.FriendsValidationActivity;
 
 import org.junit.Before;
@@ -122,5 +123,17 @@ public class PhoneContactsTest {
 
         row(screen, zhang.phone).findViewById(R.id.add).performClick();
         assertTrue(AppDriver.next() instanceof FriendsValidationActivity);
+
+        // 批量: every registered contact who is not a friend yet gets a request.
+        screen.findViewById(R.id.add).performClick();
+        FilterContactPersonActivity batch = (FilterContactPersonActivity) AppDriver.next();
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) batch.findViewById(R.id.country_lvcontact)).getAdapter().getItemCount());
+        batch.findViewById(R.id.but_all_select).performClick();
+        batch.findViewById(R.id.add).performClick();
+        AppDriver.runUntil(batch::isFinishing);
+        zhang.login();
+        List<FriendRequest> requests = UserSession.getInstance().getSortedRelations();
+        assertEquals(1, requests.size());
+        assertEquals(me.id, requests.get(0).user_from);
     }
 }
