@@ -48,6 +48,12 @@ public class GroupsTest {
         return input;
     }
 
+    /** Runs until the editor closes itself, then destroys it as the system would. */
+    private static void closed(InputActivity input) {
+        AppDriver.runUntil(input::isFinishing);
+        input.onDestroy();
+    }
+
     private static GroupDetailsActivity details(long groupId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailsActivity.class)
                 .putExtra("grouplist_id", groupId);
@@ -119,10 +125,10 @@ public class GroupsTest {
         final GroupDetailsActivity screen = details(id);
         screen.findViewById(R.id.newgroup_name).performClick();
         InputActivity name = type("爬山");
-        AppDriver.runUntil(name::isFinishing);
+        closed(name);
         screen.findViewById(R.id.newgroup_remark).performClick();
         InputActivity remarks = type("周末爬山");
-        AppDriver.runUntil(remarks::isFinishing);
+        closed(remarks);
 
         screen.toggleGroupPrivacy();
         AppDriver.runUntil(() -> screen.findViewById(R.id.newgroup_recode).getVisibility() == View.VISIBLE);
@@ -144,6 +150,35 @@ public class GroupsTest {
         int zhangCell = shown.group.getMembers().get(0).id == zhang.id ? 0 : 1;
         shown.memberGrid.performItemClick(null, zhangCell, zhangCell);
         AppDriver.runUntil(() -> shown.memberCountText.getText().toString().equals("圈子人数(1)"));
+
+        // My nickname in it, then adding a member through the "add" cell.
+        shown.findViewById(R.id.newgroup_nickname).performClick();
+        InputActivity nickname = type("小明");
+        closed(nickname);
+        shown.memberGrid.performItemClick(null, 1, 1);
+        AddPartivipant pick = (AddPartivipant) AppDriver.next();
+        pick.add_personn_all.performItemClick(null, 0, 0);
+        pick.findViewById(R.id.add).performClick();
+        assertTrue(AppDriver.waitForNext() instanceof GroupDetailsActivity);
+        me.login();
+        Group changed = UserSession.getInstance().getValidRecord(id);
+        assertEquals(2, changed.getMemberCount());
+        assertEquals("小明", changed.getMyNickname());
+    }
+
+    @Test
+    public void aCircleIsPickedForAnotherScreen() {
+        Users zhang = Users.register("张三");
+        Users me = Users.register("我");
+        me.befriend(zhang).login();
+        long id = createCircle("火锅", zhang);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class).putExtra("isaddGroupMember", true);
+        GroupActivity circles = Robolectric.buildActivity(GroupActivity.class, intent).setup().get();
+        ((android.widget.ListView) circles.findViewById(R.id.group_list)).performItemClick(null, 0, 0);
+        assertTrue(circles.isFinishing());
+        assertEquals(1242, shadowOf(circles).getResultCode());
+        assertEquals(id, shadowOf(circles).getResultIntent().getLongExtra("grouplist_id", 0));
     }
 
     @Test
