@@ -63,14 +63,16 @@ public class ContactsTabTest {
         Users zhang = Users.register("张三");
         Users anna = Users.register("安娜");
         Users bob = Users.register("bob");
-        me.befriend(zhang).befriend(anna).befriend(bob).login();
+        Users nine = Users.register("9号");
+        me.befriend(zhang).befriend(anna).befriend(bob).befriend(nine).login();
 
         ContactsFragment tab = openTab();
-        assertEquals(List.of("安娜", "bob", "张三"), names(tab));
+        assertEquals(List.of("安娜", "bob", "张三", "9号"), names(tab));
         assertEquals("A", ((ContactItem) tab.adapter.getItem(0)).getSortLetter());
         assertEquals("B", ((ContactItem) tab.adapter.getItem(1)).getSortLetter());
         assertEquals("Z", ((ContactItem) tab.adapter.getItem(2)).getSortLetter());
-        assertEquals("3位联系人", footerText(tab));
+        assertEquals("#", ((ContactItem) tab.adapter.getItem(3)).getSortLetter());
+        assertEquals("4位联系人", footerText(tab));
 
         // The list has a header row, so the third friend is at list position 3.
         tab.listView.performItemClick(null, 3, 3);
