@@ -165,6 +165,10 @@ public class HomeTest {
                 LifeCurveActivity.class, TimeConfigActivity.class, FeedbackActivity.class, MeSettingActivity.class };
         for (int i = 0; i < rows.length; i++) {
             home.findViewById(rows[i]).performClick();
+            if (rows[i] == R.id.me_pk) {
+                // PK first asks for the cycle.
+                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            }
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
         }
