@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pa.manager.application.NotificationState;
 import com.pa.manager.social.Api;
 import com.pa.manager.social.ApiRequests;
 import com.pa.manager.social.ApiResult;
@@ -49,10 +50,13 @@ public final class AppDriver {
     }
 
     /**
-     * Starts the stand-in backend once per run and points the app's URLs at it. Also drops the
-     * in-process broadcast bus, which would otherwise keep the screens of earlier tests listening.
+     * Starts the stand-in backend once per run and points the app's URLs at it. Also drops what a
+     * new process would not have: the in-process broadcast bus, which would otherwise keep the
+     * screens of earlier tests listening, and the hand-offs between screens.
      */
     public static synchronized void useStandIn() {
+        NotificationState.clearAll();
+        NotificationState.pendingCount = -1;
         try {
             java.lang.reflect.Field bus = LocalBroadcastManager.class.getDeclaredField("mInstance");
             bus.setAccessible(true);
