@@ -52,7 +52,8 @@ public final class AppDriver {
     /**
      * Starts the stand-in backend once per run and points the app's URLs at it. Also drops what a
      * new process would not have: the in-process broadcast bus, which would otherwise keep the
-     * screens of earlier tests listening, and the hand-offs between screens.
+     * screens of earlier tests listening, the hand-offs between screens, and the taps kept against
+     * double taps (the clock starts anew in each test).
      */
     public static synchronized void useStandIn() {
         NotificationState.clearAll();
@@ -61,6 +62,9 @@ public final class AppDriver {
             java.lang.reflect.Field bus = LocalBroadcastManager.class.getDeclaredField("mInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            java.lang.reflect.Field taps = com.pa.manager.social.AppHelper.class.getDeclaredField("lastClickTimes");
+            taps.setAccessible(true);
+            ((Map) taps.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -40,10 +40,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** Adding and editing schedule items and to-dos, opened from the schedule manager's "+". */
 @RunWith(RobolectricTestRunner.class)
@@ -59,18 +57,6 @@ public class AddTodoTest {
         // so new local ids): every test starts from an empty event table.
         EventCache.clearCache();
         EventCache.getEventsByOffset(0); // loaded again, as the app's start does
-        forgetEarlierTaps();
-    }
-
-    /** The clock starts anew in each test, so a tap kept from an earlier test would count as a double tap. */
-    static void forgetEarlierTaps() {
-        try {
-            Field f = AppHelper.class.getDeclaredField("lastClickTimes");
-            f.setAccessible(true);
-            ((Map) f.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The add screen as the schedule manager's "+" opens it, on the given page (0 month, 3 to-dos). */
