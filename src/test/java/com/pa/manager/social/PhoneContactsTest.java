@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -15,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pa.manager.AppDriver;
+import com.pa.manager.QueryOnlyProvider;
 import com.pa.manager.Users;
 import com.pa.manager.sortlistview.ContactItem;
 import com.pa.manager.ui.FilterContactPersonActivity;
@@ -35,13 +34,8 @@ import java.util.List;
 public class PhoneContactsTest {
 
     /** The device's address book: name and number rows. */
-    public static class Phones extends ContentProvider {
+    public static class Phones extends QueryOnlyProvider {
         static final List<String[]> rows = new ArrayList<String[]>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -50,26 +44,6 @@ public class PhoneContactsTest {
                 cursor.addRow(new Object[]{row[0], row[1], 0, 1});
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

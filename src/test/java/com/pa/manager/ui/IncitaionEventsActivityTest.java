@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,6 +20,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pa.manager.AppDriver;
+import com.pa.manager.QueryOnlyProvider;
 import com.pa.manager.social.Invitation;
 import com.pa.manager.social.Invitations;
 import com.pa.manager.social.Invitations.User;
@@ -50,13 +49,8 @@ import java.util.List;
 public class IncitaionEventsActivityTest {
 
     /** The device's pictures as MediaStore serves them. */
-    public static class Pictures extends ContentProvider {
+    public static class Pictures extends QueryOnlyProvider {
         static final List<String> paths = new ArrayList<String>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -70,21 +64,6 @@ public class IncitaionEventsActivityTest {
         @Override
         public String getType(Uri uri) {
             return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

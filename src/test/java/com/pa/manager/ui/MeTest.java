@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.os.ParcelFileDescriptor;
@@ -31,6 +29,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.pa.manager.AppDriver;
+import com.pa.manager.QueryOnlyProvider;
 import com.pa.manager.social.AddTypeActivity;
 import com.pa.manager.social.Api;
 import com.pa.manager.social.Invitation;
@@ -355,13 +354,8 @@ public class MeTest {
     // ----------------------------------------------------------------- feedback
 
     /** The phone's gallery: one picture, served as the media provider serves it. */
-    public static class Gallery extends ContentProvider {
+    public static class Gallery extends QueryOnlyProvider {
         static File picture;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -378,21 +372,6 @@ public class MeTest {
         @Override
         public String getType(Uri uri) {
             return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
