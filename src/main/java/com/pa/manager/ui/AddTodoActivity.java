@@ -210,7 +210,8 @@ public class AddTodoActivity extends BaseActivity implements OnItemClickListener
                             e.printStackTrace();
                         }
                     }
-                    todoItem.cycle = Recurrence.fromDisplayName(result);
+                    String rule = extras.getString("rule");
+                    todoItem.cycle = rule != null ? Recurrence.parse(rule) : Recurrence.fromDisplayName(result);
                     cycleText.setText(result);
                 } else if (type.equals("持续时间")) {
                     if (timeData != -2) {

@@ -22,9 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-
-/** The one-choice list by type and the custom repeat rule, with the wheels they use. */
+/** The one-choice list by type, with the wheels it uses. */
 @RunWith(RobolectricTestRunner.class)
 public class SchedulePickersTest {
 
@@ -72,32 +70,6 @@ public class SchedulePickersTest {
 
         assertTrue(limits.isFinishing());
         assertEquals(12, shadowOf(limits).getResultIntent().getIntExtra("timedata", -1));
-    }
-
-    @Test
-    public void aCustomWeeklyRuleGoesBackWithItsDays() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomRepeatActivity.class)
-                .putExtra("frequency", "每天").putExtra("date", "1天");
-        CustomRepeatActivity custom = Robolectric.buildActivity(CustomRepeatActivity.class, intent).setup().get();
-        custom.findViewById(R.id.frequency_layout).performClick();
-        AppDriver.run(200);
-        WheelView frequency = (WheelView) custom.findViewById(R.id.choose_frequency_layout).findViewById(R.id.wheelpicker_1);
-        frequency.scroll(1, 100); // 每天 → 每周
-        AppDriver.run(2000);
-        assertEquals("每周", custom.frequencyText.getText().toString());
-        assertEquals("1周", custom.dateText.getText().toString());
-        custom.findViewById(R.id.back).performClick();
-
-        assertTrue(custom.isFinishing());
-        Bundle result = shadowOf(custom).getResultIntent().getExtras();
-        assertEquals("每周", result.getString("frequency"));
-        assertEquals("1周", result.getString("date"));
-        // With no days chosen before, today's weekday is the one chosen.
-        ArrayList days = (ArrayList) result.getSerializable("itemList");
-        assertEquals(1, days.size());
-        String today = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK));
-        assertEquals(today, ((ChoiceItem) days.get(0)).getValue());
-        assertEquals("的" + ((ChoiceItem) days.get(0)).getName(), result.getString("repeat"));
     }
 
     @Test

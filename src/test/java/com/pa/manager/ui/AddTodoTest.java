@@ -350,20 +350,32 @@ public class AddTodoTest {
         assertEquals("2小时15分钟", text(add, R.id.ettext_time));
     }
 
-    @Test
-    public void aDailyRepeatUntilADateIsExpandedUpToThatDay() {
+    /** The add screen with a title, starting tomorrow at 7:00. */
+    AddTodoActivity openAddTomorrowAt7(String title) {
         AddTodoActivity add = openAdd(0);
-        type(add, "晨读");
+        type(add, title);
         click(add, R.id.btnTime);
         pickDateTime(daysFromNow(1, 7, 0));
+        return add;
+    }
 
+    /** The repeat picker, with the repeat ending the given number of days from now. */
+    Activity openCycleEndingIn(AddTodoActivity add, int days) {
         click(add, R.id.cycle);
         Activity cycle = openPicker(add);
         click(cycle, R.id.rela_endrepeat);
         Activity end = openPicker(cycle);
         click(end, R.id.rela_date);
-        pickDateTime(daysFromNow(3, 0, 0));
+        pickDateTime(daysFromNow(days, 0, 0));
         returnResult(cycle, end);
+        return cycle;
+    }
+
+    @Test
+    public void aDailyRepeatUntilADateIsExpandedUpToThatDay() {
+        AddTodoActivity add = openAddTomorrowAt7("晨读");
+
+        Activity cycle = openCycleEndingIn(add, 3);
         CalendarDate last = daysFromNow(3, 0, 0);
         assertEquals(last.format("%y年%m月%d日"), text(cycle, R.id.endrepeat_text));
         ListView options = (ListView) cycle.findViewById(R.id.repeat_list);
@@ -375,6 +387,53 @@ public class AddTodoTest {
         List<EventModel> days = stored("晨读");
         assertEquals(3, days.size());
         assertEquals(TimeUtil.formatDateTime(daysFromNow(3, 7, 0)), days.get(2).start_time);
+    }
+
+    /** The repeat picker's "自定义" row opens the custom rule screen; its frequency wheel goes to the given row. */
+    Activity openCustomRule(Activity cycle, int frequencyRow) {
+        ((ListView) cycle.findViewById(R.id.repeat_list)).performItemClick(null, 6, 6); // 自定义
+        Activity custom = openPicker(cycle);
+        click(custom, R.id.frequency_layout);
+        ((WheelView) custom.findViewById(R.id.choose_frequency_layout).findViewById(R.id.wheelpicker_1)).scroll(frequencyRow, 100);
+        AppDriver.run(2000);
+        return custom;
+    }
+
+    @Test
+    public void aCustomWeeklyRuleRepeatsOnItsWeekday() {
+        AddTodoActivity add = openAddTomorrowAt7("游泳");
+        Activity cycle = openCycleEndingIn(add, 14);
+        Activity custom = openCustomRule(cycle, 1); // 每周, on today's weekday
+        click(custom, R.id.back);
+        returnResult(cycle, custom);
+        returnResult(add, cycle);
+        assertTrue(text(add, R.id.cycle).startsWith("每1周的"));
+
+        click(add, R.id.add);
+        List<EventModel> days = stored("游泳");
+        assertEquals(2, days.size());
+        for (EventModel day : days) {
+            assertEquals(daysFromNow(0, 0, 0).weekday, TimeUtil.parseDateTime(day.start_time).weekday);
+        }
+        assertEquals(TimeUtil.formatDateTime(daysFromNow(14, 7, 0)), days.get(1).start_time);
+    }
+
+    @Test
+    public void aCustomMonthlyRuleTakesTheNthDayTypeOfTheMonth() {
+        AddTodoActivity add = openAdd(0);
+        click(add, R.id.cycle);
+        Activity cycle = openPicker(add);
+        Activity custom = openCustomRule(cycle, 2); // 每月
+        click(custom, R.id.layout_week_item);
+        View byWeekday = custom.findViewById(R.id.month_week_layout);
+        ((WheelView) byWeekday.findViewById(R.id.wheelpicker_1)).scroll(5, 100); // 最后一个
+        AppDriver.run(2000); // the first wheel settles before the second turns
+        ((WheelView) byWeekday.findViewById(R.id.wheelpicker_2)).scroll(8, 100); // 工作日
+        AppDriver.run(2000);
+        click(custom, R.id.back);
+        returnResult(cycle, custom);
+        returnResult(add, cycle);
+        assertEquals("FREQ=MONTHLY;BYDAY=-1WORKDAY", add.todoItem.cycle.label);
     }
 
     @Test
