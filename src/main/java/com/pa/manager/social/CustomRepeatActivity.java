@@ -278,6 +278,7 @@ public class CustomRepeatActivity extends BaseActivity {
             }
             bundle.putSerializable("itemList", selectedDates);
         }
+        bundle.putString("rule", toRule(frequencyValue, countValue));
         bundle.putString("frequency", frequencyValue);// 频率
         bundle.putBoolean("isPeckeWeek", byWeekday); // 是否是周
         Intent intent = new Intent();
@@ -286,6 +287,51 @@ public class CustomRepeatActivity extends BaseActivity {
         finish();
     }
     
+    /**
+     * The choice as the rule Recurrence.parse reads, e.g. 每周, "2周" and 周一、周三 give
+     * FREQ=WEEKLY;INTERVAL=2;BYDAY=MO,WE; 每月 by weekday, 最后一个 and 工作日 give BYDAY=-1WORKDAY.
+     */
+    private String toRule(String frequency, String count) {
+        boolean weekly = "每周".equals(frequency);
+        boolean monthly = "每月".equals(frequency);
+        RecurrenceBuilder builder = Recurrence.newBuilder().setFreq(weekly ? "WEEKLY" : monthly ? "MONTHLY" : "DAILY");
+        try {
+            builder.setInterval(Integer.parseInt(count.substring(0, count.length() - 1)));
+        } catch (Exception ignored) {
+        }
+        if (monthly && byWeekday) {
+            String nth = valueOf(weekOrdinalOptions(), firstItemName);
+            String dayType = valueOf(dayTypeOptions(), secondItemName);
+            if (nth != null && dayType != null) {
+                builder.setByDay(("6".equals(nth) ? "-1" : nth) + DAY_TYPE_CODES[Integer.parseInt(dayType) - 1]);
+            }
+        } else if (weekly || monthly) {
+            StringBuilder days = new StringBuilder();
+            for (Object item : weekly ? selectedWeekdays : selectedDates) {
+                String value = ((ChoiceItem) item).getValue();
+                days.append(days.length() > 0 ? "," : "").append(weekly ? DAY_TYPE_CODES[Integer.parseInt(value) - 1] : value);
+            }
+            if (weekly) {
+                builder.setByDay(days.toString());
+            } else {
+                builder.setByMonthDay(days.toString());
+            }
+        }
+        return builder.build().label;
+    }
+
+    /** Rule codes of the values 1 to 10 of dayTypeOptions(); 1 to 7 are also weekdayOptions(). */
+    private static final String[] DAY_TYPE_CODES = { "SU", "MO", "TU", "WE", "TH", "FR", "SA", "DAY", "WORKDAY", "WEEKEND" };
+
+    private static String valueOf(ArrayList options, String name) {
+        for (Object option : options) {
+            if (((ChoiceItem) option).getName().equals(name)) {
+                return ((ChoiceItem) option).getValue();
+            }
+        }
+        return null;
+    }
+
     /**
      * Always 31 days, whatever the length of the current month.
      */

@@ -13,18 +13,13 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.pa.manager.application.BaseActivity;
-import com.pa.manager.social.ChoiceItem;
 import com.pa.manager.social.CustomRepeatActivity;
 import com.pa.manager.social.R;
-import com.pa.manager.social.Recurrence;
-import com.pa.manager.social.RecurrenceBuilder;
 import com.pa.manager.social.TypeListAdapter;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
 /**
  * Picks the repeat cycle of a schedule item ("type" 循环周期) and when the repeat ends. The end
@@ -36,10 +31,6 @@ import java.util.List;
 public class RepeatCycleActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 	private static final int REQUEST_END_REPEAT = 1;
 	private static final int REQUEST_CUSTOM_REPEAT = 2;
-	/** The names CustomRepeatActivity offers for "the n-th day type of the month". */
-	private static final List ORDINALS = Arrays.asList("第一个", "第二个", "第三个", "第四个", "第五个", "最后一个");
-	private static final List DAY_TYPES = Arrays.asList("周日", "周一", "周二", "周三", "周四", "周五", "周六", "自然日", "工作日", "周末");
-	private static final List DAY_CODES = Arrays.asList("SU", "MO", "TU", "WE", "TH", "FR", "SA", "DAY", "WORKDAY", "WEEKEND");
 
 	@ViewInject(R.id.add) private Button addButton;
 	@ViewInject(R.id.date_title) private TextView titleText;
@@ -103,7 +94,7 @@ public class RepeatCycleActivity extends BaseActivity implements AdapterView.OnI
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CUSTOM_REPEAT && resultCode == RESULT_OK) {
 			Bundle answer = data.getExtras();
-			finishWith("每" + answer.getString("date") + answer.getString("repeat"), toRule(answer));
+			finishWith("每" + answer.getString("date") + answer.getString("repeat"), answer.getString("rule"));
 		}
 		if (requestCode == REQUEST_END_REPEAT && data != null) {
 			String end = data.getStringExtra("end_repeatresult");
@@ -114,43 +105,6 @@ public class RepeatCycleActivity extends BaseActivity implements AdapterView.OnI
 				endRepeatText.setText(endRepeat);
 			}
 		}
-	}
-
-	/**
-	 * CustomRepeatActivity's answer as a rule, e.g. 每周, "2周" and 周一、周三 give
-	 * FREQ=WEEKLY;INTERVAL=2;BYDAY=MO,WE; 每月 by weekday, 最后一个 and 工作日 give BYDAY=-1WORKDAY.
-	 */
-	static String toRule(Bundle answer) {
-		String frequency = answer.getString("frequency");
-		String count = answer.getString("date");
-		ArrayList items = (ArrayList) answer.getSerializable("itemList");
-		boolean weekly = "每周".equals(frequency);
-		RecurrenceBuilder builder = Recurrence.newBuilder()
-				.setFreq(weekly ? "WEEKLY" : "每月".equals(frequency) ? "MONTHLY" : "DAILY");
-		try {
-			builder.setInterval(Integer.parseInt(count.substring(0, count.length() - 1)));
-		} catch (Exception ignored) {
-		}
-		if (items != null && !weekly && answer.getBoolean("isPeckeWeek")) {
-			int nth = ORDINALS.indexOf(((ChoiceItem) items.get(0)).getName()) + 1;
-			int dayType = DAY_TYPES.indexOf(((ChoiceItem) items.get(1)).getName());
-			if (nth > 0 && dayType >= 0) {
-				builder.setByDay((nth == ORDINALS.size() ? -1 : nth) + (String) DAY_CODES.get(dayType));
-			}
-		} else if (items != null) {
-			StringBuilder days = new StringBuilder();
-			for (Object item : items) {
-				String value = ((ChoiceItem) item).getValue();
-				days.append(days.length() > 0 ? "," : "")
-						.append(weekly ? Recurrence.WEEK_DAY_CODES.get(Integer.parseInt(value) - 1) : value);
-			}
-			if (weekly) {
-				builder.setByDay(days.toString());
-			} else {
-				builder.setByMonthDay(days.toString());
-			}
-		}
-		return builder.build().label;
 	}
 
 	/**
