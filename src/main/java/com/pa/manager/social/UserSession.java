@@ -345,7 +345,7 @@ public class UserSession extends UserProfile
 
     /**
      * The token is cleared before saving, so the stored session keeps its id. Afterwards
-     * isLoggedIn stays true and hasToken turns false.
+     * isLoggedIn and hasToken turn false, and the next start shows the login screen.
      */
     public void logout()
     {
@@ -359,11 +359,11 @@ public class UserSession extends UserProfile
     }
 
     /**
-     * Login is judged by id alone, not by the token.
+     * Logged in is a stored user with a token: a log-out or a refused token drops the token.
      */
     public boolean isLoggedIn()
     {
-        return id > 0L;
+        return id > 0L && hasToken();
     }
 
     public boolean hasToken()

@@ -150,6 +150,10 @@ public class HomeTest {
             AppDriver.runUntil(() -> AppDriver.texts(home).contains(text));
             assertTrue(types[i].isInstance(shownTab(home)));
         }
+        // Back on 日程: its header and list show again.
+        tabs(home).setCurrentTab(0);
+        AppDriver.runUntil(() -> AppDriver.texts(home).contains("待办提醒"));
+        assertTrue(home.findViewById(R.id.schedule_sync) != null);
         awaitSync();
     }
 

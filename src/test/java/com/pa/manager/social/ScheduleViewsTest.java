@@ -446,6 +446,10 @@ public class ScheduleViewsTest {
         ScheduleManagerActivity a = manager(0);
         ScheduleMonthFragment month = a.monthPage;
         CalendarDate today = TimeUtil.currentDateTime(true);
+        // The day cells of the month grid and of the floating week rows are as tall as the offsets below count.
+        CalendarDayFragment page = (CalendarDayFragment) month.getFragmentManager().findFragmentByTag("CalendarViewFragment");
+        assertEquals(UiUtils.dpToPx(a, 45F), page.dayView.getChildAt(0).getHeight());
+        assertEquals(UiUtils.dpToPx(a, 45F), month.calendarGrid.getChildAt(0).getHeight());
         // Dragging the list up collapses the grid to the selected week.
         ListView list = month.listView;
         long t = SystemClock.uptimeMillis();

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -159,7 +160,7 @@ public class AccountTest {
     public void refusedTokenAtStartClearsTheSession() {
         AppDriver.register("小王");
         UserSession.getInstance().token = "expired";
-        startProgram();
+        assertTrue(startProgram() instanceof LoginActivity);
         assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
         assertFalse(UserSession.getInstance().hasToken());
     }
@@ -212,6 +213,7 @@ public class AccountTest {
         String phone = AppDriver.newPhone();
         RegisterVerifyActivity verify = openRegister(phone);
         assertEquals(phone, verify.phoneEdit.getText().toString());
+        assertEquals("获取验证码", verify.requestCodeButton.getText().toString());
 
         click(verify, R.id.reqVerifyCode);
         AppDriver.runUntil(() -> verify.verifyCodeEdit.getText().length() == 6);
@@ -273,6 +275,7 @@ public class AccountTest {
         login.onResetClicked(null);
         ResetPasswordActivity reset = (ResetPasswordActivity) AppDriver.next();
 
+        assertEquals("获取验证码", ((TextView) reset.findViewById(R.id.reqVerifyCode)).getText().toString());
         reset.phoneEdit.setText(AppDriver.newPhone());
         waitForToast("请检查你输入的手机号是否正确");
         reset.phoneEdit.setText(phone);
@@ -309,6 +312,9 @@ public class AccountTest {
         assertEquals(phone, ((TextView) security.findViewById(R.id.tvaccountands)).getText().toString());
         click(security, R.id.TvChangPassword);
         UpdatePasswordActivity update = (UpdatePasswordActivity) AppDriver.next();
+        for (int id : new int[] { R.id.edtOldPassword, R.id.edtNewPassword }) {
+            assertTrue(((EditText) update.findViewById(id)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        }
 
         type(update, R.id.edtOldPassword, "notmine99");
         type(update, R.id.edtNewPassword, "changed99");
@@ -356,6 +362,8 @@ public class AccountTest {
         assertEquals(View.GONE, security.findViewById(R.id.TvChangPassword).getVisibility());
         click(security, R.id.relat_accountands);
         BindingPhoneActivity bind = (BindingPhoneActivity) AppDriver.next();
+        assertEquals("获取验证码", bind.reqVerifyButton.getText().toString());
+        assertEquals(View.GONE, bind.findViewById(R.id.err_reqVerifyCode).getVisibility());
 
         bind.nicknameEdit.setText(taken);
         AppDriver.runUntil(() -> bind.phoneVerifyText.getText().length() > 0);
@@ -392,6 +400,7 @@ public class AccountTest {
         assertEquals(LoginActivity.class, waitForNextScreen());
         assertTrue(settings.isFinishing());
         assertFalse(UserSession.getInstance().hasToken());
+        assertTrue(startProgram() instanceof LoginActivity);
         // The server has dropped the token as well.
         UserSession.getInstance().token = token;
         assertEquals(-1, AppDriver.call(cb -> Api.startUserLogin(cb)).result);
