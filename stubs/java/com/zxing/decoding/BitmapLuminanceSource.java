@@ -1,4 +1,4 @@
-// Stand-in for the zxing Android client's BitmapLuminanceSource (com.zxing.decoding), which can't be had here: the luminance of a Bitmap's pixels, for decoding a picture.
+// Stand-in for the zxing Android client's BitmapLuminanceSource (com.zxing.decoding), which can't be had here: a picture's brightness, one byte a pixel, for zxing core to read a code from.
 package com.zxing.decoding;
 
 import android.graphics.Bitmap;
@@ -7,43 +7,32 @@ import com.google.zxing.LuminanceSource;
 
 public class BitmapLuminanceSource extends LuminanceSource {
 
-	private final byte[] luminances;
+	/** Brightness of every pixel, row after row. */
+	private final byte[] gray;
 
-	public BitmapLuminanceSource(Bitmap bitmap) {
-		super(bitmap.getWidth(), bitmap.getHeight());
-		int width = bitmap.getWidth();
-		int height = bitmap.getHeight();
-		int[] pixels = new int[width * height];
-		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-		luminances = new byte[width * height];
-		for (int i = 0; i < pixels.length; i++) {
-			int pixel = pixels[i];
-			int r = (pixel >> 16) & 0xff;
-			int g = (pixel >> 8) & 0xff;
-			int b = pixel & 0xff;
-			if (r == g && g == b) {
-				luminances[i] = (byte) r;
-			} else {
-				luminances[i] = (byte) ((r + 2 * g + b) / 4);
-			}
+	public BitmapLuminanceSource(Bitmap picture) {
+		super(picture.getWidth(), picture.getHeight());
+		int[] argb = new int[getWidth() * getHeight()];
+		picture.getPixels(argb, 0, getWidth(), 0, 0, getWidth(), getHeight());
+		gray = new byte[argb.length];
+		for (int i = 0; i < argb.length; i++) {
+			int red = (argb[i] >> 16) & 0xff;
+			int green = (argb[i] >> 8) & 0xff;
+			int blue = argb[i] & 0xff;
+			// Weights of 0.299, 0.587 and 0.114, scaled to 256.
+			gray[i] = (byte) ((77 * red + 150 * green + 29 * blue) >> 8);
 		}
 	}
 
 	@Override
 	public byte[] getRow(int y, byte[] row) {
-		if (y < 0 || y >= getHeight()) {
-			throw new IllegalArgumentException("Requested row is outside the image: " + y);
-		}
-		int width = getWidth();
-		if (row == null || row.length < width) {
-			row = new byte[width];
-		}
-		System.arraycopy(luminances, y * width, row, 0, width);
-		return row;
+		byte[] out = row != null && row.length >= getWidth() ? row : new byte[getWidth()];
+		System.arraycopy(gray, y * getWidth(), out, 0, getWidth());
+		return out;
 	}
 
 	@Override
 	public byte[] getMatrix() {
-		return luminances;
+		return gray;
 	}
 }

@@ -1,75 +1,67 @@
-// Stand-in for the zxing Android client's DecodeHandler (com.zxing.decoding), which can't be had here: decodes one luminance frame and reports success or failure to the capture handler.
+// Stand-in for the zxing Android client's DecodeHandler (com.zxing.decoding), which can't be had here: reads a code from one camera frame with zxing core and answers CaptureHandler.FOUND or CaptureHandler.MISSED.
 package com.zxing.decoding;
 
-import java.util.Hashtable;
+import java.util.EnumMap;
+import java.util.Map;
+import java.util.Vector;
 
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Pair;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
-import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
 final class DecodeHandler extends Handler {
 
-	private final CaptureHandler captureHandler;
-	private final MultiFormatReader multiFormatReader;
+	/** A frame as the camera hands it out: obj its brightness plane, arg1 its width, arg2 its height. */
+	static final int FRAME = 1;
 
-	DecodeHandler(CaptureHandler captureHandler, Hashtable<DecodeHintType, Object> hints) {
-		this.captureHandler = captureHandler;
-		multiFormatReader = new MultiFormatReader();
-		multiFormatReader.setHints(hints);
+	private final Handler answerTo;
+	private final Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
+
+	/** With no formats given, every kind of code zxing core knows is looked for. */
+	DecodeHandler(Looper looper, Handler answerTo, Vector<BarcodeFormat> formats, String characterSet) {
+		super(looper);
+		this.answerTo = answerTo;
+		if (formats != null && !formats.isEmpty()) {
+			hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
+		}
+		if (characterSet != null) {
+			hints.put(DecodeHintType.CHARACTER_SET, characterSet);
+		}
 	}
 
 	@Override
-	public void handleMessage(Message message) {
-		switch (message.what) {
-		case CaptureHandler.MSG_DECODE:
-			decode((byte[]) message.obj, message.arg1, message.arg2);
-			break;
-		case CaptureHandler.MSG_QUIT:
-			Looper myLooper = Looper.myLooper();
-			if (myLooper != null) {
-				myLooper.quit();
-			}
-			break;
-		default:
-			break;
+	public void handleMessage(Message frame) {
+		byte[] plane = (byte[]) frame.obj;
+		int width = frame.arg1;
+		int height = frame.arg2;
+		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(plane, width, height, 0, 0, width, height, false);
+		Result result;
+		try {
+			result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
+		} catch (ReaderException e) {
+			answerTo.sendEmptyMessage(CaptureHandler.MISSED);
+			return;
 		}
+		answerTo.obtainMessage(CaptureHandler.FOUND, Pair.create(result, picture(plane, width, height))).sendToTarget();
 	}
 
-	private void decode(byte[] data, int width, int height) {
-		Result rawResult = null;
-		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
-		BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
-		try {
-			rawResult = multiFormatReader.decodeWithState(bitmap);
-		} catch (ReaderException re) {
-			// continue
-		} finally {
-			multiFormatReader.reset();
+	/** The frame as a gray picture: the code as the camera saw it. */
+	private static Bitmap picture(byte[] plane, int width, int height) {
+		int[] argb = new int[width * height];
+		for (int i = 0; i < argb.length; i++) {
+			argb[i] = 0xff000000 | (plane[i] & 0xff) * 0x010101;
 		}
-
-		if (rawResult != null) {
-			Message message = Message.obtain(captureHandler, CaptureHandler.MSG_DECODE_SUCCEEDED, rawResult);
-			Bundle bundle = new Bundle();
-			int[] pixels = source.renderThumbnail();
-			int thumbWidth = source.getThumbnailWidth();
-			int thumbHeight = source.getThumbnailHeight();
-			Bitmap thumbnail = Bitmap.createBitmap(pixels, 0, thumbWidth, thumbWidth, thumbHeight, Bitmap.Config.ARGB_8888);
-			bundle.putParcelable(CaptureHandler.BARCODE_BITMAP, thumbnail);
-			message.setData(bundle);
-			message.sendToTarget();
-		} else {
-			Message message = Message.obtain(captureHandler, CaptureHandler.MSG_DECODE_FAILED);
-			message.sendToTarget();
-		}
+		return Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888);
 	}
 }

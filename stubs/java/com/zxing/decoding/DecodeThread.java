@@ -1,48 +1,26 @@
-// Stand-in for the zxing Android client's DecodeThread (com.zxing.decoding), which can't be had here: the thread that decodes preview frames.
+// Stand-in for the zxing Android client's DecodeThread (com.zxing.decoding), which can't be had here: the thread that reads codes from camera frames, so the screen stays free meanwhile.
 package com.zxing.decoding;
 
-import java.util.Hashtable;
 import java.util.Vector;
-import java.util.concurrent.CountDownLatch;
 
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.DecodeHintType;
 
-final class DecodeThread extends Thread {
+final class DecodeThread extends HandlerThread {
 
-	private final CaptureHandler captureHandler;
-	private final Hashtable<DecodeHintType, Object> hints;
-	private final CountDownLatch handlerInitLatch = new CountDownLatch(1);
-	private Handler handler;
+	private final DecodeHandler decoder;
 
-	DecodeThread(CaptureHandler captureHandler, Vector<BarcodeFormat> decodeFormats, String characterSet) {
-		this.captureHandler = captureHandler;
-		hints = new Hashtable<DecodeHintType, Object>(3);
-		if (decodeFormats != null && !decodeFormats.isEmpty()) {
-			hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
-		}
-		if (characterSet != null) {
-			hints.put(DecodeHintType.CHARACTER_SET, characterSet);
-		}
+	/** Starts the thread; what it finds in a frame, or that it found nothing, goes to answerTo. */
+	DecodeThread(Handler answerTo, Vector<BarcodeFormat> formats, String characterSet) {
+		super("decode");
+		start();
+		decoder = new DecodeHandler(getLooper(), answerTo, formats, characterSet);
 	}
 
+	/** Takes frames (DecodeHandler.FRAME) to read on this thread. */
 	Handler getHandler() {
-		try {
-			handlerInitLatch.await();
-		} catch (InterruptedException ie) {
-			// continue?
-		}
-		return handler;
-	}
-
-	@Override
-	public void run() {
-		Looper.prepare();
-		handler = new DecodeHandler(captureHandler, hints);
-		handlerInitLatch.countDown();
-		Looper.loop();
+		return decoder;
 	}
 }
