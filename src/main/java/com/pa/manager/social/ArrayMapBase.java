@@ -1,220 +1,151 @@
 package com.pa.manager.social;
 
 import java.util.AbstractCollection;
+import java.util.AbstractMap;
 import java.util.AbstractSet;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.NoSuchElementException;
 import java.util.Set;
 
 /**
- * Key, value and entry views over an index-based map (as the support library's MapCollections).
- * getEntry(index, 0) is the key and getEntry(index, 1) the value at index.
+ * The entry, key and value views of a map that keeps its pairs by index. A subclass says how to
+ * reach the map; getEntry(index, 0) gives the key at index and getEntry(index, 1) its value, the
+ * two modes IndexedIterator walks with.
  */
 abstract class ArrayMapBase {
 
-    private Set entrySet;
-    private Set keySet;
-    private Collection values;
+	private Set entries;
+	private Set keys;
+	private Collection values;
 
-    protected abstract int getSize();
+	protected abstract int getSize();
 
-    protected abstract Object getEntry(int index, int offset);
+	protected abstract Object getEntry(int index, int mode);
 
-    protected abstract int indexOfKey(Object key);
+	protected abstract int indexOfKey(Object key);
 
-    protected abstract int indexOfValue(Object value);
+	protected abstract int indexOfValue(Object value);
 
-    protected abstract Map getMap();
+	protected abstract Map getMap();
 
-    protected abstract void putEntry(Object key, Object value);
+	protected abstract void putEntry(Object key, Object value);
 
-    protected abstract Object setValue(int index, Object value);
+	protected abstract Object setValue(int index, Object value);
 
-    protected abstract void removeAt(int index);
+	protected abstract void removeAt(int index);
 
-    protected abstract void clearAll();
+	protected abstract void clearAll();
 
-    /**
-     * Removes every key of the collection from the map; true when the map got smaller.
-     */
-    public static boolean removeAllHelper(Map map, Collection collection) {
-        int oldSize = map.size();
-        for (Object key : collection) {
-            map.remove(key);
-        }
-        return oldSize != map.size();
-    }
+	/** Takes every key in keys out of map; true when something was taken out. */
+	public static boolean removeAllHelper(Map map, Collection keys) {
+		int before = map.size();
+		for (Object key : keys) {
+			map.remove(key);
+		}
+		return map.size() != before;
+	}
 
-    public Set getEntrySet() {
-        if (entrySet == null) {
-            entrySet = new EntrySet();
-        }
-        return entrySet;
-    }
+	public Set getEntrySet() {
+		if (entries == null) {
+			entries = new AbstractSet() {
+				public Iterator iterator() {
+					return new EntryWalk();
+				}
 
-    public Set getKeySet() {
-        if (keySet == null) {
-            keySet = new KeySet();
-        }
-        return keySet;
-    }
+				public int size() {
+					return getSize();
+				}
 
-    public Collection getValues() {
-        if (values == null) {
-            values = new ValuesCollection();
-        }
-        return values;
-    }
+				public boolean add(Object o) {
+					Map.Entry pair = (Map.Entry) o;
+					int before = getSize();
+					putEntry(pair.getKey(), pair.getValue());
+					return getSize() != before;
+				}
 
-    private final class KeySet extends AbstractSet {
-        @Override
-        public Iterator iterator() {
-            return new IndexedIterator(ArrayMapBase.this, 0);
-        }
+				public void clear() {
+					clearAll();
+				}
+			};
+		}
+		return entries;
+	}
 
-        @Override
-        public int size() {
-            return getSize();
-        }
+	public Set getKeySet() {
+		if (keys == null) {
+			keys = new AbstractSet() {
+				public Iterator iterator() {
+					return new IndexedIterator(ArrayMapBase.this, 0);
+				}
 
-        @Override
-        public boolean contains(Object o) {
-            return indexOfKey(o) >= 0;
-        }
+				public int size() {
+					return getSize();
+				}
 
-        @Override
-        public boolean remove(Object o) {
-            int index = indexOfKey(o);
-            if (index >= 0) {
-                removeAt(index);
-                return true;
-            }
-            return false;
-        }
+				public boolean contains(Object o) {
+					return indexOfKey(o) >= 0;
+				}
 
-        @Override
-        public void clear() {
-            clearAll();
-        }
-    }
+				public boolean removeAll(Collection c) {
+					return removeAllHelper(getMap(), c);
+				}
 
-    private final class ValuesCollection extends AbstractCollection {
-        @Override
-        public Iterator iterator() {
-            return new IndexedIterator(ArrayMapBase.this, 1);
-        }
+				public void clear() {
+					clearAll();
+				}
+			};
+		}
+		return keys;
+	}
 
-        @Override
-        public int size() {
-            return getSize();
-        }
+	public Collection getValues() {
+		if (values == null) {
+			values = new AbstractCollection() {
+				public Iterator iterator() {
+					return new IndexedIterator(ArrayMapBase.this, 1);
+				}
 
-        @Override
-        public boolean contains(Object o) {
-            return indexOfValue(o) >= 0;
-        }
+				public int size() {
+					return getSize();
+				}
 
-        @Override
-        public void clear() {
-            clearAll();
-        }
-    }
+				public boolean contains(Object o) {
+					return indexOfValue(o) >= 0;
+				}
 
-    private final class EntrySet extends AbstractSet {
-        @Override
-        public Iterator iterator() {
-            return new EntryIterator();
-        }
+				public void clear() {
+					clearAll();
+				}
+			};
+		}
+		return values;
+	}
 
-        @Override
-        public int size() {
-            return getSize();
-        }
+	/**
+	 * Walks the keys with an IndexedIterator and hands out each pair as an entry whose setValue
+	 * writes into the map.
+	 */
+	private final class EntryWalk implements Iterator {
+		private final IndexedIterator keyWalk = new IndexedIterator(ArrayMapBase.this, 0);
 
-        @Override
-        public boolean contains(Object o) {
-            if (!(o instanceof Map.Entry)) {
-                return false;
-            }
-            Map.Entry e = (Map.Entry) o;
-            int index = indexOfKey(e.getKey());
-            return index >= 0 && ArrayUtils.equal(getEntry(index, 1), e.getValue());
-        }
+		public boolean hasNext() {
+			return keyWalk.hasNext();
+		}
 
-        @Override
-        public boolean add(Object o) {
-            Map.Entry e = (Map.Entry) o;
-            int oldSize = getSize();
-            putEntry(e.getKey(), e.getValue());
-            return oldSize != getSize();
-        }
+		public Object next() {
+			Object key = keyWalk.next();
+			final int index = keyWalk.cursor - 1;
+			return new AbstractMap.SimpleEntry(key, getEntry(index, 1)) {
+				public Object setValue(Object value) {
+					super.setValue(value);
+					return ArrayMapBase.this.setValue(index, value);
+				}
+			};
+		}
 
-        @Override
-        public void clear() {
-            clearAll();
-        }
-    }
-
-    private final class EntryIterator implements Iterator, Map.Entry {
-        private int end = getSize() - 1;
-        private int index = -1;
-        private boolean entryValid;
-
-        @Override
-        public boolean hasNext() {
-            return index < end;
-        }
-
-        @Override
-        public Object next() {
-            if (!hasNext()) {
-                throw new NoSuchElementException();
-            }
-            index++;
-            entryValid = true;
-            return this;
-        }
-
-        @Override
-        public void remove() {
-            if (!entryValid) {
-                throw new IllegalStateException();
-            }
-            removeAt(index);
-            index--;
-            end--;
-            entryValid = false;
-        }
-
-        @Override
-        public Object getKey() {
-            if (!entryValid) {
-                throw new IllegalStateException();
-            }
-            return getEntry(index, 0);
-        }
-
-        @Override
-        public Object getValue() {
-            if (!entryValid) {
-                throw new IllegalStateException();
-            }
-            return getEntry(index, 1);
-        }
-
-        @Override
-        public Object setValue(Object value) {
-            if (!entryValid) {
-                throw new IllegalStateException();
-            }
-            return ArrayMapBase.this.setValue(index, value);
-        }
-
-        @Override
-        public String toString() {
-            return getKey() + "=" + getValue();
-        }
-    }
+		public void remove() {
+			keyWalk.remove();
+		}
+	}
 }

@@ -130,7 +130,7 @@ public class GroupsTest {
         InputActivity remarks = type("周末爬山");
         closed(remarks);
 
-        screen.toggleGroupPrivacy();
+        screen.findViewById(R.id.group_switch).performClick();
         AppDriver.runUntil(() -> screen.findViewById(R.id.newgroup_recode).getVisibility() == View.VISIBLE);
         screen.findViewById(R.id.newgroup_recode).performClick();
         GroupRcodeActivity qr = (GroupRcodeActivity) AppDriver.next();

@@ -172,14 +172,14 @@ public class addNewIncitaionActivityTest {
     @Test
     public void timeMatchFillsTheStartTime() {
         addNewIncitaionActivity form = open(new Intent());
-        form.updateSwitch.moveToDest(true);
+        form.updateSwitch.performClick();
         assertEquals("请先添加参与人", ShadowToast.getTextOfLatestToast());
         assertFalse(form.updateSwitch.isOpen());
 
         form.findViewById(R.id.relat_participant).performClick();
         pickParticipants(form, friend);
         form.appointment.start_time = null;
-        form.updateSwitch.moveToDest(true);
+        form.updateSwitch.performClick();
         AppDriver.runUntil(() -> form.appointment.start_time != null);
         AppDriver.run(100);
         assertTrue(TimeUtil.parseDateTime(form.appointment.start_time).isAfter(TimeUtil.currentDateTime(false)));
