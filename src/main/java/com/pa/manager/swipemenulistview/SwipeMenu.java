@@ -3,47 +3,14 @@ package com.pa.manager.swipemenulistview;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.content.Context;
-
 /**
- * The items shown behind one row of a SwipeMenuListView (baoyz SwipeMenuListView).
+ * The buttons behind one row, left to right; a button's index here is the index handed to
+ * SwipeMenuListView.OnMenuItemClickListener.
  */
 public class SwipeMenu {
+    final List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
 
-	private Context mContext;
-	private List<SwipeMenuItem> mItems;
-	private int mViewType;
-
-	public SwipeMenu(Context context) {
-		mContext = context;
-		mItems = new ArrayList<SwipeMenuItem>();
-	}
-
-	public Context getContext() {
-		return mContext;
-	}
-
-	public void addMenuItem(SwipeMenuItem item) {
-		mItems.add(item);
-	}
-
-	public void removeMenuItem(SwipeMenuItem item) {
-		mItems.remove(item);
-	}
-
-	public List<SwipeMenuItem> getMenuItems() {
-		return mItems;
-	}
-
-	public SwipeMenuItem getMenuItem(int index) {
-		return mItems.get(index);
-	}
-
-	public int getViewType() {
-		return mViewType;
-	}
-
-	public void setViewType(int viewType) {
-		this.mViewType = viewType;
-	}
+    public void addMenuItem(SwipeMenuItem item) {
+        items.add(item);
+    }
 }

@@ -1,125 +1,90 @@
 package com.pa.manager.swipemenulistview;
 
-import android.content.Context;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
-import android.widget.WrapperListAdapter;
 
 /**
- * Wraps the list's adapter so that each row view is put in a SwipeMenuLayout with its menu.
+ * Hands the list the rows of the caller's adapter, each inside a SwipeMenuLayout; every other
+ * answer is the caller's adapter's own.
  */
-public class SwipeMenuAdapter implements WrapperListAdapter,
-		SwipeMenuView.OnSwipeItemClickListener {
+class SwipeMenuAdapter implements ListAdapter {
+    private final SwipeMenuListView list;
+    private final ListAdapter rows;
 
-	private ListAdapter mAdapter;
-	private Context mContext;
-	private SwipeMenuListView.OnMenuItemClickListener onMenuItemClickListener;
+    SwipeMenuAdapter(SwipeMenuListView list, ListAdapter rows) {
+        this.list = list;
+        this.rows = rows;
+    }
 
-	public SwipeMenuAdapter(Context context, ListAdapter adapter) {
-		mAdapter = adapter;
-		mContext = context;
-	}
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        SwipeMenuLayout row = (SwipeMenuLayout) convertView;
+        View content = rows.getView(position, row == null ? null : row.content, parent);
+        // A row is made anew when the caller's adapter made a new view instead of reusing the old.
+        if (row == null || content != row.content) {
+            SwipeMenu menu = new SwipeMenu();
+            list.menuCreator.create(menu, rows.getItemViewType(position));
+            row = new SwipeMenuLayout(list, content, menu);
+        }
+        row.position = position;
+        row.slideTo(0);
+        return row;
+    }
 
-	@Override
-	public int getCount() {
-		return mAdapter.getCount();
-	}
+    @Override
+    public int getCount() {
+        return rows.getCount();
+    }
 
-	@Override
-	public Object getItem(int position) {
-		return mAdapter.getItem(position);
-	}
+    @Override
+    public Object getItem(int position) {
+        return rows.getItem(position);
+    }
 
-	@Override
-	public long getItemId(int position) {
-		return mAdapter.getItemId(position);
-	}
+    @Override
+    public long getItemId(int position) {
+        return rows.getItemId(position);
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		SwipeMenuLayout layout = null;
-		if (convertView == null) {
-			View contentView = mAdapter.getView(position, convertView, parent);
-			SwipeMenu menu = new SwipeMenu(mContext);
-			menu.setViewType(mAdapter.getItemViewType(position));
-			createMenu(menu);
-			SwipeMenuView menuView = new SwipeMenuView(menu,
-					(SwipeMenuListView) parent);
-			menuView.setOnSwipeItemClickListener(this);
-			SwipeMenuListView listView = (SwipeMenuListView) parent;
-			layout = new SwipeMenuLayout(contentView, menuView,
-					listView.getCloseInterpolator(),
-					listView.getOpenInterpolator());
-			layout.setPosition(position);
-		} else {
-			layout = (SwipeMenuLayout) convertView;
-			layout.closeMenu();
-			layout.setPosition(position);
-			mAdapter.getView(position, layout.getContentView(), parent);
-		}
-		return layout;
-	}
+    @Override
+    public boolean hasStableIds() {
+        return rows.hasStableIds();
+    }
 
-	/** Fills the menu of a new row; SwipeMenuListView hands this to its SwipeMenuCreator. */
-	public void createMenu(SwipeMenu menu) {
-	}
+    @Override
+    public int getItemViewType(int position) {
+        return rows.getItemViewType(position);
+    }
 
-	@Override
-	public void onItemClick(SwipeMenuView view, SwipeMenu menu, int index) {
-		if (onMenuItemClickListener != null) {
-			onMenuItemClickListener.onMenuItemClick(view.getPosition(), menu, index);
-		}
-	}
+    @Override
+    public int getViewTypeCount() {
+        return rows.getViewTypeCount();
+    }
 
-	public void setOnMenuItemClickListener(
-			SwipeMenuListView.OnMenuItemClickListener onMenuItemClickListener) {
-		this.onMenuItemClickListener = onMenuItemClickListener;
-	}
+    @Override
+    public boolean isEmpty() {
+        return rows.isEmpty();
+    }
 
-	@Override
-	public void registerDataSetObserver(DataSetObserver observer) {
-		mAdapter.registerDataSetObserver(observer);
-	}
+    @Override
+    public boolean areAllItemsEnabled() {
+        return rows.areAllItemsEnabled();
+    }
 
-	@Override
-	public void unregisterDataSetObserver(DataSetObserver observer) {
-		mAdapter.unregisterDataSetObserver(observer);
-	}
+    @Override
+    public boolean isEnabled(int position) {
+        return rows.isEnabled(position);
+    }
 
-	@Override
-	public boolean areAllItemsEnabled() {
-		return mAdapter.areAllItemsEnabled();
-	}
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        rows.registerDataSetObserver(observer);
+    }
 
-	@Override
-	public boolean isEnabled(int position) {
-		return mAdapter.isEnabled(position);
-	}
-
-	@Override
-	public boolean hasStableIds() {
-		return mAdapter.hasStableIds();
-	}
-
-	@Override
-	public int getItemViewType(int position) {
-		return mAdapter.getItemViewType(position);
-	}
-
-	@Override
-	public int getViewTypeCount() {
-		return mAdapter.getViewTypeCount();
-	}
-
-	@Override
-	public boolean isEmpty() {
-		return mAdapter.isEmpty();
-	}
-
-	@Override
-	public ListAdapter getWrappedAdapter() {
-		return mAdapter;
-	}
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        rows.unregisterDataSetObserver(observer);
+    }
 }

@@ -4,88 +4,38 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 /**
- * One button of a swipe menu: a background, an optional icon and title, and a width in pixels.
+ * How one menu button looks: its background, width in pixels, and label. SwipeMenuLayout makes
+ * the button from it.
  */
 public class SwipeMenuItem {
+    Drawable background;
+    int width;
+    String title;
+    int titleSize;
+    int titleColor;
 
-	private int id;
-	private Context mContext;
-	private String title;
-	private Drawable icon;
-	private Drawable background;
-	private int titleColor;
-	private int titleSize;
-	private int width;
+    /** The context is not kept: the row that shows the button makes it with its own. */
+    public SwipeMenuItem(Context context) {
+    }
 
-	public SwipeMenuItem(Context context) {
-		mContext = context;
-	}
+    public void setBackground(Drawable background) {
+        this.background = background;
+    }
 
-	public int getId() {
-		return id;
-	}
+    public void setWidth(int width) {
+        this.width = width;
+    }
 
-	public void setId(int id) {
-		this.id = id;
-	}
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
-	public int getTitleColor() {
-		return titleColor;
-	}
+    /** In sp, as TextView.setTextSize takes it. */
+    public void setTitleSize(int titleSize) {
+        this.titleSize = titleSize;
+    }
 
-	public int getTitleSize() {
-		return titleSize;
-	}
-
-	public void setTitleSize(int titleSize) {
-		this.titleSize = titleSize;
-	}
-
-	public void setTitleColor(int titleColor) {
-		this.titleColor = titleColor;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public void setTitle(int resId) {
-		setTitle(mContext.getString(resId));
-	}
-
-	public Drawable getIcon() {
-		return icon;
-	}
-
-	public void setIcon(Drawable icon) {
-		this.icon = icon;
-	}
-
-	public void setIcon(int resId) {
-		this.icon = mContext.getResources().getDrawable(resId);
-	}
-
-	public Drawable getBackground() {
-		return background;
-	}
-
-	public void setBackground(Drawable background) {
-		this.background = background;
-	}
-
-	public void setBackground(int resId) {
-		this.background = mContext.getResources().getDrawable(resId);
-	}
-
-	public int getWidth() {
-		return width;
-	}
-
-	public void setWidth(int width) {
-		this.width = width;
-	}
+    public void setTitleColor(int titleColor) {
+        this.titleColor = titleColor;
+    }
 }

@@ -2,226 +2,128 @@ package com.pa.manager.swipemenulistview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.Interpolator;
+import android.view.ViewConfiguration;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * A ListView whose rows slide left to show a menu of buttons (baoyz SwipeMenuListView).
+ * A ListView whose rows slide left under a sideways swipe to show a menu of buttons behind them
+ * (made by the SwipeMenuCreator). A row opens when more than half its menu shows at the end of
+ * the swipe; touching another row closes it.
  */
 public class SwipeMenuListView extends ListView {
 
-	private static final int TOUCH_STATE_NONE = 0;
-	private static final int TOUCH_STATE_X = 1;
-	private static final int TOUCH_STATE_Y = 2;
+    public interface OnMenuItemClickListener {
+        void onMenuItemClick(int position, SwipeMenu menu, int index);
+    }
 
-	private int MAX_Y = 5;
-	private int MAX_X = 3;
-	private float mDownX;
-	private float mDownY;
-	private int mTouchState;
-	private int mTouchPosition;
-	private SwipeMenuLayout mTouchView;
-	private OnSwipeListener mOnSwipeListener;
+    public interface OnSwipeListener {
+        void onSwipeStart(int position);
 
-	private SwipeMenuCreator mMenuCreator;
-	private OnMenuItemClickListener mOnMenuItemClickListener;
-	private Interpolator mCloseInterpolator;
-	private Interpolator mOpenInterpolator;
+        void onSwipeEnd(int position);
+    }
 
-	public SwipeMenuListView(Context context) {
-		super(context);
-		init();
-	}
+    SwipeMenuCreator menuCreator;
+    private OnMenuItemClickListener menuItemClickListener;
+    private OnSwipeListener swipeListener;
+    private final int touchSlop;
+    private float downX;
+    private float downY;
+    /** The row the current touch went down on, or null. */
+    private SwipeMenuLayout touchedRow;
+    /** The row the current touch slides, once it moved sideways enough; else null. */
+    private SwipeMenuLayout swipedRow;
+    private int offsetAtDown;
 
-	public SwipeMenuListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
+    public SwipeMenuListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
 
-	public SwipeMenuListView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		init();
-	}
+    public void setMenuCreator(SwipeMenuCreator menuCreator) {
+        this.menuCreator = menuCreator;
+    }
 
-	private void init() {
-		MAX_X = dp2px(MAX_X);
-		MAX_Y = dp2px(MAX_Y);
-		mTouchState = TOUCH_STATE_NONE;
-	}
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
+        menuItemClickListener = listener;
+    }
 
-	@Override
-	public void setAdapter(ListAdapter adapter) {
-		super.setAdapter(new SwipeMenuAdapter(getContext(), adapter) {
-			@Override
-			public void createMenu(SwipeMenu menu) {
-				if (mMenuCreator != null) {
-					mMenuCreator.create(menu, menu.getViewType());
-				}
-			}
+    public void setOnSwipeListener(OnSwipeListener listener) {
+        swipeListener = listener;
+    }
 
-			@Override
-			public void onItemClick(SwipeMenuView view, SwipeMenu menu,
-					int index) {
-				if (mOnMenuItemClickListener != null) {
-					mOnMenuItemClickListener.onMenuItemClick(
-							view.getPosition(), menu, index);
-				}
-				if (mTouchView != null) {
-					mTouchView.smoothCloseMenu();
-				}
-			}
-		});
-	}
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        super.setAdapter(new SwipeMenuAdapter(this, adapter));
+    }
 
-	public void setCloseInterpolator(Interpolator interpolator) {
-		mCloseInterpolator = interpolator;
-	}
+    void menuItemClicked(int position, SwipeMenu menu, int index) {
+        if (menuItemClickListener != null) {
+            menuItemClickListener.onMenuItemClick(position, menu, index);
+        }
+    }
 
-	public void setOpenInterpolator(Interpolator interpolator) {
-		mOpenInterpolator = interpolator;
-	}
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // Taken from a row's own clickable views as soon as it turns into a swipe.
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            touchDown(ev);
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && startSwipe(ev)) {
+            return true;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
 
-	public Interpolator getOpenInterpolator() {
-		return mOpenInterpolator;
-	}
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        int action = ev.getActionMasked();
+        if (swipedRow == null && (action != MotionEvent.ACTION_MOVE || !startSwipe(ev))) {
+            return super.onTouchEvent(ev);
+        }
+        if (action != MotionEvent.ACTION_CANCEL) {
+            swipedRow.slideTo(offsetAtDown + (int) (downX - ev.getX()));
+        }
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            swipedRow.settle();
+            if (swipeListener != null) {
+                swipeListener.onSwipeEnd(swipedRow.position);
+            }
+            swipedRow = null;
+        }
+        return true;
+    }
 
-	public Interpolator getCloseInterpolator() {
-		return mCloseInterpolator;
-	}
+    private void touchDown(MotionEvent ev) {
+        downX = ev.getX();
+        downY = ev.getY();
+        swipedRow = null;
+        View child = getChildAt(pointToPosition((int) downX, (int) downY) - getFirstVisiblePosition());
+        touchedRow = child instanceof SwipeMenuLayout ? (SwipeMenuLayout) child : null;
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) != touchedRow && getChildAt(i) instanceof SwipeMenuLayout) {
+                ((SwipeMenuLayout) getChildAt(i)).slideTo(0);
+            }
+        }
+    }
 
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return super.onInterceptTouchEvent(ev);
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		if (ev.getAction() != MotionEvent.ACTION_DOWN && mTouchView == null) {
-			return super.onTouchEvent(ev);
-		}
-		int action = ev.getAction();
-		switch (action) {
-		case MotionEvent.ACTION_DOWN:
-			int oldPos = mTouchPosition;
-			mDownX = ev.getX();
-			mDownY = ev.getY();
-			mTouchState = TOUCH_STATE_NONE;
-
-			mTouchPosition = pointToPosition((int) ev.getX(), (int) ev.getY());
-
-			if (mTouchPosition == oldPos && mTouchView != null
-					&& mTouchView.isOpen()) {
-				mTouchState = TOUCH_STATE_X;
-				mTouchView.onSwipe(ev);
-				return true;
-			}
-
-			View view = getChildAt(mTouchPosition - getFirstVisiblePosition());
-
-			if (mTouchView != null && mTouchView.isOpen()) {
-				mTouchView.smoothCloseMenu();
-				mTouchView = null;
-				return super.onTouchEvent(ev);
-			}
-			if (view instanceof SwipeMenuLayout) {
-				mTouchView = (SwipeMenuLayout) view;
-			} else {
-				mTouchView = null;
-			}
-			if (mTouchView != null) {
-				mTouchView.onSwipe(ev);
-			}
-			break;
-		case MotionEvent.ACTION_MOVE:
-			float dy = Math.abs((ev.getY() - mDownY));
-			float dx = Math.abs((ev.getX() - mDownX));
-			if (mTouchState == TOUCH_STATE_X) {
-				if (mTouchView != null) {
-					mTouchView.onSwipe(ev);
-				}
-				if (getSelector() != null) {
-					getSelector().setState(new int[] { 0 });
-				}
-				ev.setAction(MotionEvent.ACTION_CANCEL);
-				super.onTouchEvent(ev);
-				return true;
-			} else if (mTouchState == TOUCH_STATE_NONE) {
-				if (Math.abs(dy) > MAX_Y) {
-					mTouchState = TOUCH_STATE_Y;
-				} else if (dx > MAX_X) {
-					mTouchState = TOUCH_STATE_X;
-					if (mOnSwipeListener != null) {
-						mOnSwipeListener.onSwipeStart(mTouchPosition);
-					}
-				}
-			}
-			break;
-		case MotionEvent.ACTION_UP:
-			if (mTouchState == TOUCH_STATE_X) {
-				if (mTouchView != null) {
-					mTouchView.onSwipe(ev);
-					if (!mTouchView.isOpen()) {
-						mTouchPosition = -1;
-						mTouchView = null;
-					}
-				}
-				if (mOnSwipeListener != null) {
-					mOnSwipeListener.onSwipeEnd(mTouchPosition);
-				}
-				ev.setAction(MotionEvent.ACTION_CANCEL);
-				super.onTouchEvent(ev);
-				return true;
-			}
-			break;
-		}
-		return super.onTouchEvent(ev);
-	}
-
-	/** Opens the menu of the row at position, if that row is on screen. */
-	public void smoothOpenMenu(int position) {
-		if (position >= getFirstVisiblePosition()
-				&& position <= getLastVisiblePosition()) {
-			View view = getChildAt(position - getFirstVisiblePosition());
-			if (view instanceof SwipeMenuLayout) {
-				mTouchPosition = position;
-				if (mTouchView != null && mTouchView.isOpen()) {
-					mTouchView.smoothCloseMenu();
-				}
-				mTouchView = (SwipeMenuLayout) view;
-				mTouchView.smoothOpenMenu();
-			}
-		}
-	}
-
-	private int dp2px(int dp) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-				getContext().getResources().getDisplayMetrics());
-	}
-
-	public void setMenuCreator(SwipeMenuCreator menuCreator) {
-		this.mMenuCreator = menuCreator;
-	}
-
-	public void setOnMenuItemClickListener(
-			OnMenuItemClickListener onMenuItemClickListener) {
-		this.mOnMenuItemClickListener = onMenuItemClickListener;
-	}
-
-	public void setOnSwipeListener(OnSwipeListener onSwipeListener) {
-		this.mOnSwipeListener = onSwipeListener;
-	}
-
-	public static interface OnMenuItemClickListener {
-		void onMenuItemClick(int position, SwipeMenu menu, int index);
-	}
-
-	public static interface OnSwipeListener {
-		void onSwipeStart(int position);
-
-		void onSwipeEnd(int position);
-	}
+    /** Starts sliding the touched row once the finger moved more sideways than up or down. */
+    private boolean startSwipe(MotionEvent ev) {
+        float dx = Math.abs(ev.getX() - downX);
+        if (touchedRow == null || dx <= touchSlop || dx <= Math.abs(ev.getY() - downY)) {
+            return false;
+        }
+        swipedRow = touchedRow;
+        offsetAtDown = swipedRow.offset;
+        // The list drops the press it has seen, so the swipe neither clicks nor long-presses a row.
+        MotionEvent cancel = MotionEvent.obtain(ev);
+        cancel.setAction(MotionEvent.ACTION_CANCEL);
+        super.onTouchEvent(cancel);
+        cancel.recycle();
+        if (swipeListener != null) {
+            swipeListener.onSwipeStart(swipedRow.position);
+        }
+        return true;
+    }
 }

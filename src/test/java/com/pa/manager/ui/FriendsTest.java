@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -135,7 +138,20 @@ public class FriendsTest {
         assertNotNull(UserSession.getInstance().getFriend(zhang.id));
         assertNull(UserSession.getInstance().getFriend(me.id));
 
-        new DeleteMenuItemListener(screen).onMenuItemClick(1 - zhangRow, null, 0);
+        // Swipe li's row left, then tap the 删除 it uncovers.
+        ViewGroup list = screen.findViewById(R.id.listView);
+        ViewGroup row = (ViewGroup) list.getChildAt(1 - zhangRow);
+        float x = row.getWidth() - 10, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x - 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x - 200, y, 0));
+        assertNull(AppDriver.next());
+        ViewGroup menu = (ViewGroup) row.getChildAt(1);
+        TextView delete = (TextView) menu.getChildAt(0);
+        assertEquals("删除", delete.getText().toString());
+        assertEquals(row.getWidth() - delete.getWidth(), (int) menu.getX());
+        delete.performClick();
         AppDriver.runUntil(() -> screen.adapter.getCount() == 1);
         me.login();
         assertEquals(1, UserSession.getInstance().getSortedRelations().size());

@@ -76,6 +76,8 @@ public class GroupsTest {
         form.findViewById(R.id.participant_add).performClick();
         AddPartivipant pick = (AddPartivipant) AppDriver.next();
         pick.add_personn_all.performItemClick(null, 0, 0);
+        AppDriver.run(100);
+        assertEquals(2, pick.add_personnel.getChildCount());
         pick.findViewById(R.id.add).performClick();
         GroupDetailsActivity created = (GroupDetailsActivity) AppDriver.waitForNext();
         assertEquals(name, created.group.name);

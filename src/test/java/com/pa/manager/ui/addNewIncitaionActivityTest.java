@@ -160,6 +160,8 @@ public class addNewIncitaionActivityTest {
         ((ListView) circles.findViewById(R.id.group_list)).performItemClick(null, 0, 0);
         assertTrue(circles.isFinishing());
         shadowOf(picker).callOnActivityResult(asked.requestCode, shadowOf(circles).getResultCode(), shadowOf(circles).getResultIntent());
+        AppDriver.run(100);
+        assertEquals(3, picker.selectedList.getChildCount());
 
         picker.findViewById(R.id.add).performClick();
         ParticipantActivity participants = (ParticipantActivity) AppDriver.next();
