@@ -3,40 +3,24 @@ package com.pa.manager.ui.widget.wheel.widget;
 import android.content.Context;
 
 /**
- * The simple Array wheel adapter
- * @param <T> the element type
+ * Wheel adapter over an array of strings, one row each.
  */
-public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
-    
-    // items
-    private T items[];
+public class ArrayWheelAdapter extends AbstractWheelTextAdapter {
 
-    /**
-     * Constructor
-     * @param context the current context
-     * @param items the items
-     */
-    public ArrayWheelAdapter(Context context, T items[]) {
+    private final String[] items;
+
+    public ArrayWheelAdapter(Context context, String[] items) {
         super(context);
-        
-        //setEmptyItemResource(TEXT_VIEW_ITEM_RESOURCE);
         this.items = items;
-    }
-    
-    @Override
-    public CharSequence getItemText(int index) {
-        if (index >= 0 && index < items.length) {
-            T item = items[index];
-            if (item instanceof CharSequence) {
-                return (CharSequence) item;
-            }
-            return item.toString();
-        }
-        return null;
     }
 
     @Override
     public int getItemsCount() {
         return items.length;
+    }
+
+    @Override
+    protected CharSequence getItemText(int index) {
+        return items[index];
     }
 }

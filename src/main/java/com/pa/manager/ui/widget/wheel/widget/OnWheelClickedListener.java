@@ -1,16 +1,9 @@
 package com.pa.manager.ui.widget.wheel.widget;
 
 /**
- * Wheel clicked listener interface.
- * <p>The onItemClicked() method is called whenever a wheel item is clicked
- * <li> New Wheel position is set
- * <li> Wheel view is scrolled
+ * Told when a row of a wheel is tapped without turning it; itemIndex is the tapped row's item.
  */
 public interface OnWheelClickedListener {
-    /**
-     * Callback method to be invoked when current item clicked
-     * @param wheel the wheel view
-     * @param itemIndex the index of clicked item
-     */
+
     void onItemClicked(WheelView wheel, int itemIndex);
 }

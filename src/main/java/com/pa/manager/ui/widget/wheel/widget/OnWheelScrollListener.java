@@ -1,18 +1,12 @@
 package com.pa.manager.ui.widget.wheel.widget;
 
 /**
- * Wheel scrolled listener interface.
+ * Told when a wheel starts turning and when it has come to rest on an item.
  */
 public interface OnWheelScrollListener {
-	/**
-	 * Callback method to be invoked when scrolling started.
-	 * @param wheel the wheel view whose state has changed.
-	 */
-	void onScrollingStarted(WheelView wheel);
-	
-	/**
-	 * Callback method to be invoked when scrolling ended.
-	 * @param wheel the wheel view whose state has changed.
-	 */
-	void onScrollingFinished(WheelView wheel);
+
+    void onScrollingStarted(WheelView wheel);
+
+    /** The wheel's current item is the one it settled on. */
+    void onScrollingFinished(WheelView wheel);
 }
