@@ -388,9 +388,7 @@ public class addNewIncitaionActivity extends BaseActivity
 		// The switch is on for public invitations, so its state is the inverse of isPrivate.
 		openSwitch.setState(!appointment.privacy.isPrivate());
 		remindView.setText(ReminderOffset.offsetLabel(appointment.remind_type));
-		// The cycle is re-read from the edit box, not the stored value, so an empty box clears the
-		// stored cycle.
-		appointment.cycle = Recurrence.parse(cycleEdit.getText().toString().trim());
+		cycleEdit.setText(appointment.cycle.toString());
 		remarkView.setText(appointment.remarks);
 		detailUrlView.setText(appointment.detail_url);
 		

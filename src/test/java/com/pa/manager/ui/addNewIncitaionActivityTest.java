@@ -22,6 +22,7 @@ import com.pa.manager.social.Invitations.User;
 import com.pa.manager.social.InvitationStatus;
 import com.pa.manager.social.Privacy;
 import com.pa.manager.social.R;
+import com.pa.manager.social.Recurrence;
 import com.pa.manager.social.TimeUtil;
 import com.pa.manager.social.UserSession;
 
@@ -214,8 +215,11 @@ public class addNewIncitaionActivityTest {
     @Test
     public void editorSavesChanges() {
         Invitation inv = Invitations.create("周末爬山", Privacy.PRIVATE, -1, friend);
+        inv.cycle = Recurrence.WEEKLY;
+        AppDriver.call(cb -> Api.submitModelListDeleteRequest(inv, new java.util.ArrayList(), cb));
         addNewIncitaionActivity form = openEditor(inv);
         assertEquals("保存", ((TextView) form.findViewById(R.id.add)).getText().toString());
+        assertEquals("每周", ((TextView) form.findViewById(R.id.ettext_cycle)).getText().toString());
         answer(form, R.id.relat_title, 1114, title("周日爬山"));
         form.findViewById(R.id.add).performClick();
         AppDriver.runUntil(form::isFinishing);
@@ -223,6 +227,7 @@ public class addNewIncitaionActivityTest {
 
         AppDriver.call(cb -> Api.submitResetAllRequest(cb));
         assertEquals("周日爬山", UserSession.getInstance().getEvent(inv.id).title);
+        assertEquals(Recurrence.WEEKLY, UserSession.getInstance().getEvent(inv.id).cycle);   // kept
     }
 
     @Test
