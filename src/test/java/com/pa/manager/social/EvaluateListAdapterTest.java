@@ -114,6 +114,13 @@ public class EvaluateListAdapterTest {
         replies.getAdapter().getView(0, null, replies).findViewById(R.id.textView1).performClick();   // reply to the reply
         send("八点见");
         assertEquals("小明 @小红:八点见", replyText(row(0), 1));
+
+        // A comment without photos hides the photo area, the single-photo box with it.
+        AppDriver.call(cb -> Api.submitModelStringListRequest(inv, "几点出发", new ArrayList(), cb));
+        open();
+        View plain = row(0);
+        assertEquals("几点出发", ((TextView) plain.findViewById(R.id.Detail_items_tvcontent)).getText().toString());
+        assertEquals(View.GONE, ((View) plain.findViewById(R.id.singleImage).getParent()).getVisibility());
     }
 
     @Test
