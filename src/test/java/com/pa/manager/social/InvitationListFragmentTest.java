@@ -123,6 +123,7 @@ public class InvitationListFragmentTest {
     @Test
     public void plusOpensTheSearchScreen() {
         InvitationListFragment tab = openTab();
+        assertEquals("添加", ((TextView) home.findViewById(R.id.add)).getText().toString());
         home.findViewById(R.id.add).performClick();
         assertTrue(AppDriver.next() instanceof AddincitaionActivity);
     }

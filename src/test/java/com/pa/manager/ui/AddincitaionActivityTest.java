@@ -71,6 +71,7 @@ public class AddincitaionActivityTest {
     @Test
     public void createOpensTheNewInvitationForm() {
         AddincitaionActivity search = AppDriver.start(AddincitaionActivity.class);
+        assertTrue(AppDriver.texts(search).contains("创建"));
         search.findViewById(R.id.addincitaion_contact).performClick();
         assertTrue(AppDriver.next() instanceof addNewIncitaionActivity);
         assertTrue(search.isFinishing());

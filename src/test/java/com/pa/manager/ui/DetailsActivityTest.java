@@ -183,6 +183,7 @@ public class DetailsActivityTest {
         AppDriver.run(100);
         assertEquals("待定邀约的人", text(pending, R.id.date_title));
         assertTrue(AppDriver.texts(pending).contains("小红"));
+        assertFalse(AppDriver.texts(pending).contains("年份") || AppDriver.texts(pending).contains("日期"));
 
         details.findViewById(R.id.linear_tvaccept).performClick();
         ListContentActivity accepted = (ListContentActivity) AppDriver.next();

@@ -84,7 +84,8 @@ public class WebActivityTest {
             assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("页面加载失败"));
         }
 
-        page.onBackPressed();
+        assertEquals("返回", ((android.widget.TextView) page.findViewById(R.id.back)).getText().toString());
+        page.findViewById(R.id.back).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 
