@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -88,8 +90,19 @@ public class SchedulePickersTest {
         View root = picker.getView();
         ((WheelView) root.findViewById(R.id.id_province)).setCurrentItem(1);
         ((WheelView) root.findViewById(R.id.id_city)).setCurrentItem(2);
-        ((WheelView) root.findViewById(R.id.id_area)).setCurrentItem(3);
+        // The minutes are turned by a finger: dragged up by half the wheel, it rests on a later item.
+        WheelView minutes = (WheelView) root.findViewById(R.id.id_area);
+        float x = minutes.getWidth() / 2f, y = minutes.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        minutes.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int k = 1; k <= 10; k++) {
+            minutes.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 50, MotionEvent.ACTION_MOVE, x, y - k * y / 10, 0));
+        }
+        minutes.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, 0, 0));
+        AppDriver.run(1000);
+        int item = minutes.getCurrentItem();
+        assertTrue(item > 0);
         root.findViewById(R.id.confirm).performClick();
-        assertEquals(1440 + 120 + 15, picked[0]);
+        assertEquals(1440 + 120 + 5 * item, picked[0]);
     }
 }
