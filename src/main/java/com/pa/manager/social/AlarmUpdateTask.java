@@ -55,15 +55,14 @@ final class AlarmUpdateTask implements Runnable {
                     .findAll()
                     .clear();
 
-            // Old alarms for this source and id are cleared first, so a reminder is stored again
-            // only when it does not match the snapshot.
+            // Old alarms for this source and id are cleared first; a reminder matching the snapshot
+            // is stored again as done, so later rebuilds still know it was dismissed.
             List remindAlarms = event.computeReminders();
             for (AlarmRecord alarm : (List<AlarmRecord>) remindAlarms) {
                 alarm.setSource(source);
                 // 是否重复提醒
                 if (AlarmRecord.containsAlarm(alarm, existingAlarms)) {
-                    AppLog.logInfo("剔除重复提醒");
-                    continue;
+                    alarm.setStatus("done");
                 }
                 AppLog.logInfoFormat("AlarmService: add alarm %s, %s, %s", alarm.getTitle(), TimeUtil.formatDate(alarm.getStartTime()), TimeUtil.formatDate(alarm.getEndTime()));
                 realm.copyToRealm(alarm);

@@ -104,6 +104,16 @@ public class ReminderTest {
         runAlarmService();
         assertNull(AppDriver.next());
         assertNull(shadowOf(alarmManager()).getNextScheduledAlarm());
+
+        // Each save rebuilds the alarms; the dismissed reminder stays dismissed through them all.
+        for (String title : Arrays.asList("午饭", "散步")) {
+            save(title, "", dueNow() + 15 * MINUTE);
+            alert = AppDriver.next();
+            assertEquals(title, ((TextView) alert.findViewById(R.id.todo_content)).getText().toString());
+            alert.findViewById(R.id.alarm_cancel).performClick();
+            runAlarmService();
+        }
+        assertNull(AppDriver.next());
     }
 
     @Test
