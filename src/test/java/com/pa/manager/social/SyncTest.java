@@ -2,11 +2,14 @@ package com.pa.manager.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 
 import com.pa.manager.AppDriver;
 import com.pa.manager.application.NotificationState;
+import com.pa.manager.ui.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +58,20 @@ public class SyncTest {
     }
 
     @Test
+    public void loggingInOnANewDeviceBringsTheAccountsItems() {
+        // Saved from the first device; this one has nothing yet.
+        ApiResult committed = ApiRequests.commitSchedules(Arrays.asList(item(-901, "晨跑")));
+        long remoteId = JsonUtil.getLong((Map) ((List) committed.values.get("id_map")).get(0), "id");
+        LoginActivity login = AppDriver.start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.username)).setText(UserSession.getInstance().getAccount());
+        ((EditText) login.findViewById(R.id.userpwd)).setText(AppDriver.PASSWORD);
+        login.onLoginClicked(null);
+        assertTrue(AppDriver.waitForNext() instanceof SocialHomeActivity);
+        // The start-up sync brings it among the items the 日程 tab lists.
+        AppDriver.runUntil(() -> EventCache.getEvent(remoteId) != null);
+    }
+
+    @Test
     public void aSecondSyncWhileOneRunsOnlySaysSo() {
         EventCache.insertEvent(item(0, "开会"));
         NotificationState.pendingCount = -1;
@@ -80,10 +97,8 @@ public class SyncTest {
         return event;
     }
 
-    /** Every item the server has for this user, as a fresh device pulls it. */
+    /** Every item the server has for this user. */
     private static List pullFromServer() {
-        UserSession session = UserSession.getInstance();
-        session.scheduleVersion = 0;
         return (List) ApiRequests.getScheduleUpdate().values.get("update");
     }
 

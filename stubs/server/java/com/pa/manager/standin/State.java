@@ -46,7 +46,6 @@ final class State {
 
     static final class Event {
         Map<String, Object> data;
-        long version;
     }
 
     static final class FriendRequest {
