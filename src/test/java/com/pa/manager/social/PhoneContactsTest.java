@@ -84,6 +84,7 @@ public class PhoneContactsTest {
 
         ContactPersonActivity screen = AppDriver.start(ContactPersonActivity.class);
         AppDriver.runUntil(() -> screen.contactAdapter.getCount() > 0);
+        assertTrue(screen.contactListView.isShown());
         assertEquals(3, screen.contactAdapter.getCount());
         assertEquals("添加", action(row(screen, zhang.phone)));
         assertEquals("已添加", action(row(screen, li.phone)));
