@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.ShareSDK;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Adding friends, friend requests and friend details, against the stand-in. */
@@ -85,6 +87,8 @@ public class FriendsTest {
         int position = positionOf(screen, zhang.id);
         screen.filterListView.performItemClick(null, position, position);
         FriendsValidationActivity validation = (FriendsValidationActivity) AppDriver.next();
+        // Sending a request, the screen has nothing to accept or refuse.
+        assertTrue(Collections.disjoint(AppDriver.texts(validation), Arrays.asList("通过验证", "拒绝")));
         validation.messageEdit.setText("我是小明");
         validation.findViewById(R.id.add).performClick();
         assertEquals("发送成功...", dialogMessage());
