@@ -561,7 +561,7 @@ public class ApiRequests {
 
     static ScheduleUpdateResponse getScheduleUpdate() {
         Map newRequestParams = newRequestParams();
-        newRequestParams.put("version", UserSession.getInstance().scheduleVersion);
+        newRequestParams.put("version", UserSession.getInstance().localScheduleVersion);
         newRequestParams.put("check", Integer.valueOf(1));
         return (ScheduleUpdateResponse) ApiEndpoint.update.request(newRequestParams);
     }

@@ -97,8 +97,9 @@ public class SyncTest {
         return event;
     }
 
-    /** Every item the server has for this user. */
+    /** Every item the server has for this user, as a fresh device pulls it. */
     private static List pullFromServer() {
+        UserSession.getInstance().localScheduleVersion = 0;
         return (List) ApiRequests.getScheduleUpdate().values.get("update");
     }
 

@@ -959,13 +959,11 @@ final class Handlers {
     }
 
     // ================================ schedule / statistics / PK =============================
-    /**
-     * The app sends the newest version it has heard of (from the log-in reply or a refused commit),
-     * not the one its items are at, and merges by id: so every item of the account goes back.
-     */
     private Map<String, Object> scheduleUpdate(Req r) {
+        long since = r.lngOr("version", 0);
         List<Object> out = new ArrayList<>();
         for (Map.Entry<Long, Event> e : r.me.events.entrySet()) {
+            if (e.getValue().version <= since) continue;
             Map<String, Object> d = new LinkedHashMap<>(e.getValue().data);
             d.put("id", e.getKey());
             out.add(d);
@@ -1014,6 +1012,7 @@ final class Handlers {
             d.put("local_modified", 0L);
             Event e = new Event();
             e.data = d;
+            e.version = next;
             me.events.put(id, e);
         }
         me.scheduleVersion = next;

@@ -46,6 +46,7 @@ final class State {
 
     static final class Event {
         Map<String, Object> data;
+        long version;
     }
 
     static final class FriendRequest {
