@@ -348,8 +348,13 @@ public class ScheduleViewsTest {
         TodoListFragment page = (TodoListFragment) activity.todoPage;
         assertEquals("未计划 买菜 洗车 修灯 已完成", names(page.displayItems));
 
-        // Completed ones open a week at a time, then all through the "more" row.
+        // Completed ones open a week at a time, then all through the "more" row; the header's one arrow follows.
+        android.widget.ImageView arrow = holder(page, 4).itemView.findViewById(R.id.imag_Spread);
+        assertEquals(null, arrow.getDrawable());
+        assertEquals(R.drawable.todo_down, shadowOf(arrow.getBackground()).getCreatedFromResId());
         holder(page, 4).itemView.performClick();
+        arrow = holder(page, 4).itemView.findViewById(R.id.imag_Spread);
+        assertEquals(R.drawable.todo_up, shadowOf(arrow.getBackground()).getCreatedFromResId());
         assertEquals("未计划 买菜 洗车 修灯 已完成 交费 更多", names(page.displayItems));
         holder(page, 6).itemView.performClick();
         assertEquals("未计划 买菜 洗车 修灯 已完成 交费 体检", names(page.displayItems));

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pa.manager.AppDriver;
@@ -84,6 +85,13 @@ public class AccountTest {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A state icon shows the one picture that the code set as its background, with none drawn over it. */
+    private static void assertShowsOnly(int picture, ImageView icon) {
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertNull(icon.getDrawable());
+        assertEquals(picture, shadowOf(icon.getBackground()).getCreatedFromResId());
     }
 
     private static void waitForToast(String text) {
@@ -237,9 +245,14 @@ public class AccountTest {
     public void registerShowsATakenPhone() {
         String taken = AppDriver.register("老用户");
         RegisterVerifyActivity verify = openRegister("");
+        assertEquals(View.INVISIBLE, verify.phoneClearIcon.getVisibility());
         verify.phoneEdit.setText(taken);
         AppDriver.runUntil(() -> verify.phoneVerifyText.getText().length() > 0);
         assertEquals(verify.getString(R.string.err_already_registered), verify.phoneVerifyText.getText().toString());
+        assertShowsOnly(R.drawable.skyblue_editpage_image_remove, verify.phoneClearIcon);
+        verify.phoneEdit.setText(AppDriver.newPhone());
+        AppDriver.runUntil(() -> verify.phoneVerifyText.getVisibility() == View.GONE);
+        assertShowsOnly(R.drawable.btn_list_done, verify.phoneClearIcon);
     }
 
     @Test
@@ -276,9 +289,12 @@ public class AccountTest {
         ResetPasswordActivity reset = (ResetPasswordActivity) AppDriver.next();
 
         assertEquals("获取验证码", ((TextView) reset.findViewById(R.id.reqVerifyCode)).getText().toString());
+        assertEquals(View.INVISIBLE, reset.errorIcon.getVisibility());
         reset.phoneEdit.setText(AppDriver.newPhone());
         waitForToast("请检查你输入的手机号是否正确");
+        assertShowsOnly(R.drawable.error_image, reset.errorIcon);
         reset.phoneEdit.setText(phone);
+        AppDriver.runUntil(() -> reset.errorIcon.getVisibility() == View.INVISIBLE);
         click(reset, R.id.reqVerifyCode);
         AppDriver.runUntil(() -> reset.verifyCodeEdit.getText().length() == 6);
         reset.passwordEdit.setText("newpass99");
@@ -364,10 +380,12 @@ public class AccountTest {
         BindingPhoneActivity bind = (BindingPhoneActivity) AppDriver.next();
         assertEquals("获取验证码", bind.reqVerifyButton.getText().toString());
         assertEquals(View.GONE, bind.findViewById(R.id.err_reqVerifyCode).getVisibility());
+        assertEquals(View.INVISIBLE, bind.verifyIcon.getVisibility());
 
         bind.nicknameEdit.setText(taken);
         AppDriver.runUntil(() -> bind.phoneVerifyText.getText().length() > 0);
         assertEquals(bind.getString(R.string.err_already_registered), bind.phoneVerifyText.getText().toString());
+        assertShowsOnly(R.drawable.skyblue_editpage_image_remove, bind.verifyIcon);
         assertFalse(bind.reqVerifyButton.isEnabled());
 
         String phone = AppDriver.newPhone();

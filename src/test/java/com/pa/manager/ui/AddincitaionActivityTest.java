@@ -58,6 +58,11 @@ public class AddincitaionActivityTest {
         assertEquals("符合标题的约", search.resultAdapter.getGroup(2));
         assertEquals(0, search.resultAdapter.getChildrenCount(0));
         assertEquals(1, search.resultAdapter.getChildrenCount(2));
+        for (boolean open : new boolean[] {false, true}) {
+            android.widget.ImageView arrow = search.resultAdapter.getGroupView(2, open, null, search.resultList).findViewById(R.id.tubiao);
+            assertEquals(null, arrow.getDrawable());
+            assertEquals(open ? R.drawable.down : R.drawable.up, org.robolectric.Shadows.shadowOf(arrow.getBackground()).getCreatedFromResId());
+        }
         View child = search.resultAdapter.getChildView(2, 0, true, null, search.resultList);
         assertEquals(title, ((TextView) child.findViewById(R.id.appoin_search_tvcontent)).getText().toString());
         assertEquals("小红", ((TextView) child.findViewById(R.id.appoin_search_admin)).getText().toString());
