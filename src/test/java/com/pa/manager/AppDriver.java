@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pa.manager.application.NotificationState;
@@ -21,6 +22,7 @@ import com.pa.manager.social.UserSession;
 import com.pa.manager.social.VerifyType;
 import com.pa.manager.standin.StandInServer;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -122,6 +124,13 @@ public final class AppDriver {
     }
 
     /** The texts shown on a screen, in view order. */
+    /** A state icon shows the one picture that the code set as its background, with none drawn over it. */
+    public static void assertShowsOnly(int picture, ImageView icon) {
+        Assert.assertEquals(View.VISIBLE, icon.getVisibility());
+        Assert.assertNull(icon.getDrawable());
+        Assert.assertEquals(picture, shadowOf(icon.getBackground()).getCreatedFromResId());
+    }
+
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<String>();
         collect(activity.getWindow().getDecorView(), texts);

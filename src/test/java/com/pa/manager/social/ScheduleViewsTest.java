@@ -349,12 +349,9 @@ public class ScheduleViewsTest {
         assertEquals("未计划 买菜 洗车 修灯 已完成", names(page.displayItems));
 
         // Completed ones open a week at a time, then all through the "more" row; the header's one arrow follows.
-        android.widget.ImageView arrow = holder(page, 4).itemView.findViewById(R.id.imag_Spread);
-        assertEquals(null, arrow.getDrawable());
-        assertEquals(R.drawable.todo_down, shadowOf(arrow.getBackground()).getCreatedFromResId());
+        AppDriver.assertShowsOnly(R.drawable.todo_down, holder(page, 4).itemView.findViewById(R.id.imag_Spread));
         holder(page, 4).itemView.performClick();
-        arrow = holder(page, 4).itemView.findViewById(R.id.imag_Spread);
-        assertEquals(R.drawable.todo_up, shadowOf(arrow.getBackground()).getCreatedFromResId());
+        AppDriver.assertShowsOnly(R.drawable.todo_up, holder(page, 4).itemView.findViewById(R.id.imag_Spread));
         assertEquals("未计划 买菜 洗车 修灯 已完成 交费 更多", names(page.displayItems));
         holder(page, 6).itemView.performClick();
         assertEquals("未计划 买菜 洗车 修灯 已完成 交费 体检", names(page.displayItems));

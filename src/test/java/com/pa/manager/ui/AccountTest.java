@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pa.manager.AppDriver;
@@ -85,13 +84,6 @@ public class AccountTest {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** A state icon shows the one picture that the code set as its background, with none drawn over it. */
-    private static void assertShowsOnly(int picture, ImageView icon) {
-        assertEquals(View.VISIBLE, icon.getVisibility());
-        assertNull(icon.getDrawable());
-        assertEquals(picture, shadowOf(icon.getBackground()).getCreatedFromResId());
     }
 
     private static void waitForToast(String text) {
@@ -249,10 +241,10 @@ public class AccountTest {
         verify.phoneEdit.setText(taken);
         AppDriver.runUntil(() -> verify.phoneVerifyText.getText().length() > 0);
         assertEquals(verify.getString(R.string.err_already_registered), verify.phoneVerifyText.getText().toString());
-        assertShowsOnly(R.drawable.skyblue_editpage_image_remove, verify.phoneClearIcon);
+        AppDriver.assertShowsOnly(R.drawable.skyblue_editpage_image_remove, verify.phoneClearIcon);
         verify.phoneEdit.setText(AppDriver.newPhone());
         AppDriver.runUntil(() -> verify.phoneVerifyText.getVisibility() == View.GONE);
-        assertShowsOnly(R.drawable.btn_list_done, verify.phoneClearIcon);
+        AppDriver.assertShowsOnly(R.drawable.btn_list_done, verify.phoneClearIcon);
     }
 
     @Test
@@ -292,7 +284,7 @@ public class AccountTest {
         assertEquals(View.INVISIBLE, reset.errorIcon.getVisibility());
         reset.phoneEdit.setText(AppDriver.newPhone());
         waitForToast("请检查你输入的手机号是否正确");
-        assertShowsOnly(R.drawable.error_image, reset.errorIcon);
+        AppDriver.assertShowsOnly(R.drawable.error_image, reset.errorIcon);
         reset.phoneEdit.setText(phone);
         AppDriver.runUntil(() -> reset.errorIcon.getVisibility() == View.INVISIBLE);
         click(reset, R.id.reqVerifyCode);
@@ -385,7 +377,7 @@ public class AccountTest {
         bind.nicknameEdit.setText(taken);
         AppDriver.runUntil(() -> bind.phoneVerifyText.getText().length() > 0);
         assertEquals(bind.getString(R.string.err_already_registered), bind.phoneVerifyText.getText().toString());
-        assertShowsOnly(R.drawable.skyblue_editpage_image_remove, bind.verifyIcon);
+        AppDriver.assertShowsOnly(R.drawable.skyblue_editpage_image_remove, bind.verifyIcon);
         assertFalse(bind.reqVerifyButton.isEnabled());
 
         String phone = AppDriver.newPhone();

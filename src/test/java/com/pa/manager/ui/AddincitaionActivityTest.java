@@ -59,9 +59,8 @@ public class AddincitaionActivityTest {
         assertEquals(0, search.resultAdapter.getChildrenCount(0));
         assertEquals(1, search.resultAdapter.getChildrenCount(2));
         for (boolean open : new boolean[] {false, true}) {
-            android.widget.ImageView arrow = search.resultAdapter.getGroupView(2, open, null, search.resultList).findViewById(R.id.tubiao);
-            assertEquals(null, arrow.getDrawable());
-            assertEquals(open ? R.drawable.down : R.drawable.up, org.robolectric.Shadows.shadowOf(arrow.getBackground()).getCreatedFromResId());
+            AppDriver.assertShowsOnly(open ? R.drawable.down : R.drawable.up,
+                    search.resultAdapter.getGroupView(2, open, null, search.resultList).findViewById(R.id.tubiao));
         }
         View child = search.resultAdapter.getChildView(2, 0, true, null, search.resultList);
         assertEquals(title, ((TextView) child.findViewById(R.id.appoin_search_tvcontent)).getText().toString());

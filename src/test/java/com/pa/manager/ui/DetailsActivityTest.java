@@ -89,9 +89,7 @@ public class DetailsActivityTest {
         DetailsActivity details = open(inv);
         details.findViewById(R.id.detail_items_butpraise).performClick();
         assertEquals("1", text(details, R.id.detail_items_tvpraise));
-        android.widget.ImageView icon = details.findViewById(R.id.butpraise_image);
-        assertNull(icon.getDrawable());
-        assertEquals(R.drawable.invitation_comment_praise_selecte, shadowOf(icon.getBackground()).getCreatedFromResId());
+        AppDriver.assertShowsOnly(R.drawable.invitation_comment_praise_selecte, details.findViewById(R.id.butpraise_image));
         AppDriver.run(500);
         AppDriver.call(cb -> Api.submitResetAllRequest(cb));
         assertEquals(1, UserSession.getInstance().getEvent(inv.id).getLikeNum());

@@ -149,9 +149,7 @@ public class GroupsTest {
         int members = shown.group.getMembers().size();
         shown.memberGrid.performItemClick(null, members + 1, members + 1);
         assertTrue(shown.removeMode);
-        ImageView remove = shown.memberAdapter.getView(1, null, shown.memberGrid).findViewById(R.id.image_selector);
-        assertNull(remove.getDrawable());
-        assertEquals(R.drawable.dele, shadowOf(remove.getBackground()).getCreatedFromResId());
+        AppDriver.assertShowsOnly(R.drawable.dele, shown.memberAdapter.getView(1, null, shown.memberGrid).findViewById(R.id.image_selector));
         int zhangCell = shown.group.getMembers().get(0).id == zhang.id ? 0 : 1;
         shown.memberGrid.performItemClick(null, zhangCell, zhangCell);
         AppDriver.runUntil(() -> shown.memberCountText.getText().toString().equals("圈子人数(1)"));
