@@ -87,7 +87,7 @@ public class AddTypeActivity extends BaseActivity implements View.OnClickListene
 			
 		}
 		//设置自定义adapter
-		if (options.length >= 1) {
+		if (options != null && options.length >= 1) {
 			if (itemName == null) {
 				// With no earlier choice, "工作" is marked as selected in the list.
 				itemName = "工作";
