@@ -79,7 +79,8 @@ public class AddressPickerFragment extends BaseFragment implements OnWheelChange
      */
     private void updateAreas() {
         int pCurrent = cityWheel.getCurrentItem();
-        selectedCity = ((String[]) cityMap.get(selectedProvince))[pCurrent];
+        String[] cities = (String[]) cityMap.get(selectedProvince);
+        selectedCity = cities == null ? "" : cities[pCurrent];
         String[] areas = (String[]) districtMap.get(selectedCity);
 
         // A city with no districts gets one empty entry, so the wheel and selectedArea are never
