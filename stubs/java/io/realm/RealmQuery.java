@@ -83,6 +83,15 @@ public class RealmQuery<E extends RealmObject> {
         });
     }
 
+    public RealmQuery<E> greaterThanOrEqualTo(final String field, final Date value) {
+        return add(new Condition() {
+            public boolean matches(Object object) {
+                Date date = (Date) valueOf(object, field);
+                return date != null && !date.before(value);
+            }
+        });
+    }
+
     public RealmQuery<E> beginGroup() {
         groups.add(new Group());
         return this;

@@ -22,10 +22,10 @@ final class AlarmUpdateTask implements Runnable {
     public void run() {
         io.realm.Realm realm = RealmProvider.getRealm();
         realm.beginTransaction();
-        // Snapshot taken before any deletion: event or appointment alarms marked done at the
-        // current time, used to keep reminders the user already dismissed from coming back.
+        // Snapshot taken before any deletion: event or appointment alarms marked done at or after
+        // the current time, used to keep reminders the user already dismissed from coming back.
         List existingAlarms = AlarmRecord.copyAlarms(realm.where(AlarmRepository.alarmClass)
-                .equalTo("time", TimeUtil.currentDateTime(true).toDate())
+                .greaterThanOrEqualTo("time", TimeUtil.currentDateTime(true).toDate())
                 .equalTo("status", "done")
                 .beginGroup()
                 .equalTo("source", "event")
