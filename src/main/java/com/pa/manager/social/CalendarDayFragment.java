@@ -27,12 +27,18 @@ public class CalendarDayFragment extends Fragment
 
 	/**
 	 * Kept as a plain field set by the constructor, so a fragment recreated by the system through
-	 * a no-argument path would not have it.
+	 * the no-argument constructor does not have it; the month fragment replaces such a page when it
+	 * resumes.
 	 */
 	final ScheduleMonthFragment monthFragment;
 	DayListView dayView;
 	CalendarMonthAdapter dayAdapter;
 	private GestureDetector gestureDetector = null;
+
+	public CalendarDayFragment()
+	{
+		this(null);
+	}
 
 	public CalendarDayFragment(ScheduleMonthFragment fragment)
 	{

@@ -265,6 +265,25 @@ public class ScheduleViewsTest {
         assertEquals(next.format("%y年%m月"), text(a, R.id.date_title));
     }
 
+    @Test
+    public void monthPageWorksAfterTheScreenIsRecreated() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ScheduleManagerActivity.class);
+        org.robolectric.android.controller.ActivityController<ScheduleManagerActivity> c =
+                Robolectric.buildActivity(ScheduleManagerActivity.class, i).setup();
+        AppDriver.run(200);
+        // As on a rotation: the system rebuilds the screen with its fragments.
+        c.recreate();
+        AppDriver.run(200);
+        ScheduleMonthFragment month = c.get().monthPage;
+        swipe(((CalendarDayFragment) month.getFragmentManager().findFragmentByTag("CalendarViewFragment")).dayView, -300);
+        AppDriver.run(100);
+        CalendarDate next = TimeUtil.currentDateTime(true);
+        next.day = 1;
+        next.month++;
+        next.normalize();
+        assertEquals(next.format("%y年%m月"), text(c.get(), R.id.date_title));
+    }
+
     /** Draws the screen, which places the timeline's events, and returns them in start order. */
     static List<EventLayout> drawn(ScheduleManagerActivity a, SocialDayFragment page) {
         AppDriver.shot(a, page.getClass().getSimpleName());
