@@ -104,9 +104,10 @@ public class CalendarWeekAdapter extends BaseAdapter {
 
         // whole weeks between the first grid cell and the original date
         long modifiedMS=weekCursor.getTimeInMillis();
-        long diffMS=originalMS-modifiedMS;
+        long diffMS=(originalMS+weekCursor.getTimeZone().getOffset(originalMS))
+                -(modifiedMS+weekCursor.getTimeZone().getOffset(modifiedMS));
         // Integer division of whole days; for example, 16 days after the grid start gives row 2.
-        // Daylight-saving changes can shift a boundary by an hour.
+        // Local zone offsets are included so daylight-saving changes do not shift a boundary.
         weekOffset=(int) (diffMS/1000/60/60/24/7);
     }
 
