@@ -44,9 +44,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 name = f.getName();
                 type = f.getType();
                 if (type == Long.TYPE || type == Long.class) {
-                    cv.put(name, Long.valueOf(f.getLong(t)));
+                    cv.put(name, (Long) f.get(t));
                 } else if (type == Integer.TYPE || type == Integer.class) {
-                    cv.put(name, Integer.valueOf(f.getInt(t)));
+                    cv.put(name, (Integer) f.get(t));
 
                 } else if (type == String.class) {
                     cv.put(name, (String) f.get(t));
@@ -84,9 +84,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         		field = clazz.getDeclaredField(name);
         		type = field.getType();
         		if (type == Long.TYPE || type == Long.class) {
-                    field.setLong(instance, cursor.getLong(i));
+                    field.set(instance, Long.valueOf(cursor.getLong(i)));
                 }  else if (type == Integer.TYPE || type == Integer.class) {
-                	field.setInt(instance, cursor.getInt(i));
+                	field.set(instance, Integer.valueOf(cursor.getInt(i)));
                 } else if (type == String.class) {
                 	field.set(instance, nullIfLiteralNull(cursor.getString(i)));
                 } else if (type == Recurrence.class) {
@@ -243,13 +243,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public SQLiteDatabase getReadableDatabase() {
         lock();
-        return super.getReadableDatabase();
+        try {
+            return super.getReadableDatabase();
+        } catch (RuntimeException e) {
+            unlock();
+            throw e;
+        }
     }
 
     @Override
     public SQLiteDatabase getWritableDatabase() {
         lock();
-        return super.getWritableDatabase();
+        try {
+            return super.getWritableDatabase();
+        } catch (RuntimeException e) {
+            unlock();
+            throw e;
+        }
     }
 
     @Override
