@@ -50,6 +50,7 @@ public class EventCache {
 			String endTime = event.getEffectiveEnd();
 			if (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) continue;
 			CalendarDate start = TimeUtil.parseDateTime(startTime);
+			if (start == null) continue;
 			CalendarDate end = TimeUtil.addMinutes(event.last_time, start);
 			int delta = end.daysBetween(start) + 1;
 			// An end at exactly midnight does not count the next day. For example, a 120-minute
@@ -98,8 +99,8 @@ public class EventCache {
 		// The same 24:00:00 trick bounds the last day, and 00:00:00 bounds the first day.
 		ArrayList<EventModel> events = getEventsBetween(fromDate.format("%y-%m-%d 00:00:00"), toDate.format("%y-%m-%d 24:00:00"), categoryId);
 		HashMap<String, ArrayList<EventModel>> eventsByDay = new HashMap<String, ArrayList<EventModel>>();
-		// The current day's key is added before grouping, whatever the offsets are.
-		eventsByDay.put(TimeUtil.currentDateTime(false).format("%y-%m-%d"), new ArrayList<EventModel>());
+		// The current day's key is added before grouping when today lies in the range.
+		if (fromOffset <= 0 && toOffset >= 0) eventsByDay.put(TimeUtil.currentDateTime(false).format("%y-%m-%d"), new ArrayList<EventModel>());
 		for (EventModel event : events) {
 			CalendarDate day = TimeUtil.parseDateTime(event.getEffectiveStart());
 			CalendarDate end = TimeUtil.addMinutes(event.last_time, day);
@@ -269,6 +270,7 @@ public class EventCache {
 
 	public static EventModel getEvent(long id) {
 		acquireReadLock();
+		ensureLoaded(null);
 		EventModel e = findEvent(id);
 		if (e != null) e = e.copy();
 		releaseReadLock();
@@ -588,6 +590,7 @@ public class EventCache {
 	public static Recurrence getCycleType(EventModel event) {
 		Recurrence type = Recurrence.ONCE;
 		acquireReadLock();
+		ensureLoaded(null);
 		try {
 			// Any parse failure or missing parent is logged, and ONCE is returned.
 			EventModel parent = findEvent(Long.parseLong(event.cycle_sequence.split(":")[0]));
@@ -682,6 +685,7 @@ public class EventCache {
 				EventModel parent = findEvent(parentId);
 				if (parent != null) {
 					parent.status = "d";
+					parent.local_modified = 1;
 					idList.add(parentId);
 				}
 				String idPrefix = parentId + ":";
@@ -703,7 +707,7 @@ public class EventCache {
 				SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
 				// The ids are longs, so the joined list contains only digits, minus signs and
 				// commas.
-				db.execSQL("update t_event set status='d' where id in (" + idString + ")");
+				db.execSQL("update t_event set status='d', local_modified=1 where id in (" + idString + ")");
 				DatabaseHelper.getInstance().release(db);
 			}
 			releaseWriteLock();

@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.pa.manager.AppDriver;
 import com.pa.manager.application.NotificationState;
+import com.pa.manager.ui.AddTodoActivity;
 import com.pa.manager.ui.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -85,6 +90,31 @@ public class SyncTest {
         assertEquals(1, ShadowToast.shownToastCount());
         AppDriver.runUntil(() -> !NotificationState.unreadFlag.get());
         assertEquals(Arrays.asList("开会"), titles(pullFromServer()));
+    }
+
+    @Test
+    public void deletingAWholeSeriesReachesTheServer() {
+        EventModel series = item(0, "站会");
+        series.cycle = Recurrence.DAILY;
+        series.end_time = "2030-01-03 09:30:00";
+        EventCache.insertEvent(series);
+        java.util.Calendar january = new java.util.GregorianCalendar(2030, 0, 1);
+        // Its days are made, then the series and its days are synced.
+        EventCache.getEventsOfMonth(january);
+        AppDriver.call(cb -> Api.startPendingSync(cb));
+
+        long day = EventCache.getEventsOfMonth(january).get(0).id;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddTodoActivity.class).putExtra("id", String.valueOf(day));
+        Robolectric.buildActivity(AddTodoActivity.class, intent).setup().get().findViewById(R.id.delate).performClick();
+        ArrayList<View> found = new ArrayList<View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "全部删除", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        AppDriver.call(cb -> Api.startPendingSync(cb));
+
+        // The series itself and each of its days are deleted on the server too.
+        for (Object item : pullFromServer()) {
+            assertEquals("d", ((Map) item).get("status"));
+        }
     }
 
     private static EventModel item(long id, String title) {
