@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ImageView;
@@ -179,6 +183,25 @@ public class QrScanTest {
                 code("https://example.com/hello"));
         assertTrue(shown instanceof errQRcodeActivity);
         assertTrue(AppDriver.texts(shown).contains("https://example.com/hello"));
+    }
+
+    @Test
+    public void pictureFromDownloadsWithoutARowNumberSaysSo() {
+        AppDriver.register("小明");
+        MipcaActivityCapture scanner = openScanner(AddFriendsActivity.class, R.id.addfriends_richScan);
+        // The Downloads provider of newer systems names its pictures "msf:<n>" or "raw:<path>".
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.name = "com.android.providers.downloads.DownloadStorageProvider";
+        downloads.authority = "com.android.providers.downloads.documents";
+        shadowOf(scanner.getPackageManager()).addOrUpdateProvider(downloads);
+        shadowOf(scanner.getPackageManager()).addIntentFilterForProvider(new ComponentName(downloads.packageName, downloads.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        scanner.findViewById(R.id.capture_text_gallery).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(scanner).getNextStartedActivityForResult();
+        shadowOf(scanner).receiveResult(chooser.intent, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(downloads.authority, "msf:42")));
+        AppDriver.runUntil(() -> "本图不含二维码信息".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
