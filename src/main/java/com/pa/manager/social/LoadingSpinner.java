@@ -126,9 +126,10 @@ public final class LoadingSpinner
             {
                 if ((currentTime - stopTime) >= interval2)
                 {
-                    // After the fade window, draw stops the fade and returns early, without
-                    // restoring the canvas save made above.
+                    // After the fade window, draw stops the fade, restores the canvas save
+                    // made above and returns early.
                     stopTime = 0;
+                    canvas.restoreToCount(restoreTo);
                     return;
                 }
                 else
