@@ -62,14 +62,14 @@ public class LunarDate implements Comparable {
 
 	public LunarDate shiftMonth(int i) {
 		LunarMonth month = this.month.shiftMonth(i);
-		// The day is reduced by one at most when it reaches the target month's dayCount.
-		int day = this.day >= month.dayCount ? this.day - 1 : this.day;
+		// The day is reduced by one at most when it exceeds the target month's dayCount.
+		int day = this.day > month.dayCount ? this.day - 1 : this.day;
 		return new LunarDate(month, day);
 	}
 
 	public LunarDate shiftYear(int i) {
 		LunarMonth month = this.month.shiftYear(i);
-		int day = this.day >= month.dayCount ? this.day - 1 : this.day;
+		int day = this.day > month.dayCount ? this.day - 1 : this.day;
 		return new LunarDate(month, day);
 	}
 
