@@ -140,6 +140,8 @@ public class MemberGridAdapter extends BaseAdapter {
 
         // Made visible again because a recycled control cell left the name invisible.
         viewHolder.name.setVisibility(View.VISIBLE);
+        viewHolder.container.setVisibility(View.VISIBLE);
+        viewHolder.avatar.setVisibility(View.VISIBLE);
         // Display names are trimmed before being shown.
         viewHolder.name.setText(m.getDisplayName().trim());
 
