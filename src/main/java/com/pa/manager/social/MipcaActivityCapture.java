@@ -302,6 +302,9 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
         options.inSampleSize = be;
         // 重新读入图片，注意这次要把options.inJustDecodeBounds 设为 false哦
         scanBitmap = BitmapFactory.decodeFile(filePath, options);
+        if (scanBitmap == null) {
+            return null;
+        }
         BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
         QRCodeReader reader = new QRCodeReader();

@@ -214,4 +214,15 @@ public class QrScanTest {
         AppDriver.runUntil(() -> "本图不含二维码信息".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(scanner.getCaptureHandler());
     }
+
+    @Test
+    public void fileThatIsNoPictureSaysSo() throws IOException {
+        AppDriver.register("小明");
+        MipcaActivityCapture scanner = openScanner(AddFriendsActivity.class, R.id.addfriends_richScan);
+        scanner.findViewById(R.id.capture_text_gallery).performClick();
+        File file = new File(scanner.getCacheDir(), "notes.txt");
+        java.nio.file.Files.write(file.toPath(), "no picture".getBytes());
+        shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        AppDriver.runUntil(() -> "本图不含二维码信息".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
