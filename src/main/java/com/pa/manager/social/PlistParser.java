@@ -25,6 +25,7 @@ public class PlistParser extends DefaultHandler{
 	private String currentKey;
 
 	private int parseState = PS_NONE;
+	private StringBuilder text = new StringBuilder();
 	
     public static Object parse(InputStream in) {
         return parseSource(new InputSource(in));
@@ -49,6 +50,7 @@ public class PlistParser extends DefaultHandler{
     @Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes)
 			{
+    	text.setLength(0);
     	if (qName.equals("key")) {
     		parseState = PS_KEY;
     	}
@@ -70,6 +72,12 @@ public class PlistParser extends DefaultHandler{
 
 	@Override
 	public void endElement(String uri, String localName, String qName) {
+		if (parseState == PS_KEY) {
+			currentKey = text.toString();
+		} else if (parseState == PS_STRING) {
+			addValue(text.toString());
+		}
+		text.setLength(0);
 		parseState = PS_NONE;
 		if (qName.equals("dict")) {
 			containerStack.pop();
@@ -83,13 +91,10 @@ public class PlistParser extends DefaultHandler{
 
 	@Override
 	public void characters(char ch[], int start, int length) {
-		String string = new String(ch, start, length);
 		switch (parseState) {
 		case PS_KEY:
-			currentKey = string;
-			break;
 		case PS_STRING:
-			addValue(string);
+			text.append(ch, start, length);
 			break;
 		default:
 			break;
