@@ -172,8 +172,7 @@ public class Recurrence {
         String byDay = (String) params.get("BYDAY");
         String byMonth = (String) params.get("BYMONTH");
         String byMonthDay = (String) params.get("BYMONTHDAY");
-        // LUNAR is read here but never passed to the builder, so parsed rules always have lunar
-        // false.
+        // LUNAR is read here and carried into the built rule.
         boolean lunar = "T".equals(params.get("LUNAR"));
 
         if (!FREQUENCIES.contains(freq)) {
@@ -196,6 +195,7 @@ public class Recurrence {
         if (StringUtils.isNotEmpty(byMonthDay)) {
             builder.setByMonthDay(byMonthDay);
         }
+        builder.setLunar(lunar);
         return builder.build();
     }
 

@@ -73,6 +73,11 @@ public class RecurrenceBuilder {
         return this;
     }
 
+    public RecurrenceBuilder setLunar(boolean lunar) {
+        this.lunar = lunar;
+        return this;
+    }
+
     public RecurrenceBuilder setFreq(String freq) {
         this.freq = freq;
         return this;

@@ -52,4 +52,14 @@ public class RecurrenceTest {
         assertEquals(java.util.Arrays.asList("2026-12-14 18:00:00", "2026-12-16 18:00:00", "2026-12-28 18:00:00", "2026-12-30 18:00:00"),
                 starts(rule, "2026-12-14 18:00:00", 4));
     }
+
+    @Test
+    public void aLunarMonthlyRuleFallsOnTheSameLunarDay() {
+        Recurrence rule = Recurrence.parse("FREQ=MONTHLY;LUNAR=T");
+        // 2025-02-07 is the 10th of the 1st lunar month; the 10th of the next two falls on 03-09 and 04-07.
+        assertEquals(java.util.Arrays.asList("2025-02-07 08:00:00", "2025-03-09 08:00:00", "2025-04-07 08:00:00"),
+                starts(rule, "2025-02-07 08:00:00", 3));
+        // The text stored for the rule keeps it lunar.
+        assertEquals("FREQ=MONTHLY;LUNAR=T", rule.label);
+    }
 }
