@@ -3,13 +3,12 @@ package com.pa.manager.social;
 import java.util.Comparator;
 
 /**
- * Ascending by scheduledTime; an unplaced item holds Integer.MIN_VALUE, which can overflow the
- * subtraction.
+ * Ascending by scheduledTime; an unplaced item holds Integer.MIN_VALUE and sorts first.
  */
 final class ScheduledTimeComparator implements Comparator {
 
     public int compareScheduled(ScheduleItem a, ScheduleItem b) {
-        return a.scheduledTime - b.scheduledTime;
+        return a.scheduledTime < b.scheduledTime ? -1 : (a.scheduledTime == b.scheduledTime ? 0 : 1);
     }
 
     @Override
