@@ -122,7 +122,8 @@ public class TimeUtil {
   }
 
   public static String addMinutesToString(int v, String s) {
-    return formatDateTime(addMinutes(v, parseDateTime(s)));
+    CalendarDate base = parseDateTime(s);
+    return formatDateTime(base != null ? addMinutes(v, base) : null);
   }
 
   /**
