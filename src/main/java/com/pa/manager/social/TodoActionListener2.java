@@ -22,6 +22,7 @@ class TodoActionListener2 implements View.OnClickListener{
 	public void onClick(View view) {
 		// Rows shift without being bound again, so the position is taken at click time.
 		holder.position = holder.getAdapterPosition();
+		if (holder.position < 0) return;
 		// The item at position must be a TaskItem or the cast throws.
 		EventModel event = ((TaskItem)holder.adapter.items.get(holder.position)).getEvent();
 		if(event != null) {
