@@ -95,7 +95,7 @@ class TodoItemListener implements TodoActionListener {
             owner.adapter.notifyItemRangeInserted(position , items.size());
             owner.displayItems.remove(owner.moreHeader);
             owner.adapter.setSelectMode(false);
-            owner.adapter.notifyItemRemoved(position);
+            owner.adapter.notifyItemRemoved(position + items.size());
           }
         }else{
           // A finished event opens its editor with the recovery option rather than toggling its
