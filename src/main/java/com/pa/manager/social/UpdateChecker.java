@@ -50,7 +50,7 @@ public class UpdateChecker {
             boolean disabled = !SocialConfig.enabled;
             SocialConfig.reset();
             long time = System.currentTimeMillis();
-            JSONObject json = fetchJson(String.format("http://api.fir.im/apps/latest/%s?api_token=%s", BuildConfig.appId, BuildConfig.apiToken));
+            JSONObject json = fetchJson(String.format("https://api.fir.im/apps/latest/%s?api_token=%s", BuildConfig.appId, BuildConfig.apiToken));
             AppLog.logInfoFormat("cost time: %.3f s", (System.currentTimeMillis() - time) / 1000d);
             if (json != null) {
                 try {
