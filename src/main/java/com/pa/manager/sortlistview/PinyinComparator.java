@@ -16,11 +16,13 @@ public class PinyinComparator
     }
 
     /**
-     * "@" sorts first and "#" sorts last, and other letters compare as strings. Two "@" items
-     * return -1 both ways, which does not satisfy the Comparator contract.
+     * "@" sorts first and "#" sorts last, and other letters compare as strings. Items with
+     * the same letter compare as equal.
      */
     public int compareItems(ContactItem contactitem, ContactItem contactitem1)
     {
+        if(contactitem.getSortLetter().equals(contactitem1.getSortLetter()))
+            return 0;
         if(contactitem.getSortLetter().equals("@") || contactitem1.getSortLetter().equals("#"))
             return -1;
         if(contactitem.getSortLetter().equals("#") || contactitem1.getSortLetter().equals("@"))
