@@ -74,7 +74,7 @@ public class AddPartivipant extends BaseActivity {
 	/**
 	 * Builds one item per contact. The sort letter comes from the pinyin of the remark, or of the
 	 * name when the remark is empty; anything not A to Z sorts under "#". An empty pinyin string
-	 * would fail in substring.
+	 * also sorts under "#".
 	 */
 	private List buildContactItems(List contactList) {
 		List contactItemList = new ArrayList<>();
@@ -89,7 +89,7 @@ public class AddPartivipant extends BaseActivity {
 				pinyin = characterParser.toPinyin(((Friend) contactList.get(i))
 						.getRemarks());
 			}
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = StringUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
 			if (sortString.matches("[A-Z]")) {
 				contactItem.setSortLetter(sortString.toUpperCase());

@@ -20,6 +20,7 @@ import com.pa.manager.social.Invitation;
 import com.pa.manager.social.Participant;
 import com.pa.manager.social.R;
 import com.pa.manager.social.SelectedUserAdapter;
+import com.pa.manager.social.StringUtils;
 import com.pa.manager.social.UserProfile;
 import com.pa.manager.social.UserSession;
 import com.pa.manager.sortlistview.CharacterParser;
@@ -71,7 +72,7 @@ public class AddUserActivity extends BaseActivity{
 	/**
 	 * One ContactItem per friend, keyed by id, with its sort letter taken from the first pinyin
 	 * character of the display name. Anything outside A-Z, such as a digit or a symbol, falls
-	 * under "#". An empty pinyin string would throw here.
+	 * under "#". An empty pinyin string also falls under "#".
 	 */
 	private List buildSortModels(List friends) {
 		List result = new ArrayList();
@@ -79,7 +80,7 @@ public class AddUserActivity extends BaseActivity{
 			ContactItem item = new ContactItem();
 			item.setContactId(((Friend) friends.get(i)).id);
 			String pinyin = characterParser.toPinyin(((Friend) friends.get(i)).getDisplayName());
-			String letter = pinyin.substring(0, 1).toUpperCase();
+			String letter = StringUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 			if (letter.matches("[A-Z]")) {
 				item.setSortLetter(letter.toUpperCase());
 			}

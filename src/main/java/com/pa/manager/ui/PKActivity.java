@@ -15,6 +15,7 @@ import com.pa.manager.social.R;
 import com.pa.manager.social.Api;
 import com.pa.manager.social.UiUtils;
 import com.pa.manager.social.UserSession;
+import com.pa.manager.social.StringUtils;
 import com.pa.manager.sortlistview.CharacterParser;
 import com.pa.manager.sortlistview.ContactAdapter;
 import com.pa.manager.sortlistview.ContactItem;
@@ -103,8 +104,8 @@ public class PKActivity extends BaseActivity {
 			ContactItem sortModel = new ContactItem();
 			sortModel.setContactId(((Friend) friends.get(i)).id);
 			String pinyin = characterParser.getSelling(
-					((Friend) friends.get(i)).getUser().getAccount()).substring(0, 1);
-			String sortString = pinyin.toUpperCase();
+					((Friend) friends.get(i)).getUser().getAccount());
+			String sortString = StringUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 			// Letters other than A to Z, such as digits, fall into the "#" group.
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setSortLetter(sortString.toUpperCase());
