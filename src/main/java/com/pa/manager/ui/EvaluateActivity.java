@@ -245,13 +245,14 @@ public class EvaluateActivity extends BaseActivity {
 	}
 
 	/**
-	 * Consumes every key, not just back, so other keys never reach the default handling.
+	 * Back finishes the screen; other keys go to the default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	protected void onRestoreInstanceState(Bundle savedInstanceStats) {
