@@ -143,8 +143,10 @@ public class FriendsDetails extends BaseActivity implements View.OnClickListener
 		case R.id.add:
 			AlertDialog.Builder dialog = new AlertDialog.Builder(FriendsDetails.this);
 			dialog.setTitle("好友解除");
-			// friend is dereferenced here without a null check, so this path needs the friend to
-			// be cached.
+			// Without a cached friend there is no name to show, so the dialog is not shown.
+			if(this.friend==null){
+				break;
+			}
 			dialog.setMessage("你确定要与"+this.friend.getDisplayName()+"解除好友关系吗？");
 			dialog.setPositiveButton("确定", new FriendsDeleteClickListener(this));
 			dialog.setNegativeButton("取消", new DismissClickListener(this));
