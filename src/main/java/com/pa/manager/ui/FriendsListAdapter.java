@@ -98,6 +98,8 @@ class FriendsListAdapter extends InflatingArrayAdapter {
                 addfriendnum.setTextColor(context.getResources().getColor(
                         R.color.blue));
                 addfriendnum.setBackgroundResource(R.drawable.but_kuang);
+                addfriendnum.setEnabled(true);
+                addfriendnum.setClickable(true);
             }
             addfriendnum.setOnClickListener(createClickListener(currentGroup));
         }
