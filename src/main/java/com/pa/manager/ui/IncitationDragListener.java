@@ -33,7 +33,9 @@ class IncitationDragListener implements DragChangeListener {
 
         // Puts the dragged photo at the target index; the index must be below the list size or set
         // throws.
-        activity.selectedPhotos.set(paramInt2, str);
+        if (paramInt2 < activity.selectedPhotos.size()) {
+            activity.selectedPhotos.set(paramInt2, str);
+        }
         activity.photoAdapter.notifyDataSetChanged();
     }
 

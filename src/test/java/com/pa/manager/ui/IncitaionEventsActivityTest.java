@@ -154,6 +154,15 @@ public class IncitaionEventsActivityTest {
     }
 
     @Test
+    public void aPhotoDraggedOntoTheAddCellMovesToTheEnd() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), IncitaionEventsActivity.class)
+                .putStringArrayListExtra("appointment_photos", new ArrayList<String>(Pictures.paths.subList(0, 3)));
+        IncitaionEventsActivity album = Robolectric.buildActivity(IncitaionEventsActivity.class, start).setup().get();
+        drag((GridView) album.findViewById(R.id.dragGridView), 0, 3);
+        assertEquals(Arrays.asList(Pictures.paths.get(1), Pictures.paths.get(2), Pictures.paths.get(0)), album.selectedPhotos);
+    }
+
+    @Test
     public void noMoreThanNinePhotos() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), IncitaionEventsActivity.class)
                 .putStringArrayListExtra("appointment_photos", new ArrayList<String>(Pictures.paths.subList(0, 7)));
