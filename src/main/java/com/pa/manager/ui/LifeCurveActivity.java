@@ -108,6 +108,7 @@ public class LifeCurveActivity extends BaseActivity
     private void ensureReceiverRegistered() {
 
         final String dateStr = UserSession.getInstance().birthday;
+        today = TimeUtil.currentDateTime(true);
         curveIndex = today.day;
         addButton.setVisibility(View.GONE);
         if (StringUtils.isEmpty(dateStr)) {
