@@ -43,6 +43,11 @@ public class ListContentAdapter extends  InflatingArrayAdapter{
 		TextView days = (TextView) paramView.findViewById(R.id.dateTime);
 		
 		
+		if (paramUserProfile == null) {
+			ImageLoader.getInstance().displayImage(null, circleImageView);
+			name.setText("");
+			return;
+		}
 		 ImageLoader.getInstance().displayImage(paramUserProfile.photo, circleImageView);
 		 name.setText(paramUserProfile.getDisplayName());
 
