@@ -173,7 +173,10 @@ public class ParticipantActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		saveAndReturn();
+		if (isDetails) {
+			finish();
+		} else
+			saveAndReturn();
 	}
 
 }
