@@ -842,7 +842,7 @@ public class addNewIncitaionActivity extends BaseActivity
 			}
 			break;
 		case R.id.back:
-			finish();
+			onBackPressed();
 			break;
 		case R.id.add:
 			// The first tap switches into edit mode, and the next tap saves.

@@ -233,6 +233,16 @@ public class addNewIncitaionActivityTest {
     }
 
     @Test
+    public void editorBackButtonDropsUnsavedChanges() {
+        Invitation inv = Invitations.create("周末爬山", Privacy.PRIVATE, -1, friend);
+        addNewIncitaionActivity form = openEditor(inv);
+        answer(form, R.id.relat_title, 1114, title("周日爬山"));
+        form.findViewById(R.id.back).performClick();
+        assertTrue(form.isFinishing());
+        assertEquals("周末爬山", UserSession.getInstance().getEvent(inv.id).title);
+    }
+
+    @Test
     public void editorAddsAndRemovesMembers() {
         User third = Invitations.register("小刚");
         Invitations.befriend(me, third);
