@@ -53,7 +53,7 @@ public class BannerView extends LinearLayout {
 
 
 	public BannerView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public BannerView(Context context, AttributeSet attrs) {
@@ -62,8 +62,8 @@ public class BannerView extends LinearLayout {
 		((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.layout_slideshow, this);
 		initViews();
-		// Auto-advance is driven by this handler and timer; only the two-argument constructor sets
-		// them and the inflated layout.
+		// Auto-advance is driven by this handler and timer; the one-argument constructor comes here
+		// too, so both set them and the inflated layout.
 		handler = new BannerHandler(this);
 		timer = new Timer();
 	}
