@@ -155,13 +155,17 @@ public class DragGridView extends GridView {
 		// Swaps visibility so the hole follows the finger, then tells the listener to reorder its
 		// data from position to itemPosition.
 		if (itemPosition != position && itemPosition != INVALID_POSITION) {
-			// This assumes both positions are on screen; getChildAt returns null for off-screen
+			// Either position may be off screen; getChildAt returns null for off-screen
 			// positions.
-			getChildAt(itemPosition - getFirstVisiblePosition())
-					.setVisibility(View.INVISIBLE);
+			View targetView = getChildAt(itemPosition - getFirstVisiblePosition());
+			if (targetView != null) {
+				targetView.setVisibility(View.INVISIBLE);
+			}
 
-			getChildAt(position - getFirstVisiblePosition()).setVisibility(
-					View.VISIBLE);
+			View previousView = getChildAt(position - getFirstVisiblePosition());
+			if (previousView != null) {
+				previousView.setVisibility(View.VISIBLE);
+			}
 			if (onChangeListener != null) {
 				onChangeListener.onItemSwapped(position, itemPosition);
 			}
@@ -206,6 +210,7 @@ public class DragGridView extends GridView {
 			}
 		}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			//移除长按和滚动的回调
 			handler.removeCallbacks(longPressRunnable);
@@ -233,6 +238,7 @@ public class DragGridView extends GridView {
 				moveY = (int) ev.getY();
 				onDrag(moveX, moveY);
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				// canDrag is reset so that the next ACTION_DOWN does not schedule a long press
 				// until the listener enables it again.
