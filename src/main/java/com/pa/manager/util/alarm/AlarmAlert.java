@@ -124,6 +124,10 @@ public class AlarmAlert extends BaseActivity {
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         int flags = PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP;		
         // A new wake lock is taken on every resume and released in onStop.
+        if (wakeLock != null && wakeLock.isHeld())
+        {
+            wakeLock.release();
+        }
         wakeLock = pm.newWakeLock(flags, "PATimer");
 		// These flags show the alert over the lock screen, turn the screen on and keep it on.
 		win.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
