@@ -199,7 +199,10 @@ public class AlarmService extends IntentService
 			// Sound plays only in normal ringer mode; other modes vibrate instead.
 			if (AppHelper.isRingerNormal(context))
 			{
-				mediaPlayer.start();
+				if (mediaPlayer != null)
+				{
+					mediaPlayer.start();
+				}
 			}
 			else
 			{
@@ -218,6 +221,7 @@ public class AlarmService extends IntentService
 			if (mediaPlayer != null)
 			{
 				mediaPlayer.stop();
+				mediaPlayer.release();
 				vibrator.cancel();			
 			}
 		
