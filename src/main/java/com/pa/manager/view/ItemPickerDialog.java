@@ -201,7 +201,7 @@ public class ItemPickerDialog extends Dialog {
 
     /**
      * Drops the view, context and listener references and is called from dismiss(). show() looks
-     * the views up again. Items, code and indices are kept.
+     * the views and context up again. Items, code and indices are kept.
      */
     public void reset() {
         ownerContext = null;
@@ -231,6 +231,7 @@ public class ItemPickerDialog extends Dialog {
     public void show() {
         // Views are looked up on every show because dismiss() clears them.
         super.show();
+        ownerContext = getContext();
         resultView = (TextView) findViewById(R.id.wheelpicker_result);
         okButton = (Button) findViewById(R.id.wheelpicker_ok);
         firstWheel = (WheelView) findViewById(R.id.wheelpicker_1);
