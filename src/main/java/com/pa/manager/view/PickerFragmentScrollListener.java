@@ -26,18 +26,18 @@ class PickerFragmentScrollListener implements OnWheelScrollListener
             case R.id.wheelpicker_1:
                 Log.i("",
                         "===================wheelpicker_1:onScrollingFinished========");
-                // Only a move to a new index above 0 rebuilds, and settling back on item 0 is
-                // ignored. A change resets the second and third indices to 0.
-                if (wheel.getCurrentItem() > 0 && wheel.getCurrentItem()!=outer.firstIndex) {
+                // Only a move to a new index rebuilds, including a return to item 0.
+                // A change resets the second and third indices to 0.
+                if (wheel.getCurrentItem() >= 0 && wheel.getCurrentItem()!=outer.firstIndex) {
                     outer.updateWheels(wheel.getCurrentItem(), 0, 0);
                 }
                 break;
             case R.id.wheelpicker_2:
                 Log.i("",
                         "===================wheelpicker_2:onScrollingFinished========");
-                // Item 0 is ignored here too. Any other item keeps the first index and resets the
+                // Any item, item 0 included, keeps the first index and resets the
                 // third to 0.
-                if (wheel.getCurrentItem() > 0) {
+                if (wheel.getCurrentItem() >= 0) {
                     outer.updateWheels(outer.firstIndex, wheel.getCurrentItem(), 0);
                 }
                 break;

@@ -437,6 +437,20 @@ public class AddTodoTest {
     }
 
     @Test
+    public void aCustomRuleTurnedBackToTheFirstFrequencyIsDaily() {
+        AddTodoActivity add = openAdd(0);
+        click(add, R.id.cycle);
+        Activity cycle = openPicker(add);
+        Activity custom = openCustomRule(cycle, 1); // 每周
+        ((WheelView) custom.findViewById(R.id.choose_frequency_layout).findViewById(R.id.wheelpicker_1)).scroll(-1, 100); // 每天
+        AppDriver.run(2000);
+        click(custom, R.id.back);
+        returnResult(cycle, custom);
+        returnResult(add, cycle);
+        assertEquals("FREQ=DAILY", add.todoItem.cycle.label);
+    }
+
+    @Test
     public void deletesOneOccurrenceOrTheWholeSeries() {
         EventModel series = new EventModel();
         series.title = "站会";
