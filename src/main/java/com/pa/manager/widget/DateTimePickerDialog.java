@@ -185,11 +185,13 @@ class DateTimePickerDialog extends Dialog implements View.OnClickListener, Numbe
         int minute = bundle.getInt("minute");
         yearPicker.setValue(year);
         monthPicker.setValue(month);
+        clampDay();
         dayPicker.setValue(day);
 
         hourPicker.setValue(hour);
         // The raw step index is saved and restored, so the minute is not divided again.
         minutePicker.setValue(minute);
+        updateLabel();
     }
 
     @Override
