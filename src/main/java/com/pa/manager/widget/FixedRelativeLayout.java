@@ -12,8 +12,8 @@ import com.pa.manager.social.DualRoundProgressBarAttrs;
  */
 public class FixedRelativeLayout extends RelativeLayout {
     private String mode = "width";
-    private int widthRatio;
-    private int heightRatio;
+    private int widthRatio = 100;
+    private int heightRatio = 100;
 
     public FixedRelativeLayout(Context context) {
         super(context);
