@@ -144,7 +144,7 @@ public class ApiRequests {
             invitation.id = appointmentCreateResponse.invitationId;
             invitation.input_time = appointmentCreateResponse.createTime;
             invitation.total_num = invitation.getAllPersons().size();
-            DataCenter.friendCache.put(invitation);
+            DataCenter.invitationCache.put(invitation);
             UserSession.getInstance().addEvent(invitation);
         }
         return appointmentCreateResponse;
@@ -156,7 +156,7 @@ public class ApiRequests {
         newRequestParams.put("scene_type", sceneType);
         AppointmentDetailResponse appointmentDetailResponse = (AppointmentDetailResponse) ApiEndpoint.appoint_detail.request(newRequestParams);
         if (appointmentDetailResponse.result == 100) {
-            DataCenter.friendCache.remove(Long.valueOf(invitationId));
+            DataCenter.invitationCache.remove(Long.valueOf(invitationId));
         }
         return appointmentDetailResponse;
     }
@@ -324,7 +324,7 @@ public class ApiRequests {
         newRequestParams.put("operate", op.code);
         ApiResult apiResult = ApiEndpoint.friend_request_op.request(newRequestParams);
         if (apiResult.result == 1) {
-            FriendRequest friendRequest = (FriendRequest) DataCenter.groupCache.get(Long.valueOf(
+            FriendRequest friendRequest = (FriendRequest) DataCenter.friendRequestCache.get(Long.valueOf(
                     friendRequestId));
             friendRequest.state = op;
             if (op == RequestState.ACCEPT) {
@@ -345,7 +345,7 @@ public class ApiRequests {
         newRequestParams.put("remarks", remarks);
         ApiResult apiResult = ApiEndpoint.friend_modify_remarks.request(newRequestParams);
         if (apiResult.result == 1) {
-            Friend friend = (Friend) DataCenter.eventCache.get(Long.valueOf(friendId));
+            Friend friend = (Friend) DataCenter.friendCache.get(Long.valueOf(friendId));
             if (friend != null) {
                 friend.setRemarks(remarks);
             }

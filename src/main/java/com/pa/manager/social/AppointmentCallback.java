@@ -34,10 +34,10 @@ class AppointmentCallback extends ResponseCallback {
 	protected void onSuccess(ApiResult response, Map parameters) {
 		capture.hideLoading();
 		// This relies on the successful fetch having placed the appointment in
-		// DataCenter.friendCache under this id.
+		// DataCenter.invitationCache under this id.
 		if (DetailsActivity.canOpen(
 				capture,
-				(Invitation) DataCenter.friendCache
+				(Invitation) DataCenter.invitationCache
 						.get(this.appointmentId))) {
 			DetailsActivity.open(capture, appointmentId);
 		}

@@ -59,7 +59,7 @@ public class Contact implements Keyed, Comparable {
 	}
 
     public final boolean isFriend() {
-        return DataCenter.eventCache.get(this.id) != null;
+        return DataCenter.friendCache.get(this.id) != null;
     }
 
 	/**
@@ -67,7 +67,7 @@ public class Contact implements Keyed, Comparable {
 	 * cached, the result is "" rather than null.
 	 */
 	public String getDisplayName() {
-		Friend friend = (Friend) DataCenter.eventCache.get(this.id);
+		Friend friend = (Friend) DataCenter.friendCache.get(this.id);
 		if (friend != null && !StringUtils.isEmpty(friend.remarks)) {
 			return friend.remarks;
 		}

@@ -305,11 +305,11 @@ public class DataCache {
     }
 
     private static void loadFriendRequests(SQLiteDatabase db) {
-        DataCenter.groupCache.clear();
+        DataCenter.friendRequestCache.clear();
         Cursor cursor = db.query("t_friend_request", null, null, null, null, null, null);
         while (cursor.moveToNext()) {
             FriendRequest request = (FriendRequest) cursorToObject(FriendRequest.class, cursor);
-            DataCenter.groupCache.put(request);
+            DataCenter.friendRequestCache.put(request);
         }
         cursor.close();
     }
@@ -362,11 +362,11 @@ public class DataCache {
     }
 
     private static void loadFriends(SQLiteDatabase db) {
-        DataCenter.eventCache.clear();
+        DataCenter.friendCache.clear();
         Cursor cursor = db.query("t_friend", null, null, null, null, null, null);
         while (cursor.moveToNext()) {
             Friend f = (Friend) cursorToObject(Friend.class, cursor);
-            DataCenter.eventCache.put(f);
+            DataCenter.friendCache.put(f);
         }
         cursor.close();
     }
@@ -415,18 +415,18 @@ public class DataCache {
     }
 
     private static void loadGroups(SQLiteDatabase db) {
-        DataCenter.appointmentCache.clear();
+        DataCenter.groupCache.clear();
         Cursor cursor = db.query("t_group", null, null, null, null, null, null);
         while (cursor.moveToNext()) {
             Group g = (Group) cursorToObject(Group.class, cursor);
-            DataCenter.appointmentCache.put(g);
+            DataCenter.groupCache.put(g);
         }
         cursor.close();
         Cursor cursor2 = db.query("t_group_member", null, null, null, null, null, null);
         while (cursor2.moveToNext()) {
             GroupMember gm = (GroupMember) cursorToObject(GroupMember.class, cursor2);
             // A member row whose group is not cached is skipped silently.
-            Group g = (Group) DataCenter.appointmentCache.get(gm.getGroupId());
+            Group g = (Group) DataCenter.groupCache.get(gm.getGroupId());
             if (g != null) {
                 g.addMember(gm.getMember());
             }
@@ -468,14 +468,14 @@ public class DataCache {
     }
 
     private static void loadAppointments(SQLiteDatabase db) {
-        DataCenter.friendCache.clear();
+        DataCenter.invitationCache.clear();
         // Appointments are kept in two places, DataCenter and the session, and both are reset and
         // refilled together.
         UserSession.getInstance().clearEventIds();
         Cursor cursor = db.query("t_appointment", null, null, null, null, null, null);
         while (cursor.moveToNext()) {
             Invitation iv = (Invitation) cursorToObject(Invitation.class, cursor);
-            DataCenter.friendCache.put(iv);
+            DataCenter.invitationCache.put(iv);
             UserSession.getInstance().addEvent(iv);
         }
         cursor.close();

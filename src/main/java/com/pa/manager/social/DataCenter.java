@@ -14,11 +14,11 @@ public class DataCenter {
     /**
      * Process-wide caches; userCache is a UserCache, which never stores the current user.
      */
-    public static final DataCenter eventCache = new DataCenter();
-    public static final DataCenter groupCache = new DataCenter();
-    public static final DataCenter userCache = new UserCache();
-    public static final DataCenter appointmentCache = new DataCenter();
     public static final DataCenter friendCache = new DataCenter();
+    public static final DataCenter friendRequestCache = new DataCenter();
+    public static final DataCenter userCache = new UserCache();
+    public static final DataCenter groupCache = new DataCenter();
+    public static final DataCenter invitationCache = new DataCenter();
     public static final DataCenter pkCache = new DataCenter();
 
     /**
@@ -31,11 +31,11 @@ public class DataCenter {
 	 */
 	public static void resetAll() {
 	    UserSession.getInstance().clearEventIds();
-	    eventCache.clear();
-	    groupCache.clear();
-	    userCache.clear();
-	    appointmentCache.clear();
 	    friendCache.clear();
+	    friendRequestCache.clear();
+	    userCache.clear();
+	    groupCache.clear();
+	    invitationCache.clear();
 	    pkCache.clear();
 	}
     

@@ -50,7 +50,7 @@ public class Evaluation implements Comparable  {
         result.invitationId =  JsonUtil.getLong(map, "invitation_id");
         // Evaluation is null if the invitation is not cached, and fromMapList then skips the
         // entry.
-        result.invitation = (Invitation)DataCenter.friendCache.get(Long.valueOf(result.invitationId));
+        result.invitation = (Invitation)DataCenter.invitationCache.get(Long.valueOf(result.invitationId));
         result.evaluationId = JsonUtil.getLong(map, "evaluation_id");
         result.userId = UserProfile.fromMap((Map<String, Object>)map.get("user_info")).id;
         result.content = JsonUtil.getString(map, "evaluation_content");

@@ -18,7 +18,7 @@ public class Friend extends Contact {
 
 	/**
 	 * Returns null for a null map. As a side effect it stores the parsed friend in
-	 * DataCenter.friends, which is what isFriend and getDisplayName read.
+	 * DataCenter.friendCache, which is what isFriend and getDisplayName read.
 	 */
 	public static Friend parse(Map<String, Object> source) {
 		if (source == null) {
@@ -28,7 +28,7 @@ public class Friend extends Contact {
 		UserProfile userInfo = UserProfile.fromMap((Map) source.get("userInfo"));
 		friend.id = userInfo.id;
 		friend.remarks = JsonUtil.getString(source, "remarks");
-		DataCenter.eventCache.put(friend);
+		DataCenter.friendCache.put(friend);
 		return friend;
 	}
 

@@ -28,7 +28,7 @@ public class FriendRequest implements Keyed, Comparable {
 	public RequestState state;
 	
 	/**
-	 * Caches the request in DataCenter.requests. A missing "from" or "to" map is filled in with
+	 * Caches the request in DataCenter.friendRequestCache. A missing "from" or "to" map is filled in with
 	 * the current user's id by the setters.
 	 */
 	public static FriendRequest parse(Map<String, Object> source) {
@@ -39,7 +39,7 @@ public class FriendRequest implements Keyed, Comparable {
 		request.state = RequestState.fromCode(JsonUtil.getString(source, "state"));
 		request.setUserFrom(UserProfile.fromMap(JsonUtil.getMapOrDefault(source, "from", (Map) null)));
 		request.setUserTo(UserProfile.fromMap(JsonUtil.getMapOrDefault(source, "to", (Map) null)));
-		DataCenter.groupCache.put(request);
+		DataCenter.friendRequestCache.put(request);
 		return request;
 	}
 

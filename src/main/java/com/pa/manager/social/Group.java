@@ -161,7 +161,7 @@ public class Group implements Keyed, Comparable {
 
     /**
      * "members" must be present, since parseList iterates it. A missing privacy defaults to
-     * PRIVATE's code, 1. The group is cached in DataCenter.groups.
+     * PRIVATE's code, 1. The group is cached in DataCenter.groupCache.
      */
     public static Group parse(Map<String, Object> source) {
 		Group group = new Group();
@@ -178,7 +178,7 @@ public class Group implements Keyed, Comparable {
         int privacyCode = JsonUtil.getIntOrDefault(source, "privacy", Privacy.PRIVATE.code);
         group.privacy = Privacy.fromCode(privacyCode);
 
-		DataCenter.appointmentCache.put(group);
+		DataCenter.groupCache.put(group);
 		return group;
 	}
 	

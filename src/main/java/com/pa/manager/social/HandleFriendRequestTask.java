@@ -20,11 +20,11 @@ final class HandleFriendRequestTask extends CallbackTask
         ApiResult result = ApiRequests.operateFriendRequest(requestId, action);
         if (result.result == 1)
         {
-            // ACCEPT reads the request from DataCenter.friendRequests, so the request must already
+            // ACCEPT reads the request from DataCenter.friendRequestCache, so the request must already
             // be cached there. Otherwise friendRequest is null and the next line throws.
             if (action == RequestState.ACCEPT)
             {
-                FriendRequest friendRequest = (FriendRequest) DataCenter.groupCache.get(Long.valueOf(requestId));
+                FriendRequest friendRequest = (FriendRequest) DataCenter.friendRequestCache.get(Long.valueOf(requestId));
                 // The friend cache is updated before the request entry.
                 DataCache.updateFriend(UserSession.getInstance().getFriend(friendRequest.user_from));
                 DataCache.updateFriendRequest(friendRequest);

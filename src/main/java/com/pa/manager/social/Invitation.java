@@ -517,7 +517,7 @@ public class Invitation extends EventModel implements Keyed, Comparable {
     public static Invitation fromMap (boolean detail, Map<String,Object> invitationFetchDetailMap) {
         long id = JsonUtil.getLong(invitationFetchDetailMap, "invitation_id");
         // An invitation already in the local cache is updated in place instead of being replaced.
-        Invitation result = (Invitation)DataCenter.friendCache.get(Long.valueOf(id));
+        Invitation result = (Invitation)DataCenter.invitationCache.get(Long.valueOf(id));
         if (result == null) {
             result = new Invitation();
             result.id = id;
@@ -589,7 +589,7 @@ public class Invitation extends EventModel implements Keyed, Comparable {
         // The result is put back into the cache after being filled, so later lookups return this
         // same instance.
         result.refreshReminderOffset();
-        DataCenter.friendCache.put(result);
+        DataCenter.invitationCache.put(result);
 
         return result;
     }

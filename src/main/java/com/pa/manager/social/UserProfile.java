@@ -103,7 +103,7 @@ public class UserProfile extends Contact
 
     public static UserProfile fromMap(Map<String, Object> map) {
         UserProfile result = null;
-        // Returns null for a null map, and otherwise caches the profile in DataCenter.users.
+        // Returns null for a null map, and otherwise caches the profile in DataCenter.userCache.
         if (map != null) {
             result = new UserProfile();
             result.id = JsonUtil.getLong(map, "user_id");

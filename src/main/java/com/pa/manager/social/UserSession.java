@@ -66,14 +66,14 @@ public class UserSession extends UserProfile
      */
     private void removeRelatedBy(long id)
     {
-        Iterator i = DataCenter.groupCache.values().iterator();
+        Iterator i = DataCenter.friendRequestCache.values().iterator();
         do
         {
             if(!i.hasNext())
                 break;
             FriendRequest request = (FriendRequest)i.next();
             if(request.getUserFrom().id == id || request.getUserTo().id == id)
-                DataCenter.groupCache.remove(Long.valueOf(request.id));
+                DataCenter.friendRequestCache.remove(Long.valueOf(request.id));
         } while(true);
     }
 
@@ -190,17 +190,17 @@ public class UserSession extends UserProfile
 
     public void removeRelation(long id)
     {
-        DataCenter.groupCache.remove(Long.valueOf(id));
+        DataCenter.friendRequestCache.remove(Long.valueOf(id));
     }
 
     public void addEvent(Invitation invitation)
     {
-        DataCenter.friendCache.putWithKey(eventIds, invitation);
+        DataCenter.invitationCache.putWithKey(eventIds, invitation);
     }
 
     public void addRecord(Group group)
     {
-        DataCenter.appointmentCache.put(group);
+        DataCenter.groupCache.put(group);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class UserSession extends UserProfile
 
     public Friend getFriend(long id)
     {
-        return (Friend)DataCenter.eventCache.get(Long.valueOf(id));
+        return (Friend)DataCenter.friendCache.get(Long.valueOf(id));
     }
 
     public List getEventsInDay(Calendar calendar)
@@ -267,7 +267,7 @@ public class UserSession extends UserProfile
 
     public void addEvents(List list)
     {
-        DataCenter.friendCache.replaceAll(eventIds, list);
+        DataCenter.invitationCache.replaceAll(eventIds, list);
     }
 
     public void setSyncFlag(boolean flag)
@@ -276,18 +276,18 @@ public class UserSession extends UserProfile
 
     public void addFriend(long id)
     {
-        DataCenter.eventCache.put(new Friend(id));
+        DataCenter.friendCache.put(new Friend(id));
     }
 
     public void removeFriend(long id)
     {
-        DataCenter.eventCache.remove(Long.valueOf(id));
+        DataCenter.friendCache.remove(Long.valueOf(id));
         removeRelatedBy(id);
     }
 
     public Group getValidRecord(long id)
     {
-        Group group = (Group)DataCenter.appointmentCache.get(Long.valueOf(id));
+        Group group = (Group)DataCenter.groupCache.get(Long.valueOf(id));
         if(group != null && group.isMember())
             return group;
         else
@@ -296,7 +296,7 @@ public class UserSession extends UserProfile
 
     public void joinRecord(long id)
     {
-        Group group = (Group)DataCenter.appointmentCache.get(Long.valueOf(id));
+        Group group = (Group)DataCenter.groupCache.get(Long.valueOf(id));
         if(group != null)
             group.removeMember(getInstance());
     }
@@ -310,7 +310,7 @@ public class UserSession extends UserProfile
         if(!eventIds.contains(Long.valueOf(id)))
             return null;
         else
-            return (Invitation)DataCenter.friendCache.get(Long.valueOf(id));
+            return (Invitation)DataCenter.invitationCache.get(Long.valueOf(id));
     }
 
     public void removeEventId(long id)
@@ -398,19 +398,19 @@ public class UserSession extends UserProfile
 
     public List getSortedRelations()
     {
-        List list = DataCenter.groupCache.values();
+        List list = DataCenter.friendRequestCache.values();
         Collections.sort(list);
         return list;
     }
 
     public List getFriends()
     {
-        return DataCenter.eventCache.values();
+        return DataCenter.friendCache.values();
     }
 
     public List getSortedRecords()
     {
-        ArrayList arraylist = com.google.common.collect.Lists.newArrayList(com.google.common.collect.Collections2.filter(DataCenter.appointmentCache.values(), new RecordValidPredicate(this)));
+        ArrayList arraylist = com.google.common.collect.Lists.newArrayList(com.google.common.collect.Collections2.filter(DataCenter.groupCache.values(), new RecordValidPredicate(this)));
         Collections.sort(arraylist);
         return arraylist;
     }
@@ -451,7 +451,7 @@ public class UserSession extends UserProfile
     public List getEvents()
     {
         // Sorted by Invitation's natural order.
-        List list = DataCenter.friendCache.getAll(eventIds);
+        List list = DataCenter.invitationCache.getAll(eventIds);
         Collections.sort(list);
         return list;
     }
@@ -460,7 +460,7 @@ public class UserSession extends UserProfile
     {
         // now is taken once, so every invitation is compared against the same moment.
         CalendarDate calendardate = TimeUtil.currentDateTime(true);
-        ArrayList arraylist = com.google.common.collect.Lists.newArrayList(com.google.common.collect.Collections2.filter(DataCenter.friendCache.getAll(eventIds), new RecentEventPredicate(this, calendardate)));
+        ArrayList arraylist = com.google.common.collect.Lists.newArrayList(com.google.common.collect.Collections2.filter(DataCenter.invitationCache.getAll(eventIds), new RecentEventPredicate(this, calendardate)));
         Collections.sort(arraylist);
         return arraylist;
     }

@@ -233,7 +233,7 @@ public class AddPartivipant extends BaseActivity {
 		if (resultCode == 1242) {
 			long grouplist_id = data.getLongExtra("grouplist_id", -1);
 
-			List members = ((Group) DataCenter.appointmentCache.get(grouplist_id))
+			List members = ((Group) DataCenter.groupCache.get(grouplist_id))
 					.getMembers();
 			for (int i = 0; i < members.size(); i++) {
 				if (!selectedMembers.contains(DataCenter.userCache

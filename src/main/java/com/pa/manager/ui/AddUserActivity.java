@@ -228,7 +228,7 @@ public class AddUserActivity extends BaseActivity{
 		// here.
 		long groupId=bundleExtra.getLong("grouplist_id",-1);
 		if(groupId!=-1){
-			Group groupb =(Group)(DataCenter.appointmentCache.get(groupId));
+			Group groupb =(Group)(DataCenter.groupCache.get(groupId));
 			groupUsers=groupb.getMembers();
 			for(ContactItem c:sortModels){
 				for(int i=0;i<groupUsers.size();i++){

@@ -36,7 +36,7 @@ final class AppointmentDetailCallback extends ResponseCallback{
     activity.hideLoading();
 
     // The invitation is read from DataCenter, which this request is expected to have filled.
-    Invitation appoint = (Invitation) DataCenter.friendCache.get(appointmentId);
+    Invitation appoint = (Invitation) DataCenter.invitationCache.get(appointmentId);
     if (DetailsActivity.canOpen(activity, appoint)) {
       Intent i = new Intent(activity, DetailsActivity.class);
       i.putExtra("appointment", appointmentId);

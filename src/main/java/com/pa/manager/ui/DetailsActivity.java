@@ -185,7 +185,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		if (appointmentId > 0) {
 			// The screen is first drawn from the cached invitation. The optional background
 			// request below then refreshes it through DetailsCallback.
-			appointment = (Invitation) DataCenter.friendCache.get(appointmentId);
+			appointment = (Invitation) DataCenter.invitationCache.get(appointmentId);
 			pushList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			onLoaded();
 			// The refresh runs unless the caller passes refresh_later=false. A missing extra
@@ -209,7 +209,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		// sent. If canOpen rejects it, the method still returns here without fetching, and only
 		// its toast is shown.
 		if (!refreshInBackground) {
-			Invitation invitation = (Invitation) DataCenter.friendCache.get(appointmentId);
+			Invitation invitation = (Invitation) DataCenter.invitationCache.get(appointmentId);
 			if (invitation != null) {
 				if (canOpen(ac, invitation)) {
 					Intent intent = new Intent(ac, DetailsActivity.class);
@@ -290,7 +290,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 	 * the previous appointment's title, so appointment must already be set.
 	 */
 	private void refresh() {
-		Invitation invitation = (Invitation) DataCenter.friendCache.get(appointmentId);
+		Invitation invitation = (Invitation) DataCenter.invitationCache.get(appointmentId);
 		if (invitation == null
 				|| (invitation.privacy.isPrivate() && !invitation
 						.includesCurrentUser())) {

@@ -48,9 +48,9 @@ public class FriendsValidationActivity extends BaseActivity implements View.OnCl
 		fromValidation=intent.getBooleanExtra("isValidations", false);
 		userId=intent.getLongExtra("userid", 0);
 		if(fromValidation){
-			// The request must already be in DataCenter.groupCache; a missing id gives null and the
+			// The request must already be in DataCenter.friendRequestCache; a missing id gives null and the
 			// next line throws.
-			request=(FriendRequest)DataCenter.groupCache.get(Long.valueOf(intent.getLongExtra("request_id", 0)));
+			request=(FriendRequest)DataCenter.friendRequestCache.get(Long.valueOf(intent.getLongExtra("request_id", 0)));
 			UserProfile u=request.getUserFrom();
 			mottoView.setText(u.getSign());
 			addressView.setText(u.getArea());

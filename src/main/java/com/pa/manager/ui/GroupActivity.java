@@ -99,7 +99,7 @@ public class GroupActivity extends BaseActivity {
 		// sample grid is shown.
 		if(request==1000){
 			if(result!=RESULT_CANCELED){
-				groups.remove(DataCenter.appointmentCache.get(Long.valueOf(data.getLongExtra("grouplist_id", -1))));
+				groups.remove(DataCenter.groupCache.get(Long.valueOf(data.getLongExtra("grouplist_id", -1))));
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -117,7 +117,7 @@ public class GroupDetailsActivity extends BaseActivity implements
 	private void loadGroupInfo(){
 		    // groupId stays -1 when the extra is missing, and the lookup then gives null, which
 		    // takes the "removed" branch below.
-		    group = (Group) DataCenter.appointmentCache.get(groupId);
+		    group = (Group) DataCenter.groupCache.get(groupId);
 			// A private group the user no longer belongs to is treated like a removal: show a
 			// toast and close.
 			if (group != null && (!group.privacy.isPrivate() || group.isMember())) {

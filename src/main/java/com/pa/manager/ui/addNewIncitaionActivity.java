@@ -169,7 +169,7 @@ public class addNewIncitaionActivity extends BaseActivity
 		// current user is kept.
 		if (0L != appointmentId)
 		{
-			appointment = (Invitation) DataCenter.friendCache.get(Long.valueOf(appointmentId));
+			appointment = (Invitation) DataCenter.invitationCache.get(Long.valueOf(appointmentId));
 			// Snapshot taken right after the lookup so that onBackPressed can put the unedited
 			// copy back into DataCenter.
 			backupOriginalAppointment();
@@ -659,7 +659,7 @@ public class addNewIncitaionActivity extends BaseActivity
 	private void restoreOriginalAppointment()
 	{
 		if (this.originalAppointment != null)
-			DataCenter.friendCache.put(this.originalAppointment);
+			DataCenter.invitationCache.put(this.originalAppointment);
 	}
 
 	private void updatePhotoCount()

@@ -266,7 +266,7 @@ public class HomeTest {
         AppDriver.run(100);
         assertTrue(AppDriver.texts(home).contains("周末爬山"));
         assertTrue(AppDriver.texts(home).contains("新的邀约"));
-        assertEquals(1, DataCenter.groupCache.values().size());
+        assertEquals(1, DataCenter.friendRequestCache.values().size());
         // The alarms were rebuilt, the invitation's reminder among them.
         awaitSync();
         assertEquals("周末爬山", AlarmRepository.findNextDoneAlarm().getTitle());
@@ -275,7 +275,7 @@ public class HomeTest {
         DataCenter.resetAll();
         DataCache.loadAll();
         assertEquals("周末爬山", UserSession.getInstance().getEvent(invitation.id).title);
-        assertEquals("我是小蓝", ((FriendRequest) DataCenter.groupCache.values().get(0)).verify_content);
+        assertEquals("我是小蓝", ((FriendRequest) DataCenter.friendRequestCache.values().get(0)).verify_content);
     }
 
     @Test
@@ -290,9 +290,9 @@ public class HomeTest {
         AppDriver.start(SocialHomeActivity.class);
         assertEquals(-1, NotificationState.pendingCount);
         AppDriver.run(2500);
-        assertTrue(DataCenter.groupCache.values().isEmpty());
+        assertTrue(DataCenter.friendRequestCache.values().isEmpty());
         awaitSync();
-        assertEquals(1, DataCenter.groupCache.values().size());
+        assertEquals(1, DataCenter.friendRequestCache.values().size());
     }
 
     @Test

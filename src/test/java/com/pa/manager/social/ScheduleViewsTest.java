@@ -459,7 +459,7 @@ public class ScheduleViewsTest {
         AppDriver.runUntil(() -> rowText(list, 2, R.id.tv_invitaion_type).startsWith("下一个日程："));
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("打球", rowText(list, 2, R.id.tv_invitaion_description));
-        assertFalse(((Invitation) DataCenter.friendCache.get(game.id)).needsMyReply());
+        assertFalse(((Invitation) DataCenter.invitationCache.get(game.id)).needsMyReply());
     }
 
     @Test

@@ -18,7 +18,7 @@ public class FriendListResponse extends ApiResult {
 		if (result == 1) {
 			// The stored friends are cleared before the response list is parsed, and only when the
 			// result code is 1.
-			DataCenter.eventCache.clear();
+			DataCenter.friendCache.clear();
 			friends = Friend.parseList(JsonUtil.getListOrDefault(map,
 					"friendInfo", Lists.newArrayList()));
 		} else {

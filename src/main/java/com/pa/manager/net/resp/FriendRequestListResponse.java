@@ -18,7 +18,7 @@ public class FriendRequestListResponse extends ApiResult {
 		if (result == 1) {
 			// The stored requests are cleared before parsing the "modelReq" list; a missing key
 			// gives an empty list.
-			DataCenter.groupCache.clear();
+			DataCenter.friendRequestCache.clear();
 			friendRequests = FriendRequest.parseList(JsonUtil.getListOrDefault(
 					map, "modelReq", Lists.newArrayList()));
 		} else {

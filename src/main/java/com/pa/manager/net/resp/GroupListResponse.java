@@ -16,7 +16,7 @@ public class GroupListResponse extends ApiResult {
 		if (result == 1) {
 			// The stored groups are cleared first; "group_list" is read without a default, so a
 			// missing key passes null to parseList.
-			DataCenter.appointmentCache.clear();
+			DataCenter.groupCache.clear();
 			groups = Group.parseList((List<Map<String, Object>>) map.get("group_list"));
 		}
 	}
