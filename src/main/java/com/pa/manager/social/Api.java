@@ -362,8 +362,8 @@ public class Api {
 		new PublishAlbumTask(new ChainedHandler(handler), invitation);
 	}
 
-	public static void submitAccountRequest(String text, ResponseCallback handler) {
-		new FetchDiscoveryListTask(new ChainedHandler(handler), text);
+	public static void submitDiscoveryListRequest(String lastUpdate, ResponseCallback handler) {
+		new FetchDiscoveryListTask(new ChainedHandler(handler), lastUpdate);
 	}
 
 	public static void submitCollectionRequest(Collection items, ResponseCallback handler) {

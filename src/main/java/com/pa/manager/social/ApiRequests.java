@@ -828,8 +828,8 @@ public class ApiRequests {
         Map newRequestParams = newRequestParams();
         newRequestParams.put("last_update", lastId);
         DiscoveryListResp discoveryListResp = (DiscoveryListResp) ApiEndpoint.discover_list.request(newRequestParams);
-        if (discoveryListResp.result == 1 && StringUtils.isEmpty(discoveryListResp.title)) {
-            discoveryListResp.title = lastId;
+        if (discoveryListResp.result == 1 && StringUtils.isEmpty(discoveryListResp.lastUpdate)) {
+            discoveryListResp.lastUpdate = lastId;
         }
         return discoveryListResp;
     }

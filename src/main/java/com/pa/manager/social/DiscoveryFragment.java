@@ -77,7 +77,7 @@ public class DiscoveryFragment extends BaseFragment implements OnLoadListener {
 	// 加载发现页面的数据
 	final void loadMore() {
 		swipeLayout.setLoading(true);
-		Api.submitAccountRequest(lastUpdate,
+		Api.submitDiscoveryListRequest(lastUpdate,
 				new DiscoveryResponseCallback(DiscoveryFragment.this));
 	}
 

@@ -35,7 +35,7 @@ class DiscoveryResponseCallback extends ResponseCallback {
 			owner.items.addAll(discovery.discoveryList);
 			owner.adapter.notifyItemRangeInserted(insertIndex, discovery.discoveryList.size());
 		}
-		owner.lastUpdate = discovery.title;
+		owner.lastUpdate = discovery.lastUpdate;
 		owner.hasMore = discovery.hasMore;
 		AppLog.logInfo("has_more:" + owner.hasMore + " ,last_update:"
 				+ owner.lastUpdate);

@@ -3,25 +3,24 @@ package com.pa.manager.social;
 import com.pa.manager.net.resp.DiscoveryListResp;
 
 /**
- * Fetches the discovery list for one type and stores it under that type.
+ * Fetches the discovery page after the lastUpdate cursor and stores it.
  */
 final class FetchDiscoveryListTask extends CallbackTask
 {
-    final String type;
+    final String lastUpdate;
 
-    FetchDiscoveryListTask(ResponseCallback callback, String type)
+    FetchDiscoveryListTask(ResponseCallback callback, String lastUpdate)
     {
         super(callback);
-        this.type = type;
+        this.lastUpdate = lastUpdate;
     }
 
     protected ApiResult request(Void... params)
     {
-        DiscoveryListResp response = ApiRequests.getDiscoveryList(type);
-        // The repository is written only on result 1, keyed by type, so other types keep their
-        // stored lists.
+        DiscoveryListResp response = ApiRequests.getDiscoveryList(lastUpdate);
+        // The repository is written only on result 1; an empty cursor replaces the stored list.
         if (response.result == 1)
-            CacheUtils.saveDiscoveries(type, response);
+            CacheUtils.saveDiscoveries(lastUpdate, response);
         return response;
     }
 

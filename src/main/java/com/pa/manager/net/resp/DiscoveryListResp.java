@@ -14,7 +14,7 @@ public class DiscoveryListResp extends ApiResult {
 	 * Starts as an empty list so callers can iterate it even when the result code is not 1.
 	 */
 	public List<DiscoveryItem> discoveryList = Lists.newArrayList();
-	public String title;
+	public String lastUpdate;
 	public boolean hasMore;
 	
 	public DiscoveryListResp(Map<String, Object> map) {
@@ -22,10 +22,10 @@ public class DiscoveryListResp extends ApiResult {
 		if(result == 1){
 			discoveryList = DiscoveryItem.fromMaps(JsonUtil.getListOrDefault(map, "dis_list", (List<Object>) null));
 			for(DiscoveryItem record : discoveryList){
-				// When several records have recommend 0, the last one decides the title; with
-				// none, title stays null.
+				// When several records have recommend 0, the last one's date is the
+				// cursor; with none, lastUpdate stays null.
 				if(record.getRecommend() == 0){
-					title = record.getDisDate();
+					lastUpdate = record.getDisDate();
 				}
 			}
 			// Any positive "has_more" value means more pages exist; 0 or a negative value means
