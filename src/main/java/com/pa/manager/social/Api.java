@@ -73,14 +73,14 @@ public class Api {
 	 * handler is told.
 	 */
 	private static void startSyncCheck(ResponseCallback handler) {
-		new ConfigLoadTask(new RemoteUpdateCallback(handler));
+		new FetchScheduleUpdateTask(new RemoteUpdateCallback(handler));
 	}
 
 	/**
 	 * Performs the logout request, where a -1 result is reported as success.
 	 */
 	static void startRetryRequest(ResponseCallback handler) {
-		new ResultNormalizeTask(new ChainedHandler(handler));
+		new LogoutTask(new ChainedHandler(handler));
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class Api {
 	}
 
 	public static void submitCredentialLogin(String mobile, String password, ResponseCallback handler) {
-		new CredentialLoginTask(new ChainedHandler(handler), mobile, password);
+		new ModifyPasswordTask(new ChainedHandler(handler), mobile, password);
 	}
 
 	/**
@@ -139,40 +139,40 @@ public class Api {
 	}
 
 	public static void submitTokenLogin(String token, ResponseCallback handler) {
-		new TokenLoginTask(new ChainedHandler(handler), token);
+		new ModifyNicknameTask(new ChainedHandler(handler), token);
 	}
 
 	public static void submitTokenTask(String token, ResponseCallback handler) {
-		new TokenTask(new ChainedHandler(handler), token);
+		new ModifyAreaTask(new ChainedHandler(handler), token);
 	}
 
 	public static void submitCodeRequest(String code, ResponseCallback handler) {
-		new CodeTask(new ChainedHandler(handler), code);
+		new ModifySignatureTask(new ChainedHandler(handler), code);
 	}
 
 	public static void submitObjectUpload(Gender gender, ResponseCallback handler) {
-		new ObjectUploadTask(new ChainedHandler(handler), gender);
+		new ModifyGenderTask(new ChainedHandler(handler), gender);
 	}
 
 	public static void submitResetAllRequest(ResponseCallback handler) {
-		new ClearAllTask(new ChainedHandler(handler));
+		new FetchAppointmentListTask(new ChainedHandler(handler));
 	}
 
 	public static void submitVoidRequest(ResponseCallback handler) {
-		new StatusFetchTask(new ChainedHandler(handler));
+		new UpdatePushTask(new ChainedHandler(handler));
 	}
 
 	public static void submitResetRequest(ResponseCallback handler) {
-		new ResetAllTask(new ChainedHandler(handler));
+		new RefreshAllTask(new ChainedHandler(handler));
 	}
 
 	public static void submitPhonePasswordResetRequest(String mobile,
 													   String password, String retry, ResponseCallback handler) {
-		new ExtraInfoTask(new ChainedHandler(handler), mobile, password, retry);
+		new ResetPasswordByPhoneTask(new ChainedHandler(handler), mobile, password, retry);
 	}
 
 	public static void submitPhoneRegister(String mobile, String param, String password, ResponseCallback handler) {
-		new ExtraInfoBindTask(new ChainedHandler(handler), mobile, param, password);
+		new BindPhoneTask(new ChainedHandler(handler), mobile, param, password);
 	}
 
 	public static void submitGetRequest(ResponseCallback handler) {
@@ -188,7 +188,7 @@ public class Api {
 	}
 
 	public static void submitLongFetchRequest(long friendId, ResponseCallback handler) {
-		new FetchByIdTask(new ChainedHandler(handler), friendId);
+		new FetchUserInfoTask(new ChainedHandler(handler), friendId);
 	}
 
 	public static void submitLongSaveRequest(long friendId, ResponseCallback handler) {
@@ -201,15 +201,15 @@ public class Api {
 
 	public static void submitLongConfigRequest(long groupId, PkCycle cyclePeriod,
 											   ResponseCallback handler) {
-		new FetchWithFilterTask(new ChainedHandler(handler), groupId, cyclePeriod);
+		new CreatePkTask(new ChainedHandler(handler), groupId, cyclePeriod);
 	}
 
 	public static void submitLongDeleteRequest(long friendId, ResponseCallback handler) {
-		new RefreshPkTask(new ChainedHandler(handler), friendId);
+		new MarkPkReadTask(new ChainedHandler(handler), friendId);
 	}
 
 	public static void submitLongCheckRequest(long groupId, ResponseCallback handler) {
-		new DeleteItemTask(new ChainedHandler(handler), groupId);
+		new DeleteFriendTask(new ChainedHandler(handler), groupId);
 	}
 
 	public static void submitLongIntRequest(long requestId, int action,
@@ -232,7 +232,7 @@ public class Api {
 
 	public static void submitStringFetchRequest(String groupName,
 												ResponseCallback handler) {
-		new FetchPkByNameTask(new ChainedHandler(handler), groupName);
+		new SetBirthdayTask(new ChainedHandler(handler), groupName);
 	}
 
 	/**
@@ -266,23 +266,23 @@ public class Api {
 	}
 
 	public static void submitItemPostRequest(Group group, ResponseCallback handler) {
-		new KickGroupTask(new ChainedHandler(handler), group);
+		new JoinGroupTask(new ChainedHandler(handler), group);
 	}
 
 	public static void submitItemSaveRequest(Group group, ResponseCallback handler) {
-		new DisbandGroupTask(new ChainedHandler(handler), group);
+		new ModifyGroupPrivacyTask(new ChainedHandler(handler), group);
 	}
 
 	public static void submitItemDeleteRequest(Group group, ResponseCallback handler) {
-		new ExitGroupTask(new ChainedHandler(handler), group);
-	}
-
-	public static void submitItemUpdateRequest(Group group, ResponseCallback handler) {
 		new QuitGroupTask(new ChainedHandler(handler), group);
 	}
 
+	public static void submitItemUpdateRequest(Group group, ResponseCallback handler) {
+		new ModifyGroupNicknameTask(new ChainedHandler(handler), group);
+	}
+
 	public static void submitItemSyncRequest(Group group, ResponseCallback handler) {
-		new ClearGroupTask(new ChainedHandler(handler), group);
+		new ModifyGroupRemarksTask(new ChainedHandler(handler), group);
 	}
 
 	public static void submitItemRequest(Group group, ResponseCallback handler) {
@@ -298,68 +298,68 @@ public class Api {
 	}
 
 	public static void submitItemFetchRequest(Group group, ResponseCallback handler) {
-		new DismissGroupTask(new ChainedHandler(handler), group);
+		new ModifyGroupNameTask(new ChainedHandler(handler), group);
 	}
 
 	public static void submitListStringRequest(List list, String name, ResponseCallback handler) {
-		new FetchFriendDetailsTask(new ChainedHandler(handler), list, name);
+		new AddFriendTask(new ChainedHandler(handler), list, name);
 	}
 
 	public static void submitModelListRequest(Invitation invitation, List list, ResponseCallback handler) {
-		new AddAlbumPhotosTask(new ChainedHandler(handler), list, invitation);
+		new CreateAppointmentTask(new ChainedHandler(handler), list, invitation);
 	}
 
 	public static void submitModelListFetchRequest(Invitation invitation, List list, ResponseCallback handler) {
-		new AddAlbumItemsTask(new ChainedHandler(handler), invitation, list);
+		new RemoveAppointmentMembersTask(new ChainedHandler(handler), invitation, list);
 	}
 
 	public static void submitModelListDeleteRequest(Invitation invitation, List list, ResponseCallback handler) {
-		new ReplaceAlbumPhotosTask(new ChainedHandler(handler), list, invitation);
+		new ModifyAppointmentTask(new ChainedHandler(handler), list, invitation);
 	}
 
 	public static void submitModelStringRequest(Invitation invitation, String mobile, ResponseCallback handler) {
-		new RenameAlbumTask(new ChainedHandler(handler), invitation, mobile);
+		new CancelAppointmentTask(new ChainedHandler(handler), invitation, mobile);
 	}
 
 	public static void submitModelLongRequest(Invitation invitation, long timestamp, ResponseCallback handler) {
-		new SetAlbumTimeTask(new ChainedHandler(handler), invitation, timestamp);
+		new DeleteEvaluationTask(new ChainedHandler(handler), invitation, timestamp);
 	}
 
 	public static void submitModelFetchRequest(Invitation invitation, ResponseCallback handler) {
-		new ArchiveAlbumTask(new ChainedHandler(handler), invitation);
+		new CountAppointmentShareTask(new ChainedHandler(handler), invitation);
 	}
 
 	public static void submitModelDeleteRequest(Invitation invitation, ResponseCallback handler) {
-		new UnlinkAlbumTask(new ChainedHandler(handler), invitation);
+		new JoinAppointmentTask(new ChainedHandler(handler), invitation);
 	}
 
 	public static void submitModelStringFormRequest(Invitation invitation, String label,
 													Evaluation evaluation, ResponseCallback handler) {
-		new SaveLabelTask(new ChainedHandler(handler), invitation, label, evaluation);
+		new EvaluateAppointmentTask(new ChainedHandler(handler), invitation, label, evaluation);
 	}
 
 	public static void submitModelBodyRequest(Invitation invitation, LikeAction likeAction,
 											  ResponseCallback handler) {
-		new BindAlbumTask(new ChainedHandler(handler), invitation, likeAction);
+		new LikeAppointmentTask(new ChainedHandler(handler), invitation, likeAction);
 	}
 
 	public static void submitModelStringListRequest(Invitation invitation, String text, List list,
 													ResponseCallback handler) {
-		new UploadTagsTask(new ChainedHandler(handler), list, invitation, text);
+		new EvaluateAppointmentWithPhotosTask(new ChainedHandler(handler), list, invitation, text);
 	}
 
 	public static void submitModelTwoListsRequest(Invitation invitation, List first, List second,
 												  ResponseCallback handler) {
-		new UploadPhotosTask(new ChainedHandler(handler), invitation, first, second);
+		new AddAppointmentMembersTask(new ChainedHandler(handler), invitation, first, second);
 	}
 
 	public static void submitModelHandleStringRequest(Invitation invitation, ResponseState status, String message,
 													  ResponseCallback handler) {
-		new AttachTagTask(new ChainedHandler(handler), invitation, status, message);
+		new RespondToAppointmentTask(new ChainedHandler(handler), invitation, status, message);
 	}
 
 	public static void submitModelRequest(Invitation invitation, ResponseCallback handler) {
-		new PublishAlbumTask(new ChainedHandler(handler), invitation);
+		new MatchAppointmentTimeTask(new ChainedHandler(handler), invitation);
 	}
 
 	public static void submitDiscoveryListRequest(String lastUpdate, ResponseCallback handler) {
@@ -367,33 +367,33 @@ public class Api {
 	}
 
 	public static void submitCollectionRequest(Collection items, ResponseCallback handler) {
-		new CollectionFetchTask(new ChainedHandler(handler), items);
+		new UploadContactsTask(new ChainedHandler(handler), items);
 	}
 
 	public static void submitCollectionDeleteRequest(Collection items, ResponseCallback handler) {
-		new RemoveItemsTask(new ChainedHandler(handler), items);
+		new FetchEvaluationListTask(new ChainedHandler(handler), items);
 	}
 
 	public static void submitPairStringRequest(String first, String second, ResponseCallback handler) {
-		new FetchByTwoKeysTask(new ChainedHandler(handler), first, second);
+		new SearchTask(new ChainedHandler(handler), first, second);
 	}
 
 	public static void submitLongStringRequest(long id, String text, ResponseCallback handler) {
-		new ResolveContactTask(new ChainedHandler(handler), id, text);
+		new ModifyFriendRemarksTask(new ChainedHandler(handler), id, text);
 	}
 
 	public static void submitTypedRequest(int type, String name, ResponseCallback handler) {
-		new FetchByIntAndNameTask(new ChainedHandler(handler), type, name);
+		new CheckRegisterAccountTask(new ChainedHandler(handler), type, name);
 	}
 
 	public static void submitTypedStringRequest(VerifyType verifyType, String param,
 												ResponseCallback handler) {
-		new PasswordLoginTask(new ChainedHandler(handler), verifyType, param);
+		new SendVerifyCodeTask(new ChainedHandler(handler), verifyType, param);
 	}
 
 	public static void submitTypedPairRequest(VerifyType verifyType, String mobile, String password,
 											  ResponseCallback handler) {
-		new RequestWithParamsTask(new ChainedHandler(handler), verifyType, mobile, password);
+		new CheckVerifyCodeTask(new ChainedHandler(handler), verifyType, mobile, password);
 	}
 
 	/**
@@ -401,7 +401,7 @@ public class Api {
 	 */
 	public static void submitQuadRequest(int type, String first, String second, String third,
 										 String fourth, ResponseCallback handler) {
-		new LoginTask(new RegisterCallback(handler), type, first, second, third, fourth);
+		new RegisterTask(new RegisterCallback(handler), type, first, second, third, fourth);
 	}
 
 	// Keeps http(s) URLs, resolves stored photo keys and caches base64 image data under its digest key.

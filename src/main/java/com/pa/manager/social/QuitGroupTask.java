@@ -1,7 +1,7 @@
 package com.pa.manager.social;
 
 /**
- * Calls modifyGroupNickname with the group and recaches it on success.
+ * Calls quitGroup and, on success, drops the group from the cache by id.
  */
 final class QuitGroupTask extends CallbackTask
 {
@@ -15,10 +15,10 @@ final class QuitGroupTask extends CallbackTask
 
     protected ApiResult request(Void... params)
     {
-        ApiResult result = ApiRequests.modifyGroupNickname(group);
-        // The object passed in is cached, so it must already hold the new nickname.
+        ApiResult result = ApiRequests.quitGroup(group);
+        // group must be non-null; its id keys the removal.
         if (result.result == 1)
-            DataCache.updateGroup(group);
+            DataCache.removeGroup(group.id);
         return result;
     }
 

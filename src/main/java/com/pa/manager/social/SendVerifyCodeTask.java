@@ -1,0 +1,25 @@
+package com.pa.manager.social;
+
+/**
+ * Despite its name, this sends a verification code.
+ */
+final class SendVerifyCodeTask extends CallbackTask {
+
+	final VerifyType verifyType;
+	final String target;
+
+	SendVerifyCodeTask(ResponseCallback handler, VerifyType verifyType, String target) {
+		super(handler);
+		this.verifyType = verifyType;
+		this.target = target;
+	}
+
+	protected ApiResult doRequest(Void... params) {
+		return ApiRequests.sendVerifyCode(this.verifyType, this.target);
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return doRequest((Void[])params);
+	}
+}
