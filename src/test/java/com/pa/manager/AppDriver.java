@@ -201,8 +201,8 @@ public final class AppDriver {
      */
     public static String register(String nickname) {
         final String phone = newPhone();
-        final String code = call(cb -> Api.submitTypedStringRequest(VerifyType.REGISTER, phone, cb)).getString("check_code");
-        ApiResult registered = call(cb -> Api.submitQuadRequest(1, phone, PASSWORD, code, nickname, cb));
+        final String code = call(cb -> Api.submitSendVerifyCode(VerifyType.REGISTER, phone, cb)).getString("check_code");
+        ApiResult registered = call(cb -> Api.submitRegister(1, phone, PASSWORD, code, nickname, cb));
         if (registered.result != 1 || !UserSession.getInstance().isLoggedIn()) {
             throw new AssertionError("register failed: " + registered.failureCause);
         }
@@ -211,7 +211,7 @@ public final class AppDriver {
 
     /** Logs the given account in through the app's Api. */
     public static void login(String phone) {
-        ApiResult result = call(cb -> Api.submitPairedRequest(1, phone, PASSWORD, cb));
+        ApiResult result = call(cb -> Api.submitLogin(1, phone, PASSWORD, cb));
         if (result.result != 1) {
             throw new AssertionError("login failed: " + result.failureCause);
         }

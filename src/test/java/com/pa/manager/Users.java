@@ -24,14 +24,14 @@ public final class Users {
     /** Logs this user in and loads friends, requests and circles into the session. */
     public Users login() {
         AppDriver.login(phone);
-        AppDriver.call(cb -> Api.submitResetRequest(cb));
+        AppDriver.call(cb -> Api.submitRefreshAll(cb));
         return this;
     }
 
     /** This user asks the other to be friends. */
     public Users ask(Users other, String message) {
         AppDriver.login(phone);
-        AppDriver.call(cb -> Api.submitListStringRequest(StringUtils.longsToStringList(other.id), message, cb));
+        AppDriver.call(cb -> Api.submitAddFriend(StringUtils.longsToStringList(other.id), message, cb));
         return this;
     }
 

@@ -74,23 +74,23 @@ public final class PushHandler {
             NotificationState.setNewFriendRequests();
             Notifier.notifyAction(ACTION_HOT);
             if (id > 0) {
-                Api.submitLongQuery(id, new NotifyCallback(ACTION_FRIEND_REQUEST_UPDATE));
+                Api.submitFriendRequestDetailRequest(id, new NotifyCallback(ACTION_FRIEND_REQUEST_UPDATE));
             } else {
-                Api.submitResetRequest(new NotifyCallback(ACTION_FRIEND_REQUEST_UPDATE));
+                Api.submitRefreshAll(new NotifyCallback(ACTION_FRIEND_REQUEST_UPDATE));
             }
         } else if ("friend_delete".equals(type)) {
-            Api.submitResetRequest(new NotifyCallback(ACTION_FRIEND_DELETE));
+            Api.submitRefreshAll(new NotifyCallback(ACTION_FRIEND_DELETE));
         } else if ("group".equals(type)) {
             NotificationState.setNewGroups();
             Notifier.notifyAction(ACTION_HOT);
-            Api.submitGetRequest(new NotifyCallback(ACTION_GROUP_UPDATE));
+            Api.submitGroupListRequest(new NotifyCallback(ACTION_GROUP_UPDATE));
         } else if ("group_leave".equals(type)) {
-            Api.submitGetRequest(new NotifyCallback(ACTION_GROUP_LEAVE));
+            Api.submitGroupListRequest(new NotifyCallback(ACTION_GROUP_LEAVE));
         } else if ("appointment".equals(type)) {
             NotificationState.setNewAppointments();
             Notifier.notifyAction(ACTION_HOT);
             // The whole list, so a new invitation also joins my invitations.
-            Api.submitResetAllRequest(new NotifyCallback(ACTION_APPOINTMENT_UPDATE));
+            Api.submitAppointmentListRequest(new NotifyCallback(ACTION_APPOINTMENT_UPDATE));
         } else if ("evaluation".equals(type)) {
             NotificationState.addEvaluation(id, evaluationId);
             Notifier.notifyAction(ACTION_HOT);

@@ -33,7 +33,7 @@ class AcceptInviteClickListener implements View.OnClickListener {
     button.setEnabled(false);
     // accept invitation
       ((BaseActivity)adapter.getContext()).showLoading();
-    Api.submitModelHandleStringRequest(
+    Api.submitRespondToAppointment(
             invitation, ResponseState.ACCEPT, "", new AcceptInviteCallback(this));
   }
 }

@@ -79,7 +79,7 @@ public class Api {
 	/**
 	 * Performs the logout request, where a -1 result is reported as success.
 	 */
-	static void startRetryRequest(ResponseCallback handler) {
+	static void startLogoutRequest(ResponseCallback handler) {
 		new LogoutTask(new ChainedHandler(handler));
 	}
 
@@ -125,44 +125,44 @@ public class Api {
 		new WechatLoginTask(new WechatLoginCallback(handler), param);
 	}
 
-	public static void submitCredentialLogin(String mobile, String password, ResponseCallback handler) {
+	public static void submitModifyPassword(String mobile, String password, ResponseCallback handler) {
 		new ModifyPasswordTask(new ChainedHandler(handler), mobile, password);
 	}
 
 	/**
 	 * On result 1 the returned user replaces the session user before the handler runs.
 	 */
-	public static void submitPairedRequest(int type, String mobile, String password,
+	public static void submitLogin(int type, String mobile, String password,
 										   ResponseCallback handler) {
 		com.pa.manager.application.Analytics.trackUserInfo();
 		new AccountLoginTask(new LoginCallback(handler), type, mobile, password);
 	}
 
-	public static void submitTokenLogin(String token, ResponseCallback handler) {
-		new ModifyNicknameTask(new ChainedHandler(handler), token);
+	public static void submitModifyNickname(String nickname, ResponseCallback handler) {
+		new ModifyNicknameTask(new ChainedHandler(handler), nickname);
 	}
 
-	public static void submitTokenTask(String token, ResponseCallback handler) {
-		new ModifyAreaTask(new ChainedHandler(handler), token);
+	public static void submitModifyArea(String area, ResponseCallback handler) {
+		new ModifyAreaTask(new ChainedHandler(handler), area);
 	}
 
-	public static void submitCodeRequest(String code, ResponseCallback handler) {
-		new ModifySignatureTask(new ChainedHandler(handler), code);
+	public static void submitModifySignature(String signature, ResponseCallback handler) {
+		new ModifySignatureTask(new ChainedHandler(handler), signature);
 	}
 
-	public static void submitObjectUpload(Gender gender, ResponseCallback handler) {
+	public static void submitModifyGender(Gender gender, ResponseCallback handler) {
 		new ModifyGenderTask(new ChainedHandler(handler), gender);
 	}
 
-	public static void submitResetAllRequest(ResponseCallback handler) {
+	public static void submitAppointmentListRequest(ResponseCallback handler) {
 		new FetchAppointmentListTask(new ChainedHandler(handler));
 	}
 
-	public static void submitVoidRequest(ResponseCallback handler) {
+	public static void submitUpdatePush(ResponseCallback handler) {
 		new UpdatePushTask(new ChainedHandler(handler));
 	}
 
-	public static void submitResetRequest(ResponseCallback handler) {
+	public static void submitRefreshAll(ResponseCallback handler) {
 		new RefreshAllTask(new ChainedHandler(handler));
 	}
 
@@ -171,194 +171,194 @@ public class Api {
 		new ResetPasswordByPhoneTask(new ChainedHandler(handler), mobile, password, retry);
 	}
 
-	public static void submitPhoneRegister(String mobile, String param, String password, ResponseCallback handler) {
+	public static void submitBindPhone(String mobile, String param, String password, ResponseCallback handler) {
 		new BindPhoneTask(new ChainedHandler(handler), mobile, param, password);
 	}
 
-	public static void submitGetRequest(ResponseCallback handler) {
+	public static void submitGroupListRequest(ResponseCallback handler) {
 		new FetchGroupListTask(new ChainedHandler(handler));
 	}
 
-	public static void submitLongQuery(long groupId, ResponseCallback handler) {
-		new FetchFriendRequestTask(new ChainedHandler(handler), groupId);
+	public static void submitFriendRequestDetailRequest(long requestId, ResponseCallback handler) {
+		new FetchFriendRequestTask(new ChainedHandler(handler), requestId);
 	}
 
-	public static void submitLongPostRequest(long groupId, ResponseCallback handler) {
+	public static void submitGroupInfoRequest(long groupId, ResponseCallback handler) {
 		new FetchGroupInfoTask(new ChainedHandler(handler), groupId);
 	}
 
-	public static void submitLongFetchRequest(long friendId, ResponseCallback handler) {
+	public static void submitUserInfoRequest(long friendId, ResponseCallback handler) {
 		new FetchUserInfoTask(new ChainedHandler(handler), friendId);
 	}
 
-	public static void submitLongSaveRequest(long friendId, ResponseCallback handler) {
+	public static void submitFriendDetailRequest(long friendId, ResponseCallback handler) {
 		new FetchFriendDetailTask(new ChainedHandler(handler), friendId);
 	}
 
-	public static void submitLongRequest(long groupId, ResponseCallback handler) {
-		new FetchPkInfoTask(new ChainedHandler(handler), groupId);
+	public static void submitPkInfoRequest(long pkId, ResponseCallback handler) {
+		new FetchPkInfoTask(new ChainedHandler(handler), pkId);
 	}
 
-	public static void submitLongConfigRequest(long groupId, PkCycle cyclePeriod,
+	public static void submitCreatePk(long target, PkCycle cyclePeriod,
 											   ResponseCallback handler) {
-		new CreatePkTask(new ChainedHandler(handler), groupId, cyclePeriod);
+		new CreatePkTask(new ChainedHandler(handler), target, cyclePeriod);
 	}
 
-	public static void submitLongDeleteRequest(long friendId, ResponseCallback handler) {
-		new MarkPkReadTask(new ChainedHandler(handler), friendId);
+	public static void submitMarkPkRead(long pkId, ResponseCallback handler) {
+		new MarkPkReadTask(new ChainedHandler(handler), pkId);
 	}
 
-	public static void submitLongCheckRequest(long groupId, ResponseCallback handler) {
-		new DeleteFriendTask(new ChainedHandler(handler), groupId);
+	public static void submitDeleteFriend(long friendId, ResponseCallback handler) {
+		new DeleteFriendTask(new ChainedHandler(handler), friendId);
 	}
 
-	public static void submitLongIntRequest(long requestId, int action,
+	public static void submitAppointmentDetailRequest(long invitationId, int action,
 											ResponseCallback handler) {
-		new FetchAppointmentTask(new ChainedHandler(handler), requestId, action);
+		new FetchAppointmentTask(new ChainedHandler(handler), invitationId, action);
 	}
 
 	/**
 	 * Same request with action 0.
 	 */
-	public static void submitLongDefaultRequest(long requestId,
+	public static void submitAppointmentDetailRequest(long invitationId,
 												ResponseCallback handler) {
-		submitLongIntRequest(requestId, 0, handler);
+		submitAppointmentDetailRequest(invitationId, 0, handler);
 	}
 
-	public static void submitLongItemRequest(long groupId, RequestState state,
+	public static void submitFriendRequestOperation(long requestId, RequestState state,
 											 ResponseCallback handler) {
-		new HandleFriendRequestTask(new ChainedHandler(handler), groupId, state);
+		new HandleFriendRequestTask(new ChainedHandler(handler), requestId, state);
 	}
 
-	public static void submitStringFetchRequest(String groupName,
+	public static void submitSetBirthday(String birthday,
 												ResponseCallback handler) {
-		new SetBirthdayTask(new ChainedHandler(handler), groupName);
+		new SetBirthdayTask(new ChainedHandler(handler), birthday);
 	}
 
 	/**
 	 * The session group is changed in place before the request is sent, so the local name changes
 	 * even if the request fails. getValidRecord must return a group for this id.
 	 */
-	public static void renameItemById(long id, String newName, ResponseCallback handler) {
+	public static void renameGroup(long id, String newName, ResponseCallback handler) {
 		Group group = UserSession.getInstance().getValidRecord(id);
 		group.name = newName;
-		submitItemFetchRequest(group, handler);
+		submitModifyGroupName(group, handler);
 	}
 
 	/**
 	 * The nickname is changed on the cached group before sending, with no rollback on failure.
 	 */
-	public static void setItemTitleById(long groupId, String title, ResponseCallback handler) {
+	public static void setGroupNickname(long groupId, String title, ResponseCallback handler) {
 		Group group = UserSession.getInstance().getValidRecord(groupId);
 		group.setNickname(title);
-		submitItemUpdateRequest(group, handler);
+		submitModifyGroupNickname(group, handler);
 	}
 
 	/**
 	 * Remarks are written to the cached group before the request, and a failed request leaves them
 	 * changed.
 	 */
-	public static void setRemarksById(long groupId, String remarks,
+	public static void setGroupRemarks(long groupId, String remarks,
 									  ResponseCallback handler) {
 		Group group = UserSession.getInstance().getValidRecord(groupId);
 		group.remarks = remarks;
-		submitItemSyncRequest(group, handler);
+		submitModifyGroupRemarks(group, handler);
 	}
 
-	public static void submitItemPostRequest(Group group, ResponseCallback handler) {
+	public static void submitJoinGroup(Group group, ResponseCallback handler) {
 		new JoinGroupTask(new ChainedHandler(handler), group);
 	}
 
-	public static void submitItemSaveRequest(Group group, ResponseCallback handler) {
+	public static void submitModifyGroupPrivacy(Group group, ResponseCallback handler) {
 		new ModifyGroupPrivacyTask(new ChainedHandler(handler), group);
 	}
 
-	public static void submitItemDeleteRequest(Group group, ResponseCallback handler) {
+	public static void submitQuitGroup(Group group, ResponseCallback handler) {
 		new QuitGroupTask(new ChainedHandler(handler), group);
 	}
 
-	public static void submitItemUpdateRequest(Group group, ResponseCallback handler) {
+	public static void submitModifyGroupNickname(Group group, ResponseCallback handler) {
 		new ModifyGroupNicknameTask(new ChainedHandler(handler), group);
 	}
 
-	public static void submitItemSyncRequest(Group group, ResponseCallback handler) {
+	public static void submitModifyGroupRemarks(Group group, ResponseCallback handler) {
 		new ModifyGroupRemarksTask(new ChainedHandler(handler), group);
 	}
 
-	public static void submitItemRequest(Group group, ResponseCallback handler) {
+	public static void submitCreateGroup(Group group, ResponseCallback handler) {
 		new CreateGroupTask(new ChainedHandler(handler), group);
 	}
 
-	public static void submitItemListRequest(Group group, List memberIds, ResponseCallback handler) {
+	public static void submitAddGroupMembers(Group group, List memberIds, ResponseCallback handler) {
 		new UpdateGroupMembersTask(new ChainedHandler(handler), group, memberIds);
 	}
 
-	public static void submitItemListDeleteRequest(Group group, List list, ResponseCallback handler) {
+	public static void submitRemoveGroupMembers(Group group, List list, ResponseCallback handler) {
 		new RemoveGroupMembersTask(new ChainedHandler(handler), group, list);
 	}
 
-	public static void submitItemFetchRequest(Group group, ResponseCallback handler) {
+	public static void submitModifyGroupName(Group group, ResponseCallback handler) {
 		new ModifyGroupNameTask(new ChainedHandler(handler), group);
 	}
 
-	public static void submitListStringRequest(List list, String name, ResponseCallback handler) {
+	public static void submitAddFriend(List list, String name, ResponseCallback handler) {
 		new AddFriendTask(new ChainedHandler(handler), list, name);
 	}
 
-	public static void submitModelListRequest(Invitation invitation, List list, ResponseCallback handler) {
+	public static void submitCreateAppointment(Invitation invitation, List list, ResponseCallback handler) {
 		new CreateAppointmentTask(new ChainedHandler(handler), list, invitation);
 	}
 
-	public static void submitModelListFetchRequest(Invitation invitation, List list, ResponseCallback handler) {
+	public static void submitRemoveAppointmentMembers(Invitation invitation, List list, ResponseCallback handler) {
 		new RemoveAppointmentMembersTask(new ChainedHandler(handler), invitation, list);
 	}
 
-	public static void submitModelListDeleteRequest(Invitation invitation, List list, ResponseCallback handler) {
+	public static void submitModifyAppointment(Invitation invitation, List list, ResponseCallback handler) {
 		new ModifyAppointmentTask(new ChainedHandler(handler), list, invitation);
 	}
 
-	public static void submitModelStringRequest(Invitation invitation, String mobile, ResponseCallback handler) {
+	public static void submitCancelAppointment(Invitation invitation, String mobile, ResponseCallback handler) {
 		new CancelAppointmentTask(new ChainedHandler(handler), invitation, mobile);
 	}
 
-	public static void submitModelLongRequest(Invitation invitation, long timestamp, ResponseCallback handler) {
+	public static void submitDeleteEvaluation(Invitation invitation, long timestamp, ResponseCallback handler) {
 		new DeleteEvaluationTask(new ChainedHandler(handler), invitation, timestamp);
 	}
 
-	public static void submitModelFetchRequest(Invitation invitation, ResponseCallback handler) {
+	public static void submitCountShare(Invitation invitation, ResponseCallback handler) {
 		new CountAppointmentShareTask(new ChainedHandler(handler), invitation);
 	}
 
-	public static void submitModelDeleteRequest(Invitation invitation, ResponseCallback handler) {
+	public static void submitJoinAppointment(Invitation invitation, ResponseCallback handler) {
 		new JoinAppointmentTask(new ChainedHandler(handler), invitation);
 	}
 
-	public static void submitModelStringFormRequest(Invitation invitation, String label,
+	public static void submitEvaluateAppointment(Invitation invitation, String label,
 													Evaluation evaluation, ResponseCallback handler) {
 		new EvaluateAppointmentTask(new ChainedHandler(handler), invitation, label, evaluation);
 	}
 
-	public static void submitModelBodyRequest(Invitation invitation, LikeAction likeAction,
+	public static void submitLikeAppointment(Invitation invitation, LikeAction likeAction,
 											  ResponseCallback handler) {
 		new LikeAppointmentTask(new ChainedHandler(handler), invitation, likeAction);
 	}
 
-	public static void submitModelStringListRequest(Invitation invitation, String text, List list,
+	public static void submitEvaluateWithPhotos(Invitation invitation, String text, List list,
 													ResponseCallback handler) {
 		new EvaluateAppointmentWithPhotosTask(new ChainedHandler(handler), list, invitation, text);
 	}
 
-	public static void submitModelTwoListsRequest(Invitation invitation, List first, List second,
+	public static void submitAddAppointmentMembers(Invitation invitation, List first, List second,
 												  ResponseCallback handler) {
 		new AddAppointmentMembersTask(new ChainedHandler(handler), invitation, first, second);
 	}
 
-	public static void submitModelHandleStringRequest(Invitation invitation, ResponseState status, String message,
+	public static void submitRespondToAppointment(Invitation invitation, ResponseState status, String message,
 													  ResponseCallback handler) {
 		new RespondToAppointmentTask(new ChainedHandler(handler), invitation, status, message);
 	}
 
-	public static void submitModelRequest(Invitation invitation, ResponseCallback handler) {
+	public static void submitMatchAppointmentTime(Invitation invitation, ResponseCallback handler) {
 		new MatchAppointmentTimeTask(new ChainedHandler(handler), invitation);
 	}
 
@@ -366,32 +366,32 @@ public class Api {
 		new FetchDiscoveryListTask(new ChainedHandler(handler), lastUpdate);
 	}
 
-	public static void submitCollectionRequest(Collection items, ResponseCallback handler) {
+	public static void submitUploadContacts(Collection items, ResponseCallback handler) {
 		new UploadContactsTask(new ChainedHandler(handler), items);
 	}
 
-	public static void submitCollectionDeleteRequest(Collection items, ResponseCallback handler) {
+	public static void submitEvaluationListRequest(Collection items, ResponseCallback handler) {
 		new FetchEvaluationListTask(new ChainedHandler(handler), items);
 	}
 
-	public static void submitPairStringRequest(String first, String second, ResponseCallback handler) {
+	public static void submitSearch(String first, String second, ResponseCallback handler) {
 		new SearchTask(new ChainedHandler(handler), first, second);
 	}
 
-	public static void submitLongStringRequest(long id, String text, ResponseCallback handler) {
+	public static void submitModifyFriendRemarks(long id, String text, ResponseCallback handler) {
 		new ModifyFriendRemarksTask(new ChainedHandler(handler), id, text);
 	}
 
-	public static void submitTypedRequest(int type, String name, ResponseCallback handler) {
+	public static void submitCheckRegisterAccount(int type, String name, ResponseCallback handler) {
 		new CheckRegisterAccountTask(new ChainedHandler(handler), type, name);
 	}
 
-	public static void submitTypedStringRequest(VerifyType verifyType, String param,
+	public static void submitSendVerifyCode(VerifyType verifyType, String param,
 												ResponseCallback handler) {
 		new SendVerifyCodeTask(new ChainedHandler(handler), verifyType, param);
 	}
 
-	public static void submitTypedPairRequest(VerifyType verifyType, String mobile, String password,
+	public static void submitCheckVerifyCode(VerifyType verifyType, String mobile, String password,
 											  ResponseCallback handler) {
 		new CheckVerifyCodeTask(new ChainedHandler(handler), verifyType, mobile, password);
 	}
@@ -399,7 +399,7 @@ public class Api {
 	/**
 	 * Only this path uses RegisterCallback instead of ChainedHandler.
 	 */
-	public static void submitQuadRequest(int type, String first, String second, String third,
+	public static void submitRegister(int type, String first, String second, String third,
 										 String fourth, ResponseCallback handler) {
 		new RegisterTask(new RegisterCallback(handler), type, first, second, third, fourth);
 	}

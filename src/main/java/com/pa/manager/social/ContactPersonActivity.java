@@ -145,7 +145,7 @@ public class ContactPersonActivity extends BaseActivity {
     		phoneCursor.close(); 
     	}
 
-		Api.submitCollectionRequest(tmpContactNumbers, new ContactUploadCallback(this));
+		Api.submitUploadContacts(tmpContactNumbers, new ContactUploadCallback(this));
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class EvaluateListAdapter extends BaseAdapter {
     final void deleteEvaluate(Evaluation model) {
         ((BaseActivity) context).showLoading();
 
-        Api.submitModelLongRequest(model.invitation, model.evaluationId,
+        Api.submitDeleteEvaluation(model.invitation, model.evaluationId,
                 new DeleteEvaluateCallback(this));
     }
 

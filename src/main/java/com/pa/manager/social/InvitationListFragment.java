@@ -128,7 +128,7 @@ public class InvitationListFragment extends BaseFragment implements View.OnClick
 	}
 
 	private void loadInvitations() {
-		Api.submitResetAllRequest(new InvitationRefreshCallback(
+		Api.submitAppointmentListRequest(new InvitationRefreshCallback(
 				InvitationListFragment.this));
 	}
 

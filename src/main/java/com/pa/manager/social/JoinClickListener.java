@@ -29,7 +29,7 @@ class JoinClickListener implements View.OnClickListener{
             ((BaseActivity)adapter.context).showLoading();
             // The adapter's context must be a BaseActivity here, since a loading indicator is
             // shown before the request.
-            Api.submitModelHandleStringRequest(item, ResponseState.ACCEPT, "", new JoinCallback(this));
+            Api.submitRespondToAppointment(item, ResponseState.ACCEPT, "", new JoinCallback(this));
         }
 
     }

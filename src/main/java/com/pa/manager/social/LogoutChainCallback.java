@@ -17,7 +17,7 @@ final class LogoutChainCallback extends ResponseCallback {
 	@Override
 	protected void onFailure(ApiResult msg) {
 		if (msg.result == -1)
-			Api.startRetryRequest(this.wrapped);
+			Api.startLogoutRequest(this.wrapped);
 		else this.next.onFailure(msg);
 	}
 

@@ -15,12 +15,12 @@ class LogoutRetryCallback extends ResponseCallback {
 	@Override
 	protected void onFailure(ApiResult msg) {
 		if (msg.result == -1)
-			Api.startRetryRequest(parent.wrapped);
+			Api.startLogoutRequest(parent.wrapped);
 		else parent.next.onFailure(msg);
 	}
 
 	@Override
 	protected void onSuccess(ApiResult msg, Map param) {
-		Api.startRetryRequest(parent.wrapped);
+		Api.startLogoutRequest(parent.wrapped);
 	}
 }

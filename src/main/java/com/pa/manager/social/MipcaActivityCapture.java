@@ -127,12 +127,12 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
                 finish();
             } else {
                 showLoading();
-                Api.submitLongPostRequest(groupId, new GroupJoinCallback(this, intent, groupId));
+                Api.submitGroupInfoRequest(groupId, new GroupJoinCallback(this, intent, groupId));
             }
         } else if (operation == InviteOperation.ADD_APPOINTMENT) {
             long apptInvitationId = params.getInvitationId();
             showLoading();
-            Api.submitLongIntRequest(apptInvitationId, 1, new AppointmentCallback(this, apptInvitationId));
+            Api.submitAppointmentDetailRequest(apptInvitationId, 1, new AppointmentCallback(this, apptInvitationId));
         }
     }
     

@@ -50,7 +50,7 @@ public class QRcodeActivity extends BaseActivity implements View.OnClickListener
 
 			// The handler receives the dialog so that both its success and failure paths can
 			// dismiss it.
-			Api.submitLongFetchRequest(userId, new UserInfoResponseHandler(this,progressDialog));
+			Api.submitUserInfoRequest(userId, new UserInfoResponseHandler(this,progressDialog));
 		} else {
 
 			UiUtils.showAlertCancelable(this ,

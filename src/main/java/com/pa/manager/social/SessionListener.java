@@ -30,7 +30,7 @@ public class SessionListener extends UserSession
         if(StringUtils.isNotEmpty(old) && !old.equals(birthday))
         {
             birthday = old;
-            Api.submitStringFetchRequest(old, null);
+            Api.submitSetBirthday(old, null);
         }
         save();
     }

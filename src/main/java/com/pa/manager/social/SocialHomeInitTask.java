@@ -17,6 +17,6 @@ class SocialHomeInitTask implements Runnable {
         PushHandler.syncSchedule(activity);
         // The callback fires the update broadcasts and rebuilds alarms only when the request
         // succeeds.
-        Api.submitResetRequest(new SocialSyncCallback(this));
+        Api.submitRefreshAll(new SocialSyncCallback(this));
     }
 }

@@ -28,7 +28,7 @@ class AcceptClickListener implements View.OnClickListener {
         // The position is read when clicked; if the list changed after binding it may point at
         // another request.
         FriendRequest target = adapter.getFriend(position);
-        Api.submitLongItemRequest(target.id, RequestState.ACCEPT,
+        Api.submitFriendRequestOperation(target.id, RequestState.ACCEPT,
                 new AcceptFriendCallback(this, mAcceptButton));
     }
 }

@@ -184,7 +184,7 @@ public class AddFriendsActivity extends BaseActivity implements
 		showLoading();
 		// Clears old results and shows loading before the search request; the callback fills the
 		// adapter.
-		Api.submitPairStringRequest(friendsAccount, "1,2",
+		Api.submitSearch(friendsAccount, "1,2",
 				new AddFriendsSearchCallback(this));
 	}
 
@@ -237,7 +237,7 @@ public class AddFriendsActivity extends BaseActivity implements
 
 	void sendGroupRequest(final Group group) {
 		showLoading();
-		Api.submitItemPostRequest(group, new GroupRequestCallback(this));
+		Api.submitJoinGroup(group, new GroupRequestCallback(this));
 	}
 
 	private void bindListeners() {

@@ -121,10 +121,10 @@ public class AddPartivipant extends BaseActivity {
 		if (isNewGroup) {
 			group.addMembers(memberUids);
 			showLoading();
-			Api.submitItemRequest(group, new AddParticipantCallback(this));
+			Api.submitCreateGroup(group, new AddParticipantCallback(this));
 		} else {
 			showLoading();
-			Api.submitItemListRequest(group, memberUids,
+			Api.submitAddGroupMembers(group, memberUids,
 					new GroupDetailsCallback(this));
 		}
 	}

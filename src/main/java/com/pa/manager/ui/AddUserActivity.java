@@ -150,7 +150,7 @@ public class AddUserActivity extends BaseActivity{
 			// newUserIds cannot be null here
 
 			showLoading();
-			Api.submitModelTwoListsRequest(group, newUserIds, new ArrayList(), new AddUserCallback(this));
+			Api.submitAddAppointmentMembers(group, newUserIds, new ArrayList(), new AddUserCallback(this));
 		}
 
 		else {

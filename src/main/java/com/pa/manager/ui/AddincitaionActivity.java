@@ -46,7 +46,7 @@ public class AddincitaionActivity extends BaseActivity{
 		filteredInvitations.clear();
 		resultList.setVisibility(View.VISIBLE);
 		showLoading();
-		Api.submitPairStringRequest(keyword, "3", new SearchCallback(this));
+		Api.submitSearch(keyword, "3", new SearchCallback(this));
 	}
 
 	private void ensureReceiverRegistered() {

@@ -43,7 +43,7 @@ public class BindingPhoneActivity extends BaseActivity {
 		username = nicknameEdit.getText().toString().trim();
 		// A request is sent only when the username passes validation.
 		if (!ensureReceiverRegistered()) {
-			Api.submitTypedRequest(1, username, new BindingPhoneCallback(this));
+			Api.submitCheckRegisterAccount(1, username, new BindingPhoneCallback(this));
 		}
 	}
 
@@ -82,7 +82,7 @@ public class BindingPhoneActivity extends BaseActivity {
 		showLoading();
 
 		// submit verify code and password to server side
-		Api.submitPhoneRegister(nicknameEdit.getText().toString().trim(), 
+		Api.submitBindPhone(nicknameEdit.getText().toString().trim(), 
 				verifyCodeEdit.getText().toString().trim(), password, 
 				new BindingFinishCallback(this));
 
@@ -105,7 +105,7 @@ public class BindingPhoneActivity extends BaseActivity {
 
 		// submit phone number to server side
 		countDownTimer.start();
-		Api.submitTypedStringRequest(VerifyType.PHONE_BIND, username, new CheckCodeCallback(this));
+		Api.submitSendVerifyCode(VerifyType.PHONE_BIND, username, new CheckCodeCallback(this));
 	}
 
 	@Override

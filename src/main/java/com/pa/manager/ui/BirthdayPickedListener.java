@@ -34,7 +34,7 @@ class BirthdayPickedListener implements DateTimeCallback {
 			// The birthday is saved locally before it is sent, and the screen reloads after.
 			UserSession.getInstance().birthday = str;
 			UserSession.getInstance().save();
-			Api.submitStringFetchRequest(str, null);
+			Api.submitSetBirthday(str, null);
 			activity.onLoaded();
 		}
 	}

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.pa.manager.social.Api;
 
 /**
- * Confirming the dialog sends the cancel request, with name passed to submitModelStringRequest.
+ * Confirming the dialog sends the cancel request, with name passed to submitCancelAppointment.
  */
 class CancelIncitationListener implements DialogInterface.OnClickListener {
 
@@ -18,7 +18,7 @@ class CancelIncitationListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialoginterface, int i) {
         // Loading is shown before the request, and CancelCallback hides it in both outcomes.
         activity.showLoading();
-        Api.submitModelStringRequest(activity.appointment, name, new CancelCallback(this));
+        Api.submitCancelAppointment(activity.appointment, name, new CancelCallback(this));
     }
 
     final addNewIncitaionActivity activity;

@@ -33,7 +33,7 @@ class DeleteMenuItemListener implements SwipeMenuListView.OnMenuItemClickListene
             case 0:
                 // A bound row without an action button sends no request.
                 if (mButton != null) {
-                    Api.submitLongItemRequest(targetFriend.id, RequestState.DELETE,
+                    Api.submitFriendRequestOperation(targetFriend.id, RequestState.DELETE,
                             new DeleteFriendCallback(this, targetFriend));
                 }
                 break;

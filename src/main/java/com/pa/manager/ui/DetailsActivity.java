@@ -191,7 +191,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 			// The refresh runs unless the caller passes refresh_later=false. A missing extra
 			// counts as true.
 			if (getIntent().getBooleanExtra("refresh_later", true)) {
-				Api.submitLongDefaultRequest(appointmentId,
+				Api.submitAppointmentDetailRequest(appointmentId,
 						new DetailsCallback(this));
 			}
 
@@ -228,7 +228,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		// indicator and finishNeeded are handed to AppointmentDetailCallback, which completes the
 		// open.
 		ac.showLoading();
-		Api.submitLongIntRequest(appointmentId, offset,
+		Api.submitAppointmentDetailRequest(appointmentId, offset,
 				new AppointmentDetailCallback(ac, appointmentId, finishNeeded));
 	}
 
@@ -238,7 +238,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void updateStatus(ResponseState status, String join_msg) {
-		Api.submitModelHandleStringRequest(appointment, status,
+		Api.submitRespondToAppointment(appointment, status,
 				join_msg, new RespondCallback(this, status));
 	}
 
@@ -472,7 +472,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
 	/** 加入 */
 	private void join() {
-		Api.submitModelDeleteRequest(appointment,
+		Api.submitJoinAppointment(appointment,
 				new DetailsJoinCallback(this));
 	}
 
@@ -483,7 +483,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		String string = commentInput.getText().toString().trim();
 		if (!StringUtils.isEmpty(string)) {
 			showLoading();
-			Api.submitModelStringFormRequest(appointment, string,
+			Api.submitEvaluateAppointment(appointment, string,
 					replyTarget, new DetailsCancelCallback(this));
 		}
 	}
@@ -500,7 +500,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 			appointment.setLiked(!liked);
 			updateLikeView();
 			Api
-					.submitModelBodyRequest(appointment,
+					.submitLikeAppointment(appointment,
 							!liked ? LikeAction.LIKE
 									: LikeAction.CANCEL,
 							new LikeCallback(this, liked));
@@ -560,7 +560,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
 	/** 发送分享 */
 	private void reportShare() {
-		Api.submitModelFetchRequest(appointment,
+		Api.submitCountShare(appointment,
 				new CommentCountCallback(this));
 	}
 

@@ -109,7 +109,7 @@ public class EvaluateActivity extends BaseActivity {
 			showToast("评论不能为空");
 		} else {
 			showLoading();
-			Api.submitModelStringListRequest(appointment, comment, paths,
+			Api.submitEvaluateWithPhotos(appointment, comment, paths,
 					new EvaluateCallback(this));
 		}
 	}

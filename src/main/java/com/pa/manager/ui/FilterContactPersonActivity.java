@@ -76,7 +76,7 @@ public class FilterContactPersonActivity extends BaseActivity{
 		showLoading();
 		// The greeting is "我是" plus the session nickname; the callback holds this activity so it
 		// can end the loading state.
-		Api.submitListStringRequest(ids,"我是"+UserSession.getInstance().getNickname(), new FilterContactCallback(this));
+		Api.submitAddFriend(ids,"我是"+UserSession.getInstance().getNickname(), new FilterContactCallback(this));
 	}
 	@OnClick({R.id.but_all_select,R.id.but_no_select,R.id.back,R.id.add })
 	public void setlistener(View v) {

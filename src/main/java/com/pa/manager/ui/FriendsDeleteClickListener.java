@@ -16,6 +16,6 @@ class FriendsDeleteClickListener implements DialogInterface.OnClickListener {
         // Loading stays visible until UnfriendCallback handles the reply; that callback receives
         // the dialog.
         this.activity.showLoading();
-        Api.submitLongCheckRequest(this.activity.userId, new UnfriendCallback(this, paramDialogInterface));
+        Api.submitDeleteFriend(this.activity.userId, new UnfriendCallback(this, paramDialogInterface));
     }
 }

@@ -114,7 +114,7 @@ public class FriendsDetails extends BaseActivity implements View.OnClickListener
 		ensureReceiverRegistered();
 		// The save request runs after the cached view is drawn; onLoaded redraws from the session
 		// once the data arrives.
-		Api.submitLongSaveRequest(userId, new FriendsDetailsCallback(this));
+		Api.submitFriendDetailRequest(userId, new FriendsDetailsCallback(this));
 	}
 	@Override
 	protected void onLoaded() {

@@ -37,7 +37,7 @@ public class FriendsValidationActivity extends BaseActivity implements View.OnCl
 	 */
 	private void respond(RequestState action){
 		showLoading();
-		Api.submitLongItemRequest(request.id, action, new ValidationResultCallback(this));
+		Api.submitFriendRequestOperation(request.id, action, new ValidationResultCallback(this));
 	}
 	/**
 	 * The mode comes from "isValidations". Validation mode shows a received request read-only;
@@ -161,6 +161,6 @@ public class FriendsValidationActivity extends BaseActivity implements View.OnCl
 			verify="我是"+UserSession.getInstance().getNickname();
 		}
 		// The single id is wrapped in a list so it uses the same batch request as multi-select.
-		Api.submitListStringRequest(StringUtils.longsToStringList(new long[]{userId}),verify, new SendResultCallback(this,dialog));
+		Api.submitAddFriend(StringUtils.longsToStringList(new long[]{userId}),verify, new SendResultCallback(this,dialog));
 	}
 }

@@ -82,7 +82,7 @@ public class GroupActivity extends BaseActivity {
 		topButtons.setVisibility(View.GONE);
 		titleView.setText("圈子");
 		setPageName("圈子");
-		Api.submitGetRequest(new GroupRefreshCallback(this));
+		Api.submitGroupListRequest(new GroupRefreshCallback(this));
 	}
 	@Override
 	protected void onBroadcastReceived(final String action,final Intent intent) {

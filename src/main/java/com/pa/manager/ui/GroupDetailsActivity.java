@@ -112,7 +112,7 @@ public class GroupDetailsActivity extends BaseActivity implements
 		// already holds the new state while the request is pending.
 		group.privacy = group.privacy.isOpen() ? Privacy.PRIVATE : Privacy.OPEN;
 		showLoading();
-		Api.submitItemSaveRequest(group, new GroupQuitCallback(this));
+		Api.submitModifyGroupPrivacy(group, new GroupQuitCallback(this));
 	}
 	private void loadGroupInfo(){
 		    // groupId stays -1 when the extra is missing, and the lookup then gives null, which
@@ -188,12 +188,12 @@ public class GroupDetailsActivity extends BaseActivity implements
 		if (removeMode) {
 			if (removedMembers != null && removedMembers.size() > 0) {
 				showLoading();
-				Api.submitItemListDeleteRequest(group, removedMembers, new GroupDoneCallback(this));
+				Api.submitRemoveGroupMembers(group, removedMembers, new GroupDoneCallback(this));
 			}
 		} else {
 			if (addedMembers != null && addedMembers.size() > 0) {
 				showLoading();//显示加载进度框
-				Api.submitItemListRequest(group, addedMembers, new GroupLoadCallback(this));
+				Api.submitAddGroupMembers(group, addedMembers, new GroupLoadCallback(this));
 			} else {
 				finish();
 			}
@@ -216,7 +216,7 @@ public class GroupDetailsActivity extends BaseActivity implements
 		// When "isrefreshView" is true, the initial group request is skipped and the screen relies
 		// on data already in DataCenter.
 		if (!refreshView) {
-			Api.submitLongPostRequest(groupId, new GroupActionCallback(this));
+			Api.submitGroupInfoRequest(groupId, new GroupActionCallback(this));
 		}
 	}
 
@@ -335,9 +335,9 @@ public class GroupDetailsActivity extends BaseActivity implements
 		case R.id.but_dele:
 			showLoading();
 			if (joinMode) {
-			Api.submitItemPostRequest(group, new GroupUpdateCallback(this));
+			Api.submitJoinGroup(group, new GroupUpdateCallback(this));
 		} else {
-			 Api.submitItemDeleteRequest(group, new GroupExitCallback(
+			 Api.submitQuitGroup(group, new GroupExitCallback(
 						GroupDetailsActivity.this));
 		}
 

@@ -16,6 +16,6 @@ class GroupIntroSubmitListener implements InputResultListener {
     public void onTextConfirmed(InputActivity target, String text) {
         // Loading is shown on the input screen, not the details screen.
         target.showLoading();
-        Api.setRemarksById(activity.group.id, text, new InputRequestCallback(this, target));
+        Api.setGroupRemarks(activity.group.id, text, new InputRequestCallback(this, target));
     }
 }

@@ -72,11 +72,11 @@ public class GroupModifyActivity extends BaseActivity implements OnClickListener
 			// When no mode flag is set, the loading indicator is shown but no request is sent.
 			showLoading();
 			if (isNicknameEdit) {
-				Api.setItemTitleById(groupListId, name, new GroupModifyNicknameCallback(this));
+				Api.setGroupNickname(groupListId, name, new GroupModifyNicknameCallback(this));
 			} else if (isNameEdit) {
-				Api.renameItemById(groupListId, name, new GroupModifySaveCallback(this));
+				Api.renameGroup(groupListId, name, new GroupModifySaveCallback(this));
 			} else if (isRemarkEdit) {
-				Api.setRemarksById(groupListId, name, new GroupModifyConfirmCallback(this));
+				Api.setGroupRemarks(groupListId, name, new GroupModifyConfirmCallback(this));
 			}
 		}
 	}

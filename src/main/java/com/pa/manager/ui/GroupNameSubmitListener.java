@@ -16,7 +16,7 @@ class GroupNameSubmitListener implements InputResultListener {
     public void onTextConfirmed(InputActivity target, String text) {
         // The input screen shows loading; its callback hides it.
         target.showLoading();
-        Api.renameItemById(activity.group.id, text,
+        Api.renameGroup(activity.group.id, text,
                 new GroupNameCallback(this, target));
     }
 }

@@ -16,6 +16,6 @@ class GroupNoticeSubmitListener implements InputResultListener {
     public void onTextConfirmed(InputActivity target, String text) {
         // Loading is shown on the input screen, which the callback closes on success.
         target.showLoading();
-        Api.setItemTitleById(activity.group.id, text, new GroupNoticeCallback(this, target));
+        Api.setGroupNickname(activity.group.id, text, new GroupNoticeCallback(this, target));
     }
 }

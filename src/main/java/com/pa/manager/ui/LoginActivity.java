@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
             return;
         }
         showLoading();
-        Api.submitPairedRequest(type, uid, password, new LoginRequestCallback(this));
+        Api.submitLogin(type, uid, password, new LoginRequestCallback(this));
     }
     public void onResetClicked(View view) {
         openActivity(ResetPasswordActivity.class);

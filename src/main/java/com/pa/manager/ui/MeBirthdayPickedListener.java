@@ -32,7 +32,7 @@ class MeBirthdayPickedListener implements DateTimeCallback {
 			UserSession.getInstance().birthday = str;
 			UserSession.getInstance().save();
 
-			Api.submitStringFetchRequest(str, null);
+			Api.submitSetBirthday(str, null);
 			activity.birthdayView.setText(str);
 		}
 	}

@@ -266,7 +266,7 @@ public class MeInformationActivity extends BaseActivity {
         else
             gender = Gender.UNKNOW;
 
-        Api.submitObjectUpload(gender,new SexUpdateCallback(this,gender));
+        Api.submitModifyGender(gender,new SexUpdateCallback(this,gender));
     }
 
     /**

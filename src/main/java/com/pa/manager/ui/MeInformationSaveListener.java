@@ -18,7 +18,7 @@ class MeInformationSaveListener implements OnAddressSelectListener {
 	@Override
 	public void onAddressSelected(String paramString) {
 		if (!StringUtils.isEmpty(paramString)) {
-		  Api.submitTokenTask(paramString, new MeInformationSaveCallback(this, paramString));
+		  Api.submitModifyArea(paramString, new MeInformationSaveCallback(this, paramString));
 		}
 	}
 }

@@ -32,7 +32,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
                 activity.removedMembers.add(activity.group.getMembers().get(position).id
                         + "");
                 activity.showLoading();
-                Api.submitItemListDeleteRequest(activity.group, activity.removedMembers,
+                Api.submitRemoveGroupMembers(activity.group, activity.removedMembers,
                         new MemberChangeCallback(this));
             }
             // 非删除模式--查看成员

@@ -39,7 +39,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                 // The loading indicator is shown before the request is sent, so the callback has
                 // to hide it on both outcomes.
                 showLoading();
-                Api.submitCredentialLogin(oldPassword, newPassword, new PasswordChangeCallback(this));
+                Api.submitModifyPassword(oldPassword, newPassword, new PasswordChangeCallback(this));
             }
         }
     }

@@ -50,7 +50,7 @@ public class NewEvaluateActivity extends BaseActivity {
 		// results fill it.
 		ensureReceiverRegistered();
 		showLoading();
-		Api.submitCollectionDeleteRequest(selectedIds,
+		Api.submitEvaluationListRequest(selectedIds,
 				new EvaluationsCallback(this));
 	}
 

@@ -182,17 +182,17 @@ public class OtherActivity extends BaseActivity {
 
 		if (isNickname) {
 
-			Api.submitTokenLogin(editText.getText().toString().trim(),
+			Api.submitModifyNickname(editText.getText().toString().trim(),
 					new SubmitNicknameCallback(this));
 		}
 		if (isSignature) {
 
-			Api.submitCodeRequest(editText.getText().toString().trim(),
+			Api.submitModifySignature(editText.getText().toString().trim(),
 					new SubmitSignCallback(this));
 		}
 		if (isRemark) {
 
-			Api.submitLongStringRequest(userId, editText.getText()
+			Api.submitModifyFriendRemarks(userId, editText.getText()
 					.toString().trim(), new SubmitRemarkCallback(this));
 		}
 		if (istitle) {

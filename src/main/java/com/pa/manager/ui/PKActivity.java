@@ -134,7 +134,7 @@ public class PKActivity extends BaseActivity {
 			} else {
 				showLoading();
 				Api
-						.submitLongConfigRequest(selectedFriend.getContactId(),
+						.submitCreatePk(selectedFriend.getContactId(),
 								range, new PkSubmitCallback(this));
 			}
 			break;

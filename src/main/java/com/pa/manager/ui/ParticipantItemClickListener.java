@@ -52,7 +52,7 @@ class ParticipantItemClickListener implements AdapterView.OnItemClickListener {
                 if (null != activity.appointment) {
                     if (activity.delUserId != null && activity.delUserId.size() > 0) {
                         activity.showLoading();
-                        Api.submitModelListFetchRequest(activity.appointment, activity.delUserId, new ParticipantRemoveCallback(this, position));
+                        Api.submitRemoveAppointmentMembers(activity.appointment, activity.delUserId, new ParticipantRemoveCallback(this, position));
                     }
                 } else {
                     activity.listUsers.remove(position);

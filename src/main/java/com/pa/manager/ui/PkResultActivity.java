@@ -200,7 +200,7 @@ public class PkResultActivity extends BaseActivity implements View.OnClickListen
 		// Runs on every resume, so the request can be sent more than once while the screen is
 		// open.
 		if (result != null && result.isCurrentUserTarget()) {
-			Api.submitLongDeleteRequest(pkResultId, null);
+			Api.submitMarkPkRead(pkResultId, null);
 		}
 	}
 }

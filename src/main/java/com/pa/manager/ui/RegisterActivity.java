@@ -62,7 +62,7 @@ public class RegisterActivity extends BaseActivity {
 		}
 		showLoading();
 		// register type 1 is a phone number
-		Api.submitQuadRequest(1, username, password, code, nickname, new RegisterCallback(this));
+		Api.submitRegister(1, username, password, code, nickname, new RegisterCallback(this));
 	}
 
 	@OnClick({ R.id.back, R.id.registerbtn })

@@ -67,7 +67,7 @@ public class RegisterVerifyActivity extends BaseActivity {
 		if (isPhoneInvalid()) {
 			return;
 		}
-		Api.submitTypedRequest(1, phoneNumber, new VerifyCheckCallback(this));
+		Api.submitCheckRegisterAccount(1, phoneNumber, new VerifyCheckCallback(this));
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class RegisterVerifyActivity extends BaseActivity {
 			return;
 		}
 		showLoading();
-		Api.submitTypedStringRequest(VerifyType.REGISTER, phoneNumber, new VerifySendCodeCallback(this));
+		Api.submitSendVerifyCode(VerifyType.REGISTER, phoneNumber, new VerifySendCodeCallback(this));
 	}
 
 	final void onRegisterClicked() {
@@ -108,7 +108,7 @@ public class RegisterVerifyActivity extends BaseActivity {
 			codeErrorText.setText(R.string.null_verifycode);
 			return;
 		}
-		Api.submitTypedPairRequest(VerifyType.REGISTER, phoneNumber, verifyCodeInput,
+		Api.submitCheckVerifyCode(VerifyType.REGISTER, phoneNumber, verifyCodeInput,
 				new VerifySuccessCallback(this));
 	}
 

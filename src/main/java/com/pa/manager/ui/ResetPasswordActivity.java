@@ -80,7 +80,7 @@ public class ResetPasswordActivity extends BaseActivity {
 	 */
 	final void checkPhoneNumber() {
 		if (!isPhoneInvalid()) {
-			Api.submitTypedRequest(1, username, new ResetPhoneCheckCallback(this));
+			Api.submitCheckRegisterAccount(1, username, new ResetPhoneCheckCallback(this));
 		}
 	}
 
@@ -92,7 +92,7 @@ public class ResetPasswordActivity extends BaseActivity {
 			return;
 		}
 		showLoading();
-		Api.submitTypedStringRequest(VerifyType.RESET_PASSWD, username, new ResetPasswordSendCodeCallback(this));
+		Api.submitSendVerifyCode(VerifyType.RESET_PASSWD, username, new ResetPasswordSendCodeCallback(this));
 	}
 
 	/**

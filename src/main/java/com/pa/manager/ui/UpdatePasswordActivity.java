@@ -57,7 +57,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 					showToast("旧密码不能为空");
 				} else {
 					showLoading();
-					Api.submitCredentialLogin(oldPassword, newPassword, new UpdatePasswordCallback(this));
+					Api.submitModifyPassword(oldPassword, newPassword, new UpdatePasswordCallback(this));
 				}
 			}
 		}

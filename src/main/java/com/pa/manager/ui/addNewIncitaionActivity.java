@@ -352,7 +352,7 @@ public class addNewIncitaionActivity extends BaseActivity
 
 	final void recommendAppointment() {
 		showProgress("请稍后，正在推荐中...");
-		Api.submitModelRequest(this.appointment, new AppointmentCallback(this));
+		Api.submitMatchAppointmentTime(this.appointment, new AppointmentCallback(this));
 	}
 
 	final void refreshStartTime()
@@ -620,7 +620,7 @@ public class addNewIncitaionActivity extends BaseActivity
 			else
 			{
 				showLoading();
-				Api.submitModelListRequest(this.appointment, this.photos, new CreateCallback(this));
+				Api.submitCreateAppointment(this.appointment, this.photos, new CreateCallback(this));
 			}
 		}
 	}
@@ -644,7 +644,7 @@ public class addNewIncitaionActivity extends BaseActivity
 		else
 		{
 			showProgress("正在修改邀约...");
-			Api.submitModelListDeleteRequest(this.appointment, this.photos, new UpdateCallback(this));
+			Api.submitModifyAppointment(this.appointment, this.photos, new UpdateCallback(this));
 		}
 	}
 

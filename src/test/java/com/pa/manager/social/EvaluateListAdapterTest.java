@@ -54,13 +54,13 @@ public class EvaluateListAdapterTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        AppDriver.call(cb -> Api.submitModelStringListRequest(inv, "带上相机", new ArrayList(Arrays.asList(photo.getAbsolutePath())), cb));
+        AppDriver.call(cb -> Api.submitEvaluateWithPhotos(inv, "带上相机", new ArrayList(Arrays.asList(photo.getAbsolutePath())), cb));
     }
 
     private DetailsActivity details;
 
     private EvaluateListAdapter open() {
-        AppDriver.call(cb -> Api.submitResetAllRequest(cb));
+        AppDriver.call(cb -> Api.submitAppointmentListRequest(cb));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("appointment", inv.id);
         details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
         AppDriver.run(300);
@@ -97,7 +97,7 @@ public class EvaluateListAdapterTest {
     @Test
     public void commentsShowPhotosAndNestedReplies() {
         friend.login();
-        AppDriver.call(cb -> Api.submitModelHandleStringRequest(UserSession.getInstance().getEvent(inv.id), ResponseState.ACCEPT, "", cb));
+        AppDriver.call(cb -> Api.submitRespondToAppointment(UserSession.getInstance().getEvent(inv.id), ResponseState.ACCEPT, "", cb));
         EvaluateListAdapter adapter = open();
         assertEquals(1, adapter.getCount());
         View row = row(0);
@@ -116,7 +116,7 @@ public class EvaluateListAdapterTest {
         assertEquals("小明 @小红:八点见", replyText(row(0), 1));
 
         // A comment without photos hides the photo area, the single-photo box with it.
-        AppDriver.call(cb -> Api.submitModelStringListRequest(inv, "几点出发", new ArrayList(), cb));
+        AppDriver.call(cb -> Api.submitEvaluateWithPhotos(inv, "几点出发", new ArrayList(), cb));
         open();
         View plain = row(0);
         assertEquals("几点出发", ((TextView) plain.findViewById(R.id.Detail_items_tvcontent)).getText().toString());
@@ -132,7 +132,7 @@ public class EvaluateListAdapterTest {
         assertEquals("带上相机", clipboard.getText().toString());
 
         friend.login();
-        AppDriver.call(cb -> Api.submitModelHandleStringRequest(UserSession.getInstance().getEvent(inv.id), ResponseState.ACCEPT, "", cb));
+        AppDriver.call(cb -> Api.submitRespondToAppointment(UserSession.getInstance().getEvent(inv.id), ResponseState.ACCEPT, "", cb));
         open();
         content(row(0)).performLongClick();
         comments().actionPopup.getContentView().findViewById(R.id.delate).performClick();
@@ -144,7 +144,7 @@ public class EvaluateListAdapterTest {
         content(row(0)).performLongClick();
         comments().actionPopup.getContentView().findViewById(R.id.delate).performClick();
         AppDriver.runUntil(() -> "成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        AppDriver.call(cb -> Api.submitResetAllRequest(cb));
+        AppDriver.call(cb -> Api.submitAppointmentListRequest(cb));
         assertEquals(0, UserSession.getInstance().getEvent(inv.id).getEvaluations().size());
     }
 

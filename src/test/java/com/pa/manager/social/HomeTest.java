@@ -109,7 +109,7 @@ public class HomeTest {
         invitation.privacy = Privacy.OPEN;
         long inTwoDays = TimeUtil.currentDateTime(false).toDate().getTime() + 2 * 86400000L;
         invitation.start_time = new SimpleDateFormat("yyyy-MM-dd 10:00:00").format(new Date(inTwoDays));
-        assertEquals(1, AppDriver.call(cb -> Api.submitModelListRequest(invitation, new ArrayList(), cb)).result);
+        assertEquals(1, AppDriver.call(cb -> Api.submitCreateAppointment(invitation, new ArrayList(), cb)).result);
         return invitation;
     }
 
@@ -253,7 +253,7 @@ public class HomeTest {
         String phone = AppDriver.register("小绿");
         long friend = UserSession.getInstance().id;
         AppDriver.register("小蓝");
-        assertEquals(1, AppDriver.call(cb -> Api.submitListStringRequest(Arrays.asList(friend), "我是小蓝", cb)).result);
+        assertEquals(1, AppDriver.call(cb -> Api.submitAddFriend(Arrays.asList(friend), "我是小蓝", cb)).result);
         Invitation invitation = createInvitation("周末爬山", friend);
         DataCenter.resetAll();
         DataCache.clearAll();
@@ -283,7 +283,7 @@ public class HomeTest {
         String phone = AppDriver.register("小粉");
         long me = UserSession.getInstance().id;
         AppDriver.register("小棕");
-        AppDriver.call(cb -> Api.submitListStringRequest(Arrays.asList(me), "你好", cb));
+        AppDriver.call(cb -> Api.submitAddFriend(Arrays.asList(me), "你好", cb));
         AppDriver.login(phone);
 
         NotificationState.pendingCount = 1;

@@ -75,7 +75,7 @@ public class InvitationListFragmentTest {
         Invitations.create("看电影", Privacy.PRIVATE, -1, friend);
         friend.login();
         Invitation refused = (Invitation) UserSession.getInstance().getEvents().get(0);
-        AppDriver.call(cb -> Api.submitModelHandleStringRequest(refused, ResponseState.REFUSE, "", cb));
+        AppDriver.call(cb -> Api.submitRespondToAppointment(refused, ResponseState.REFUSE, "", cb));
         InvitationListFragment tab = openTab();
         assertEquals(2, tab.adapter.getCount());
 
@@ -101,7 +101,7 @@ public class InvitationListFragmentTest {
     @Test
     public void headerCountsNewCommentsAndOpensThem() {
         Invitation inv = Invitations.create("周末爬山", Privacy.PRIVATE, -1, friend);
-        AppDriver.call(cb -> Api.submitModelStringFormRequest(inv, "几点出发？", null, cb));
+        AppDriver.call(cb -> Api.submitEvaluateAppointment(inv, "几点出发？", null, cb));
         Evaluation comment = UserSession.getInstance().getEvent(inv.id).getEvaluations().get(0);
         NotificationState.addEvaluation(inv.id, comment.evaluationId);
         InvitationListFragment tab = openTab();
@@ -140,7 +140,7 @@ public class InvitationListFragmentTest {
         TextView status = (TextView) row.findViewById(R.id.tv_type);
         AppDriver.runUntil(() -> "已加入".equals(status.getText().toString()));
         assertEquals(View.GONE, join.getVisibility());
-        AppDriver.call(cb -> Api.submitResetAllRequest(cb));
+        AppDriver.call(cb -> Api.submitAppointmentListRequest(cb));
         assertEquals(ResponseState.ACCEPT, ((Invitation) UserSession.getInstance().getEvents().get(0)).my_status);
 
         tab.listView.performItemClick(row, tab.listView.getHeaderViewsCount(), 0);
@@ -155,7 +155,7 @@ public class InvitationListFragmentTest {
         Invitations.befriend(me, third);
         Invitation inv = Invitations.create("双人羽毛球", Privacy.PRIVATE, 1, friend, third);
         friend.login();
-        AppDriver.call(cb -> Api.submitModelHandleStringRequest(UserSession.getInstance().getEvent(inv.id), ResponseState.ACCEPT, "", cb));
+        AppDriver.call(cb -> Api.submitRespondToAppointment(UserSession.getInstance().getEvent(inv.id), ResponseState.ACCEPT, "", cb));
         third.login();
         InvitationListFragment tab = openTab();
         View row = row(tab, 0);

@@ -25,7 +25,7 @@ public final class Invitations {
         /** Logs this user in and loads friends, groups and invitations as the app does after login. */
         public User login() {
             AppDriver.login(phone);
-            AppDriver.call(cb -> Api.submitResetRequest(cb));
+            AppDriver.call(cb -> Api.submitRefreshAll(cb));
             return this;
         }
     }
@@ -38,9 +38,9 @@ public final class Invitations {
     /** Makes the two users friends (each asks the other), then logs the first in. */
     public static void befriend(User a, User b) {
         a.login();
-        AppDriver.call(cb -> Api.submitListStringRequest(new ArrayList(Arrays.asList(b.id)), "hi", cb));
+        AppDriver.call(cb -> Api.submitAddFriend(new ArrayList(Arrays.asList(b.id)), "hi", cb));
         b.login();
-        AppDriver.call(cb -> Api.submitListStringRequest(new ArrayList(Arrays.asList(a.id)), "hi", cb));
+        AppDriver.call(cb -> Api.submitAddFriend(new ArrayList(Arrays.asList(a.id)), "hi", cb));
         a.login();
     }
 
@@ -63,11 +63,11 @@ public final class Invitations {
         for (User u : others) {
             inv.addRequiredPerson(Long.valueOf(u.id));
         }
-        ApiResult r = AppDriver.call(cb -> Api.submitModelListRequest(inv, new ArrayList(), cb));
+        ApiResult r = AppDriver.call(cb -> Api.submitCreateAppointment(inv, new ArrayList(), cb));
         if (r.result != 1) {
             throw new AssertionError("create failed: " + r.failureCause);
         }
-        AppDriver.call(cb -> Api.submitResetAllRequest(cb));
+        AppDriver.call(cb -> Api.submitAppointmentListRequest(cb));
         return UserSession.getInstance().getEvent(inv.id);
     }
 

@@ -121,13 +121,13 @@ public class QrScanTest {
         assertTrue(profile instanceof QRcodeActivity);
         AppDriver.runUntil(() -> text(profile, R.id.qr_username_text).equals("小红"));
 
-        AppDriver.call(cb -> Api.submitListStringRequest(Collections.singletonList(friendId), "你好", cb));
+        AppDriver.call(cb -> Api.submitAddFriend(Collections.singletonList(friendId), "你好", cb));
         long myId = UserSession.getInstance().id;
         String myPhone = UserSession.getInstance().phoneNumber;
         AppDriver.login(friendPhone);
-        AppDriver.call(cb -> Api.submitListStringRequest(Collections.singletonList(myId), "你好", cb));
+        AppDriver.call(cb -> Api.submitAddFriend(Collections.singletonList(myId), "你好", cb));
         AppDriver.login(myPhone);
-        AppDriver.call(cb -> Api.submitResetRequest(cb));
+        AppDriver.call(cb -> Api.submitRefreshAll(cb));
 
         MipcaActivityCapture scanner = openScanner(AddFriendsActivity.class, R.id.addfriends_richScan);
         pick(scanner, picture);
@@ -143,7 +143,7 @@ public class QrScanTest {
         Group circle = Group.ofCurrentUser();
         circle.name = "读书会";
         circle.privacy = Privacy.OPEN;
-        AppDriver.call(cb -> Api.submitItemRequest(circle, cb));
+        AppDriver.call(cb -> Api.submitCreateGroup(circle, cb));
         Bitmap picture = code(InviteLinks.buildGroupLink(circle.id));
         AppDriver.register("小明");
 
@@ -167,7 +167,7 @@ public class QrScanTest {
         hike.start_time = LocalDate.now().plusDays(1) + " 09:00:00";
         hike.last_time = 180;
         hike.privacy = Privacy.OPEN;
-        AppDriver.call(cb -> Api.submitModelListRequest(hike, Collections.emptyList(), cb));
+        AppDriver.call(cb -> Api.submitCreateAppointment(hike, Collections.emptyList(), cb));
         Bitmap picture = code(InviteLinks.buildAppointmentLink(hike.id));
         AppDriver.register("小明");
 

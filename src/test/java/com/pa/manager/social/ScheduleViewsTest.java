@@ -440,10 +440,10 @@ public class ScheduleViewsTest {
         game.last_time = 60;
         game.setAdminUser(UserSession.getInstance());
         game.addRequiredPerson(guestId);
-        assertEquals(1, AppDriver.call(cb -> Api.submitModelListRequest(game, new java.util.ArrayList(), cb)).result);
+        assertEquals(1, AppDriver.call(cb -> Api.submitCreateAppointment(game, new java.util.ArrayList(), cb)).result);
 
         AppDriver.login(guest);
-        AppDriver.call(cb -> Api.submitResetRequest(cb));
+        AppDriver.call(cb -> Api.submitRefreshAll(cb));
         SocialHomeActivity home = AppDriver.start(SocialHomeActivity.class);
         AppDriver.run(100);
         ListView list = findList(home);

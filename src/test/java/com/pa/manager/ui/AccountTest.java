@@ -301,7 +301,7 @@ public class AccountTest {
         assertEquals(LoginActivity.class, nextScreen());
 
         UserSession.getInstance().logout();
-        assertEquals(1, AppDriver.call(cb -> Api.submitPairedRequest(1, phone, "newpass99", cb)).result);
+        assertEquals(1, AppDriver.call(cb -> Api.submitLogin(1, phone, "newpass99", cb)).result);
     }
 
     // ----------------------------------------------------------------- settings: password, binding, logout
@@ -338,7 +338,7 @@ public class AccountTest {
         assertEquals(1, AppDriver.call(cb -> Api.startUserLogin(cb)).result);
 
         UserSession.getInstance().logout();
-        assertEquals(1, AppDriver.call(cb -> Api.submitPairedRequest(1, phone, "changed99", cb)).result);
+        assertEquals(1, AppDriver.call(cb -> Api.submitLogin(1, phone, "changed99", cb)).result);
     }
 
     @Test
@@ -355,7 +355,7 @@ public class AccountTest {
         AppDriver.runUntil(modify::isFinishing);
         assertEquals("密码修改成功", toast());
         UserSession.getInstance().logout();
-        assertEquals(1, AppDriver.call(cb -> Api.submitPairedRequest(1, phone, "second99", cb)).result);
+        assertEquals(1, AppDriver.call(cb -> Api.submitLogin(1, phone, "second99", cb)).result);
     }
 
     @Test

@@ -91,7 +91,7 @@ public class DetailsActivityTest {
         assertEquals("1", text(details, R.id.detail_items_tvpraise));
         AppDriver.assertShowsOnly(R.drawable.invitation_comment_praise_selecte, details.findViewById(R.id.butpraise_image));
         AppDriver.run(500);
-        AppDriver.call(cb -> Api.submitResetAllRequest(cb));
+        AppDriver.call(cb -> Api.submitAppointmentListRequest(cb));
         assertEquals(1, UserSession.getInstance().getEvent(inv.id).getLikeNum());
     }
 
@@ -116,14 +116,14 @@ public class DetailsActivityTest {
     public void anyoneJoinsAnOpenInvitationUntilItIsFull() {
         Invitation inv = Invitations.create("双人羽毛球", Privacy.OPEN, 1);
         friend.login();
-        AppDriver.call(cb -> Api.submitLongIntRequest(inv.id, 0, cb));
+        AppDriver.call(cb -> Api.submitAppointmentDetailRequest(inv.id, 0, cb));
         DetailsActivity details = open(inv);
         assertEquals(android.view.View.GONE, details.findViewById(R.id.detail_butreject).getVisibility());
         details.findViewById(R.id.detail_butAccepted).performClick();
         waitFor(details, "已加入");
 
         third.login();
-        AppDriver.call(cb -> Api.submitLongIntRequest(inv.id, 0, cb));
+        AppDriver.call(cb -> Api.submitAppointmentDetailRequest(inv.id, 0, cb));
         DetailsActivity full = open(inv);
         full.findViewById(R.id.detail_butAccepted).performClick();
         AppDriver.runUntil(() -> "人数已满".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -193,7 +193,7 @@ public class DetailsActivityTest {
 
         // Once the friend accepts, the list of who joined has them (the creator is not listed).
         friend.login();
-        AppDriver.call(cb -> Api.submitModelHandleStringRequest(UserSession.getInstance().getEvent(inv.id), ResponseState.ACCEPT, "", cb));
+        AppDriver.call(cb -> Api.submitRespondToAppointment(UserSession.getInstance().getEvent(inv.id), ResponseState.ACCEPT, "", cb));
         me.login();
         DetailsActivity again = open(inv);
         again.findViewById(R.id.linear_tvaccept).performClick();

@@ -117,7 +117,7 @@ public class EvaluateActivityTest {
         comment.findViewById(R.id.add).performClick();
         AppDriver.runUntil(comment::isFinishing);
         shadowOf(details).receiveResult(opened[0].intent, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
-        AppDriver.call(cb -> com.pa.manager.social.Api.submitResetAllRequest(cb));
+        AppDriver.call(cb -> com.pa.manager.social.Api.submitAppointmentListRequest(cb));
         Evaluation posted = UserSession.getInstance().getEvent(inv.id).getEvaluations().get(0);
         assertEquals("不见不散", posted.content);
         assertEquals(2, posted.photos.length);

@@ -193,7 +193,7 @@ public class GroupsTest {
         long id = createCircle("集邮同好", zhang);
         Group group = UserSession.getInstance().getValidRecord(id);
         group.privacy = Privacy.OPEN;
-        AppDriver.call(cb -> Api.submitItemSaveRequest(group, cb));
+        AppDriver.call(cb -> Api.submitModifyGroupPrivacy(group, cb));
 
         zhang.login();
         GroupDetailsActivity screen = details(id);

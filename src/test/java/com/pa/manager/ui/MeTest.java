@@ -338,7 +338,7 @@ public class MeTest {
         invitation.title = "周末爬山";
         invitation.start_time = "2030-05-01 09:00:00";
         invitation.last_time = 120;
-        assertEquals(1, AppDriver.call(cb -> Api.submitModelListRequest(invitation, new ArrayList(), cb)).result);
+        assertEquals(1, AppDriver.call(cb -> Api.submitCreateAppointment(invitation, new ArrayList(), cb)).result);
 
         MeLaunchAgreementAcitivity mine = (MeLaunchAgreementAcitivity) openFromMeTab(R.id.me_launched);
         ListView list = (ListView) mine.findViewById(R.id.ii_listview);

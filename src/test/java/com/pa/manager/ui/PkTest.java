@@ -53,16 +53,16 @@ public class PkTest {
         long friendId = UserSession.getInstance().id;
         myPhone = AppDriver.register("小明");
         long myId = UserSession.getInstance().id;
-        AppDriver.call(cb -> Api.submitListStringRequest(Collections.singletonList(friendId), "你好", cb));
+        AppDriver.call(cb -> Api.submitAddFriend(Collections.singletonList(friendId), "你好", cb));
         AppDriver.login(friendPhone);
-        AppDriver.call(cb -> Api.submitListStringRequest(Collections.singletonList(myId), "你好", cb));
+        AppDriver.call(cb -> Api.submitAddFriend(Collections.singletonList(myId), "你好", cb));
         switchTo(myPhone);
     }
 
     /** Logs the account in and loads its friends, circles, invitations and PKs. */
     private static void switchTo(String phone) {
         AppDriver.login(phone);
-        AppDriver.call(cb -> Api.submitResetRequest(cb));
+        AppDriver.call(cb -> Api.submitRefreshAll(cb));
     }
 
     /** Plans hours today on this device, not synced yet. */
@@ -174,7 +174,7 @@ public class PkTest {
 
         // Opening it marks it read: gone here and from the backend's unread list.
         AppDriver.runUntil(() -> UserSession.getInstance().getAppointment(pkId) == null);
-        AppDriver.call(cb -> Api.submitResetRequest(cb));
+        AppDriver.call(cb -> Api.submitRefreshAll(cb));
         assertTrue(UserSession.getInstance().getUnreadAppointments().isEmpty());
     }
 

@@ -56,7 +56,7 @@ public class WebActivityTest {
     private WebActivity openMoreInfo(String url) {
         Invitation inv = Invitations.create("周末爬山", Privacy.PRIVATE, -1, friend);
         inv.detail_url = url;
-        AppDriver.call(cb -> Api.submitModelListDeleteRequest(inv, new java.util.ArrayList(), cb));
+        AppDriver.call(cb -> Api.submitModifyAppointment(inv, new java.util.ArrayList(), cb));
         DetailsActivity details = DetailsActivityTest.open(inv);
         assertEquals("更多介绍 >", ((android.widget.TextView) details.findViewById(R.id.detail_items_moreInfo)).getText().toString());
         details.findViewById(R.id.detail_items_moreInfo).performClick();

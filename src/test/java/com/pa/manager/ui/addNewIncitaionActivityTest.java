@@ -149,8 +149,8 @@ public class addNewIncitaionActivityTest {
         circle.name = "登山队";
         circle.addMember(friend.id);
         circle.addMember(third.id);
-        AppDriver.call(cb -> Api.submitItemRequest(circle, cb));
-        AppDriver.call(cb -> Api.submitResetRequest(cb));
+        AppDriver.call(cb -> Api.submitCreateGroup(circle, cb));
+        AppDriver.call(cb -> Api.submitRefreshAll(cb));
 
         addNewIncitaionActivity form = open(new Intent());
         form.findViewById(R.id.relat_participant).performClick();
@@ -218,7 +218,7 @@ public class addNewIncitaionActivityTest {
     public void editorSavesChanges() {
         Invitation inv = Invitations.create("周末爬山", Privacy.PRIVATE, -1, friend);
         inv.cycle = Recurrence.WEEKLY;
-        AppDriver.call(cb -> Api.submitModelListDeleteRequest(inv, new java.util.ArrayList(), cb));
+        AppDriver.call(cb -> Api.submitModifyAppointment(inv, new java.util.ArrayList(), cb));
         addNewIncitaionActivity form = openEditor(inv);
         assertEquals("保存", ((TextView) form.findViewById(R.id.add)).getText().toString());
         assertEquals("每周", ((TextView) form.findViewById(R.id.ettext_cycle)).getText().toString());
@@ -227,7 +227,7 @@ public class addNewIncitaionActivityTest {
         AppDriver.runUntil(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 
-        AppDriver.call(cb -> Api.submitResetAllRequest(cb));
+        AppDriver.call(cb -> Api.submitAppointmentListRequest(cb));
         assertEquals("周日爬山", UserSession.getInstance().getEvent(inv.id).title);
         assertEquals(Recurrence.WEEKLY, UserSession.getInstance().getEvent(inv.id).cycle);   // kept
     }
@@ -264,7 +264,7 @@ public class addNewIncitaionActivityTest {
         }
         picker.findViewById(R.id.add).performClick();
         AppDriver.runUntil(picker::isFinishing);
-        AppDriver.call(cb -> Api.submitResetAllRequest(cb));
+        AppDriver.call(cb -> Api.submitAppointmentListRequest(cb));
         assertEquals(3, UserSession.getInstance().getEvent(inv.id).getAllPersons().size());
 
         // The cell after that switches to removing; tapping the friend removes them (appoint_del_member).
@@ -277,7 +277,7 @@ public class addNewIncitaionActivityTest {
         }
         grid.performItemClick(null, friendAt, 0);
         AppDriver.runUntil(() -> participants.listUsers.size() == 1);
-        AppDriver.call(cb -> Api.submitResetAllRequest(cb));
+        AppDriver.call(cb -> Api.submitAppointmentListRequest(cb));
         assertEquals(2, UserSession.getInstance().getEvent(inv.id).getAllPersons().size());
     }
 
@@ -290,7 +290,7 @@ public class addNewIncitaionActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.runUntil(form::isFinishing);
         assertEquals("邀约撤销成功", ShadowToast.getTextOfLatestToast());
-        AppDriver.call(cb -> Api.submitResetAllRequest(cb));
+        AppDriver.call(cb -> Api.submitAppointmentListRequest(cb));
         assertEquals(InvitationStatus.CANCEL, UserSession.getInstance().getEvent(inv.id).status);
     }
 }

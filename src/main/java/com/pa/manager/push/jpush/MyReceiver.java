@@ -39,7 +39,7 @@ public class MyReceiver extends BroadcastReceiver {
 			ApiRequests.setPushId(regId);
 			// Runs after the push id is stored, so the submitted request can carry the new
 			// registration id.
-			Api.submitVoidRequest(null);
+			Api.submitUpdatePush(null);
 		} else if (PushConstants.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			Log.d(JPUSH_TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + intent.getStringExtra(PushConstants.EXTRA_MESSAGE));
 	        PushHandler.onPushMessage(context, extra);
