@@ -56,7 +56,7 @@ public class AlarmRepository {
         // Rebuilds from the next 30 days of events plus invitations, replacing all event and
         // appointment alarms.
         List events = EventCache.getEventsByOffset(30);
-        events.addAll(UserSession.getInstance().getFlaggedEvents());
+        events.addAll(UserSession.getInstance().getValidEvents());
         updateAlarms(events, true);
     }
 

@@ -237,10 +237,10 @@ public class Api {
 
 	/**
 	 * The session group is changed in place before the request is sent, so the local name changes
-	 * even if the request fails. getValidRecord must return a group for this id.
+	 * even if the request fails. getJoinedGroup must return a group for this id.
 	 */
 	public static void renameGroup(long id, String newName, ResponseCallback handler) {
-		Group group = UserSession.getInstance().getValidRecord(id);
+		Group group = UserSession.getInstance().getJoinedGroup(id);
 		group.name = newName;
 		submitModifyGroupName(group, handler);
 	}
@@ -249,7 +249,7 @@ public class Api {
 	 * The nickname is changed on the cached group before sending, with no rollback on failure.
 	 */
 	public static void setGroupNickname(long groupId, String title, ResponseCallback handler) {
-		Group group = UserSession.getInstance().getValidRecord(groupId);
+		Group group = UserSession.getInstance().getJoinedGroup(groupId);
 		group.setNickname(title);
 		submitModifyGroupNickname(group, handler);
 	}
@@ -260,7 +260,7 @@ public class Api {
 	 */
 	public static void setGroupRemarks(long groupId, String remarks,
 									  ResponseCallback handler) {
-		Group group = UserSession.getInstance().getValidRecord(groupId);
+		Group group = UserSession.getInstance().getJoinedGroup(groupId);
 		group.remarks = remarks;
 		submitModifyGroupRemarks(group, handler);
 	}

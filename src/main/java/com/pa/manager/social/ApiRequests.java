@@ -241,7 +241,7 @@ public class ApiRequests {
         if (groupCreateResponse.result == 1) {
             group.id = groupCreateResponse.groupId;
             group.icon = groupCreateResponse.iconPath;
-            UserSession.getInstance().addRecord(group);
+            UserSession.getInstance().addGroup(group);
         }
         return groupCreateResponse;
     }
@@ -333,7 +333,7 @@ public class ApiRequests {
                     UserSession.getInstance().addFriend(userId);
                 }
             } else if (op == RequestState.DELETE) {
-                UserSession.getInstance().removeRelation(friendRequestId);
+                UserSession.getInstance().removeFriendRequest(friendRequestId);
             }
         }
         return apiResult;
@@ -588,7 +588,7 @@ public class ApiRequests {
         ApiResult request = ApiEndpoint.group_join.request(newRequestParams);
         if (request.result == 1) {
             group.addMember(UserSession.getInstance());
-            UserSession.getInstance().addRecord(group);
+            UserSession.getInstance().addGroup(group);
         }
         return request;
     }
@@ -736,7 +736,7 @@ public class ApiRequests {
         newRequestParams.put("group_id", group.id);
         ApiResult request = ApiEndpoint.group_quit.request(newRequestParams);
         if (request.result == 1) {
-            UserSession.getInstance().joinRecord(group.id);
+            UserSession.getInstance().leaveGroup(group.id);
         }
         return request;
     }
@@ -774,7 +774,7 @@ public class ApiRequests {
         newRequestParams.put("pk_id", pkId);
         ApiResult request = ApiEndpoint.schedule_pk_read.request(newRequestParams);
         if (request.result == 1) {
-            UserSession.getInstance().removeAppointment(pkId);
+            UserSession.getInstance().removePkRecord(pkId);
         }
         return request;
     }

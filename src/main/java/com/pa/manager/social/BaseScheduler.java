@@ -93,7 +93,7 @@ public abstract class BaseScheduler implements Scheduler {
     private void loadEvents() {
         events.clear();
 
-        List invitations = UserSession.getInstance().getFlaggedEvents();
+        List invitations = UserSession.getInstance().getValidEvents();
         for (Invitation invitation : (List<Invitation>) invitations) {
             events.add(new ScheduleItem(invitation));
         }

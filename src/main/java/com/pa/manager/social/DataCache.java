@@ -315,7 +315,7 @@ public class DataCache {
     }
 
     private static void saveUserFriendRequests(SQLiteDatabase db, Set<Long> userIds) {
-        saveFriendRequestList(db, userIds, UserSession.getInstance().getSortedRelations());
+        saveFriendRequestList(db, userIds, UserSession.getInstance().getSortedFriendRequests());
     }
 
     private static void saveFriendList(SQLiteDatabase db, Set<Long> userIds, List<Friend> list) {
@@ -328,9 +328,8 @@ public class DataCache {
 
     /**
      * clearAll commits in its own transaction before the save transaction opens, so a failure
-     * between the two leaves the tables empty. The helper names do not match what they save:
-     * saveUserGroups saves friends, saveUserAppointments saves groups and saveUserPkResults saves
-     * appointments. User infos are saved last so that they cover every id collected along the way.
+     * between the two leaves the tables empty. User infos are saved last so that they cover every
+     * id collected along the way.
      */
     public static void saveAll() {
         TimeLogger.start("DataCache.saveAll");
@@ -338,10 +337,10 @@ public class DataCache {
         Set<Long> userIds = Sets.newLinkedHashSet();
         SQLiteDatabase db = openTransaction();
         saveUserFriendRequests(db, userIds);
+        saveUserFriends(db, userIds);
         saveUserGroups(db, userIds);
         saveUserAppointments(db, userIds);
         saveUserPkResults(db, userIds);
-        saveUserPkResultsFromCache(db, userIds);
         saveUserInfos(db, userIds);
         endTransaction(db);
         TimeLogger.stop("DataCache.saveAll");
@@ -371,7 +370,7 @@ public class DataCache {
         cursor.close();
     }
 
-    private static void saveUserGroups(SQLiteDatabase db, Set<Long> userIds) {
+    private static void saveUserFriends(SQLiteDatabase db, Set<Long> userIds) {
         saveFriendList(db, userIds, UserSession.getInstance().getFriends());
     }
 
@@ -434,8 +433,8 @@ public class DataCache {
         cursor2.close();
     }
 
-    private static void saveUserAppointments(SQLiteDatabase db, Set<Long> userIds) {
-        saveGroupList(db, userIds, UserSession.getInstance().getSortedRecords());
+    private static void saveUserGroups(SQLiteDatabase db, Set<Long> userIds) {
+        saveGroupList(db, userIds, UserSession.getInstance().getSortedGroups());
     }
 
     private static void saveAppointmentList(SQLiteDatabase db, Set<Long> userIds, List<Invitation> list) {
@@ -452,7 +451,7 @@ public class DataCache {
         Set<Long> userIds = Sets.newHashSet();
         deleteTable(db, "t_group");
         deleteTable(db, "t_group_member");
-        saveUserAppointments(db, userIds);
+        saveUserGroups(db, userIds);
         saveUserInfos(db, userIds);
         endTransaction(db);
         TimeLogger.stop("DataCache.saveGroups");
@@ -481,7 +480,7 @@ public class DataCache {
         cursor.close();
     }
 
-    private static void saveUserPkResults(SQLiteDatabase db, Set<Long> userIds) {
+    private static void saveUserAppointments(SQLiteDatabase db, Set<Long> userIds) {
         saveAppointmentList(db, userIds, UserSession.getInstance().getEvents());
     }
 
@@ -499,7 +498,7 @@ public class DataCache {
         SQLiteDatabase db = openTransaction();
         Set<Long> userIds = Sets.newHashSet();
         deleteTable(db, "t_appointment");
-        saveUserPkResults(db, userIds);
+        saveUserAppointments(db, userIds);
         saveUserInfos(db, userIds);
         endTransaction(db);
         TimeLogger.stop("DataCache.saveAppointments");
@@ -515,7 +514,7 @@ public class DataCache {
         cursor.close();
     }
 
-    private static void saveUserPkResultsFromCache(SQLiteDatabase db, Set<Long> userIds) {
+    private static void saveUserPkResults(SQLiteDatabase db, Set<Long> userIds) {
         savePkResultList(db, userIds, DataCenter.pkCache.values());
     }
 

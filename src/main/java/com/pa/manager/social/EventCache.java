@@ -648,7 +648,7 @@ public class EventCache {
 		}
 
 		releaseReadLock();
-		List<Invitation> inviList = UserSession.getInstance().getFlaggedEvents();
+		List<Invitation> inviList = UserSession.getInstance().getValidEvents();
 		for (Invitation invitation : inviList) {
 			if (invitation.status == InvitationStatus.NORMAL
 				&& invitation.my_status == ResponseState.ACCEPT) {

@@ -120,7 +120,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
             long groupId = params.getGroupId();
             // Groups already known open directly; others are fetched first, and the callback
             // continues the flow.
-            if (UserSession.getInstance().getValidRecord(groupId) != null) {
+            if (UserSession.getInstance().getJoinedGroup(groupId) != null) {
                 intent.setClass(this, GroupDetailsActivity.class);
                 intent.putExtra("grouplist_id", groupId);
                 startActivity(intent);

@@ -64,7 +64,7 @@ public class UserSession extends UserProfile
      * Drops every cached friend request whose sender or receiver has this id, so removing a friend
      * also removes requests to or from them.
      */
-    private void removeRelatedBy(long id)
+    private void removeFriendRequestsOf(long id)
     {
         Iterator i = DataCenter.friendRequestCache.values().iterator();
         do
@@ -80,7 +80,7 @@ public class UserSession extends UserProfile
     /**
      * Keeps only invitations whose isValid() is true, in the sorted order getEvents returns.
      */
-    public List getFlaggedEvents()
+    public List getValidEvents()
     {
         List list = com.google.common.collect.Lists.newArrayList();
         Iterator i = getEvents().iterator();
@@ -105,7 +105,7 @@ public class UserSession extends UserProfile
      * user are kept, which may not be this instance. The result is sorted by PkRecord's natural
      * order.
      */
-    public List getUnreadAppointments()
+    public List getUnreadPkRecords()
     {
         List list = com.google.common.collect.Lists.newArrayList();
         Iterator i = DataCenter.pkCache.values().iterator();
@@ -163,7 +163,7 @@ public class UserSession extends UserProfile
     public List getEventsBetween(String startTime, String endTime)
     {
         ArrayList arraylist = com.google.common.collect.Lists.newArrayList();
-        Iterator iterator = getFlaggedEvents().iterator();
+        Iterator iterator = getValidEvents().iterator();
         do
         {
             if(!iterator.hasNext())
@@ -188,7 +188,7 @@ public class UserSession extends UserProfile
         return getEventsBetween((new StringBuilder()).append(s).append("-00 00:00:00").toString(), (new StringBuilder()).append(s).append("-31 24:00:00").toString());
     }
 
-    public void removeRelation(long id)
+    public void removeFriendRequest(long id)
     {
         DataCenter.friendRequestCache.remove(Long.valueOf(id));
     }
@@ -198,7 +198,7 @@ public class UserSession extends UserProfile
         DataCenter.invitationCache.putWithKey(eventIds, invitation);
     }
 
-    public void addRecord(Group group)
+    public void addGroup(Group group)
     {
         DataCenter.groupCache.put(group);
     }
@@ -282,10 +282,10 @@ public class UserSession extends UserProfile
     public void removeFriend(long id)
     {
         DataCenter.friendCache.remove(Long.valueOf(id));
-        removeRelatedBy(id);
+        removeFriendRequestsOf(id);
     }
 
-    public Group getValidRecord(long id)
+    public Group getJoinedGroup(long id)
     {
         Group group = (Group)DataCenter.groupCache.get(Long.valueOf(id));
         if(group != null && group.isMember())
@@ -294,7 +294,7 @@ public class UserSession extends UserProfile
             return null;
     }
 
-    public void joinRecord(long id)
+    public void leaveGroup(long id)
     {
         Group group = (Group)DataCenter.groupCache.get(Long.valueOf(id));
         if(group != null)
@@ -318,12 +318,12 @@ public class UserSession extends UserProfile
         eventIds.remove(Long.valueOf(id));
     }
 
-    public PkRecord getAppointment(long id)
+    public PkRecord getPkRecord(long id)
     {
         return (PkRecord)DataCenter.pkCache.get(Long.valueOf(id));
     }
 
-    public void removeAppointment(long id)
+    public void removePkRecord(long id)
     {
         DataCenter.pkCache.remove(Long.valueOf(id));
     }
@@ -396,7 +396,7 @@ public class UserSession extends UserProfile
         return !StringUtils.isEmpty(token);
     }
 
-    public List getSortedRelations()
+    public List getSortedFriendRequests()
     {
         List list = DataCenter.friendRequestCache.values();
         Collections.sort(list);
@@ -408,9 +408,9 @@ public class UserSession extends UserProfile
         return DataCenter.friendCache.values();
     }
 
-    public List getSortedRecords()
+    public List getSortedGroups()
     {
-        ArrayList arraylist = com.google.common.collect.Lists.newArrayList(com.google.common.collect.Collections2.filter(DataCenter.groupCache.values(), new RecordValidPredicate(this)));
+        ArrayList arraylist = com.google.common.collect.Lists.newArrayList(com.google.common.collect.Collections2.filter(DataCenter.groupCache.values(), new JoinedGroupPredicate(this)));
         Collections.sort(arraylist);
         return arraylist;
     }

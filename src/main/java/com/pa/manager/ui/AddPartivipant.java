@@ -189,7 +189,7 @@ public class AddPartivipant extends BaseActivity {
 			// With -1 meaning no group was given, the contacts are matched against that group's
 			// existing members.
 			if (id != -1) {
-				group = UserSession.getInstance().getValidRecord(id);
+				group = UserSession.getInstance().getJoinedGroup(id);
 				existingMembers.addAll(group.getMembers());
 				for (ContactItem item : (List<ContactItem>) sortedContacts) {
 					for (int i = 0; i < existingMembers.size(); i++) {

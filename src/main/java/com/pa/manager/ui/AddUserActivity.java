@@ -315,7 +315,7 @@ public class AddUserActivity extends BaseActivity{
 		}
 
 		long groupId= data.getLongExtra("grouplist_id", -1);
-		Group group = UserSession.getInstance().getValidRecord(groupId);
+		Group group = UserSession.getInstance().getJoinedGroup(groupId);
 		for (int i=0;i<group.getMembers().size();i++) {
 			GroupMember2 member = (GroupMember2) group.getMembers().get(i);
 			// A group member is added only if it is neither an earlier user nor already selected,

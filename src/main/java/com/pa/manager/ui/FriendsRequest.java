@@ -38,7 +38,7 @@ public class FriendsRequest extends BaseActivity {
 	 * Only refreshes the request list from the session; nothing is registered here.
 	 */
 	final void ensureReceiverRegistered(){
-		requests=UserSession.getInstance().getSortedRelations();
+		requests=UserSession.getInstance().getSortedFriendRequests();
 	}
 	@Override
 	protected void initContent(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class FriendsRequest extends BaseActivity {
 			listView.setAdapter(adapter);
 		}
 			else{
-				requests=UserSession.getInstance().getSortedRelations();
+				requests=UserSession.getInstance().getSortedFriendRequests();
 			adapter.notifyDataSetChanged();
 		}
 	}

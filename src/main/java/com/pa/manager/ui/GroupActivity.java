@@ -50,7 +50,7 @@ public class GroupActivity extends BaseActivity {
 			addButton.setBackgroundDrawable(null);
 		}
 		groups=new ArrayList();
-		groups.addAll(UserSession.getInstance().getSortedRecords());
+		groups.addAll(UserSession.getInstance().getSortedGroups());
 		// without groups, show sample circles instead of the list
 		if (groups.size() <= 0) {
 			int images[] = { R.drawable.group1, R.drawable.group2,R.drawable.group3, R.drawable.group4, R.drawable.group5,R.drawable.group6 };

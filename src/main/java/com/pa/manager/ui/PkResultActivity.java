@@ -142,7 +142,7 @@ public class PkResultActivity extends BaseActivity implements View.OnClickListen
 		isDetails = intent.getBooleanExtra("isDetails", false);
 		pkResultId = intent.getLongExtra("pkresult_id", 0);
 		// A missing id reads as 0; a null record leaves the screen blank.
-		result = UserSession.getInstance().getAppointment(pkResultId);
+		result = UserSession.getInstance().getPkRecord(pkResultId);
 	}
 
 	@Override

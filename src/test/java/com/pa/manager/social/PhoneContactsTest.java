@@ -107,7 +107,7 @@ public class PhoneContactsTest {
         batch.findViewById(R.id.add).performClick();
         AppDriver.runUntil(batch::isFinishing);
         zhang.login();
-        List<FriendRequest> requests = UserSession.getInstance().getSortedRelations();
+        List<FriendRequest> requests = UserSession.getInstance().getSortedFriendRequests();
         assertEquals(1, requests.size());
         assertEquals(me.id, requests.get(0).user_from);
     }

@@ -155,7 +155,7 @@ public class QrScanTest {
         AppDriver.shot(details, "qr-circle");
 
         details.findViewById(R.id.but_dele).performClick();
-        AppDriver.runUntil(() -> UserSession.getInstance().getValidRecord(circle.id) != null);
+        AppDriver.runUntil(() -> UserSession.getInstance().getJoinedGroup(circle.id) != null);
     }
 
     @Test

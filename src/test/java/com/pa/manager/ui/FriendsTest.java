@@ -97,7 +97,7 @@ public class FriendsTest {
         assertEquals("发送成功...", dialogMessage());
 
         zhang.login();
-        List<FriendRequest> requests = UserSession.getInstance().getSortedRelations();
+        List<FriendRequest> requests = UserSession.getInstance().getSortedFriendRequests();
         assertEquals(1, requests.size());
         assertEquals(me.id, requests.get(0).user_from);
         assertEquals("我是小明", requests.get(0).verify_content);
@@ -158,7 +158,7 @@ public class FriendsTest {
         delete.performClick();
         AppDriver.runUntil(() -> screen.adapter.getCount() == 1);
         me.login();
-        assertEquals(1, UserSession.getInstance().getSortedRelations().size());
+        assertEquals(1, UserSession.getInstance().getSortedFriendRequests().size());
     }
 
     @Test

@@ -107,7 +107,7 @@ public class GroupsTest {
         me.befriend(zhang).login();
         long id = createCircle("徒步", zhang);
 
-        Group group = UserSession.getInstance().getValidRecord(id);
+        Group group = UserSession.getInstance().getJoinedGroup(id);
         assertEquals(2, group.getMemberCount());
         assertEquals(Privacy.PRIVATE, group.privacy);
 
@@ -139,7 +139,7 @@ public class GroupsTest {
         assertTrue(((ImageView) qr.findViewById(R.id.recode_image)).getDrawable() instanceof BitmapDrawable);
 
         me.login();
-        Group group = UserSession.getInstance().getValidRecord(id);
+        Group group = UserSession.getInstance().getJoinedGroup(id);
         assertEquals("爬山", group.name);
         assertEquals("周末爬山", group.remarks);
         assertEquals(Privacy.OPEN, group.privacy);
@@ -164,7 +164,7 @@ public class GroupsTest {
         pick.findViewById(R.id.add).performClick();
         assertTrue(AppDriver.waitForNext() instanceof GroupDetailsActivity);
         me.login();
-        Group changed = UserSession.getInstance().getValidRecord(id);
+        Group changed = UserSession.getInstance().getJoinedGroup(id);
         assertEquals(2, changed.getMemberCount());
         assertEquals("小明", changed.getMyNickname());
     }
@@ -191,7 +191,7 @@ public class GroupsTest {
         Users me = Users.register("我");
         me.befriend(zhang).login();
         long id = createCircle("集邮同好", zhang);
-        Group group = UserSession.getInstance().getValidRecord(id);
+        Group group = UserSession.getInstance().getJoinedGroup(id);
         group.privacy = Privacy.OPEN;
         AppDriver.call(cb -> Api.submitModifyGroupPrivacy(group, cb));
 
@@ -204,7 +204,7 @@ public class GroupsTest {
         screen.findViewById(R.id.but_dele).performClick();
         AppDriver.runUntil(screen::isFinishing);
         zhang.login();
-        assertNull(UserSession.getInstance().getValidRecord(id));
+        assertNull(UserSession.getInstance().getJoinedGroup(id));
 
         li.login();
         AddFriendsActivity search = AppDriver.start(AddFriendsActivity.class);
@@ -217,6 +217,6 @@ public class GroupsTest {
         found.findViewById(R.id.but_dele).performClick();
         AppDriver.runUntil(() -> "删除并退出".equals(((android.widget.Button) found.findViewById(R.id.but_dele)).getText().toString()));
         li.login();
-        assertNotNull(UserSession.getInstance().getValidRecord(id));
+        assertNotNull(UserSession.getInstance().getJoinedGroup(id));
     }
 }

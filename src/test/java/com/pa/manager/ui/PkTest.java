@@ -125,7 +125,7 @@ public class PkTest {
         assertEquals("势均力敌", text(result, R.id.pkresult));
         assertEquals("我", text(result, R.id.me));
         assertEquals(friendPhone, text(result, R.id.pk_user));
-        PkRecord pk = UserSession.getInstance().getAppointment(result.getIntent().getLongExtra("pkresult_id", 0));
+        PkRecord pk = UserSession.getInstance().getPkRecord(result.getIntent().getLongExtra("pkresult_id", 0));
         assertEquals(PkCycle.week, pk.range);
         AppDriver.shot(result, "pk-draw");
 
@@ -173,9 +173,9 @@ public class PkTest {
         AppDriver.shot(won, "pk-won");
 
         // Opening it marks it read: gone here and from the backend's unread list.
-        AppDriver.runUntil(() -> UserSession.getInstance().getAppointment(pkId) == null);
+        AppDriver.runUntil(() -> UserSession.getInstance().getPkRecord(pkId) == null);
         AppDriver.call(cb -> Api.submitRefreshAll(cb));
-        assertTrue(UserSession.getInstance().getUnreadAppointments().isEmpty());
+        assertTrue(UserSession.getInstance().getUnreadPkRecords().isEmpty());
     }
 
     private static ListView findList(View view) {

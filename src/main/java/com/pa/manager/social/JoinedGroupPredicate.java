@@ -1,12 +1,12 @@
 package com.pa.manager.social;
 
-class RecordValidPredicate
+class JoinedGroupPredicate
     implements com.google.common.base.Predicate
 {
 
     final UserSession owner;
 
-    RecordValidPredicate(UserSession userSession)
+    JoinedGroupPredicate(UserSession userSession)
     {
         owner = userSession;
     }
@@ -14,7 +14,7 @@ class RecordValidPredicate
     /**
      * Accepts a group only when its isMember() is true.
      */
-    public boolean isValidRecord(Group group)
+    public boolean isJoined(Group group)
     {
         return group.isMember();
     }
@@ -22,6 +22,6 @@ class RecordValidPredicate
     @Override
     public boolean apply(Object obj)
     {
-        return isValidRecord((Group)obj);
+        return isJoined((Group)obj);
     }
 }
