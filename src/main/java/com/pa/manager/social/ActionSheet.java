@@ -63,7 +63,7 @@ public class ActionSheet
                 ActionSheetItem actionsheetitem = (ActionSheetItem)items.get(j - 1);
                 String s = actionsheetitem.title;
                 ActionSheetItemColor actionsheetitemcolor = actionsheetitem.color;
-                OnItemClickListener2 onitemclicklistener2 = actionsheetitem.listener;
+                OnSheetItemClickListener onitemclicklistener2 = actionsheetitem.listener;
                 TextView textview = new TextView(context);
                 textview.setText(s);
                 textview.setTextSize(18F);
@@ -129,7 +129,7 @@ public class ActionSheet
         return this;
     }
 
-    public ActionSheet addItem(String title, ActionSheetItemColor itemColor, OnItemClickListener2 listener)
+    public ActionSheet addItem(String title, ActionSheetItemColor itemColor, OnSheetItemClickListener listener)
     {
         if(items == null)
             items = new ArrayList();

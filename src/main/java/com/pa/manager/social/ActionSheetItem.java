@@ -8,9 +8,9 @@ public class ActionSheetItem
     final ActionSheet sheet;
     String title;
     ActionSheetItemColor color;
-    OnItemClickListener2 listener;
+    OnSheetItemClickListener listener;
 
-    public ActionSheetItem(ActionSheet actionsheet, String s, ActionSheetItemColor actionsheetitemcolor, OnItemClickListener2 onitemclicklistener)
+    public ActionSheetItem(ActionSheet actionsheet, String s, ActionSheetItemColor actionsheetitemcolor, OnSheetItemClickListener onitemclicklistener)
     {
         super();
         sheet = actionsheet;

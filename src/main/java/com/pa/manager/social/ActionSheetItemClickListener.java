@@ -7,10 +7,10 @@ class ActionSheetItemClickListener
 {
 
     final ActionSheet sheet;
-    final OnItemClickListener2 listener;
+    final OnSheetItemClickListener listener;
     final int index;
 
-    ActionSheetItemClickListener(ActionSheet actionsheet, OnItemClickListener2 onitemclicklistener, int i)
+    ActionSheetItemClickListener(ActionSheet actionsheet, OnSheetItemClickListener onitemclicklistener, int i)
     {
         sheet = actionsheet;
         listener = onitemclicklistener;

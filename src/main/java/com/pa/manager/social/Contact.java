@@ -101,7 +101,7 @@ public class Contact implements Keyed, Comparable {
     }
 
     /**
-     * Equality needs the exact same runtime class, so a Friend never equals a GroupMember2 with
+     * Equality needs the exact same runtime class, so a Friend never equals a GroupMember with
      * the same id.
      */
     @Override

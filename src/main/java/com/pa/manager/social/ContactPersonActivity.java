@@ -92,7 +92,7 @@ public class ContactPersonActivity extends BaseActivity {
 		pinyinComparator = new PinyinComparator();
 		sideBar.setOnTouchingLetterChangedListener(new ContactSectionListener(this));
 		backButton.setOnClickListener(new ContactBackListener(this));
-		contactListView.setOnItemClickListener(new ContactItemClickListener2(this));
+		contactListView.setOnItemClickListener(new ContactPersonItemClickListener(this));
 		contactAdapter = new ContactListAdapter(this, filteredContacts);
 	    contactListView.setAdapter( contactAdapter );
 		filterEdit = (ClearEditText) findViewById(R.id.filter_edit);

@@ -375,19 +375,19 @@ public class DataCache {
     }
 
     private static void saveGroupList(SQLiteDatabase db, Set<Long> userIds, List<Group> list) {
-        List<GroupMember> members = com.google.common.collect.Lists.newArrayList();
+        List<GroupMemberRow> members = com.google.common.collect.Lists.newArrayList();
         for (Group g : list) {
             ContentValues cvs = toContentValues(g);
             db.replace("t_group", null, cvs);
             // Old member rows are deleted before new ones are written, which removes anyone who
             // has left the group. Members are written only after every group has been processed.
             db.delete("t_group_member", "id like ?", toStringArray(g.id + "-%"));
-            for (GroupMember2 m : (List<GroupMember2>) g.getMembers()) {
-                members.add(new GroupMember(g, m));
+            for (GroupMember m : (List<GroupMember>) g.getMembers()) {
+                members.add(new GroupMemberRow(g, m));
                 userIds.add(m.id);
             }
         }
-        for (GroupMember m : members) {
+        for (GroupMemberRow m : members) {
             ContentValues cvs = toContentValues(m);
             db.replace("t_group_member", null, cvs);
         }
@@ -423,7 +423,7 @@ public class DataCache {
         cursor.close();
         Cursor cursor2 = db.query("t_group_member", null, null, null, null, null, null);
         while (cursor2.moveToNext()) {
-            GroupMember gm = (GroupMember) cursorToObject(GroupMember.class, cursor2);
+            GroupMemberRow gm = (GroupMemberRow) cursorToObject(GroupMemberRow.class, cursor2);
             // A member row whose group is not cached is skipped silently.
             Group g = (Group) DataCenter.groupCache.get(gm.getGroupId());
             if (g != null) {

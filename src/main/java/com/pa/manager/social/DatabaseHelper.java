@@ -227,7 +227,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL(FieldHelper.createTableSql("t_friend_request", FriendRequest.class));
         db.execSQL(FieldHelper.createTableSql("t_friend", Friend.class));
         db.execSQL(FieldHelper.createTableSql("t_group", Group.class));
-        db.execSQL(FieldHelper.createTableSql("t_group_member", GroupMember.class));
+        db.execSQL(FieldHelper.createTableSql("t_group_member", GroupMemberRow.class));
         db.execSQL(FieldHelper.createTableSql("t_appointment", Invitation.class));
         db.execSQL(FieldHelper.createTableSql("t_userinfo", UserProfile.class));
         db.execSQL(FieldHelper.createTableSql("t_pk", PkRecord.class));

@@ -9,11 +9,11 @@ import android.os.Bundle;
 class DeleteConfirmListener implements
 		android.content.DialogInterface.OnClickListener {
 	final EventModel todo;
-	final TodoActionListener2 actionListener;
+	final TodoButtonClickListener actionListener;
 
-	DeleteConfirmListener(TodoActionListener2 actionListener2,
+	DeleteConfirmListener(TodoButtonClickListener actionListener,
 			EventModel todo) {
-		this.actionListener = actionListener2;
+		this.actionListener = actionListener;
 		this.todo = todo;
 	}
 

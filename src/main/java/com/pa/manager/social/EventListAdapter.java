@@ -50,20 +50,20 @@ public class EventListAdapter extends BaseAdapter{
         // is reused.
         EventModel todo = (EventModel) events.get(position);
 
-        EventViewHolder2  holder ;
-        // A recycled view already carries its EventViewHolder2 as a tag, so the findViewById
+        EventListViewHolder  holder ;
+        // A recycled view already carries its EventListViewHolder as a tag, so the findViewById
         // lookups run only once per inflated row.
         if(convertView == null){
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.event_item_view, null);
-            holder = new EventViewHolder2(this);
+            holder = new EventListViewHolder(this);
             holder.statusImage = (ImageView)convertView.findViewById(R.id.img_stauts);
             holder.title = (TextView) convertView.findViewById(R.id.tv_title);
             holder.time = (TextView) convertView.findViewById(R.id.tv_time);
             holder.descriptionLayout = (LinearLayout) convertView.findViewById(R.id.ll_event_despution);
             convertView.setTag(holder);
         }else{
-            holder = (EventViewHolder2) convertView.getTag();
+            holder = (EventListViewHolder) convertView.getTag();
         }
 
         CalendarDate startTime = TimeUtil.parseDateTime(todo.getEffectiveStart());
@@ -88,7 +88,7 @@ public class EventListAdapter extends BaseAdapter{
 
         // New listeners are attached on each bind so that they act on the item now shown, not the
         // one first bound to this view.
-        holder.statusImage.setOnClickListener(new TodoCheckListener2(this , todo , holder));
+        holder.statusImage.setOnClickListener(new EventStatusClickListener(this , todo , holder));
         holder.descriptionLayout.setOnClickListener(new EventEditClickListener(this, todo));
 
         return convertView;

@@ -39,7 +39,7 @@ public class Group implements Keyed, Comparable {
 		privacy = Privacy.PRIVATE;
 	}
 	
-	private List<GroupMember2> members = new ArrayList<GroupMember2>();
+	private List<GroupMember> members = new ArrayList<GroupMember>();
 
     /**
      * The current user is added first, so getOwner, which reads index 0, returns them.
@@ -71,21 +71,21 @@ public class Group implements Keyed, Comparable {
     }
 
     /**
-     * Raw ids and Contacts are deduplicated by id. A GroupMember2 is checked with contains, which
+     * Raw ids and Contacts are deduplicated by id. A GroupMember is checked with contains, which
      * uses Contact.equals, and keeps its nickname.
      */
     public void addMember(Object contact) {
-        if (!(contact instanceof GroupMember2)) {
+        if (!(contact instanceof GroupMember)) {
             long memberId = Contact.idOf(contact);
-            for (GroupMember2 existing : members) {
+            for (GroupMember existing : members) {
                 if (existing.id == memberId) {
                     return;
                 }
             }
-            this.members.add(new GroupMember2(memberId));
+            this.members.add(new GroupMember(memberId));
         }
         else if (!this.members.contains(contact)) {
-            this.members.add((GroupMember2)contact);
+            this.members.add((GroupMember)contact);
         }
     }
 
@@ -95,7 +95,7 @@ public class Group implements Keyed, Comparable {
      */
     public void removeMember(Object contact) {
         long memberId = Contact.idOf(contact);
-        for (GroupMember2 existing : members) {
+        for (GroupMember existing : members) {
             if (existing.id == memberId) {
                 members.remove(existing);
                 break;
@@ -104,7 +104,7 @@ public class Group implements Keyed, Comparable {
     }
 
     public void setNickname(String nickname) {
-        for (GroupMember2 member : this.members) {
+        for (GroupMember member : this.members) {
             if (member.id == UserSession.getInstance().id) {
                 member.nickname = nickname;
             }
@@ -114,8 +114,8 @@ public class Group implements Keyed, Comparable {
     /**
      * Relies on the owner being the first member. An empty group throws.
      */
-    public GroupMember2 getOwner() {
-        return (GroupMember2) members.get(0);
+    public GroupMember getOwner() {
+        return (GroupMember) members.get(0);
     }
 
     public void addMembers(Collection contacts) {
@@ -138,7 +138,7 @@ public class Group implements Keyed, Comparable {
     /**
      * Returns the live list, so changes made by callers alter the group directly.
      */
-    public List<GroupMember2> getMembers() {
+    public List<GroupMember> getMembers() {
         return members;
     }
 
@@ -147,7 +147,7 @@ public class Group implements Keyed, Comparable {
      */
     public String getMyNickname() {
         long myId = UserSession.getInstance().id;
-        for (GroupMember2 member : this.members) {
+        for (GroupMember member : this.members) {
             if (member.id == myId) {
                 return member.getDisplayName();
             }
@@ -155,7 +155,7 @@ public class Group implements Keyed, Comparable {
         return UserSession.getInstance().getSign();
     }
 
-    public void setMembers(List<GroupMember2> members) {
+    public void setMembers(List<GroupMember> members) {
         this.members = members;
     }
 
@@ -173,7 +173,7 @@ public class Group implements Keyed, Comparable {
 
         group.remarks = JsonUtil.getString(source, "group_remarks");
 
-        group.setMembers(GroupMember2.parseList((List) source.get("members")));
+        group.setMembers(GroupMember.parseList((List) source.get("members")));
 
         int privacyCode = JsonUtil.getIntOrDefault(source, "privacy", Privacy.PRIVATE.code);
         group.privacy = Privacy.fromCode(privacyCode);

@@ -40,7 +40,7 @@ class GroupAvatarTask extends AsyncTask<Void,Void,List>{
             protected List loadAvatars(){
                 List avatars = Lists.newArrayList() ;
                 // the composed group avatar uses at most four member photos
-                for(GroupMember2 m : (List<GroupMember2>)list){
+                for(GroupMember m : (List<GroupMember>)list){
                     Bitmap bitmap = ImageLoader.getInstance().loadImageSync(m.getIcon() ,PAApplication.getInstance().createDisplayOptions() ) ;
                     // A member with no loadable photo gets the default photo, so every member read
                     // adds exactly one bitmap.

@@ -1,32 +1,52 @@
 package com.pa.manager.social;
 
-import com.pa.manager.annotation.CacheField;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
-public class GroupMember {
+/**
+ * A group member whose optional group nickname overrides the friend remark and the profile
+ * nickname.
+ */
+public class GroupMember extends Contact {
 
-    @CacheField(primary = true)
-    public String id;
+    public String nickname = null;
 
-    @CacheField
-    public String group_nickname;
-
-    public GroupMember() {}
-
-    public GroupMember(Group group, GroupMember2 member) {
-        // The id packs the group id and the user id as "groupId-userId", for example "12-345".
-        // getGroupId and getMember split it back apart on the dash.
-        this.id = group.id +"-" + member.id;
-        this.group_nickname = member.nickname;
+    public GroupMember() {
     }
 
-    public long getGroupId() {
-        // Relies on neither id containing a dash. Part 0 is the group id and part 1 is the user
-        // id.
-        return Long.parseLong(id.split("-")[0]);
+    public GroupMember(long id) {
+        super(id);
     }
 
-    public GroupMember2 getMember() {
-        long userId = Long.parseLong(id.split("-")[1]);
-        return new GroupMember2(userId, group_nickname);
+    public GroupMember(long userId, String nickname) {
+        super(userId);
+        this.nickname = nickname;
+    }
+
+    @Override
+    public String getDisplayName() {
+        return !StringUtils.isEmpty(nickname)? nickname : super.getDisplayName();
+    }
+
+    /**
+     * Unlike Friend.parse, this does not cache the member. It reads "user_info", not "userInfo".
+     */
+    public static GroupMember parse(Map<String, Object> source) {
+        GroupMember member = new GroupMember();
+        member.id = UserProfile.fromMap((Map) source.get("user_info")).id;
+        member.nickname = JsonUtil.getString(source, "group_nickname");
+        return member;
+    }
+
+    /**
+     * The source must not be null.
+     */
+    public static List<GroupMember> parseList(List<Map<String, Object>> source) {
+        List<GroupMember> list = new ArrayList<GroupMember>();
+        for (Map<String, Object> item : source) {
+            list.add(parse(item));
+        }
+        return list;
     }
 }

@@ -121,7 +121,7 @@ public class MemberGridAdapter extends BaseAdapter {
             viewHolder.selector.setVisibility(View.INVISIBLE);
             return convertView ;
         }
-        GroupMember2 m = (GroupMember2) members.get(position);
+        GroupMember m = (GroupMember) members.get(position);
         // The member at position 0 gets the admin badge and never the delete selector.
         if(position == 0 ) {
             viewHolder.adminBadge.setVisibility(View.VISIBLE);

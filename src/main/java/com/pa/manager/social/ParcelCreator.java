@@ -3,7 +3,7 @@ package com.pa.manager.social;
 import android.os.Parcel;
 
 /**
- * Reads one object from a Parcel; ParcelCreatorAdapter2 adapts it to
+ * Reads one object from a Parcel; ClassLoaderCreatorAdapter adapts it to
  * Parcelable.ClassLoaderCreator.
  */
 public interface ParcelCreator

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 class ParcelableFactory {
 
     static Parcelable.Creator createCreator(ParcelCreator parcelCreator) {
-        return new ParcelCreatorAdapter2(parcelCreator);
+        return new ClassLoaderCreatorAdapter(parcelCreator);
     }
 
 }

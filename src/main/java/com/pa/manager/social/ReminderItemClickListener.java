@@ -3,27 +3,20 @@ package com.pa.manager.social;
 import android.view.View;
 
 /**
- * Forwards row clicks to the adapter's listener at click time, so a listener set later still gets
- * clicks.
+ * Passes taps on a reminder row to the adapter's listener together with the custom text view.
  */
-class ReminderItemClickListener implements View.OnClickListener
-{
-    final ReminderViewHolder holder;
+class ReminderItemClickListener implements View.OnClickListener {
 
-    final ReminderTypeAdapter adapter;
+    final ReminderTypeViewHolder holder ;
+    final ReminderTypeAdapter adapter ;
 
-    ReminderItemClickListener(ReminderViewHolder holder,
-            ReminderTypeAdapter adapter)
-    {
-        this.holder = holder;
-        this.adapter = adapter;
+    ReminderItemClickListener(final ReminderTypeViewHolder holder , final ReminderTypeAdapter adapter){
+        this.holder = holder ;
+        this.adapter = adapter ;
     }
-
     @Override
-    public void onClick(View view)
-    {
-        // Always passes customText, which is null for rows of type 0.
-        if (holder.adapter.listener != null)
-            holder.adapter.listener.onItemClick(holder.getAdapterPosition(), holder.customText);
+    public void onClick(View view) {
+        // Does nothing while no listener is set.
+        if (holder.adapter.listener != null) holder.adapter.listener.onItemClick(holder.getPosition(),holder.zdyText);
     }
 }

@@ -8,9 +8,9 @@ import android.view.View;
 class ReminderItemLongClickListener implements  View.OnLongClickListener {
 
     final ReminderTypeViewHolder holder ;
-    final ReminderTypeAdapter2 adapter ;
+    final ReminderTypeAdapter adapter ;
 
-    ReminderItemLongClickListener(final ReminderTypeViewHolder holder , final ReminderTypeAdapter2 adapter){
+    ReminderItemLongClickListener(final ReminderTypeViewHolder holder , final ReminderTypeAdapter adapter){
         this.holder = holder ;
         this.adapter = adapter ;
     }

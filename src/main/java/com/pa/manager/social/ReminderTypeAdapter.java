@@ -6,113 +6,111 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.pa.manager.R;
+
 import java.util.List;
 
 /**
- * RecyclerView-style adapter for reminder types; the last item shows a custom layout.
+ * RecyclerView adapter for reminder types; every item uses a normal row except the last, which
+ * uses the custom row.
  */
-public class ReminderTypeAdapter extends RecyclerView.Adapter
-{
-    private List items = null;
+public class ReminderTypeAdapter extends RecyclerView.Adapter{
 
-    private Context context;
-
-    OnItemClickListener listener = null;
-
-    public ReminderTypeAdapter(Context context, List items)
-    {
-        this.context = context;
-        this.items = items;
-    }
-
-    @Override
-    public int getItemCount()
-    {
-        // A null list counts as empty.
-        return items == null ? 0 : items.size();
-    }
-
-    // the last entry uses the custom layout
-    @Override
-    public int getItemViewType(int position)
-    {
-        // The view type is 1 for the last position and 0 for the rest; this reads items.size(), so
-        // items must not be null here.
-        if (position == items.size() - 1)
-            return 1;
-        else
-            return 0;
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
-    {
-        return createReminderViewHolder(parent, viewType);
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
-    {
-        ReminderViewHolder viewHolder = (ReminderViewHolder) holder;
-        bindReminderItem(viewHolder, position);
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener)
-    {
-        this.listener = listener;
-    }
-
+    private final List items ;
+    private final Context context ;
     /**
-     * Each item must be a SelectableText; types 0 and 1 fill different views.
+     * When set, the custom row's text is cleared.
      */
-    public void bindReminderItem(ReminderViewHolder viewHolder, int position)
-    {
-        int type = getItemViewType(position);
-        SelectableText feiLeiText = (SelectableText) items.get(position);
-
-        switch (type)
-        {
-        case 0:
-            viewHolder.typeText.setText(feiLeiText.getContent());
-            viewHolder.setChecked(feiLeiText.isChecked());
-            break;
-        case 1:
-            viewHolder.customText.setText(feiLeiText.getContent());
-            viewHolder.setCustomChecked(feiLeiText.isChecked());
-            break;
-        default:
-            break;
-        }
+    private Boolean showDelete = false ;
+    ItemClickListener  listener ;
+    public ReminderTypeAdapter(Context context , List items ){
+        this.context = context ;
+        this.items =  items ;
     }
 
     @Override
-    public long getItemId(int position)
-    {
-        return position;
+    public int getItemCount() {
+        return items.size();
     }
 
-    public ReminderViewHolder createReminderViewHolder(ViewGroup parent, int viewType)
-    {
-        int layout;
+    // the last item is the custom entry
+    @Override
+    public int getItemViewType(int position) {
+        // Type 1 marks the custom row at the last position, type 0 all other rows; with one item
+        // that item is type 1.
+        return items.size() - 1 == position ? 1 : 0;
+    }
 
-        switch (viewType)
-        {
-        case 0:
-            layout = R.layout.remind_layout_items;
-            break;
-        case 1:
-            layout = R.layout.remind_layout_zdyitems;
-            break;
-        // Any other view type leaves the layout as 0.
-        default:
-            layout = 0;
-            break;
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent,viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((ReminderTypeViewHolder)holder, position);
+    }
+
+    public void  setListener(ItemClickListener listener){
+        this.listener = listener ;
+    }
+
+    public void bindHolder( ReminderTypeViewHolder holder, int position){
+
+
+        // Items are cast to DisplayItem, so the list must hold only DisplayItem instances.
+        switch(getItemViewType(position)){
+
+            case 0 : {
+                // Type rows show the title and a check mark for the selected state.
+                Boolean checked = ((DisplayItem)items.get(position)).isSelected() ;
+                holder.setTypeChecked(checked);
+                String typeText = ((DisplayItem)items.get(position)).getTitle();
+                holder.setTypeText(typeText);
+            }
+            break ;
+            case 1 :{
+
+
+                // The custom row shows the subtitle instead of the title.
+                Boolean checked = ((DisplayItem)items.get(position)).isSelected() ;
+                holder.setZdyChecked(checked);
+                String typeText = ((DisplayItem)items.get(position)).getSubtitle();
+                holder.setZdyText(typeText);
+                if(showDelete){
+                    holder.setZdyText("");
+                }
+
+
+            }
+            default: break;
         }
 
-        LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(layout, parent, false);
-        ReminderViewHolder viewHolder = new ReminderViewHolder(this, view, viewType);
-        return viewHolder;
+    }
+    public void setShowDelete(Boolean showDelete){
+        this.showDelete = showDelete ;
     }
 
+    public ReminderTypeViewHolder inflateViewHolder(ViewGroup parent, int viewType){
+        // The two view types use different layouts; onCreateViewHolder is only called with 0 or 1
+        // here.
+        int layoutId  = 0 ;
+        switch(viewType){
+
+            case 0:
+                layoutId = R.layout.remind_layout_items ;
+
+                break ;
+            case 1 :
+                layoutId  = R.layout.remind_layout_zdyitems ;
+                break;
+            default: break;
+        }
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent , false);
+
+        // The holder looks up only the views of its own type, so the set methods must match the
+        // row type.
+        ReminderTypeViewHolder vh = new ReminderTypeViewHolder(this,itemView,viewType);
+        return vh ;
+    }
 }

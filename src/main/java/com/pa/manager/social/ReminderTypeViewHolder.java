@@ -13,14 +13,14 @@ import com.pa.manager.R;
  * rest stay null.
  */
 public class ReminderTypeViewHolder extends RecyclerView.ViewHolder {
-    final ReminderTypeAdapter2 adapter ;
+    final ReminderTypeAdapter adapter ;
     TextView typeText  ;
     ImageView typeChecked;
     LinearLayout zdyLayout ;
     TextView zdyText ;
     ImageView zdyChecked ;
 
-    public ReminderTypeViewHolder(final ReminderTypeAdapter2 adapter , View itemView , int viewType ){
+    public ReminderTypeViewHolder(final ReminderTypeAdapter adapter , View itemView , int viewType ){
         super(itemView);
         this.adapter = adapter ;
         switch(viewType){
@@ -43,7 +43,7 @@ public class ReminderTypeViewHolder extends RecyclerView.ViewHolder {
         if(itemView != null){
             // Listeners read adapter.listener on each click, so a listener set after the holder
             // was made still applies.
-            itemView.setOnClickListener(new ReminderItemClickListener2(this,adapter ));
+            itemView.setOnClickListener(new ReminderItemClickListener(this,adapter ));
             itemView.setOnLongClickListener(new ReminderItemLongClickListener (this, adapter));
         }
     }

@@ -43,14 +43,14 @@ public class TodoListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup container) {
-        TodoViewHolder2 viewHolder;
+        TodoListViewHolder viewHolder;
         final EventModel todo = (EventModel) todos.get(position);
 
         if (view == null) {
             // Inflating with a null parent drops the layout params from the root of the row
             // layout.
             view = LayoutInflater.from(context).inflate(R.layout.todo_item, null);
-            viewHolder = new TodoViewHolder2(this);
+            viewHolder = new TodoListViewHolder(this);
             viewHolder.statusView = (ImageView) view.findViewById(R.id.img_stauts);
             viewHolder.timeView = (TextView) view.findViewById(R.id.tv_time);
             viewHolder.titleView = (TextView) view.findViewById(R.id.tv_title);
@@ -59,7 +59,7 @@ public class TodoListAdapter extends BaseAdapter {
 
             view.setTag(viewHolder);
         } else {
-            viewHolder = (TodoViewHolder2) view.getTag();
+            viewHolder = (TodoListViewHolder) view.getTag();
         }
 
         viewHolder.titleView.setText(todo.title);

@@ -11,9 +11,9 @@ class TodoStatusClickListener implements View.OnClickListener {
 
     final TodoListAdapter adapter;
     final EventModel todo;
-    final TodoViewHolder2 holder;
+    final TodoListViewHolder holder;
 
-    TodoStatusClickListener(final TodoListAdapter adapter, EventModel todo, TodoViewHolder2 holder) {
+    TodoStatusClickListener(final TodoListAdapter adapter, EventModel todo, TodoListViewHolder holder) {
         this.adapter = adapter;
         this.todo = todo;
         this.holder = holder;

@@ -287,7 +287,7 @@ public class TodoViewHolder extends android.support.v7.widget.RecyclerView.ViewH
 
 
     private View.OnClickListener createActionClickListener() {
-		return new TodoActionListener2(this);
+		return new TodoButtonClickListener(this);
 	}
 
 	public void setTitle(String title) {

@@ -243,7 +243,7 @@ public class AddFriendsActivity extends BaseActivity implements
 	private void bindListeners() {
 		linear.setOnTouchListener(new AddFriendsTouchListener(this));
 
-		filterEdit.setOnEditorActionListener(new SearchEditorActionListener2(
+		filterEdit.setOnEditorActionListener(new AddFriendsEditorActionListener(
 				this));
 
 		filterEdit.addTextChangedListener(new AddFriendsTextWatcher(this));

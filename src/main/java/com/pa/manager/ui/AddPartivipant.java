@@ -17,7 +17,7 @@ import com.pa.manager.social.Api;
 import com.pa.manager.social.Contact;
 import com.pa.manager.social.DataCenter;
 import com.pa.manager.social.Friend;
-import com.pa.manager.social.GroupMember2;
+import com.pa.manager.social.GroupMember;
 import com.pa.manager.social.Group;
 import com.pa.manager.social.Privacy;
 import com.pa.manager.social.R;
@@ -193,7 +193,7 @@ public class AddPartivipant extends BaseActivity {
 				existingMembers.addAll(group.getMembers());
 				for (ContactItem item : (List<ContactItem>) sortedContacts) {
 					for (int i = 0; i < existingMembers.size(); i++) {
-						if (item.getContactId() == ((GroupMember2) existingMembers
+						if (item.getContactId() == ((GroupMember) existingMembers
 								.get(i)).id) {
 							item.setChecked(true);
 						}
@@ -237,11 +237,11 @@ public class AddPartivipant extends BaseActivity {
 					.getMembers();
 			for (int i = 0; i < members.size(); i++) {
 				if (!selectedMembers.contains(DataCenter.userCache
-						.get(((GroupMember2) members.get(i)).id))) {
+						.get(((GroupMember) members.get(i)).id))) {
 					selectedMembers.add(DataCenter.userCache
-							.get(((GroupMember2) members.get(i)).id));
+							.get(((GroupMember) members.get(i)).id));
 					for (int j = 0; j < sortedContacts.size(); j++) {
-						if (((ContactItem) sortedContacts.get(j)).getContactId() == ((GroupMember2) members
+						if (((ContactItem) sortedContacts.get(j)).getContactId() == ((GroupMember) members
 								.get(i)).id) {
 							((ContactItem) sortedContacts.get(j))
 									.setSelectable(true);

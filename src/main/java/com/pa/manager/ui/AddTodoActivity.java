@@ -39,7 +39,7 @@ import com.pa.manager.social.Recurrence;
 import com.pa.manager.social.ScheduleManagerActivity;
 import com.pa.manager.social.SchedulerRunner;
 import com.pa.manager.social.SchedulingFragment;
-import com.pa.manager.social.OnItemClickListener2;
+import com.pa.manager.social.OnSheetItemClickListener;
 import com.pa.manager.social.StringUtils;
 import com.pa.manager.social.TimeUtil;
 import com.pa.manager.social.Toaster;
@@ -56,7 +56,7 @@ import java.util.Locale;
  */
 
 @ContentView(R.layout.new_todo_activity)
-public class AddTodoActivity extends BaseActivity implements OnItemClickListener2 {
+public class AddTodoActivity extends BaseActivity implements OnSheetItemClickListener {
     public static boolean isOutlookEvent = false;
     @ViewInject(R.id.tv_schedule) private TextView scheduleTab;
     @ViewInject(R.id.tyle) private LinearLayout typeContainer;

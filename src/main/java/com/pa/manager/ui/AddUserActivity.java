@@ -14,7 +14,7 @@ import com.pa.manager.social.Contact;
 import com.pa.manager.social.DataCenter;
 import com.pa.manager.social.Friend;
 import com.pa.manager.social.Group;
-import com.pa.manager.social.GroupMember2;
+import com.pa.manager.social.GroupMember;
 import com.pa.manager.social.Api;
 import com.pa.manager.social.Invitation;
 import com.pa.manager.social.Participant;
@@ -121,8 +121,8 @@ public class AddUserActivity extends BaseActivity{
 		}
         else if((groupUsers!=null)&&(groupUsers.size()>0)){
         	for(int i=0;i<groupUsers.size();i++){
-        		if(!userIds.contains("" + ((GroupMember2) groupUsers.get(i)).id)){
-        			userIds.add(""+((GroupMember2) groupUsers.get(i)).id);
+        		if(!userIds.contains("" + ((GroupMember) groupUsers.get(i)).id)){
+        			userIds.add(""+((GroupMember) groupUsers.get(i)).id);
         		}
         	}
         }
@@ -232,14 +232,14 @@ public class AddUserActivity extends BaseActivity{
 			groupUsers=groupb.getMembers();
 			for(ContactItem c:sortModels){
 				for(int i=0;i<groupUsers.size();i++){
-					if(c.getContactId()==((GroupMember2)groupUsers.get(i)).id)
+					if(c.getContactId()==((GroupMember)groupUsers.get(i)).id)
 			    		{
 			    			c.setChecked(true);
 			    		}
 					// This runs once per member for every contact row, so existingIds can hold the
 					// same id many times; later lookups only use contains, so the repeats are
 					// harmless.
-					existingIds.add(""+((GroupMember2)groupUsers.get(i)).id);
+					existingIds.add(""+((GroupMember)groupUsers.get(i)).id);
 				}
 			}
 		}
@@ -317,13 +317,13 @@ public class AddUserActivity extends BaseActivity{
 		long groupId= data.getLongExtra("grouplist_id", -1);
 		Group group = UserSession.getInstance().getJoinedGroup(groupId);
 		for (int i=0;i<group.getMembers().size();i++) {
-			GroupMember2 member = (GroupMember2) group.getMembers().get(i);
+			GroupMember member = (GroupMember) group.getMembers().get(i);
 			// A group member is added only if it is neither an earlier user nor already selected,
 			// which keeps the selected list free of duplicates.
 			if (!Contact.containsId(existingIds, member.id) && !Contact.containsId(selectedUsers, member.id)) {
 				selectedUsers.add(DataCenter.userCache.get(member.id));
 				for (int j=0;j<sortModels.size();j++) {
-					if (sortModels.get(j).getContactId() == ((GroupMember2) group.getMembers().get(i)).id) {
+					if (sortModels.get(j).getContactId() == ((GroupMember) group.getMembers().get(i)).id) {
 						sortModels.get(j).setSelectable(true);
 					}
 				}

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.application.PAApplication;
 import com.pa.manager.social.AvatarComposer;
-import com.pa.manager.social.GroupMember2;
+import com.pa.manager.social.GroupMember;
 import com.pa.manager.social.R;
 import com.pa.manager.social.UiUtils;
 import com.pa.manager.ui.widget.CircleImageView;
@@ -32,7 +32,7 @@ class AvatarLoadTask extends AsyncTask<Void, Object, List<Bitmap>> {
 
 		// Reads adapter.currentGroup at background run time, which may differ from the group bound
 		// to this view.
-		for (GroupMember2 member : (List<GroupMember2>) adapter.currentGroup.getMembers())
+		for (GroupMember member : (List<GroupMember>) adapter.currentGroup.getMembers())
 		{
 			Bitmap bitmap = ImageLoader.getInstance().loadImageSync(
 					member.getUser().getPhoto(), PAApplication.getInstance().createDisplayOptions());

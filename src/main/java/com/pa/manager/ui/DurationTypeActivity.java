@@ -15,7 +15,7 @@ import com.pa.manager.application.BaseActivity;
 import com.pa.manager.social.DurationFormatter;
 import com.pa.manager.social.OnItemClickListener;
 import com.pa.manager.social.R;
-import com.pa.manager.social.ReminderTypeAdapter;
+import com.pa.manager.social.DurationTypeAdapter;
 import com.pa.manager.social.SelectableText;
 import com.pa.manager.social.TimeUnits;
 import com.pa.manager.view.ItemPickerDialog;
@@ -33,7 +33,7 @@ public class DurationTypeActivity extends BaseActivity {
 	List durations = new ArrayList();
 	@ViewInject(R.id.duration_list_view)
 	private RecyclerView durationList = null;
-	ReminderTypeAdapter adapter = null;
+	DurationTypeAdapter adapter = null;
 
 	private OnItemClickListener itemListener = new DurationItemClickListener(
 			this);
@@ -121,7 +121,7 @@ public class DurationTypeActivity extends BaseActivity {
 		durationList.setLayoutManager(new LinearLayoutManager(this));
 		durationList.setItemAnimator(new DefaultItemAnimator());
 
-		adapter = new ReminderTypeAdapter(
+		adapter = new DurationTypeAdapter(
 				this, durations);
 		adapter.setOnItemClickListener(itemListener);
 		durationList.setAdapter(adapter);

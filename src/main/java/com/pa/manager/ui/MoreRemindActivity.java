@@ -20,7 +20,7 @@ import com.pa.manager.social.DurationFormatter;
 import com.pa.manager.social.NoticeItem;
 import com.pa.manager.social.R;
 import com.pa.manager.social.ReminderOffset;
-import com.pa.manager.social.ReminderTypeAdapter2;
+import com.pa.manager.social.ReminderTypeAdapter;
 import com.pa.manager.social.StringUtils;
 import com.pa.manager.social.TimeUnits;
 import com.pa.manager.view.ItemPickerDialog;
@@ -41,7 +41,7 @@ public class MoreRemindActivity extends BaseActivity {
     @ViewInject(R.id.recyclerview)
     private RecyclerView recyclerView;
 
-    ReminderTypeAdapter2 remindAdapter;
+    ReminderTypeAdapter remindAdapter;
 
     /**
      * Holds the titles of the selected items; titles are matched later by name to build the
@@ -135,7 +135,7 @@ public class MoreRemindActivity extends BaseActivity {
         addButton.setText("保存");
         ensureReceiverRegistered();
         loadSelectedReminds();
-        remindAdapter = new ReminderTypeAdapter2(this, remindItems);
+        remindAdapter = new ReminderTypeAdapter(this, remindItems);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);

@@ -13,7 +13,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.pa.manager.application.BaseActivity;
 import com.pa.manager.social.DataCenter;
 import com.pa.manager.social.Invitation;
-import com.pa.manager.social.MemberGridAdapter2;
+import com.pa.manager.social.ParticipantGridAdapter;
 import com.pa.manager.social.Participant;
 import com.pa.manager.social.R;
 import com.pa.manager.social.UserProfile;
@@ -39,7 +39,7 @@ public class ParticipantActivity extends BaseActivity {
 	private GridView gridView;
 
 	Intent intent;
-	MemberGridAdapter2 adapter;
+	ParticipantGridAdapter adapter;
 	List<UserProfile> listUsers = new ArrayList<UserProfile>();
 	/**
 	 * Ids are kept as strings, so removal and contains compare by string value.
@@ -138,7 +138,7 @@ public class ParticipantActivity extends BaseActivity {
 	}
 
 	private void initAdapter() {
-		adapter = new MemberGridAdapter2(getApplication(), listUsers);
+		adapter = new ParticipantGridAdapter(getApplication(), listUsers);
 		if (appointment != null) {
 			// Only the invitation's admin may remove members; a new invitation always allows it.
 			if (appointment.getAdminUser().id == UserSession

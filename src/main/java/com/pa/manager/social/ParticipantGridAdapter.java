@@ -17,7 +17,7 @@ import java.util.List;
  * Grid of members followed by two extra cells: an add cell and a subtract cell. With 3 members,
  * getCount is 5, the add cell is at 3 and the subtract cell at 4.
  */
-public class MemberGridAdapter2 extends BaseAdapter {
+public class ParticipantGridAdapter extends BaseAdapter {
 
     private Context context;
     private LayoutInflater inflater;
@@ -25,7 +25,7 @@ public class MemberGridAdapter2 extends BaseAdapter {
     private boolean deleteMode = false;
     private boolean showSubtract;
 
-    public MemberGridAdapter2(Context context, List users) {
+    public ParticipantGridAdapter(Context context, List users) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         items = users;
@@ -65,10 +65,10 @@ public class MemberGridAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        MemberViewHolder2 holder;
+        ParticipantViewHolder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.custom_data_view, viewGroup, false);
-            holder = new MemberViewHolder2();
+            holder = new ParticipantViewHolder();
             holder.headImage = (CircleImageView) view.findViewById(R.id.circleImageView_head);
 
             holder.nameView = (TextView) view.findViewById(R.id.tv_name);
@@ -76,7 +76,7 @@ public class MemberGridAdapter2 extends BaseAdapter {
             holder.adminImage = (CircleImageView) view.findViewById(R.id.image_admin);
             view.setTag(holder);
         } else {
-            holder = (MemberViewHolder2) view.getTag();
+            holder = (ParticipantViewHolder) view.getTag();
         }
 
         // Recycled views may have had the head hidden or the admin badge shown, so both are reset

@@ -7,7 +7,7 @@ import com.pa.manager.ui.widget.CircleImageView;
 /**
  * Caches the views of one member cell. It is stored in the view tag.
  */
-class MemberViewHolder2 {
+class ParticipantViewHolder {
 
     public CircleImageView headImage;
     public TextView nameView;

@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Caches the row views of one to-do item of TodoListAdapter so recycled rows skip the
  * findViewById lookups.
  */
-class TodoViewHolder2 {
+class TodoListViewHolder {
 
     final TodoListAdapter adapter;
     ImageView statusView = null;
@@ -17,7 +17,7 @@ class TodoViewHolder2 {
     LinearLayout descriptionLayout = null;
     ImageView importantView = null;
 
-    TodoViewHolder2(final TodoListAdapter adapter) {
+    TodoListViewHolder(final TodoListAdapter adapter) {
         this.adapter = adapter;
     }
 

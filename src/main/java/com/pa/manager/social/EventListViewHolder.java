@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Caches the row views of one event item so recycled rows skip the findViewById lookups.
  */
-class EventViewHolder2{
+class EventListViewHolder{
 
     final EventListAdapter adapter ;
     TextView title = null;
@@ -15,7 +15,7 @@ class EventViewHolder2{
     LinearLayout descriptionLayout = null;
     ImageView statusImage = null;
 
-    EventViewHolder2(final EventListAdapter adapter ){
+    EventListViewHolder(final EventListAdapter adapter ){
         this.adapter = adapter  ;
     }
 

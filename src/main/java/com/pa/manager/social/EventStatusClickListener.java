@@ -7,14 +7,14 @@ import com.pa.manager.R;
 /**
  * Toggles an event between finished and unfinished, then saves it and updates its alarms.
  */
-class TodoCheckListener2 implements View.OnClickListener{
+class EventStatusClickListener implements View.OnClickListener{
 
     final EventModel todo ;
-    final EventViewHolder2 holder;
+    final EventListViewHolder holder;
     final EventListAdapter adapter ;
 
 
-    TodoCheckListener2(final EventListAdapter adapter , EventModel todo, EventViewHolder2 holder) {
+    EventStatusClickListener(final EventListAdapter adapter , EventModel todo, EventListViewHolder holder) {
         this.adapter = adapter ;
         this.todo = todo;
         this.holder = holder;

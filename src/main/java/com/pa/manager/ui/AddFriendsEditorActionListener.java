@@ -12,10 +12,10 @@ import com.pa.manager.social.UiUtils;
 /**
  * Runs a search when the keyboard action key is pressed in the add friends screen.
  */
-class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+class AddFriendsEditorActionListener implements TextView.OnEditorActionListener {
     final AddFriendsActivity activity;
 
-    SearchEditorActionListener2(AddFriendsActivity activity) {
+    AddFriendsEditorActionListener(AddFriendsActivity activity) {
         this.activity = activity;
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Gets the views for one of the two reminder layouts; fields that belong to the other type stay
  * null.
  */
-class ReminderViewHolder extends RecyclerView.ViewHolder
+class DurationTypeViewHolder extends RecyclerView.ViewHolder
 {
 
     TextView typeText;
@@ -20,7 +20,7 @@ class ReminderViewHolder extends RecyclerView.ViewHolder
 
     ImageView customCheckImage;
 
-    final ReminderTypeAdapter adapter;
+    final DurationTypeAdapter adapter;
 
     public void setCustomChecked(Boolean isChecked)
     {
@@ -33,7 +33,7 @@ class ReminderViewHolder extends RecyclerView.ViewHolder
         checkImage.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
     }
 
-    public ReminderViewHolder(ReminderTypeAdapter adapter, View view, int viewType)
+    public DurationTypeViewHolder(DurationTypeAdapter adapter, View view, int viewType)
     {
 
         // Runs before the listener is attached.
@@ -58,7 +58,7 @@ class ReminderViewHolder extends RecyclerView.ViewHolder
         // null.
         if (view != null)
         {
-            view.setOnClickListener(new ReminderItemClickListener(this, adapter));
+            view.setOnClickListener(new DurationTypeClickListener(this, adapter));
         }
     }
 

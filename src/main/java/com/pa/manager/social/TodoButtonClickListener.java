@@ -11,10 +11,10 @@ import com.pa.manager.ui.AddTodoActivity;
  * Handles the four row action buttons; the event is looked up by the row's adapter position at
  * click time.
  */
-class TodoActionListener2 implements View.OnClickListener{
+class TodoButtonClickListener implements View.OnClickListener{
 	final TodoViewHolder holder;
 
-	TodoActionListener2(TodoViewHolder holder) {
+	TodoButtonClickListener(TodoViewHolder holder) {
 		this.holder = holder;
 	}
 

@@ -3,11 +3,11 @@ package com.pa.manager.social;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ContactItemClickListener2 implements AdapterView.OnItemClickListener {
+class ContactPersonItemClickListener implements AdapterView.OnItemClickListener {
 
     final ContactPersonActivity activity;
 
-    ContactItemClickListener2(ContactPersonActivity contactPerson) {
+    ContactPersonItemClickListener(ContactPersonActivity contactPerson) {
         activity = contactPerson;
     }
 

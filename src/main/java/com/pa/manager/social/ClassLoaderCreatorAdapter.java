@@ -6,11 +6,11 @@ import android.os.Parcelable;
 /**
  * Adapts a ParcelCreator to Parcelable.ClassLoaderCreator so Parcel can rebuild objects.
  */
-class ParcelCreatorAdapter2 implements Parcelable.ClassLoaderCreator
+class ClassLoaderCreatorAdapter implements Parcelable.ClassLoaderCreator
 {
     private final ParcelCreator delegate;
 
-    public ParcelCreatorAdapter2(ParcelCreator delegate)
+    public ClassLoaderCreatorAdapter(ParcelCreator delegate)
     {
         this.delegate = delegate;
     }

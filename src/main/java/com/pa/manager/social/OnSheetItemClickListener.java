@@ -1,6 +1,6 @@
 package com.pa.manager.social;
 
-public interface OnItemClickListener2
+public interface OnSheetItemClickListener
 {
     /**
      * i is the 1-based position of the tapped item, in the order items were added.
