@@ -59,7 +59,7 @@ public final class AppDriver {
      */
     public static synchronized void useStandIn() {
         NotificationState.clearAll();
-        NotificationState.pendingCount = -1;
+        NotificationState.homeInitMode = -1;
         try {
             java.lang.reflect.Field bus = LocalBroadcastManager.class.getDeclaredField("mInstance");
             bus.setAccessible(true);

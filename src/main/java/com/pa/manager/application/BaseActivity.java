@@ -27,7 +27,7 @@ import java.util.List;
 public abstract class BaseActivity extends FragmentActivity {
 
     /** Whether to ask before reading the phone's contacts. */
-    public static boolean animated = true;
+    public static boolean askBeforeReadingContacts = true;
 
     public String pageId;
 

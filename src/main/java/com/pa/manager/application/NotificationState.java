@@ -14,16 +14,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class NotificationState {
 
     /** -1: nothing to do on home; 0: just logged in; 1: started with auto-login. */
-    public static int pendingCount = -1;
+    public static int homeInitMode = -1;
 
     /** An invitation a link asked to open on home, or -1. */
     public static long lastAppointmentId = -1;
 
     /** A link asked home to open the life curve. */
-    public static boolean syncing;
+    public static boolean openLifeCurveOnHome;
 
     /** Set while a schedule sync runs. */
-    public static final AtomicBoolean unreadFlag = new AtomicBoolean(false);
+    public static final AtomicBoolean syncRunning = new AtomicBoolean(false);
 
     private static boolean refreshNeeded;
 
@@ -119,6 +119,6 @@ public final class NotificationState {
         newAppointments = false;
         evaluations.clear();
         lastAppointmentId = -1;
-        syncing = false;
+        openLifeCurveOnHome = false;
     }
 }

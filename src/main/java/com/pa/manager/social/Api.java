@@ -59,7 +59,7 @@ public class Api {
 	 * shows a toast and never reaches the handler.
 	 */
 	public static void startSyncOnce(ResponseCallback handler) {
-		if (!com.pa.manager.application.NotificationState.unreadFlag.compareAndSet(false, true))
+		if (!com.pa.manager.application.NotificationState.syncRunning.compareAndSet(false, true))
 			Toast.makeText(PAApplication.getInstance(), "正在同步", Toast.LENGTH_SHORT).show();
 		else {
 			// Every path through SyncStartCallback clears the flag again, so a failed step does

@@ -60,7 +60,7 @@ public class ContactPersonActivity extends BaseActivity {
 
 	@Override
 	protected void initContent(Bundle savedInstanceState) {
-		animated=false;
+		askBeforeReadingContacts=false;
 		setContentView(R.layout.contactperson_activity);
 		RelativeLayout top = (RelativeLayout) findView(R.id.top);
 		View linearLayout1 = top.findViewById( R.id.ll_top_button );

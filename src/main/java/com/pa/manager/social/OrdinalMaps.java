@@ -1,14 +1,15 @@
 package com.pa.manager.social;
 
 /**
- * Volatile static int arrays, one per ordinal map slot. Nothing here sets them.
+ * The day, week, month and year totals the statistics rank against; ScheduleStatisticsResponse and
+ * UsageStatistics set them.
  */
 public class OrdinalMaps {
-	public volatile static int firstOrdinalMap[];
+	public volatile static int dayTotals[];
 	
-	public volatile static int secondOrdinalMap[];
+	public volatile static int weekTotals[];
 	
-	public volatile static int thirdOrdinalMap[];
+	public volatile static int monthTotals[];
 	
-	public volatile static int fourthOrdinalMap[];
+	public volatile static int yearTotals[];
 }

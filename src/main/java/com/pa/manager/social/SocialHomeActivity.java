@@ -193,17 +193,17 @@ public class SocialHomeActivity extends BaseActivity {
 
 		listenFor(broadcastActions);
 
-		// pendingCount is -1 when no work is pending, and it is reset before posting so the init
+		// homeInitMode is -1 when no work is pending, and it is reset before posting so the init
 		// task runs only once per pending signal.
-		if (NotificationState.pendingCount > -1) {
+		if (NotificationState.homeInitMode > -1) {
 			long delay = 0;
-			if (NotificationState.pendingCount == 1) {
-				// When pendingCount is exactly 1, the init task is delayed by 3000 ms, and any
+			if (NotificationState.homeInitMode == 1) {
+				// When homeInitMode is exactly 1, the init task is delayed by 3000 ms, and any
 				// other nonnegative count runs it at once.
 				delay = 3000L;
 			}
 
-			NotificationState.pendingCount = -1;
+			NotificationState.homeInitMode = -1;
 
 			PAApplication.postDelayed(
 					new SocialHomeInitTask(SocialHomeActivity.this), delay);
@@ -218,8 +218,8 @@ public class SocialHomeActivity extends BaseActivity {
 			NotificationState.lastAppointmentId = -1;
 		}
 
-		if (NotificationState.syncing) {
-			NotificationState.syncing = false;
+		if (NotificationState.openLifeCurveOnHome) {
+			NotificationState.openLifeCurveOnHome = false;
 
 			this.openActivity(LifeCurveActivity.class);
 		}

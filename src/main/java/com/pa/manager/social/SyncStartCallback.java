@@ -17,7 +17,7 @@ final class SyncStartCallback extends ResponseCallback {
 
 	@Override
 	protected void onFailure(ApiResult msg) {
-		NotificationState.unreadFlag.set(false);
+		NotificationState.syncRunning.set(false);
 		if (callback != null) {
 			callback.onFailure(msg);
 		}

@@ -17,7 +17,7 @@ class SyncStartCallbackInner extends ResponseCallback {
 
 	@Override
 	protected void onFailure(ApiResult msg) {
-		NotificationState.unreadFlag.set(false);
+		NotificationState.syncRunning.set(false);
 		if (parent.callback != null) {
 			parent.callback.onFailure(msg);
 		}
@@ -26,7 +26,7 @@ class SyncStartCallbackInner extends ResponseCallback {
 	@Override
 	protected void onSuccess(ApiResult msg, Map param) {
 		// The flag is cleared first, so the callback can start a new sync right away.
-		NotificationState.unreadFlag.set(false);
+		NotificationState.syncRunning.set(false);
 		if (parent.callback != null) {
 			parent.callback.onSuccess(msg, param);
 		}

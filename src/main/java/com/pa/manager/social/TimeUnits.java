@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 public class TimeUnits {
 
-  public static float ratio = 0;
-  public static int lastHour = 0;
-  public static int lastMinute = 0;
+  public static float density = 0;
+  public static int screenWidth = 0;
+  public static int screenHeight = 0;
 
   /**
    * Zero or negative counts give 0.

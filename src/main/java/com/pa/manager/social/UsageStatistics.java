@@ -17,16 +17,16 @@ public class UsageStatistics extends OrdinalMaps {
         int[] map;
         switch (cycle) {
             case day:
-                map = OrdinalMaps.firstOrdinalMap;
+                map = OrdinalMaps.dayTotals;
                 break;
             case week:
-                map = OrdinalMaps.secondOrdinalMap;
+                map = OrdinalMaps.weekTotals;
                 break;
             case month:
-                map = OrdinalMaps.thirdOrdinalMap;
+                map = OrdinalMaps.monthTotals;
                 break;
             case year:
-                map = OrdinalMaps.fourthOrdinalMap;
+                map = OrdinalMaps.yearTotals;
                 break;
             default:
                 map = null;
@@ -159,18 +159,18 @@ public class UsageStatistics extends OrdinalMaps {
     public static void loadStatistics() {
         SharedPreferences preferences = getPreferences();
         // Keys day, week, month and year must match those written in saveStatistics.
-        OrdinalMaps.firstOrdinalMap = UrlUtils.decodeIntArray(preferences.getString("day",null));
-        OrdinalMaps.secondOrdinalMap = UrlUtils.decodeIntArray(preferences.getString("week",null));
-        OrdinalMaps.thirdOrdinalMap = UrlUtils.decodeIntArray(preferences.getString("month",null));
-        OrdinalMaps.fourthOrdinalMap = UrlUtils.decodeIntArray(preferences.getString("year",null));
+        OrdinalMaps.dayTotals = UrlUtils.decodeIntArray(preferences.getString("day",null));
+        OrdinalMaps.weekTotals = UrlUtils.decodeIntArray(preferences.getString("week",null));
+        OrdinalMaps.monthTotals = UrlUtils.decodeIntArray(preferences.getString("month",null));
+        OrdinalMaps.yearTotals = UrlUtils.decodeIntArray(preferences.getString("year",null));
     }
 
     public static void saveStatistics() {
         SharedPreferences.Editor edtior = getPreferences().edit();
-        edtior.putString("day",UrlUtils.encodeIntArray(OrdinalMaps.firstOrdinalMap));
-        edtior.putString("week",UrlUtils.encodeIntArray(OrdinalMaps.secondOrdinalMap));
-        edtior.putString("month",UrlUtils.encodeIntArray(OrdinalMaps.thirdOrdinalMap));
-        edtior.putString("year",UrlUtils.encodeIntArray(OrdinalMaps.fourthOrdinalMap));
+        edtior.putString("day",UrlUtils.encodeIntArray(OrdinalMaps.dayTotals));
+        edtior.putString("week",UrlUtils.encodeIntArray(OrdinalMaps.weekTotals));
+        edtior.putString("month",UrlUtils.encodeIntArray(OrdinalMaps.monthTotals));
+        edtior.putString("year",UrlUtils.encodeIntArray(OrdinalMaps.yearTotals));
         // commit writes synchronously; keep this call off the UI thread if the data grows.
         edtior.commit();
     }

@@ -127,9 +127,9 @@ public class AddFriendsActivity extends BaseActivity implements
 				// The branch runs only when checkNetwork returns false, so the meaning of that
 				// return value decides whether contacts or sharing open at all.
 				if (!checkNetwork) {// 检测网络
-					// When animated is set, the user is asked before contacts are read; otherwise
+					// When askBeforeReadingContacts is set, the user is asked before contacts are read; otherwise
 					// the contact list opens directly.
-					if (animated) {
+					if (askBeforeReadingContacts) {
 						showContactsPermissionDialog();
 					} else {
 						intent.setClass(this, ContactPersonActivity.class);
@@ -165,7 +165,7 @@ public class AddFriendsActivity extends BaseActivity implements
 	private void showContactsPermissionDialog() {
 		// The same flag is checked again so this method also works when called from elsewhere
 		// without the dialog.
-		if (animated) {
+		if (askBeforeReadingContacts) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("日程宝要访问您的手机通讯录，是否同意？");
 			builder.setPositiveButton("确定",

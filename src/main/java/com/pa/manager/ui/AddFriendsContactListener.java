@@ -15,7 +15,7 @@ class AddFriendsContactListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		BaseActivity.animated = false;
+		BaseActivity.askBeforeReadingContacts = false;
 		Intent intent = new Intent(activity, ContactPersonActivity.class);
 		activity.startActivity(intent);
 	}

@@ -52,7 +52,7 @@ public class JumpActivity extends BaseActivity
                 if (!UserSession.getInstance().isLoggedIn()) {
                     openActivity(LoginActivity.class);
                 }else {
-                    NotificationState.syncing = true;
+                    NotificationState.openLifeCurveOnHome = true;
                     openActivity(SocialHomeActivity.class);
                 }
             }

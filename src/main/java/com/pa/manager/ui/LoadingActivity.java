@@ -86,7 +86,7 @@ public class LoadingActivity extends BaseActivity {
 		NotificationState.setRefreshNeeded(logStatus);
 		UserSession.getInstance().setSyncFlag(logStatus);
 		// A pending count of 1 is set here; login success sets it to 0.
-		NotificationState.pendingCount = 1;
+		NotificationState.homeInitMode = 1;
 		this.openActivity(AdvActivity.class);
 	}
 	@Override
@@ -110,9 +110,9 @@ public class LoadingActivity extends BaseActivity {
 		int curheight = dMetrics.heightPixels;
 		int curWidth = dMetrics.widthPixels;
 		float ratios = dMetrics.density;
-		// The screen width and height are kept in these shared fields, and the density in ratio.
-		TimeUnits.lastHour = curWidth;
-		TimeUnits.lastMinute =curheight;
-		TimeUnits.ratio=ratios;
+		// The screen width and height are kept in these shared fields, and the density.
+		TimeUnits.screenWidth = curWidth;
+		TimeUnits.screenHeight =curheight;
+		TimeUnits.density=ratios;
 	}
 }

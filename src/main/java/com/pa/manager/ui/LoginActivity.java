@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
         showToastRes(R.string.login_success);
         NotificationState.setRefreshNeeded(true);
         UserSession.getInstance().setSyncFlag(true);
-        NotificationState.pendingCount = 0;
+        NotificationState.homeInitMode = 0;
         Intent intent = new Intent(this, SocialHomeActivity.class);
         // Clearing the task means the login screen and the screens before it cannot be reached
         // with back.

@@ -23,7 +23,7 @@ class LoginGuestClickListener implements View.OnClickListener {
         NotificationState.setRefreshNeeded(false);
         UserSession.getInstance().setSyncFlag(false);
         // -1 is the pending count set for a guest.
-        NotificationState.pendingCount = -1;
+        NotificationState.homeInitMode = -1;
 
         PAApplication.getInstance().finishAllActivities();
         activity.openActivity(SocialHomeActivity.class);

@@ -44,7 +44,7 @@ public class RegisterSuccessActivity extends BaseActivity {
 	 */
 	final void ensureReceiverRegistered() {
 		NotificationState.setRefreshNeeded(true);
-		NotificationState.pendingCount = 0;
+		NotificationState.homeInitMode = 0;
 		Intent intent = new Intent(this, SocialHomeActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);

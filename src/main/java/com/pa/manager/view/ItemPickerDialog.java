@@ -78,7 +78,7 @@ public class ItemPickerDialog extends Dialog {
         secondIndex = option2;
         thirdIndex = option3;
         // Item height for every adapter built below.
-        int wheelSize = (int) (TimeUnits.lastMinute * 0.08);
+        int wheelSize = (int) (TimeUnits.screenHeight * 0.08);
         StringBuilder result = new StringBuilder("");
 
         if( resultView != null ){
@@ -92,7 +92,7 @@ public class ItemPickerDialog extends Dialog {
         // A list that is null or too short for its index is skipped. Its wheel keeps the state
         // show() left it in, which is hidden.
         if (firstItems != null && firstItems.size() > firstIndex) {
-            int width = (int) (TimeUnits.lastHour *0.3);
+            int width = (int) (TimeUnits.screenWidth *0.3);
             Log.i("wheelPickerView1 + ", "====================option:"
                     + firstItems.size());
             if( firstWheel != null ){
@@ -109,11 +109,11 @@ public class ItemPickerDialog extends Dialog {
                 }
                 // When the wheel exists, this replaces the 0.3 width, so that factor applies only
                 // when there is no wheel.
-                width = TimeUnits.lastHour;
+                width = TimeUnits.screenWidth;
                 param = firstWheel.getLayoutParams().height;
             }
             // All three wheels share one layout object, and each later block replaces it. The last
-            // list handled therefore sets the width: with lastHour 900, the wheels end 900, 450 or
+            // list handled therefore sets the width: with screenWidth 900, the wheels end 900, 450 or
             // 300 wide for one, two or three lists.
             LinearLayout.LayoutParams wheelLayout = new LinearLayout.LayoutParams(width,
                     param);
@@ -128,7 +128,7 @@ public class ItemPickerDialog extends Dialog {
         }
 
         if (secondItems != null && secondItems.size() > secondIndex) {
-            int width = (int) (TimeUnits.lastHour / 2.0f);
+            int width = (int) (TimeUnits.screenWidth / 2.0f);
             if( secondWheel!= null ){
                 WheelItemAdapter itemAdapter = new WheelItemAdapter(
                         ownerContext, secondItems);
@@ -156,7 +156,7 @@ public class ItemPickerDialog extends Dialog {
         }
 
         if (thirdItems != null && thirdItems.size() > thirdIndex) {
-            int width = (int) (TimeUnits.lastHour / 3.0f);
+            int width = (int) (TimeUnits.screenWidth / 3.0f);
             if( thirdWheel!= null ){
                 WheelItemAdapter itemAdapter = new WheelItemAdapter(
                         ownerContext, thirdItems);

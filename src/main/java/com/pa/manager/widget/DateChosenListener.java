@@ -17,7 +17,7 @@ final class DateChosenListener implements DatePickerDialog.OnDateSetListener {
     final Activity activity;
     final DateTimeCallback callback;
     final CalendarDate timeValue;
-    private AtomicBoolean firedOnce;
+    private AtomicBoolean notYetFired;
 
     DateChosenListener(CalendarDate dateValue,
                        Activity activity,
@@ -26,13 +26,13 @@ final class DateChosenListener implements DatePickerDialog.OnDateSetListener {
         this.activity = activity;
         this.callback = callback;
         this.timeValue = timeValue;
-        firedOnce = new AtomicBoolean(true);
+        notYetFired = new AtomicBoolean(true);
     }
 
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         // Only the first call goes on, so at most one time dialog opens.
-        if (firedOnce.getAndSet(false)) {
+        if (notYetFired.getAndSet(false)) {
             dateValue.year = year;
             // Converts the zero-based month to 1-12.
             dateValue.month = monthOfYear + 1;

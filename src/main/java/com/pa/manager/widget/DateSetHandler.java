@@ -13,18 +13,18 @@ import java.util.concurrent.atomic.AtomicBoolean;
 final class DateSetHandler implements DatePickerDialog.OnDateSetListener {
     final CalendarDate pickedDate;
     final DateTimeCallback callback;
-    private AtomicBoolean firedOnce;
+    private AtomicBoolean notYetFired;
 
     DateSetHandler(CalendarDate pickedDate, DateTimeCallback callback) {
         this.pickedDate = pickedDate;
         this.callback = callback;
         // Starts true so only the first onDateSet gets through.
-        this.firedOnce = new AtomicBoolean(true);
+        this.notYetFired = new AtomicBoolean(true);
     }
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        if (firedOnce.getAndSet(false)) {
+        if (notYetFired.getAndSet(false)) {
             pickedDate.year = year;
             // Converts the platform's zero-based month back to 1-12.
             pickedDate.month = month + 1;

@@ -11,19 +11,19 @@ import java.util.concurrent.atomic.AtomicBoolean;
 class EndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     final StartTimeSetListener parent;
     final int startHour, startMinute;
-    private AtomicBoolean firedOnce;
+    private AtomicBoolean notYetFired;
 
     EndTimeSetListener(StartTimeSetListener parent, int startHour, int startMinute) {
         this.parent = parent;
         this.startHour = startHour;
         this.startMinute = startMinute;
-        this.firedOnce = new AtomicBoolean(true);
+        this.notYetFired = new AtomicBoolean(true);
     }
 
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         // Reports only once per dialog.
-        if (firedOnce.getAndSet(false)) {
+        if (notYetFired.getAndSet(false)) {
             // hourOfDay and minute是结束时间
             parent.callback.onTimeRangeSet(startHour, startMinute, hourOfDay, minute);
         }

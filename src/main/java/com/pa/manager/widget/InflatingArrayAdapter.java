@@ -52,9 +52,9 @@ public abstract class InflatingArrayAdapter extends ArrayAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         Object item = this.getItem(position);
-        // A recycled view is reused unless shouldRebind says no; despite its name, true means
-        // inflate a new one.
-        boolean isConvertViewRefreshable = convertView != null && !shouldRebind(position, item, convertView);
+        // A recycled view is reused unless needsNewView says a new one is to be
+        // inflated.
+        boolean isConvertViewRefreshable = convertView != null && !needsNewView(position, item, convertView);
         if (isConvertViewRefreshable) {
             bindView(position, item, convertView);
         }
@@ -70,7 +70,7 @@ public abstract class InflatingArrayAdapter extends ArrayAdapter {
     /**
      * By default every recycled view is reused.
      */
-    protected boolean shouldRebind(int position, Object item, View view) {
+    protected boolean needsNewView(int position, Object item, View view) {
         return false;
     }
 }

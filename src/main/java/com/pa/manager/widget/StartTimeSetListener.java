@@ -16,20 +16,20 @@ final class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
      * Holds the starting hour and minute for the end dialog.
      */
     final int initialHour, initialMinute;
-    private AtomicBoolean firedOnce;
+    private AtomicBoolean notYetFired;
 
     StartTimeSetListener(Activity activity, TimeRangeCallback callback, int initialHour, int initialMinute) {
         this.activity = activity;
         this.callback = callback;
         this.initialHour = initialHour;
         this.initialMinute = initialMinute;
-        this.firedOnce = new AtomicBoolean(true);
+        this.notYetFired = new AtomicBoolean(true);
     }
 
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         // Only the first call opens the end dialog.
-        if (firedOnce.getAndSet(false)) {
+        if (notYetFired.getAndSet(false)) {
             // hourOfDay and minute是起始时间
             TimePickerDialog end = new MinuteTimePickerDialog(activity, new EndTimeSetListener(this, hourOfDay, minute),
                     initialHour, initialMinute, true);

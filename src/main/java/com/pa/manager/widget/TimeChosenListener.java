@@ -10,17 +10,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 class TimeChosenListener implements TimePickerDialog.OnTimeSetListener {
     final DateChosenListener parent;
-    private AtomicBoolean firedOnce;
+    private AtomicBoolean notYetFired;
 
     TimeChosenListener(DateChosenListener parent) {
         this.parent = parent;
-        this.firedOnce = new AtomicBoolean(true);
+        this.notYetFired = new AtomicBoolean(true);
     }
 
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         // Reports only once, even if onTimeSet fires again.
-        if (firedOnce.getAndSet(false)) {
+        if (notYetFired.getAndSet(false)) {
             parent.dateValue.hour = hourOfDay;
             parent.dateValue.minute = minute;
             // Normalizes only after the date and time are both set.

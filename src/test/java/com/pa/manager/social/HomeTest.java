@@ -64,7 +64,7 @@ public class HomeTest {
     public void setUp() {
         AppDriver.useStandIn();
         NotificationState.clearAll();
-        NotificationState.pendingCount = -1;
+        NotificationState.homeInitMode = -1;
         DataCenter.resetAll();
         IntentFilter filter = new IntentFilter();
         for (String action : UPDATES) {
@@ -286,9 +286,9 @@ public class HomeTest {
         AppDriver.call(cb -> Api.submitAddFriend(Arrays.asList(me), "你好", cb));
         AppDriver.login(phone);
 
-        NotificationState.pendingCount = 1;
+        NotificationState.homeInitMode = 1;
         AppDriver.start(SocialHomeActivity.class);
-        assertEquals(-1, NotificationState.pendingCount);
+        assertEquals(-1, NotificationState.homeInitMode);
         AppDriver.run(2500);
         assertTrue(DataCenter.friendRequestCache.values().isEmpty());
         awaitSync();
@@ -321,7 +321,7 @@ public class HomeTest {
         follow("rcb://open?ac=2");
         assertTrue(AppDriver.next() instanceof SocialHomeActivity);
         assertTrue(AppDriver.next() instanceof LifeCurveActivity);
-        assertFalse(NotificationState.syncing);
+        assertFalse(NotificationState.openLifeCurveOnHome);
     }
 
     private static void follow(String url) {

@@ -46,13 +46,13 @@ public class SyncTest {
         EventModel local = item(0, "开会");
         EventCache.insertEvent(local);
 
-        NotificationState.pendingCount = -1;
+        NotificationState.homeInitMode = -1;
         SocialHomeActivity home = AppDriver.start(SocialHomeActivity.class);
         AppDriver.run(200);
         View sync = home.findViewById(R.id.schedule_sync);
         assertEquals(View.VISIBLE, sync.getVisibility());
         sync.performClick();
-        AppDriver.runUntil(() -> !NotificationState.unreadFlag.get());
+        AppDriver.runUntil(() -> !NotificationState.syncRunning.get());
 
         assertEquals("晨跑", EventCache.getEvent(remoteId).title);
         assertFalse(EventCache.hasUnsyncedEvents());
@@ -79,7 +79,7 @@ public class SyncTest {
     @Test
     public void aSecondSyncWhileOneRunsOnlySaysSo() {
         EventCache.insertEvent(item(0, "开会"));
-        NotificationState.pendingCount = -1;
+        NotificationState.homeInitMode = -1;
         SocialHomeActivity home = AppDriver.start(SocialHomeActivity.class);
         AppDriver.run(200);
         View sync = home.findViewById(R.id.schedule_sync);
@@ -88,7 +88,7 @@ public class SyncTest {
         sync.performClick();
         assertEquals("正在同步", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
-        AppDriver.runUntil(() -> !NotificationState.unreadFlag.get());
+        AppDriver.runUntil(() -> !NotificationState.syncRunning.get());
         assertEquals(Arrays.asList("开会"), titles(pullFromServer()));
     }
 

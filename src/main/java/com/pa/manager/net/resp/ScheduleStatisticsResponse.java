@@ -12,10 +12,10 @@ public class ScheduleStatisticsResponse extends ApiResult {
 		if(result == 1){
 			// These are static fields, so every parse replaces the shared day, week, month and
 			// year arrays; missing keys leave empty arrays, never null.
-			OrdinalMaps.firstOrdinalMap = JsonUtil.getIntArray(map,"day", new int[0]);
-			OrdinalMaps.secondOrdinalMap = JsonUtil.getIntArray(map,"week", new int[0]);
-			OrdinalMaps.thirdOrdinalMap = JsonUtil.getIntArray(map,"month", new int[0]);
-			OrdinalMaps.fourthOrdinalMap = JsonUtil.getIntArray(map,"year", new int[0]);
+			OrdinalMaps.dayTotals = JsonUtil.getIntArray(map,"day", new int[0]);
+			OrdinalMaps.weekTotals = JsonUtil.getIntArray(map,"week", new int[0]);
+			OrdinalMaps.monthTotals = JsonUtil.getIntArray(map,"month", new int[0]);
+			OrdinalMaps.yearTotals = JsonUtil.getIntArray(map,"year", new int[0]);
 		}
 	}
 

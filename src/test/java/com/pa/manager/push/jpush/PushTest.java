@@ -69,7 +69,7 @@ public class PushTest {
 
     @Test
     public void aPushMessageRaisesItsBadgeAndBroadcast() {
-        NotificationState.pendingCount = -1;
+        NotificationState.homeInitMode = -1;
         SocialHomeActivity home = AppDriver.start(SocialHomeActivity.class);
         View badge = badgeOfTab(home, "约");
         assertEquals(View.GONE, badge.getVisibility());
