@@ -1,7 +1,7 @@
 package com.pa.manager.social;
 
 /**
- * Despite its name, this sends an area change.
+ * Sends an area change.
  */
 final class ModifyAreaTask extends CallbackTask {
 

@@ -1,7 +1,7 @@
 package com.pa.manager.social;
 
 /**
- * Despite its name, this sends a nickname change.
+ * Sends a nickname change.
  */
 final class ModifyNicknameTask extends CallbackTask {
 

@@ -1,7 +1,7 @@
 package com.pa.manager.social;
 
 /**
- * Despite its name, this sends a password change through modifyPassword.
+ * Sends a password change through modifyPassword.
  */
 final class ModifyPasswordTask extends CallbackTask {
 

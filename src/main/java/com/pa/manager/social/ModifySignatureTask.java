@@ -1,7 +1,7 @@
 package com.pa.manager.social;
 
 /**
- * Despite its name, this sends a signature change.
+ * Sends a signature change.
  */
 final class ModifySignatureTask extends CallbackTask {
 

@@ -1,7 +1,7 @@
 package com.pa.manager.social;
 
 /**
- * Despite its name, this sends a verification code.
+ * Sends a verification code.
  */
 final class SendVerifyCodeTask extends CallbackTask {
 
