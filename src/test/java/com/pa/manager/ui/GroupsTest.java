@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.pa.manager.AppDriver;
 import com.pa.manager.Users;
 import com.pa.manager.social.Api;
+import com.pa.manager.social.DataCenter;
 import com.pa.manager.social.Group;
 import com.pa.manager.social.Privacy;
 import com.pa.manager.social.R;
@@ -57,8 +58,10 @@ public class GroupsTest {
     private static GroupDetailsActivity details(long groupId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailsActivity.class)
                 .putExtra("grouplist_id", groupId);
+        Object cached = DataCenter.groupCache.get(groupId);
         GroupDetailsActivity screen = Robolectric.buildActivity(GroupDetailsActivity.class, intent).setup().get();
-        AppDriver.runUntil(() -> screen.group != null);
+        // The screen shows the server's answer to its circle request once it comes.
+        AppDriver.runUntil(() -> screen.group != null && screen.group != cached);
         return screen;
     }
 
