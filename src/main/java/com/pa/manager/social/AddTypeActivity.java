@@ -34,7 +34,7 @@ public class AddTypeActivity extends BaseActivity implements View.OnClickListene
 			peopleNumPickerDialogFragment.show(getSupportFragmentManager(), "address");
 		}
 
-	private void ensureReceiverRegistered() {
+	private void bindListeners() {
 		backButton.setOnClickListener(this);
 		
 		listView.setOnItemClickListener(this);
@@ -98,7 +98,7 @@ public class AddTypeActivity extends BaseActivity implements View.OnClickListene
 			listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		}
 		// Listeners are attached only after the views are found and the adapter is set.
-		ensureReceiverRegistered();
+		bindListeners();
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public class ContactPersonActivity extends BaseActivity {
 	    contactListView = (BaseListView) findViewById( R.id.country_lvcountry );
 	    batchButton.setBackgroundDrawable( null );
 		batchButton.setText("批量");
-		ensureReceiverRegistered();
+		initViews();
 		// The progress indicator stays up until the upload callback handles the result.
 		showProgress("正在上传联系人，请稍后..");
 	}
@@ -87,7 +87,7 @@ public class ContactPersonActivity extends BaseActivity {
 	protected void onLoaded() {
 		loadContacts();
 	}
-	private void ensureReceiverRegistered() {
+	private void initViews() {
 		characterParser = CharacterParser.getInstance();
 		pinyinComparator = new PinyinComparator();
 		sideBar.setOnTouchingLetterChangedListener(new ContactSectionListener(this));

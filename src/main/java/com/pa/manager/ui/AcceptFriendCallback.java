@@ -46,7 +46,7 @@ class AcceptFriendCallback extends ResponseCallback {
         button.setEnabled(false);
 
         // Registration runs before the redraw so updates can reach the screen.
-        listener.adapter.request.ensureReceiverRegistered();
+        listener.adapter.request.loadRequests();
         listener.adapter.notifyDataSetChanged();
     }
 }

@@ -160,11 +160,11 @@ public class AddPartivipant extends BaseActivity {
 		sideBar.setOnTouchingLetterChangedListener(new LetterSelectListener(
 				this));
 
-		ensureReceiverRegistered();
+		loadContacts();
 		initAdapters();
 	}
 
-	public void ensureReceiverRegistered() {
+	public void loadContacts() {
 
 		/** 右侧--构造联系人列表 */
 		sortedContacts = buildContactItems(UserSession.getInstance()

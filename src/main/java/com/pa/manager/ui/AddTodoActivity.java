@@ -134,7 +134,7 @@ public class AddTodoActivity extends BaseActivity implements OnSheetItemClickLis
     /**
      * 删除前弹出确认对话框
      */
-    public void ensureReceiverRegistered() {
+    public void confirmDelete() {
         // Asks for confirmation before deleting a single, non-repeating item.
         UiUtils.showConfirmDialog(this, "确认要删除么？", new TodoDialogDismissListener(this));
     }
@@ -910,7 +910,7 @@ public class AddTodoActivity extends BaseActivity implements OnSheetItemClickLis
 
                     } else {
 
-                        ensureReceiverRegistered();
+                        confirmDelete();
                     }
                     break;
                 case R.id.daiban_comment:

@@ -180,7 +180,7 @@ public class AddUserActivity extends BaseActivity{
 	}
 
 	/**
-	 * Initialisation order matters: the parser must exist before ensureReceiverRegistered builds
+	 * Initialisation order matters: the parser must exist before loadContacts builds
 	 * the sort models, and the sort models must exist before setupAdapters binds them.
 	 */
 	@SuppressWarnings("unchecked")
@@ -199,7 +199,7 @@ public class AddUserActivity extends BaseActivity{
 		dialogText.setVisibility(View.GONE);
 		sideBar.setOnTouchingLetterChangedListener(new AddUserSectionListener(this));
 
-		ensureReceiverRegistered();
+		loadContacts();
 
 		setupAdapters();
 	}
@@ -209,7 +209,7 @@ public class AddUserActivity extends BaseActivity{
 	 * checked, and records their ids in existingIds as strings. It requires the intent extras to
 	 * be non-null.
 	 */
-	public void ensureReceiverRegistered() {
+	public void loadContacts() {
 		UserSession session = UserSession.getInstance();
 		sortModels = buildSortModels(session.getFriends());
 

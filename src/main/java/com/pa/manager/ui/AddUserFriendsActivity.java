@@ -34,7 +34,7 @@ public class AddUserFriendsActivity extends BaseActivity{
 	 */
 	private long userId = 0;
 
-	private void ensureReceiverRegistered() {
+	private void showUser() {
 		UserProfile user = (UserProfile) DataCenter.userCache.get(userId);
 
 		ImageLoader.getInstance().displayImage(user.getPhoto(), headerImage);
@@ -52,7 +52,7 @@ public class AddUserFriendsActivity extends BaseActivity{
 		titleText.setText("用户信息");
 		addButton.setVisibility(View.GONE);
 
-		ensureReceiverRegistered();
+		showUser();
 	}
 
 	@OnClick({R.id.back,R.id.qr_addcontacts_but})

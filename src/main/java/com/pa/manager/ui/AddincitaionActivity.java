@@ -49,7 +49,7 @@ public class AddincitaionActivity extends BaseActivity{
 		Api.submitSearch(keyword, "3", new SearchCallback(this));
 	}
 
-	private void ensureReceiverRegistered() {
+	private void bindListeners() {
 		resultList.setOnChildClickListener(new AppointmentChildClickListener(this));
 
 		filterEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
@@ -74,7 +74,7 @@ public class AddincitaionActivity extends BaseActivity{
 		// The result list stays hidden until a search runs. Listeners are attached again on every
 		// resume, and addTextChangedListener stacks another watcher each time.
 		resultList.setVisibility(View.GONE);
-		ensureReceiverRegistered();
+		bindListeners();
 	}
 
 

@@ -36,7 +36,7 @@ public class AdvActivity extends BaseActivity implements Runnable
             break;
 
         case R.id.btn_skip:
-            ensureReceiverRegistered();
+            enterApp();
             break;
         }
     }
@@ -58,7 +58,7 @@ public class AdvActivity extends BaseActivity implements Runnable
     /**
      * Closes the advert, then opens home when the user is logged in, otherwise the login screen.
      */
-    final void ensureReceiverRegistered()
+    final void enterApp()
     {
         finish();
         if (UserSession.getInstance().isLoggedIn())
@@ -83,19 +83,19 @@ public class AdvActivity extends BaseActivity implements Runnable
             else
             {
                 AppLog.logInfo("adv: 图片未加载完成");
-                ensureReceiverRegistered();
+                enterApp();
             }
         }
         else {
             AppLog.logInfo("adv: no content");
-            ensureReceiverRegistered();
+            enterApp();
         }
     }
 
     @Override
     public void run()
     {
-        ensureReceiverRegistered();
+        enterApp();
     }
 
     /**

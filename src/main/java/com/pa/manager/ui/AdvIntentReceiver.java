@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.pa.manager.application.ActivityResultCallback;
 
 /**
- * Makes sure the receiver is registered once the started activity returns OK.
+ * Enters the app once the started activity returns OK.
  */
 class AdvIntentReceiver extends ActivityResultCallback{
   final AdvActivity activity;
@@ -16,6 +16,6 @@ class AdvIntentReceiver extends ActivityResultCallback{
 
   @Override
   protected void onResultOk(Intent intent) {
-    activity.ensureReceiverRegistered();
+    activity.enterApp();
   }
 }

@@ -42,7 +42,7 @@ public class BindingPhoneActivity extends BaseActivity {
 	final void checkUsername() {
 		username = nicknameEdit.getText().toString().trim();
 		// A request is sent only when the username passes validation.
-		if (!ensureReceiverRegistered()) {
+		if (!isUsernameInvalid()) {
 			Api.submitCheckRegisterAccount(1, username, new BindingPhoneCallback(this));
 		}
 	}
@@ -57,7 +57,7 @@ public class BindingPhoneActivity extends BaseActivity {
 	}
 
 	final void validateVerifyCode() {
-		if (!ensureReceiverRegistered()) {
+		if (!isUsernameInvalid()) {
 			verifyCode = verifyCodeEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(verifyCode)) {
 				showToastRes(R.string.null_verifycode);
@@ -96,7 +96,7 @@ public class BindingPhoneActivity extends BaseActivity {
 		if (NetworkChecker.checkNetwork(this)) {
 			return;
 		}
-		if (ensureReceiverRegistered()) {
+		if (isUsernameInvalid()) {
 			return;
 		}
 
@@ -121,11 +121,11 @@ public class BindingPhoneActivity extends BaseActivity {
 	}
 
 	/**
-	 * Despite its name, this validates the stored username and returns true on failure after
+	 * Validates the stored username and returns true on failure after
 	 * showing an error and disabling the code button. It reads the field as it was last filled in,
 	 * not the live text.
 	 */
-	public boolean ensureReceiverRegistered() {
+	public boolean isUsernameInvalid() {
 
 		if (TextUtils.isEmpty(username)) {
 			showToastRes(R.string.username);

@@ -591,7 +591,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 	 * Each call inflates a new comment dialog and replaces commentInput and sendButton. The dialog
 	 * is fixed at the bottom, full screen width and one fifth of the screen height.
 	 */
-	public void ensureReceiverRegistered() {
+	public void showCommentDialog() {
 
 		final LinearLayout linearLayout;
 		View view = LayoutInflater.from(this).inflate(R.layout.details_popwindow,
@@ -648,7 +648,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 	 * replyTarget must be set before this is called, because its user's name becomes the hint.
 	 */
 	public void showReplyDialog() {
-		ensureReceiverRegistered();
+		showCommentDialog();
 		commentInput.setText("");
 		commentInput.setHint("@" + replyTarget.getUser().getDisplayName());
 	}

@@ -88,12 +88,12 @@ public class DurationTypeActivity extends BaseActivity {
 
 	@Override
 	protected void initContent(Bundle savedInstanceState) {
-		ensureReceiverRegistered();
+		initDurationList();
 	}
 
 	String label = "";
 
-	private void ensureReceiverRegistered() {
+	private void initDurationList() {
 		findViewById(R.id.add).setVisibility(View.INVISIBLE);
 		TextView title = (TextView) findViewById(R.id.date_title);
 		Intent intent = this.getIntent();

@@ -52,7 +52,7 @@ public class EndRepeatActivity extends BaseActivity {
 	 * Called from onCreate after itemName is read. A null "item_name" extra throws here. A value
 	 * containing "年" is taken as a date.
 	 */
-	public void ensureReceiverRegistered() {
+	public void showSelectedMark() {
 		if (itemName.equals("永不")) {
 			imageno.setVisibility(View.VISIBLE);
 		} else if (itemName.contains("年")) {
@@ -104,6 +104,6 @@ public class EndRepeatActivity extends BaseActivity {
 		itemName = intent.getStringExtra("item_name");
 		startTime = getIntent().getStringExtra("start_time");
 		
-		ensureReceiverRegistered();
+		showSelectedMark();
 	}
 }

@@ -122,10 +122,10 @@ public class EvaluateActivity extends BaseActivity {
 		addPlaceholder = new NamedItem();
 		addPlaceholder.setName("");
 		imagePaths.add(addPlaceholder);
-		ensureReceiverRegistered();
+		initViews();
 	}
 
-	public void ensureReceiverRegistered() {
+	public void initViews() {
 		long appointmentId = currentIntent.getLongExtra("appointmentId", 0);
 		appointment = UserSession.getInstance().getEvent(appointmentId);
 

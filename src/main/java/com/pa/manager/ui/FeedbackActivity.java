@@ -99,7 +99,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		addPlaceholder = new NamedItem();
 		addPlaceholder.setName("");
 		imagePaths.add(addPlaceholder);
-		ensureReceiverRegistered();
+		initViews();
 
 		feedbackAgent = new FeedbackAgent(this);
 		conversation = feedbackAgent
@@ -131,7 +131,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		showLoading();
 	}
 
-	public void ensureReceiverRegistered() {
+	public void initViews() {
 		setViewVisibility(R.id.ll_top_button, View.GONE);
 		setViewVisibility(R.id.add, View.GONE);
 		setViewClickListener(R.id.back, this);

@@ -67,7 +67,7 @@ public class FilterContactPersonActivity extends BaseActivity{
 	 * selection still shows loading and submits an empty list.
 	 */
 	@SuppressWarnings("unchecked")
-	private void ensureReceiverRegistered(){
+	private void sendFriendRequests(){
 		List ids=Lists.newArrayList();
 		for(LabeledTarget contact:(List<LabeledTarget>)selectedContacts){
 			if(ids.contains(contact.getTarget().getUser().id+"")==false)
@@ -92,7 +92,7 @@ public class FilterContactPersonActivity extends BaseActivity{
 			finish();
 			break;
 		case R.id.add:
-			ensureReceiverRegistered();
+			sendFriendRequests();
 			break;
 		// Select-all copies every filtered contact into selectedContacts before the adapter is
 		// told, so the list and the adapter stay in step.

@@ -68,7 +68,7 @@ public class FriendsDetails extends BaseActivity implements View.OnClickListener
 	 * Binds the four click targets to onClick; it must run after injection, because the views are
 	 * null before that.
 	 */
-	private void ensureReceiverRegistered(){
+	private void bindListeners(){
 			addButton.setOnClickListener(this);
 			backButton.setOnClickListener(this);
 			remarkLayout.setOnClickListener(this);
@@ -111,7 +111,7 @@ public class FriendsDetails extends BaseActivity implements View.OnClickListener
 		addButton.setBackgroundDrawable(null);
 		addButton.setText("删除好友");
 		refreshFriendInfo();
-		ensureReceiverRegistered();
+		bindListeners();
 		// The save request runs after the cached view is drawn; onLoaded redraws from the session
 		// once the data arrives.
 		Api.submitFriendDetailRequest(userId, new FriendsDetailsCallback(this));

@@ -35,9 +35,9 @@ public class FriendsRequest extends BaseActivity {
 	RequestViewHolder requestReceiver;
 	HashMap<Integer,RequestViewHolder> requestMap=new HashMap<Integer,RequestViewHolder>();
 	/**
-	 * Only refreshes the request list from the session; nothing is registered here.
+	 * Only refreshes the request list from the session.
 	 */
-	final void ensureReceiverRegistered(){
+	final void loadRequests(){
 		requests=UserSession.getInstance().getSortedFriendRequests();
 	}
 	@Override
@@ -45,7 +45,7 @@ public class FriendsRequest extends BaseActivity {
 		topButtons.setVisibility(View.GONE);
 		titleView.setText("好友请求");
 		addButton.setVisibility(View.GONE);
-		ensureReceiverRegistered();
+		loadRequests();
 		DeleteMenuCreator creator = new DeleteMenuCreator(this);
 		listView.setSelector(R.drawable.listview_items_selector);
 		listView.setMenuCreator(creator);

@@ -43,7 +43,7 @@ public class FriendsValidationActivity extends BaseActivity implements View.OnCl
 	 * The mode comes from "isValidations". Validation mode shows a received request read-only;
 	 * otherwise the screen composes a new request to userId.
 	 */
-	private void ensureReceiverRegistered(){
+	private void showRequest(){
 		Intent intent =getIntent();
 		fromValidation=intent.getBooleanExtra("isValidations", false);
 		userId=intent.getLongExtra("userid", 0);
@@ -130,7 +130,7 @@ public class FriendsValidationActivity extends BaseActivity implements View.OnCl
 		titleView = (TextView) titleBar.findViewById(R.id.date_title);
 		sendButton = (Button) titleBar.findViewById(R.id.add);
 		sendButton.setBackgroundDrawable(null);
-		ensureReceiverRegistered();
+		showRequest();
 		bindListeners();
 	}
 	@Override

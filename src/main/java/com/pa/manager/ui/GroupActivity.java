@@ -43,7 +43,7 @@ public class GroupActivity extends BaseActivity {
 	List groups;
 	private GroupListAdapter adapter;
 	@SuppressWarnings("unchecked")
-	private void ensureReceiverRegistered(){
+	private void loadGroups(){
 		intent = getIntent();
 		addMemberMode = intent.getBooleanExtra("isaddGroupMember", false);
 		if (addMemberMode) {
@@ -90,7 +90,7 @@ public class GroupActivity extends BaseActivity {
 	}
 	@Override
 	protected void onLoaded() {
-		ensureReceiverRegistered();
+		loadGroups();
 	}
 	@Override
 	protected void onActivityResult(int request, final int result, final Intent data) {

@@ -90,10 +90,10 @@ public class GroupDetailsActivity extends BaseActivity implements
             "com.pa.manager.ACTION_GROUP_LEAVE",
 	"com.pa.manager.ACTION_GROUP_UPDATE");
 	/**
-	 * Despite the name, this registers no receiver. It only wires the click handlers and the
-	 * privacy switch listener, so it must run after view injection.
+	 * Wires the click handlers and the privacy switch listener, so it must run after view
+	 * injection.
 	 */
-	private void ensureReceiverRegistered() {
+	private void bindListeners() {
 		remarkLayout.setOnClickListener(this);
 		nicknameLayout.setOnClickListener(this);
 		nameLayout.setOnClickListener(this);
@@ -212,7 +212,7 @@ public class GroupDetailsActivity extends BaseActivity implements
 				InviteLinks.buildGroupLink(groupId), UiUtils.dpToPx(
 						GroupDetailsActivity.this, 40), UiUtils.dpToPx(
 						GroupDetailsActivity.this, 40));
-		ensureReceiverRegistered();
+		bindListeners();
 		// When "isrefreshView" is true, the initial group request is skipped and the screen relies
 		// on data already in DataCenter.
 		if (!refreshView) {

@@ -42,7 +42,7 @@ public class GroupModifyActivity extends BaseActivity implements OnClickListener
 	boolean inputEnabled = true;
 	
 
-	private void ensureReceiverRegistered() {
+	private void bindListeners() {
 		addButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 	}
@@ -124,7 +124,7 @@ public class GroupModifyActivity extends BaseActivity implements OnClickListener
 			editText.setSelection(name1.length());
 		}
 		bindEditor();
-		ensureReceiverRegistered();
+		bindListeners();
 	}
 	
 	@Override

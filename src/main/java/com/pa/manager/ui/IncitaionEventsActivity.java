@@ -44,10 +44,9 @@ public class IncitaionEventsActivity extends BaseActivity {
 	PictureGridAdapter photoAdapter;
 	List selectedPhotos = Lists.newArrayList();
 	/**
-	 * Despite the name, this returns the selected photo list to the caller with RESULT_OK and
-	 * closes the screen.
+	 * Returns the selected photo list to the caller with RESULT_OK and closes the screen.
 	 */
-	private void ensureReceiverRegistered() {
+	private void returnSelectedPhotos() {
 
 		Intent intent = new Intent();
 
@@ -116,7 +115,7 @@ public class IncitaionEventsActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.add:
-			ensureReceiverRegistered();
+			returnSelectedPhotos();
 			break;
 		default:
            

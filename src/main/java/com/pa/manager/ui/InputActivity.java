@@ -127,7 +127,7 @@ public class InputActivity extends BaseActivity {
 		context.startActivity(intent);
 	}
 
-	private void ensureReceiverRegistered() {
+	private void readExtras() {
 		Intent intent = getIntent();
 		titleText.setText(intent.getCharSequenceExtra("title"));
 		inputEdit.setText(intent.getCharSequenceExtra("text"));
@@ -215,7 +215,7 @@ public class InputActivity extends BaseActivity {
 		topButtons.setVisibility(View.GONE);
 		addButton.setText("完成");
 		addButton.setBackgroundDrawable(null);
-		ensureReceiverRegistered();
+		readExtras();
 		setupEditText();
 	}
 }

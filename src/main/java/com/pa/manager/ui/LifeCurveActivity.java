@@ -105,7 +105,7 @@ public class LifeCurveActivity extends BaseActivity
      * Runs on every resume, so after a birthday is picked the page redraws without a restart. An
      * empty birthday hides the curve and share button and shows the prompt to enter one.
      */
-    private void ensureReceiverRegistered() {
+    private void showCurve() {
 
         final String dateStr = UserSession.getInstance().birthday;
         today = TimeUtil.currentDateTime(true);
@@ -194,6 +194,6 @@ public class LifeCurveActivity extends BaseActivity
     }
     @Override
     protected void onLoaded() {
-        ensureReceiverRegistered();
+        showCurve();
     }
 }

@@ -55,7 +55,7 @@ public class ListContentActivity extends BaseActivity {
 	 * Fills the list from the "nameListId" extra. A missing or empty extra leaves the list as it
 	 * is. A non-numeric id throws.
 	 */
-	private void ensureReceiverRegistered() {
+	private void loadFriends() {
 		nameIds = intent.getStringArrayListExtra("nameListId");
 		if (nameIds != null && nameIds.size() > 0) {
 			friends.clear();
@@ -83,7 +83,7 @@ public class ListContentActivity extends BaseActivity {
 		this.adapter = new ListContentAdapter(this, this, friends);
 		
 		this.listView.setAdapter(adapter);
-		ensureReceiverRegistered();
+		loadFriends();
 	}
 
 	@OnClick(R.id.back)

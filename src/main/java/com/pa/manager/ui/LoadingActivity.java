@@ -101,10 +101,10 @@ public class LoadingActivity extends BaseActivity {
 		// delay.
 		startTime = System.currentTimeMillis() + 2000;
 		
-		ensureReceiverRegistered();
+		saveScreenSize();
 		requestConfig();
 	}
-	public void ensureReceiverRegistered() {
+	public void saveScreenSize() {
 		DisplayMetrics dMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dMetrics);
 		int curheight = dMetrics.heightPixels;

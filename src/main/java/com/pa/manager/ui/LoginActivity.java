@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
             onError(new Wechat(this), 8, new WechatClientNotExistException());
         }
     }
-    private void ensureReceiverRegistered() {
+    private void bindListeners() {
         this.wechatButton.setOnClickListener(new LoginWechatClickListener(this));
         this.passwordInput.setOnEditorActionListener(new LoginEditorActionListener(this));
         this.screenLayout.setOnTouchListener(new LoginTouchListener(this));
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
             usernameInput.setText(UserSession.getInstance().account);
         }
         
-        ensureReceiverRegistered();
+        bindListeners();
 		if(StringUtils.isNotEmpty(UserSession.getInstance().getPhoto())){
 		    experienceButton.setVisibility(View.GONE);
 		}

@@ -84,7 +84,7 @@ public class MeInformationActivity extends BaseActivity {
     protected void initContent(Bundle savedInstanceState) {
         topButtonLayout.setVisibility(View.GONE);
         addButton.setVisibility(View.GONE);
-        ensureReceiverRegistered();
+        showProfile();
     }
 
     @Override
@@ -270,10 +270,9 @@ public class MeInformationActivity extends BaseActivity {
     }
 
     /**
-     * Despite the name, this only fills the views from UserSession; no receiver is registered
-     * here.
+     * Fills the views from UserSession.
      */
-    private void ensureReceiverRegistered() {
+    private void showProfile() {
     	titleView.setText("我的信息");
     	// 加载之前选择的头像
     	ImageLoader.getInstance().displayImage(UserSession.getInstance().getPhoto(),avatarImage);

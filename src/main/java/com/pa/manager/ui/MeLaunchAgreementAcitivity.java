@@ -49,9 +49,9 @@ public class MeLaunchAgreementAcitivity extends BaseActivity implements View.OnC
     
 
     /**
-     * Only wires the click listeners; no receiver is registered here.
+     * Only wires the click listeners.
      */
-    private void ensureReceiverRegistered() {
+    private void bindListeners() {
 		backButton.setOnClickListener(this);
 		listView.setOnItemClickListener(createItemClickListener());
 	}
@@ -67,7 +67,7 @@ public class MeLaunchAgreementAcitivity extends BaseActivity implements View.OnC
 		listView.setSelector(R.drawable.listview_items_selector);
 		listView.setTextFilterEnabled(true);
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		ensureReceiverRegistered();
+		bindListeners();
 		setPageName("我发起的邀约");
     }
 

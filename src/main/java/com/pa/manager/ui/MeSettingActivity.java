@@ -27,7 +27,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * Listeners are attached only after initContent has looked up every view, which it calls last.
 	 */
-	private void ensureReceiverRegistered() {
+	private void bindListeners() {
 		backButton.setOnClickListener(this);
 		safetyLayout.setOnClickListener(this);
 		versionLayout.setOnClickListener(this);
@@ -58,7 +58,7 @@ public class MeSettingActivity extends BaseActivity implements View.OnClickListe
 		
 		// 退出系统
 		exitButton = (Button) findView(R.id.but_exit);
-		ensureReceiverRegistered();
+		bindListeners();
     }
 
 	@Override

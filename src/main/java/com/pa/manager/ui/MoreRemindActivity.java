@@ -64,7 +64,7 @@ public class MoreRemindActivity extends BaseActivity {
      * Builds one row per preset label, then appends "自定义" as the last row; later code relies on
      * that order.
      */
-    private void ensureReceiverRegistered() {
+    private void buildRemindItems() {
         String[] labels = ReminderOffset.LABELS;
         for (int i = 0; i < labels.length; i++) {
             String title = labels[i];
@@ -133,7 +133,7 @@ public class MoreRemindActivity extends BaseActivity {
         addButton.setBackgroundDrawable(null);
         titleView.setText("提醒");
         addButton.setText("保存");
-        ensureReceiverRegistered();
+        buildRemindItems();
         loadSelectedReminds();
         remindAdapter = new ReminderTypeAdapter(this, remindItems);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -48,13 +48,13 @@ public class NewEvaluateActivity extends BaseActivity {
 		incitaion_list.setAdapter(adapter);
 		// Listeners are attached before the request starts, so the list is clickable as soon as
 		// results fill it.
-		ensureReceiverRegistered();
+		bindListeners();
 		showLoading();
 		Api.submitEvaluationListRequest(selectedIds,
 				new EvaluationsCallback(this));
 	}
 
-	private void ensureReceiverRegistered() {
+	private void bindListeners() {
 		incitaion_list
 				.setOnItemClickListener(new NewEvaluateItemClickListener(this));
 		backButton.setOnClickListener(new BackClickListener(this));

@@ -56,10 +56,10 @@ public class NewGroupActivity extends BaseActivity implements SlideListener {
 		ll_top_button.setVisibility(View.GONE);
 		date_title.setText("新建圈子");
 		addButton.setVisibility(View.GONE);
-		ensureReceiverRegistered();
+		fillDefaults();
 	}
 
-	private void ensureReceiverRegistered() {
+	private void fillDefaults() {
 		// The name starts empty so that adding participants is blocked until the user enters one.
 		tvName.setText("");
 		tvNickname.setText(UserSession.getInstance().getAccount());

@@ -76,14 +76,14 @@ public class OtherActivity extends BaseActivity {
 		addButton.setBackgroundDrawable(null);
 		editText.setVisibility(View.VISIBLE);
 		UiUtils.showInputMethod(editText, this);
-		ensureReceiverRegistered();
+		readEditMode();
 		// Must run after the mode flags are set, since the filters read the limits they assign.
 		initFilters();
 		// Cursor goes to the end of the trimmed text; trailing spaces would put it before them.
 		editText.setSelection(editText.getText().toString().trim().length());
 	}
 
-	private void ensureReceiverRegistered() {
+	private void readEditMode() {
 
 		initialText = intent.getStringExtra("textname");
 		if (intent.getBooleanExtra("isNickname", false)) {

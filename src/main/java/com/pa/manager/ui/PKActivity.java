@@ -66,7 +66,7 @@ public class PKActivity extends BaseActivity {
 		addButton.setBackgroundDrawable(null);
 		// Must run before the adapter is built, as the adapter is handed the list it fills.
 		loadFriends();
-		ensureReceiverRegistered();
+		setupFriendList();
 		int range_index = getIntent().getIntExtra("Range",
 				-1);
 		if (range_index >= 0) {
@@ -76,7 +76,7 @@ public class PKActivity extends BaseActivity {
 
 	}
 
-	private void ensureReceiverRegistered() {
+	private void setupFriendList() {
 		adapter = new ContactAdapter(this, SourceDateList, true);
 		pkuser.setAdapter(adapter);
 		pkuser.setSelector(R.drawable.listview_items_selector);

@@ -55,12 +55,12 @@ public class ParticipantActivity extends BaseActivity {
 	protected void initContent(Bundle savedInstanceState) {
 		intent = getIntent();
 		ll_top_button.setVisibility(View.GONE);
-		ensureReceiverRegistered();
+		loadParticipants();
 		date_title.setText("参与人");
 		addButton.setVisibility(View.GONE);
 	}
 
-	private void ensureReceiverRegistered() {
+	private void loadParticipants() {
 		listUsers.clear();
 		Bundle bundle = intent.getExtras();
 		Object item = bundle.get("userid");

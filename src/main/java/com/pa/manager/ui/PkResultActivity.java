@@ -72,7 +72,7 @@ public class PkResultActivity extends BaseActivity implements View.OnClickListen
 		addButton.setVisibility(View.GONE);
 		// Loads the record before the views are filled, since they read it.
 		loadResult();
-		ensureReceiverRegistered();
+		showResult();
 		bindListeners();
 	}
 
@@ -87,7 +87,7 @@ public class PkResultActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private int result_type = 0;
 
-	private void ensureReceiverRegistered() {
+	private void showResult() {
 		if (result != null) {
 			fromProgress.setProgress(Float.parseFloat(result.getDataFromPercent()));
 			toProgress.setProgress(Float.parseFloat(result.getDataToPercent()));

@@ -42,7 +42,7 @@ public class RegisterSuccessActivity extends BaseActivity {
 	/**
 	 * Enters the home screen; the screens of the registration cannot be reached with back.
 	 */
-	final void ensureReceiverRegistered() {
+	final void enterHome() {
 		NotificationState.setRefreshNeeded(true);
 		NotificationState.homeInitMode = 0;
 		Intent intent = new Intent(this, SocialHomeActivity.class);

@@ -12,7 +12,7 @@ class RegisterSuccessCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        activity.ensureReceiverRegistered();
+        activity.enterHome();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class YueQiActivity extends BaseActivity {
     String[] friendNames;
     boolean[] friendSelected;
 
-    private String[] ensureReceiverRegistered() {
+    private String[] selectedFriendNames() {
         List<String> returnUsers = Lists.newArrayList();
         for (int i = 0; i < friendNames.length; i++) {
             if (friendSelected[i]) {
@@ -50,7 +50,7 @@ public class YueQiActivity extends BaseActivity {
     private void yueqi(View v) {
         Intent intent = new Intent(this, addNewIncitaionActivity.class);
         intent.putExtras(savedExtras);
-        intent.putExtra("users", ensureReceiverRegistered());
+        intent.putExtra("users", selectedFriendNames());
         startActivity(intent);
         finish();
     }

@@ -45,7 +45,7 @@ public class NavActivity extends BaseActivity implements View.OnTouchListener {
     /**
      * Returns the stored intro flag, true when it has never been saved.
      */
-    private boolean ensureReceiverRegistered() {
+    private boolean shouldShowIntro() {
 
         SharedPreferences settings = getPreferences(MODE_PRIVATE);
 
@@ -80,7 +80,7 @@ public class NavActivity extends BaseActivity implements View.OnTouchListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean mark = ensureReceiverRegistered();
+        boolean mark = shouldShowIntro();
         if (!mark) {
             // Skips setting up the layout entirely, so the view fields stay null in this branch.
             enterSystem(null);
