@@ -174,7 +174,7 @@ public class ContactPersonActivity extends BaseActivity {
 	/**
 	 * 根据输入框中的值来过滤数据并更新ListView
 	 */
-	final void logLifecycle(String filterStr) {
+	final void filterData(String filterStr) {
 		AppLog.logInfo("filterStr->" + filterStr);
 		List filterDateList = new ArrayList();
 		if (TextUtils.isEmpty(filterStr)) {

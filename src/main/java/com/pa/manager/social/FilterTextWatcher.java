@@ -20,7 +20,7 @@ class FilterTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        activity.logLifecycle(s.toString());
+        activity.filterData(s.toString());
     }
 
     @Override

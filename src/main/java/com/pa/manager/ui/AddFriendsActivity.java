@@ -178,7 +178,7 @@ public class AddFriendsActivity extends BaseActivity implements
 		}
 	}
 
-	final void logLifecycle(String friendsAccount) {
+	final void searchFriends(String friendsAccount) {
 		adapter.clear();
 		filterListView.setVisibility(View.VISIBLE);
 		showLoading();

@@ -31,7 +31,7 @@ class AddFriendsEditorActionListener implements TextView.OnEditorActionListener 
                 if (TextUtils.isEmpty(v.getText().toString().trim())) {
                     activity.filterListView.setVisibility(View.GONE);
                 } else {
-                    activity.logLifecycle(v.getText().toString());
+                    activity.searchFriends(v.getText().toString());
                 }
             }
         }

@@ -41,7 +41,7 @@ public class AddincitaionActivity extends BaseActivity{
 	 * Clears the previous results before every search, so old matches never mix with the new ones.
 	 * "3" is passed unchanged as the request's second argument.
 	 */
-	final void logLifecycle(String keyword) {
+	final void searchInvitations(String keyword) {
 		invitations.clear();
 		filteredInvitations.clear();
 		resultList.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ public class AdvActivity extends BaseActivity implements Runnable
         switch (view.getId())
         {
         case R.id.adv:
-            logLifecycle(AppConfig.getAdvUrl());
+            openAdvert(AppConfig.getAdvUrl());
             break;
 
         case R.id.btn_skip:
@@ -41,7 +41,7 @@ public class AdvActivity extends BaseActivity implements Runnable
         }
     }
 
-    private void logLifecycle(String url)
+    private void openAdvert(String url)
     {
         if (url.startsWith("rcb://"))
         {

@@ -66,7 +66,7 @@ public class EndRepeatActivity extends BaseActivity {
 		case R.id.rela_date:
 			  // Passes an empty string, so the picker opens with whatever TimeUtil.parseDateTime
 			  // gives for "".
-			  logLifecycle("");
+			  showEndDatePicker("");
 			imageno.setVisibility(View.INVISIBLE);
 			imagedate.setVisibility(View.VISIBLE);
 			break;
@@ -90,7 +90,7 @@ public class EndRepeatActivity extends BaseActivity {
 		}
 	}
 	
-	 private void logLifecycle(String t) {
+	 private void showEndDatePicker(String t) {
          PickerDialogs.showDateTimeDialog(this, new EndRepeatPickerListener(this),TimeUtil.parseDateTime(t));
 
  }

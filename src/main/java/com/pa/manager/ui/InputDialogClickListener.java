@@ -16,7 +16,7 @@ class InputDialogClickListener implements DialogInterface.OnClickListener {
         // -2 is DialogInterface.BUTTON_NEGATIVE. It passes the trimmed filter text before
         // dismissing the dialog.
         case -2: 
-            owner.activity.logLifecycle(owner.activity.filterEdit.getText().toString().trim());
+            owner.activity.searchFriends(owner.activity.filterEdit.getText().toString().trim());
             dialoginterface.dismiss();
             break;
 

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class JumpActivity extends BaseActivity
 {
-    private void logLifecycle(String url) {
+    private void handleLink(String url) {
         AppLog.logInfo(url);
         if (url != null && url.startsWith("rcb://")) {
             Map map = UrlUtils.parseQuery(url);
@@ -68,7 +68,7 @@ public class JumpActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String action = getIntent().getDataString();
-        logLifecycle(action);
+        handleLink(action);
         // This screen has no UI of its own and always finishes right after routing.
         finish();
     }

@@ -34,7 +34,7 @@ public class LoadingActivity extends BaseActivity {
 	void checkUpdate(ApiResult result) {
         // An upgrade prompt is shown only when one is needed and the user has not chosen to ignore
         // this version. Otherwise startup goes on straight to login.
-        if (SocialConfig.needsUpgrade() && !logLifecycle(SocialConfig.version)) {
+        if (SocialConfig.needsUpgrade() && !isUpdateIgnored(SocialConfig.version)) {
             // 检查到有新版本，进行提示
             final UpdateDialog dialog = UpdateDialog.show(this,
             		SocialConfig.enabled, 
@@ -50,7 +50,7 @@ public class LoadingActivity extends BaseActivity {
 	 * Returns true if this version string was stored as ignored in the "update_ignore"
 	 * preferences.
 	 */
-	private boolean logLifecycle(String version) {
+	private boolean isUpdateIgnored(String version) {
 	    return getSharedPreferences("update_ignore", Context.MODE_PRIVATE).getBoolean(version, false);
 	}
 

@@ -98,7 +98,7 @@ public class MeInformationActivity extends BaseActivity {
                 // Only a result tagged with the sex type ("性别") is sent on as a gender update;
                 // other typed results are dropped.
                 if ("性别".equals(extras.getString("type")))
-                    logLifecycle(result);
+                    submitGender(result);
             }
         } else if (resultCode == 1111) {
         	// data is read without a null check, so a 1111 result with no intent or no "nickName"
@@ -257,7 +257,7 @@ public class MeInformationActivity extends BaseActivity {
      * Maps the picker's "男" or "女" text to a Gender; any other value, including null, becomes
      * UNKNOW.
      */
-    private void logLifecycle(String sexName) {
+    private void submitGender(String sexName) {
         Gender gender;
         if ("男".equals(sexName))
             gender = Gender.MALE;

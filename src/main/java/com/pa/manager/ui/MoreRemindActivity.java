@@ -157,8 +157,8 @@ public class MoreRemindActivity extends BaseActivity {
                         // Hitting "无" stops the loop, so no item after it in the list is saved.
                         if ("无".equals(selectedItem))
                             break;
-                        String[] reminds = logLifecycle(selectedItem);
-                        // Titles logLifecycle doesn't know are skipped instead of saved.
+                        String[] reminds = toRemindValues(selectedItem);
+                        // Titles toRemindValues doesn't know are skipped instead of saved.
                         if (reminds != null) {
                             if ("自定义".equals(selectedItem)) {
                                 if (StringUtils.isNotEmpty(customText))
@@ -190,7 +190,7 @@ public class MoreRemindActivity extends BaseActivity {
      * Maps a reminder title to {minutes offset, type}, e.g. "2小时前" becomes {"-120","1"}; unknown
      * or null titles give null.
      */
-    public String[] logLifecycle(String remindName) {
+    public String[] toRemindValues(String remindName) {
         String[] reminds = new String[2];
         if(remindName != null){
             if("正点提醒".equals(remindName)){

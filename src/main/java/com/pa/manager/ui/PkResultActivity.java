@@ -58,7 +58,7 @@ public class PkResultActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * A null message falls back to the generic retry text.
 	 */
-	final void logLifecycle(String message) {
+	final void showError(String message) {
 		UiUtils.showAlert(this,
 				message == null ? this.getString(R.string.err_try_again_later)
 						: message, new PkResultDialogCancelListener(this));

@@ -15,7 +15,7 @@ class PkResultCallback extends ResponseCallback {
 
     @Override
     protected void onFailure(ApiResult result) {
-        activity.logLifecycle(result.failureCause);
+        activity.showError(result.failureCause);
     }
 
     @Override

@@ -17,7 +17,7 @@ class RetryDialogClickListener implements DialogInterface.OnClickListener {
     switch (which) {
       // The negative button is the one that retries; the positive button only closes the dialog.
       case DialogInterface.BUTTON_NEGATIVE:
-        dialogCallback.activity.logLifecycle(dialogCallback.activity.filterEdit.getText().toString().trim());
+        dialogCallback.activity.searchInvitations(dialogCallback.activity.filterEdit.getText().toString().trim());
         dialog.dismiss();
         break;
       case DialogInterface.BUTTON_POSITIVE:

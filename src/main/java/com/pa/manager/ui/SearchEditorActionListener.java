@@ -28,7 +28,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
       if (TextUtils.isEmpty(v.getText().toString().trim())) {
         activity.resultList.setVisibility(View.GONE);
       } else {
-        activity.logLifecycle(v.getText().toString());
+        activity.searchInvitations(v.getText().toString());
       }
     }
     // Always true, so the action is consumed even when no search runs.

@@ -91,7 +91,7 @@ public class TimeConfigActivity extends BaseActivity implements View.OnClickList
 		overtimeRange = config.overtime;
 		overtimeEnabled = config.overtimeFlag;
 
-		logLifecycle(workDays);
+		showWorkDays(workDays);
 
 		// 字符串格式: HH:mm-HH:mm
 		setTimeRangeText(workTimeView, workTimeRange);
@@ -262,7 +262,7 @@ public class TimeConfigActivity extends BaseActivity implements View.OnClickList
 			}
 		}
 		workDays = builder.toString();
-		logLifecycle(workDays);
+		showWorkDays(workDays);
 	}
 
 	private void setOvertimeVisible(boolean visible) {
@@ -271,7 +271,7 @@ public class TimeConfigActivity extends BaseActivity implements View.OnClickList
 				visible ? View.VISIBLE : View.GONE);
 	}
 
-	private void logLifecycle(String workDays) {
+	private void showWorkDays(String workDays) {
 		String value;
 
 		if (workDays.equals("")) {
