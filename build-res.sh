@@ -1,5 +1,5 @@
 #!/bin/bash
-# Unpacks the support library AARs: their classes go into target/classes, their res/ to aapt.
+# Unpacks the library AARs: their classes go into target/classes, their res/ to aapt.
 # aapt makes R (com.pa.manager.social, and com.pa.manager plus each library package as extra packages)
 # and the resource apk that Robolectric reads through test_config.properties.
 set -e

@@ -34,9 +34,9 @@ import com.pa.manager.social.Api;
 import com.pa.manager.social.StringUtils;
 import com.pa.manager.social.UrlUtils;
 import com.pa.manager.social.UserSession;
-import com.pa.manager.social.WechatApi;
-import com.pa.manager.social.WechatAuthRequest;
-import com.pa.manager.social.WechatHandler;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,14 +72,14 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
     void startWechatAuth(Platform wechat) {
         authInProgress.set(true);
         // The same app id is passed at creation and again on the handler.
-        final WechatHandler wechatHandler = WechatApi.create(this, "YOUR_WECHAT_APP_ID", true);
-        wechatHandler.setAppId("YOUR_WECHAT_APP_ID");
-        WechatAuthRequest request = new WechatAuthRequest();
+        final IWXAPI wechatHandler = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+        wechatHandler.registerApp("YOUR_WECHAT_APP_ID");
+        SendAuth.Req request = new SendAuth.Req();
         request.scope = "snsapi_userinfo";
         // A fresh random state is made for each request.
         request.state = UUID.randomUUID().toString();
         
-        boolean alive = wechatHandler.sendAuthRequest(request);
+        boolean alive = wechatHandler.sendReq(request);
         // If the request cannot be sent, the result goes through the same error path as a missing
         // WeChat client, with action 8.
         if (!alive) {

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +25,9 @@ import com.pa.manager.social.SocialHomeActivity;
 import com.pa.manager.social.UserSession;
 import com.pa.manager.social.wxapi.WXEntryActivity;
 import com.pa.manager.ui.nav.NavActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -167,12 +172,23 @@ public class AccountTest {
 
     // ----------------------------------------------------------------- WeChat
 
-    /** WeChat hands its answer to the app's WXEntryActivity, as the SDK's callback does. */
+    /** WeChat hands its answer to the app's WXEntryActivity, sent as the WeChat app sends it, through the SDK. */
     private static void wechatAnswers(int code, String authCode) {
-        Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
-                .putExtra("_wxapi_command_type", 1)
-                .putExtra("_wxapi_baseresp_errcode", code)
-                .putExtra("_wxapi_sendauth_resp_token", authCode);
+        Application app = RuntimeEnvironment.getApplication();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = code;
+        resp.code = authCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        // WeChat marks its messages with this token; send adds the sender's package and the checksum.
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(app, args));
+        Intent answer = shadowOf(app).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
     }
 
@@ -181,7 +197,7 @@ public class AccountTest {
         LoginActivity login = loginScreen();
         click(login, R.id.Third_Party_wechat);
         AppDriver.run(100);
-        // The stand-in SDK has no WeChat client to send the request to.
+        // The SDK finds no WeChat client to send the request to.
         assertEquals("您的微信版本过低或者未安装，请检查后重试", toast());
 
         wechatAnswers(0, "wx-code-1");

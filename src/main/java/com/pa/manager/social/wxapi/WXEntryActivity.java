@@ -11,12 +11,12 @@ import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 import com.google.common.collect.Maps;
 import com.pa.manager.application.Notifier;
 import com.pa.manager.social.AppLog;
-import com.pa.manager.social.WechatApi;
-import com.pa.manager.social.WechatAuthResponse;
-import com.pa.manager.social.WechatEventHandler;
-import com.pa.manager.social.WechatHandler;
-import com.pa.manager.social.WechatRequest;
-import com.pa.manager.social.WechatResponse;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Map;
 
@@ -24,32 +24,32 @@ import java.util.Map;
  * Entry point for WeChat callbacks. It forwards authorization results as a broadcast and finishes
  * itself after each response.
  */
-public class WXEntryActivity extends WechatHandlerActivity implements WechatEventHandler
+public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEventHandler
 {
 
-    private WechatHandler api;
+    private IWXAPI api;
 
     public WXEntryActivity()
     {
     }
 
     /**
-     * Always sends the errorCode and errorMessage. auth_code is added only on success (code 0),
+     * Always sends the errCode and errStr. auth_code is added only on success (code 0),
      * and -2 means the user cancelled.
      */
-    private void handleAuthResult(WechatAuthResponse authResponse)
+    private void handleAuthResult(SendAuth.Resp authResponse)
     {
         Map map = Maps.newHashMap();
-        map.put("code", Integer.valueOf(authResponse.errorCode));
-        map.put("str", authResponse.errorMessage);
-        switch(authResponse.errorCode)
+        map.put("code", Integer.valueOf(authResponse.errCode));
+        map.put("str", authResponse.errStr);
+        switch(authResponse.errCode)
         {
         case -2:
             AppLog.logInfo("auth: user canceled");
             break;
 
         case 0:
-            String s = authResponse.authCode;
+            String s = authResponse.code;
             map.put("auth_code", s);
             AppLog.logInfoFormat("auth: code=%s", new Object[] {
                 s
@@ -58,7 +58,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements WechatEven
 
         default:
             AppLog.logInfoFormat("auth: failed, code=%d, str=%s", new Object[] {
-                Integer.valueOf(authResponse.errorCode), authResponse.errorMessage
+                Integer.valueOf(authResponse.errCode), authResponse.errStr
             });
             break;
         }
@@ -71,25 +71,25 @@ public class WXEntryActivity extends WechatHandlerActivity implements WechatEven
     }
 
     @Override
-    public void onReq(WechatRequest request)
+    public void onReq(BaseReq request)
     {
     }
 
     @Override
-    public void onResp(WechatResponse response)
+    public void onResp(BaseResp response)
     {
         AppLog.logInfoFormat("wx.onResp: %s", new Object[] {
             response.getClass().getName()
         });
-        if(response instanceof WechatAuthResponse)
-            handleAuthResult((WechatAuthResponse)response);
+        if(response instanceof SendAuth.Resp)
+            handleAuthResult((SendAuth.Resp)response);
         finish();
     }
 
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        api = WechatApi.create(this, "YOUR_WECHAT_APP_ID", false);
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         // The incoming intent must be handed to the handler here, or onResp and onReq are never
         // called.
         api.handleIntent(getIntent(), this);
