@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -36,8 +37,7 @@ public class ActionSheet
     {
         hasCancelButton = false;
         this.context = context;
-        // "window" is the value of Context.WINDOW_SERVICE.
-        display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     }
 
     /**
@@ -67,8 +67,7 @@ public class ActionSheet
                 TextView textview = new TextView(context);
                 textview.setText(s);
                 textview.setTextSize(18F);
-                // 17 is Gravity.CENTER.
-                textview.setGravity(17);
+                textview.setGravity(Gravity.CENTER);
                 if(i == 1)
                     if(hasCancelButton)
                         textview.setBackgroundResource(R.drawable.actionsheet_bottom_selector);
@@ -96,7 +95,7 @@ public class ActionSheet
                     textview.setTextColor(Color.parseColor(actionsheetitemcolor.getHexColor()));
                 // 45 dp converted to px and rounded; a density of 2.0 gives 90.
                 int k = (int)(45F * context.getResources().getDisplayMetrics().density + 0.5F);
-                android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(-1, k);
+                android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, k);
                 textview.setLayoutParams(layoutparams1);
                 // The listener receives the 1-based position j.
                 textview.setOnClickListener(new ActionSheetItemClickListener(this, onitemclicklistener2, j));
@@ -120,8 +119,7 @@ public class ActionSheet
         dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
         window = dialog.getWindow();
-        // 83 is Gravity.BOTTOM | Gravity.LEFT (80 | 3).
-        window.setGravity(83);
+        window.setGravity(Gravity.BOTTOM | Gravity.LEFT);
         layoutparams = window.getAttributes();
         layoutparams.x = 0;
         layoutparams.y = 0;

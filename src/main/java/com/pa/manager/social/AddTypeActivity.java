@@ -142,7 +142,7 @@ public class AddTypeActivity extends BaseActivity implements View.OnClickListene
 		intent.putExtras(bundle);
 		// The result code is always 0, so the caller tells picks apart by the "type" extra, not by
 		// the code.
-		setResult(0, intent);
+		setResult(RESULT_CANCELED, intent);
 		finish();
 	}
 	

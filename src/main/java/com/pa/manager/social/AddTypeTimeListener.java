@@ -1,5 +1,6 @@
 package com.pa.manager.social;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -21,7 +22,7 @@ class AddTypeTimeListener implements OnTimeSetListener {
     public void onTimeSelected(int time) {
         extras.putInt("timedata", time);
         resultIntent.putExtras(extras);
-        activity.setResult(0, resultIntent);
+        activity.setResult(Activity.RESULT_CANCELED, resultIntent);
         activity.finish();
     }
 }

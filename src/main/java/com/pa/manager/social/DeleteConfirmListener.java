@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 /**
- * Button -2 is the negative dialog button; here it performs the delete, while -1 only dismisses.
+ * The negative dialog button performs the delete here, while the positive one only dismisses.
  */
 class DeleteConfirmListener implements
 		android.content.DialogInterface.OnClickListener {
@@ -19,10 +19,10 @@ class DeleteConfirmListener implements
 
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
-		case -1:
+		case DialogInterface.BUTTON_POSITIVE:
 			dialog.dismiss();
 			break;
-		case -2:
+		case DialogInterface.BUTTON_NEGATIVE:
 			((EventModel) todo).status = "d";
 			((EventModel) todo).isFinished();
 			EventCache.deleteEvent(todo);

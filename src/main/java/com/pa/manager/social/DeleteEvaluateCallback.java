@@ -18,15 +18,14 @@ class DeleteEvaluateCallback extends ResponseCallback {
 
     @Override
     protected void onSuccess(ApiResult result, Map details) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.owner.context, "成功", 0).show();
+        Toast.makeText(this.owner.context, "成功", Toast.LENGTH_SHORT).show();
         this.owner.callback.onRefresh();
         ((BaseActivity) this.owner.context).hideLoading();
     }
 
     @Override
     protected void onFailure(ApiResult result) {
-        Toast.makeText(this.owner.context, result.failureCause, 0).show();
+        Toast.makeText(this.owner.context, result.failureCause, Toast.LENGTH_SHORT).show();
         ((BaseActivity) this.owner.context).hideLoading();
     }
 }

@@ -13,12 +13,11 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int index) {
-        // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE.
         switch (index) {
-        case -2:
+        case DialogInterface.BUTTON_NEGATIVE:
             dialog.dismiss();
             break;
-        case -1:
+        case DialogInterface.BUTTON_POSITIVE:
             // The event is logged before finish().
             Analytics.onEvent("退出应用");
             activity.finish();

@@ -54,9 +54,8 @@ implements android.widget.AdapterView.OnItemClickListener
 				} else
 				{
 					Intent intent = new Intent(monthFragment.getActivity(), AddTodoActivity.class);
-					// 0x20000000 is Intent.FLAG_ACTIVITY_SINGLE_TOP, so an editor already on top
-					// is reused.
-					intent.addFlags(0x20000000);
+					// An editor already on top is reused.
+					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					intent.putExtra("id", (new StringBuilder()).append(monthFragment.selectedTodo.id).toString());
 					intent.putExtra("type", "social_month");
 					monthFragment.getActivity().startActivity(intent);

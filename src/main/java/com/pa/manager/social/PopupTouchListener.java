@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Closes the popup on touch-up (action 1) above the button panel; every touch is consumed.
+ * Closes the popup on touch-up above the button panel; every touch is consumed.
  */
 class PopupTouchListener implements android.view.View.OnTouchListener {
 	final InvitationListFragment owner;
@@ -20,7 +20,7 @@ class PopupTouchListener implements android.view.View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		int height = layout.getTop();
 		int y = (int) event.getY();
-		if (event.getAction() == 1 && y < height) {
+		if (event.getAction() == MotionEvent.ACTION_UP && y < height) {
 			owner.popupWindow.dismiss();
 		}
 		return true;

@@ -1,5 +1,7 @@
 package com.pa.manager.social;
 
+import android.view.View;
+
 import java.util.ArrayList;
 
 class RepeatDaysListener implements SelectionListener {
@@ -18,7 +20,7 @@ class RepeatDaysListener implements SelectionListener {
                 return;
 
             case R.id.frequency_layout:
-                activity.repeatText.setVisibility(0);
+                activity.repeatText.setVisibility(View.VISIBLE);
                 activity.selectedWeekdays = arraylist;
                 activity.repeatText.setText((new StringBuilder()).append("\u7684").append(activity.joinNames(arraylist)).toString());
                 return;
@@ -28,7 +30,7 @@ class RepeatDaysListener implements SelectionListener {
                 // changes.
                 break;
         }
-        activity.repeatText.setVisibility(0);
+        activity.repeatText.setVisibility(View.VISIBLE);
         activity.selectedDates = arraylist;
         activity.repeatText.setText((new StringBuilder()).append(activity.joinNames(arraylist)).append("\u65E5").toString());
     }

@@ -29,8 +29,7 @@ class ScanResultHandler extends Handler {
                 break;
             case 303:
                 Analytics.onEventLabel("\u4E8C\u7EF4\u7801\u626B\u63CF", "\u626b\u7801\u5931\u8d25");
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(activity, (String)message.obj, 1).show();
+                Toast.makeText(activity, (String)message.obj, Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;

@@ -80,13 +80,12 @@ public class ScheduleManagerActivity extends BaseActivity {
         int visible = View.GONE;
         CalendarDate today = TimeUtil.currentDateTime(true);
         if (currentPage == dayPage) {
-            // The literal values 8 and 0 match View.GONE and View.VISIBLE, so the button is hidden
-            // when the selection equals today.
-            visible = TimeUtil.sameDateTime(today, selected) ? 8 : 0;
+            // The button is hidden when the selection equals today.
+            visible = TimeUtil.sameDateTime(today, selected) ? View.GONE : View.VISIBLE;
         } else if (currentPage == weekPage) {
-            visible = TimeUtil.sameDay(today, selected) ? 8 : 0;
+            visible = TimeUtil.sameDay(today, selected) ? View.GONE : View.VISIBLE;
         } else if (currentPage == monthPage) {
-            visible = TimeUtil.sameDateTime(today, selected) ? 8 : 0;
+            visible = TimeUtil.sameDateTime(today, selected) ? View.GONE : View.VISIBLE;
         }
         todayButton.setVisibility(visible);
     }

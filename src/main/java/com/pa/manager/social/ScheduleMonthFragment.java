@@ -1,5 +1,6 @@
 package com.pa.manager.social;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -295,7 +296,7 @@ public class ScheduleMonthFragment extends BaseFragment {
 
 		resources = getActivity().getResources();
 		// screen_height falls back to the measured screen height when it was never stored.
-		preferences = getActivity().getSharedPreferences("RepeatResult", 0);
+		preferences = getActivity().getSharedPreferences("RepeatResult", Context.MODE_PRIVATE);
 		screenHeight = preferences.getInt("screen_height", UiUtils.getScreenHeight(getActivity()));
 
 		return view;
@@ -312,7 +313,7 @@ public class ScheduleMonthFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
 		super.onActivityResult(requestCode, resultCode, intent);
-		preferences = getActivity().getSharedPreferences("RepeatResult", 0);
+		preferences = getActivity().getSharedPreferences("RepeatResult", Context.MODE_PRIVATE);
 		// The position is read before the null-intent check, so it is logged even when the result
 		// carries no data.
 		selectedPosition = preferences.getInt("position", -1);

@@ -1,5 +1,6 @@
 package com.pa.manager.social;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -28,7 +29,7 @@ class TodoRemindListener implements View.OnClickListener{
         // Request code 1234 must match the owner's result handling.
         adapter.owner.startActivityForResult(intent, 1234);
         adapter.owner.preferences = adapter.owner.getActivity().getSharedPreferences(
-                "RepeatResult", 0);
+                "RepeatResult", Context.MODE_PRIVATE);
         adapter.owner.editor = adapter.owner.preferences.edit();
         // The row position is saved under "position" in "RepeatResult" so the result handler can
         // find the row. commit writes it synchronously.

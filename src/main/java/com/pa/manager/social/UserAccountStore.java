@@ -1,5 +1,6 @@
 package com.pa.manager.social;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.pa.manager.application.PAApplication;
@@ -7,9 +8,6 @@ import com.pa.manager.application.PAApplication;
 class UserAccountStore
 {
 
-    /**
-     * Mode 0 is Context.MODE_PRIVATE.
-     */
     private static String prefsName = "user";
 
     UserAccountStore()
@@ -18,7 +16,7 @@ class UserAccountStore
 
     private static SharedPreferences getPrefs()
     {
-        return PAApplication.getInstance().getSharedPreferences(prefsName, 0);
+        return PAApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     /**

@@ -95,8 +95,7 @@ public class ClearEditText extends EditText
         if(getCompoundDrawables()[2] != null)
         {
             int i;
-            // Action 1 is MotionEvent.ACTION_UP.
-            if(motionevent.getAction() == 1)
+            if(motionevent.getAction() == MotionEvent.ACTION_UP)
                 i = 1;
             else
                 i = 0;

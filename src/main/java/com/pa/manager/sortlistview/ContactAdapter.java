@@ -109,18 +109,17 @@ public class ContactAdapter extends BaseAdapter
         // show the letter header only on the first item of each section
         if(i == getPositionForSection(getSectionForPosition(i)))
         {
-            // 0 is View.VISIBLE, and 8 below is View.GONE.
-            viewholder.catalogLayout.setVisibility(0);
+            viewholder.catalogLayout.setVisibility(View.VISIBLE);
             viewholder.catalogText.setText(contactitem.getSortLetter());
         } else
         {
-            viewholder.catalogLayout.setVisibility(8);
+            viewholder.catalogLayout.setVisibility(View.GONE);
         }
         viewholder.nameText.setText(friend.getDisplayName());
         ImageLoader.getInstance().displayImage(friend.getIcon(), viewholder.avatar);
         if(showSelect)
         {
-            viewholder.selectIcon.setVisibility(0);
+            viewholder.selectIcon.setVisibility(View.VISIBLE);
             // A checked item is also marked selectable as a side effect of being bound.
             if(contactitem.isChecked())
             {
@@ -133,7 +132,7 @@ public class ContactAdapter extends BaseAdapter
                 viewholder.selectIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.cannotchoose));
         } else
         {
-            viewholder.selectIcon.setVisibility(8);
+            viewholder.selectIcon.setVisibility(View.GONE);
         }
         return view;
     }

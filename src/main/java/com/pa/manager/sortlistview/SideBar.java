@@ -91,9 +91,9 @@ public class SideBar extends View {
                 }
                 break;
 
-            // Action 1 is ACTION_UP. It clears the highlight and hides the hint. Other actions,
+            // ACTION_UP clears the highlight and hides the hint. Other actions,
             // including CANCEL, go to the default branch.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 setBackgroundDrawable(new ColorDrawable(0));
                 touchIndex = -1;
                 invalidate();

@@ -159,7 +159,7 @@ public class AddTodoActivity extends BaseActivity implements OnSheetItemClickLis
                     addressText.setText(todoItem.address = content);
                     todoAddressText.setText(todoItem.address);
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 Bundle extras = data.getExtras();
                 String result = extras.getString("result");
                 String type = extras.getString("type");

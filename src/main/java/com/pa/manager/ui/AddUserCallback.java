@@ -1,5 +1,6 @@
 package com.pa.manager.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -40,7 +41,7 @@ class AddUserCallback extends ResponseCallback
     else
     {
       Intent intent = new Intent();
-      this.activity.setResult(-1, intent);
+      this.activity.setResult(Activity.RESULT_OK, intent);
     }
     this.activity.finish();
   }

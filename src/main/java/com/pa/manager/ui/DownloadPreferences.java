@@ -1,5 +1,6 @@
 package com.pa.manager.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.pa.manager.application.PAApplication;
@@ -22,7 +23,6 @@ public class DownloadPreferences
 
     private static SharedPreferences getDownloadPrefs()
     {
-        // Mode 0 is MODE_PRIVATE.
-        return PAApplication.getInstance().getSharedPreferences("downloads", 0);
+        return PAApplication.getInstance().getSharedPreferences("downloads", Context.MODE_PRIVATE);
     }
 }

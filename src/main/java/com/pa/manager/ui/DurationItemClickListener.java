@@ -1,5 +1,6 @@
 package com.pa.manager.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -33,9 +34,8 @@ class DurationItemClickListener implements OnItemClickListener {
         // The title must be a numeric string, or parseInt throws NumberFormatException.
         localBundle.putInt("last_time", Integer.parseInt(localSelectableText.getTitle()));
         localIntent.putExtras(localBundle);
-        // Result code 0 is RESULT_CANCELED; the caller must read the extras regardless of the
-        // code.
-        this.activity.setResult(0, localIntent);
+        // The caller must read the extras regardless of the code.
+        this.activity.setResult(Activity.RESULT_CANCELED, localIntent);
         this.activity.finish();
     }
 }

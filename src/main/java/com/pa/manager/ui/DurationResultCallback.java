@@ -1,5 +1,6 @@
 package com.pa.manager.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -73,7 +74,7 @@ class DurationResultCallback implements DurationResultListener {
         // item-click path.
         localBundle.putInt("last_time", paramInt);
         localIntent.putExtras(localBundle);
-        this.activity.setResult(0, localIntent);
+        this.activity.setResult(Activity.RESULT_CANCELED, localIntent);
         this.activity.finish();
     }
 }

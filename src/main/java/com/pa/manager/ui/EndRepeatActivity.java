@@ -73,13 +73,13 @@ public class EndRepeatActivity extends BaseActivity {
 		case R.id.rela_foreverno:
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
-			// Result code 0 is Activity.RESULT_CANCELED, so a caller filtering on RESULT_CANCELED
+			// The result code is RESULT_CANCELED, so a caller filtering on RESULT_CANCELED
 			// will ignore this result.
 			bundle.putString("end_repeatresult", "永不");
 			bundle.putInt("position", 0);
 			
 			intent.putExtras(bundle);
-			setResult(0, intent);
+			setResult(RESULT_CANCELED, intent);
 			finish();
 			break;
 		case R.id.back:

@@ -1,5 +1,6 @@
 package com.pa.manager.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -23,7 +24,7 @@ class EndRepeatPickerListener implements DateTimeCallback {
         paramCalendarDate.normalize();
         // The end must come strictly after the start; an equal time is also rejected.
         if (!paramCalendarDate.isAfter(TimeUtil.parseDateTime(this.activity.startTime))) {
-            Toast.makeText(this.activity, "结束日期不能小于开始日期", 0).show();
+            Toast.makeText(this.activity, "结束日期不能小于开始日期", Toast.LENGTH_SHORT).show();
             return;
         }
         this.activity.pickedDate = TimeUtil.formatDateTime(paramCalendarDate);
@@ -33,7 +34,7 @@ class EndRepeatPickerListener implements DateTimeCallback {
         // The position extra is always 0.
         localBundle.putInt("position", 0);
         localIntent.putExtras(localBundle);
-        this.activity.setResult(0, localIntent);
+        this.activity.setResult(Activity.RESULT_CANCELED, localIntent);
         this.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.pa.manager.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.pa.manager.social.ApiResult;
@@ -25,8 +26,8 @@ class EvaluateCallback extends ResponseCallback {
     protected void onSuccess(ApiResult paramBaseResponse, Map paramMap) {
         this.activity.hideLoading();
         Intent localIntent = new Intent();
-        // -1 is RESULT_OK, which tells the caller the evaluation was posted.
-        this.activity.setResult(-1, localIntent);
+        // RESULT_OK tells the caller the evaluation was posted.
+        this.activity.setResult(Activity.RESULT_OK, localIntent);
         this.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.pa.manager.ui;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -22,8 +23,7 @@ class EvaluateItemClickListener implements AdapterView.OnItemClickListener {
         // An empty name marks the trailing add-photo slot; tapping it opens the source chooser
         // popup instead of a preview.
         if (StringUtils.isEmpty(localNamedItem.getName())) {
-            // Gravity 81 is BOTTOM | CENTER_HORIZONTAL.
-            this.activity.popupWindow.showAtLocation(this.activity.findView(R.id.main), 81, 0, 0);
+            this.activity.popupWindow.showAtLocation(this.activity.findView(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             return;
         }
         this.activity.openPreview(localNamedItem, paramInt);

@@ -1,5 +1,6 @@
 package com.pa.manager.ui;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.pa.manager.social.R;
@@ -16,6 +17,6 @@ class EvaluateShowPopupListener implements View.OnClickListener {
     public void onClick(View paramView) {
         // The keyboard is hidden first so it does not cover the bottom popup.
         UiUtils.hideInputMethod(this.activity.commentEdit, this.activity);
-        this.activity.popupWindow.showAtLocation(this.activity.findView(R.id.main), 81, 0, 0);
+        this.activity.popupWindow.showAtLocation(this.activity.findView(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 }

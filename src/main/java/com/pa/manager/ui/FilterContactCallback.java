@@ -1,5 +1,6 @@
 package com.pa.manager.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -19,7 +20,7 @@ class FilterContactCallback extends ResponseCallback {
     @Override
     protected void onFailure(ApiResult paramBaseResponse) {
         // On failure, loading is hidden after the toast so the user can retry.
-        Toast.makeText(this.activity.getBaseContext(), paramBaseResponse.failureCause, 0).show();
+        Toast.makeText(this.activity.getBaseContext(), paramBaseResponse.failureCause, Toast.LENGTH_SHORT).show();
         this.activity.hideLoading();
     }
 
@@ -29,11 +30,11 @@ class FilterContactCallback extends ResponseCallback {
         this.activity.showToast("添加成功");
         Intent localIntent = new Intent();
         Bundle localBundle = new Bundle();
-        // Returns the number to the caller; result code 0 is RESULT_CANCELED, so the caller must
+        // Returns the number to the caller; the result code is RESULT_CANCELED, so the caller must
         // read the extras.
         localBundle.putString("number", this.activity.number);
         localIntent.putExtras(localBundle);
-        this.activity.setResult(0, localIntent);
+        this.activity.setResult(Activity.RESULT_CANCELED, localIntent);
         this.activity.finish();
     }
 }

@@ -277,7 +277,7 @@ public class GroupDetailsActivity extends BaseActivity implements
 		String nickname = "";
 		// Text is read only when resultCode is 1213. Any other non-zero code sets the matching
 		// field to an empty string.
-		if(resultCode != 0){
+		if(resultCode != RESULT_CANCELED){
 		if (resultCode == 1213) {
 			nickname = data.getStringExtra("nickname");
 		}

@@ -52,8 +52,7 @@ public class IncitaionEventsActivity extends BaseActivity {
 
 		intent.putStringArrayListExtra("imageUrl", (ArrayList<String>) selectedPhotos);
 		intent.setClass(this, addNewIncitaionActivity.class);
-		// -1 is Activity.RESULT_OK.
-		setResult(-1, intent);	
+		setResult(RESULT_OK, intent);	
 		finish();
 				
 	}
@@ -93,7 +92,7 @@ public class IncitaionEventsActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 100 with RESULT_OK means new paths came back from photo picking. They are
 		// appended after the existing photos.
-		if (requestCode == 100 && resultCode == -1) {
+		if (requestCode == 100 && resultCode == RESULT_OK) {
 
 			for (String p : data.getStringArrayListExtra("paths")) {
 				selectedPhotos.add(p);

@@ -186,15 +186,15 @@ public class InputActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.putExtra("result",
 						text);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		}
 	}
 	@OnClick(R.id.back)
 	private void onBackClicked(View view) {
-			// 0 is Activity.RESULT_CANCELED; system back uses the same path.
-			setResult(0);
+			// System back uses the same path.
+			setResult(RESULT_CANCELED);
 			finish();
 	}
 

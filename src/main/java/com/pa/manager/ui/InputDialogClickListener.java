@@ -13,15 +13,13 @@ class InputDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
         switch (i) {
-        // -2 is DialogInterface.BUTTON_NEGATIVE. It passes the trimmed filter text before
-        // dismissing the dialog.
-        case -2: 
+        // Passes the trimmed filter text before dismissing the dialog.
+        case DialogInterface.BUTTON_NEGATIVE: 
             owner.activity.searchFriends(owner.activity.filterEdit.getText().toString().trim());
             dialoginterface.dismiss();
             break;
 
-        // -1 is DialogInterface.BUTTON_POSITIVE, which only dismisses.
-        case -1: 
+        case DialogInterface.BUTTON_POSITIVE: 
             dialoginterface.dismiss();
             break;
         }

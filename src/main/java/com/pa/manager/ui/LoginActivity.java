@@ -81,9 +81,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
         
         boolean alive = wechatHandler.sendReq(request);
         // If the request cannot be sent, the result goes through the same error path as a missing
-        // WeChat client, with action 8.
+        // WeChat client.
         if (!alive) {
-            onError(new Wechat(this), 8, new WechatClientNotExistException());
+            onError(new Wechat(this), Platform.ACTION_USER_INFOR, new WechatClientNotExistException());
         }
     }
     private void bindListeners() {
@@ -164,9 +164,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
     public void onCancel(Platform p, int action) {
         authInProgress.set(false);
         AppLog.logWarnFormat("onCancel: action=%d", action);
-        // Only action 8, authorization, is passed on to the UI thread. Other actions are only
+        // Only ACTION_USER_INFOR is passed on to the UI thread. Other actions are only
         // logged.
-        if(action == 8) {
+        if(action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(3, this);
         }
     }
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
     public void onComplete(Platform p, int action, HashMap<String, Object> param) {
         authInProgress.set(false);
         AppLog.logWarnFormat("onComplete: action=%d, param=%s", action, String.valueOf(param));
-        if(action == 8) {
+        if(action == Platform.ACTION_USER_INFOR) {
             Message msg = new Message();
             msg.what = 2;
             msg.obj =param;
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
     public void onError(Platform p, int action, Throwable t) {
         authInProgress.set(false);
         AppLog.logWarnFormat("onError: action=%d, param=%s", action, t.toString());
-        if(action == 8) {
+        if(action == Platform.ACTION_USER_INFOR) {
             String class_name = t.getClass().getSimpleName();
             Message msg = new Message();
             msg.what = 4;

@@ -91,7 +91,7 @@ public class MeInformationActivity extends BaseActivity {
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // Result code 0 comes back from the sex picker, 1111 from the nickname editor and 1112
         // from the signature editor; every other code is treated as an image flow.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             if (data != null && data.getExtras() != null) {
                 Bundle extras = data.getExtras();
                 String result = extras.getString("result");

@@ -87,7 +87,7 @@ public class NewGroupActivity extends BaseActivity implements SlideListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 0 means the editor was cancelled; data may then be null, so it is never
 		// read.
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			switch (resultCode) {
 			case 11:
 			case 12:

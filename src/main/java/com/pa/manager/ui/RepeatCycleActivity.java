@@ -85,7 +85,7 @@ public class RepeatCycleActivity extends BaseActivity implements AdapterView.OnI
 		bundle.putString("type", typeName);
 		bundle.putString("endrepeat", endRepeat);
 		intent.putExtras(bundle);
-		setResult(0, intent);
+		setResult(RESULT_CANCELED, intent);
 		finish();
 	}
 

@@ -14,7 +14,7 @@ class ResetPasswordFocusListener implements View.OnFocusChangeListener {
         if (!hasFocus && !activity.isFinishing()) {
             activity.validatePassword();
         } else {
-            activity.errorIcon.setVisibility(4);
+            activity.errorIcon.setVisibility(View.INVISIBLE);
         }
     }
 }

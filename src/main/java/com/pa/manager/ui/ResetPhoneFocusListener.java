@@ -14,7 +14,7 @@ class ResetPhoneFocusListener implements View.OnFocusChangeListener {
         if (!hasFocus && !activity.isFinishing()) {
             activity.checkPhoneNumber();
         } else {
-            activity.errorIcon.setVisibility(4);
+            activity.errorIcon.setVisibility(View.INVISIBLE);
         }
     }
 }

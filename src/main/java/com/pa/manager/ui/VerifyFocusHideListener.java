@@ -12,7 +12,7 @@ class VerifyFocusHideListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            activity.codeErrorText.setVisibility(4);
+            activity.codeErrorText.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.pa.manager.ui;
 
+import android.text.InputType;
 import android.view.View;
 
 class VerifyFocusListener implements View.OnFocusChangeListener {
@@ -16,9 +17,9 @@ class VerifyFocusListener implements View.OnFocusChangeListener {
                 activity.requestVerifyCode();
             }
         } else {
-            activity.phoneEdit.setInputType(3);
-            activity.phoneClearIcon.setVisibility(4);
-            activity.phoneVerifyText.setVisibility(8);
+            activity.phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
+            activity.phoneClearIcon.setVisibility(View.INVISIBLE);
+            activity.phoneVerifyText.setVisibility(View.GONE);
         }
     }
 }

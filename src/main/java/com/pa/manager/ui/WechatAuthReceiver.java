@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.pa.manager.social.JsonUtil;
@@ -31,7 +32,7 @@ class WechatAuthReceiver extends BroadcastReceiver {
             JsonUtil.getString(localMap, "str");
             switch (i) {
                 case -2:
-                    activity.onCancel(new Wechat(activity), 8);
+                    activity.onCancel(new Wechat(activity), Platform.ACTION_USER_INFOR);
                     break;
 
                 case 0:
@@ -40,7 +41,7 @@ class WechatAuthReceiver extends BroadcastReceiver {
                     HashMap hm = new HashMap();
                     hm.put("auth_code", JsonUtil.getString(localMap, "auth_code"));
 
-                    activity.onComplete(new Wechat(activity), 8, hm);
+                    activity.onComplete(new Wechat(activity), Platform.ACTION_USER_INFOR, hm);
                     break;
             }
         }

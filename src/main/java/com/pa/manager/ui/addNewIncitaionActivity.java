@@ -438,7 +438,7 @@ public class addNewIncitaionActivity extends BaseActivity
 		// Result codes are checked before request codes. 2213 is used both as a result code and as
 		// the participant-limit request code.
 		if (data != null)
-			if ((requestCode == 532) && (resultCode == -1)) {
+			if ((requestCode == 532) && (resultCode == RESULT_OK)) {
 				this.photos = data.getStringArrayListExtra("imageUrl");
 				updatePhotoCount();
 			}
@@ -459,7 +459,7 @@ public class addNewIncitaionActivity extends BaseActivity
 					participantNumView.setText(NumberTextUtil.formatLimit(this.appointment.response_limit));
 				}
 			}
-			else if (resultCode == 0) {
+			else if (resultCode == RESULT_CANCELED) {
 				Bundle bundle = data.getExtras();
 				String txt = bundle.getString("result");
 				String strType = bundle.getString("type");

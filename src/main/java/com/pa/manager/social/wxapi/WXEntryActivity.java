@@ -110,8 +110,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
         if(wxmediaobject != null && wxmediaobject.mediaObject != null && (wxmediaobject.mediaObject instanceof WXAppExtendObject))
         {
             WXAppExtendObject wxappextendobject = (WXAppExtendObject)wxmediaobject.mediaObject;
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, wxappextendobject.extInfo, 0).show();
+            Toast.makeText(this, wxappextendobject.extInfo, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -62,7 +62,7 @@ public class LifeCurveView extends View {
     private void initDimensions() {
         this.paint.setColor(-7829368);
         this.paint.setStyle(Style.FILL);
-        WindowManager wm = (WindowManager)this.getContext().getSystemService("window");
+        WindowManager wm = (WindowManager)this.getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         this.paddingLeft = UiUtils.dpToPx(this.getContext(), 35.0F);
