@@ -373,7 +373,7 @@ public class ApiRequests {
         if (apiResult.result == 1) {
             invitation.setMyStatus(op);
             if (op == ResponseState.ACCEPT) {
-                for (Participant participant : (List<Participant>) invitation.getAllPersons()) {
+                for (Participant participant : invitation.getAllPersons()) {
                     if (participant.id == UserSession.getInstance().id) {
                         invitation.removeRequiredPerson(participant);
                         invitation.removeOptionalPerson(participant);

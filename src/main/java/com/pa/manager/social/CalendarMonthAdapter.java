@@ -67,7 +67,7 @@ public class CalendarMonthAdapter extends BaseAdapter {
 
         for (int i = 0; i < maxCells; ++i) {
             for (int j = 0; j < 7; ++j) {
-                result.add( (Date) monthCursor.getTime());
+                result.add( monthCursor.getTime());
                 monthCursor.add(Calendar.DATE, 1);
             }
         }

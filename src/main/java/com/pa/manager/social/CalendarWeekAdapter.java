@@ -72,7 +72,7 @@ public class CalendarWeekAdapter extends BaseAdapter {
 
         for (int i = 0; i < maxCells; ++i) {
             for (int j = 0; j < 7; ++j) {
-                result.add((Date) weekCursor.getTime());
+                result.add(weekCursor.getTime());
                 weekCursor.add(Calendar.DATE, 1);
             }
         }

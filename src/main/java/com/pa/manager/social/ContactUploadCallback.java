@@ -46,7 +46,7 @@ class ContactUploadCallback extends ResponseCallback
                 {
                     // The label comes from phoneNameMap and is null for a number the map lacks;
                     // the entry is still added.
-                    String s1 = (String)activity.phoneNameMap.get(s);
+                    String s1 = activity.phoneNameMap.get(s);
                     LabeledTarget labeledtarget = new LabeledTarget();
                     labeledtarget.setLabel(s1);
                     labeledtarget.setTarget((PhoneNumber)list.get(i));

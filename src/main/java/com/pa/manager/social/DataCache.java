@@ -382,7 +382,7 @@ public class DataCache {
             // Old member rows are deleted before new ones are written, which removes anyone who
             // has left the group. Members are written only after every group has been processed.
             db.delete("t_group_member", "id like ?", toStringArray(g.id + "-%"));
-            for (GroupMember m : (List<GroupMember>) g.getMembers()) {
+            for (GroupMember m : g.getMembers()) {
                 members.add(new GroupMemberRow(g, m));
                 userIds.add(m.id);
             }

@@ -23,8 +23,8 @@ class DeleteConfirmListener implements
 			dialog.dismiss();
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
-			((EventModel) todo).status = "d";
-			((EventModel) todo).isFinished();
+			todo.status = "d";
+			todo.isFinished();
 			EventCache.deleteEvent(todo);
 			AlarmRepository.deleteAlarms(todo);
 			if (actionListener.holder.adapter.listener != null) {

@@ -64,7 +64,7 @@ public class EventCache {
 			// excluded.
 			if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime) && startTime.compareTo(to) < 0 && endTime.compareTo(from) > 0) {
 				// Callers get copies so their changes cannot reach the cached objects.
-				events.add((EventModel) event.copy());
+				events.add(event.copy());
 			}
 		}
 		releaseReadLock();
@@ -306,7 +306,7 @@ public class EventCache {
 		while (regularCursor.hasNext()) {
 			EventModel event = (EventModel) regularCursor.next();
 			if (event.isDeleted() || event.flexibility != 2 || (categoryId != null && !categoryId.equals(event.type))) continue;
-			events.add((EventModel) event.copy());
+			events.add(event.copy());
 		}
 		releaseReadLock();
 		return events;
@@ -324,7 +324,7 @@ public class EventCache {
 		while (regularCursor.hasNext()) {
 			EventModel event = (EventModel) regularCursor.next();
 			if (event.isDeleted()) continue;
-			events.add((EventModel) event.copy());
+			events.add(event.copy());
 		}
 		releaseReadLock();
 		return events;
@@ -386,7 +386,7 @@ public class EventCache {
 				int n = db.update("t_event", EventDao.toContentValues(cache), "id = ?", new String[] { String.valueOf(cache.id) });
 				if (n > 0) {
 					EventModel copy = cache.copy();
-					refreshCachedEvent((EventModel) copy);
+					refreshCachedEvent(copy);
 				}
 			}
 		}
@@ -412,7 +412,7 @@ public class EventCache {
 			int n = db.update("t_event", EventDao.toContentValues(cache), "id = ?", new String[] { String.valueOf(cache.id) });
 			if (n > 0) {
 				EventModel copy = cache.copy();
-				refreshCachedEvent((EventModel) copy);
+				refreshCachedEvent(copy);
 			}
 		}
 		db.setTransactionSuccessful();
@@ -489,7 +489,7 @@ public class EventCache {
 					}
 					break;
 				}
-				EventModel newEvent = (EventModel) event.copy();
+				EventModel newEvent = event.copy();
 				// Occurrences get negative local ids until the server assigns real ones.
 				newEvent.id = LocalIdGenerator.nextLocalId("t_event");
 				newEvent.scheme_start = TimeUtil.formatDateTime(next);
@@ -525,7 +525,7 @@ public class EventCache {
 					EventModel e = (EventModel) iterator.next();
 					long id = db.insert("t_event", null, EventDao.toContentValues(e));
 					// Only rows the database accepted enter the cache.
-					if (id != -1L) addToCache((EventModel) e.copy());
+					if (id != -1L) addToCache(e.copy());
 				}
 			}
 
@@ -641,7 +641,7 @@ public class EventCache {
 			if (!cache.isFinished()) {
 				String effectiveStart = cache.getEffectiveStart();
 				if (!TextUtils.isEmpty(effectiveStart) && effectiveStart.compareTo(now) >= 0) {
-					EventModel copy = (EventModel) cache.copy();
+					EventModel copy = cache.copy();
 					results.add(copy);
 				}
 			}

@@ -176,7 +176,7 @@ public class EventModel implements Cloneable {
             return false;
         } else {
             try {
-                for (Field field : (Iterable<Field>) ReflectMapper.getDbFields(EventModel.class)) {
+                for (Field field : ReflectMapper.getDbFields(EventModel.class)) {
                     if (!field.getName().equals("local_modified")) {
                         Object thisVal = field.get(this);
                         Object otherVal = field.get(other);
@@ -322,7 +322,7 @@ public class EventModel implements Cloneable {
             } else {
                 // Type "1" is a minute offset added to start (negative means before); type "2" is
                 // an absolute time. Only times not already past are kept.
-                List noticeItems = (List<NoticeItem>) NoticeItem.fromJson(this.remind_json);
+                List noticeItems = NoticeItem.fromJson(this.remind_json);
                 Iterator iterator = noticeItems.iterator();
                 while (iterator.hasNext()) {
                     NoticeItem noticeItem = (NoticeItem) iterator.next();

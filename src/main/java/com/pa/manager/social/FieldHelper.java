@@ -20,7 +20,7 @@ class FieldHelper {
 	        ArrayList fields = com.google.common.collect.Lists.newArrayList();
 	        // Only public fields with @CacheField count; getFields includes inherited ones.
 	        for (Field field : clazz.getFields()) {
-	            CacheField cf = (CacheField)field.getAnnotation(CacheField.class);
+	            CacheField cf = field.getAnnotation(CacheField.class);
 	            if (cf == null) {
 	                continue;
 	            }
@@ -67,7 +67,7 @@ class FieldHelper {
 	        } else {
 	            throw new RuntimeException((new StringBuilder("unsupport type:")).append(type).toString());
 	        }
-	        CacheField cf = (CacheField)f.getAnnotation(CacheField.class);
+	        CacheField cf = f.getAnnotation(CacheField.class);
 	        if (cf.primary()) {
 	        	sql.append(" primary key");
 	        }

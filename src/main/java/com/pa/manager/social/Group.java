@@ -115,7 +115,7 @@ public class Group implements Keyed, Comparable {
      * Relies on the owner being the first member. An empty group throws.
      */
     public GroupMember getOwner() {
-        return (GroupMember) members.get(0);
+        return members.get(0);
     }
 
     public void addMembers(Collection contacts) {

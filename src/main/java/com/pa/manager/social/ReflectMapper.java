@@ -26,7 +26,7 @@ class ReflectMapper {
 		if (tableFields == null) {
 			tableFields = new ArrayList();
 			for (Field f : type.getFields()) {
-				DBColumn dbcolumn = (DBColumn) f
+				DBColumn dbcolumn = f
 						.getAnnotation(DBColumn.class);
 				if (dbcolumn != null) {
 					// The primary-key field is moved to the front so it becomes the first column
@@ -70,7 +70,7 @@ class ReflectMapper {
 			} else {
 				throw new RuntimeException("unsupport type:" + fType);
 			}
-			DBColumn dbcolumn = (DBColumn) f.getAnnotation(DBColumn.class);
+			DBColumn dbcolumn = f.getAnnotation(DBColumn.class);
 			// Every field returned by getDbFields carries a DBColumn annotation, so dbcolumn is
 			// never null at this point.
 			if (dbcolumn.primary()) {

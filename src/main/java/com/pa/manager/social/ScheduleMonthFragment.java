@@ -165,7 +165,7 @@ public class ScheduleMonthFragment extends BaseFragment {
 		else
 			for (int i = 0; i < items.size(); i++)
 			{
-				if (((EventModel)((EventHolder)items.get(i)).getEvent()).status.equals("y"))
+				if (((EventHolder)items.get(i)).getEvent().status.equals("y"))
 					finishedCount++;
 				countText.setText(finishedCount + "/" + totalCount);
 			}

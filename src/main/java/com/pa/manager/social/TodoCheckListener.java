@@ -33,7 +33,7 @@ class TodoCheckListener implements View.OnClickListener{
 
             EventCache.cancelEvent(item);
             state.setFlag(!state.isFlag());
-            ((EventModel)item).status = "n";
+            item.status = "n";
             adapter.owner.finishedCount --;
         } else {
             holder.finishIcon.setImageResource(R.drawable.finished);
@@ -44,7 +44,7 @@ class TodoCheckListener implements View.OnClickListener{
             
             EventCache.finishEvent(item);
             state.setFlag(!state.isFlag());
-            ((EventModel)item).status = "y";
+            item.status = "y";
             adapter.owner.finishedCount ++;
         }
         // Shown as finished/total, for example "3/8".

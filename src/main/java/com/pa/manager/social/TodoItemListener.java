@@ -24,7 +24,7 @@ class TodoItemListener implements TodoActionListener {
   public void onItemToggle(int position) {
     // The position must be a valid index into displayItems; get throws on an out-of-range index
     // rather than returning null.
-    TaskItem parent = (TaskItem) owner.displayItems.get(position);
+    TaskItem parent = owner.displayItems.get(position);
     if (parent != null) {
       // A checked item with children is a group header, so a tap toggles its expansion instead of
       // finishing it.
@@ -79,12 +79,12 @@ class TodoItemListener implements TodoActionListener {
       } else {
         // Holds the position of the row last toggled open, so that row can be closed when another
         // row is tapped.
-        Integer previous = (Integer) owner.cache2.get("attack");
+        Integer previous = owner.cache2.get("attack");
         if(parent.getName() != null && parent.getName().equals("更多")){
           // Loads every completed item not yet shown, puts them where the "more" row was, then
           // drops that row.
           List<TaskItem> items = com.google.common.collect.Lists.newArrayList();
-          for(TaskItem item:(List<TaskItem>) owner.completedItems){
+          for(TaskItem item:owner.completedItems){
             if(!owner.loadedCompletedItems.contains(item)){
               items.add(item);
             }
@@ -114,7 +114,7 @@ class TodoItemListener implements TodoActionListener {
           }
           // Only one row stays open at a time; the earlier row is reset unless it is the same one.
           if(previous != null && previous != position){
-            TaskItem item = (TaskItem)owner.displayItems.get(previous);
+            TaskItem item = owner.displayItems.get(previous);
             item.setFinished(false);
             owner.adapter.notifyItemChanged(previous);
           }
@@ -132,9 +132,9 @@ class TodoItemListener implements TodoActionListener {
     if (action.equals("remove")) {
       // remove item
       int position = args.getInt("Position");
-      TaskItem m = (TaskItem) owner.displayItems.get(position);
+      TaskItem m = owner.displayItems.get(position);
       owner.unplannedItems.remove(m);
-      TaskItem tplan = (TaskItem) owner.displayItems.get(0);
+      TaskItem tplan = owner.displayItems.get(0);
       List<TaskItem> bb = tplan.getChildren();
       bb.remove(m);
       owner.adapter.notifyItemChanged(0);
@@ -144,9 +144,9 @@ class TodoItemListener implements TodoActionListener {
     } else if (action.equals("update")) {
       // update item status
       int position = args.getInt("Position");
-      TaskItem item = (TaskItem) owner.displayItems.get(position);
+      TaskItem item = owner.displayItems.get(position);
       item.setFinished(false);
-      EventModel em = (EventModel) item.getEvent();
+      EventModel em = item.getEvent();
       em.status = "y";
       owner.unplannedItems.remove(item);
       owner.loadedCompletedItems.add(item);
@@ -158,7 +158,7 @@ class TodoItemListener implements TodoActionListener {
       int childIndex = owner.loadedCompletedItems.indexOf(item);
 
       int fwd = owner.indexOfHeader("已完成");
-      TaskItem tz = (TaskItem) owner.displayItems.get(fwd);
+      TaskItem tz = owner.displayItems.get(fwd);
       item.setExpanded(tz.hasExpandedChildren());
       tz.addChild(item);
       owner.adapter.notifyItemChanged(fwd);
@@ -168,7 +168,7 @@ class TodoItemListener implements TodoActionListener {
         owner.displayItems.add(fwd + childIndex + 1, item);
         owner.adapter.notifyItemInserted(childIndex + fwd + 1);
       }
-      TaskItem tplan = (TaskItem) owner.displayItems.get(0);
+      TaskItem tplan = owner.displayItems.get(0);
       List<TaskItem> bb = tplan.getChildren();
       bb.remove(item);
       owner.adapter.notifyItemChanged(0);

@@ -205,7 +205,7 @@ public class TodoListFragment extends BaseFragment {
 
                     unplannedItems.add(item);
                     int position = 0;
-                    TaskItem header = (TaskItem)displayItems.get(position);
+                    TaskItem header = displayItems.get(position);
                     header.addChild(item);
                     adapter.notifyItemChanged(position);
                     if (header.hasExpandedChildren()) {
@@ -219,14 +219,14 @@ public class TodoListFragment extends BaseFragment {
                 // "remove": param is a display position. Rows below the completed header belong to
                 // the completed group.
                 int position = Integer.parseInt(paramContent);
-                TaskItem item = (TaskItem) displayItems.get(position);
+                TaskItem item = displayItems.get(position);
                 int completedPosition = indexOfHeader("已完成");
                 if(position > completedPosition)
                 {
                     completedItems.remove(item);
                     loadedCompletedItems.remove(item);
 
-                    TaskItem completedTask = (TaskItem)displayItems.get(completedPosition);
+                    TaskItem completedTask = displayItems.get(completedPosition);
                     List<TaskItem> children = completedTask.getChildren();
                     children.remove(item);
                     adapter.notifyItemChanged(completedPosition);
@@ -234,7 +234,7 @@ public class TodoListFragment extends BaseFragment {
                 {
                     unplannedItems.remove(item);
 
-                    TaskItem unplannedTask = (TaskItem)displayItems.get(0);
+                    TaskItem unplannedTask = displayItems.get(0);
                     List<TaskItem> children = unplannedTask.getChildren();
                     children.remove(item);
                     adapter.notifyItemChanged(0);
@@ -252,10 +252,10 @@ public class TodoListFragment extends BaseFragment {
                 int position = Integer.parseInt(sourcePositions[0]);
                 if(sourcePositions[1] != null) {
                     int id = Integer.parseInt(sourcePositions[1]);
-                    TaskItem item = (TaskItem) displayItems.get(position);
+                    TaskItem item = displayItems.get(position);
 
                     EventModel eventNew = EventCache.getEvent((long) id);
-                    EventModel eventOld = (EventModel) item.getEvent();
+                    EventModel eventOld = item.getEvent();
                     // If the status is unchanged, the event is replaced in place. Otherwise the
                     // item moves to the group that matches its new status.
                     if (eventNew.status.equals(eventOld.status)) {
@@ -275,12 +275,12 @@ public class TodoListFragment extends BaseFragment {
                         item.setEvent(eventNew);
                         int new_position = loadedCompletedItems.indexOf(item);
                         int completedPosition = indexOfHeader("已完成");
-                        TaskItem header = (TaskItem) displayItems.get(completedPosition);
+                        TaskItem header = displayItems.get(completedPosition);
                         header.addChild(item);
 
                         adapter.notifyItemChanged(completedPosition);
 
-                        TaskItem unplannedTask = (TaskItem) displayItems.get(0);
+                        TaskItem unplannedTask = displayItems.get(0);
                         List<TaskItem> children = unplannedTask.getChildren();
                         children.remove(item);
                         adapter.notifyItemChanged(0);
@@ -309,7 +309,7 @@ public class TodoListFragment extends BaseFragment {
                         int new_position = unplannedItems.indexOf(item);
                         item.setEvent(eventNew);
 
-                        TaskItem unplannedTask = (TaskItem) displayItems.get(0);
+                        TaskItem unplannedTask = displayItems.get(0);
                         List<TaskItem> children = unplannedTask.getChildren();
                         children.add(item);
                         adapter.notifyItemChanged(0);
@@ -322,7 +322,7 @@ public class TodoListFragment extends BaseFragment {
                         }
 
                         int completedPosition = indexOfHeader("已完成");
-                        TaskItem header = (TaskItem) displayItems.get(completedPosition);
+                        TaskItem header = displayItems.get(completedPosition);
 
                         children = header.getChildren();
                         children.remove(item);

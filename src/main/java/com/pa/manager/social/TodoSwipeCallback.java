@@ -75,8 +75,8 @@ class TodoSwipeCallback extends ItemTouchHelper.SimpleCallback {
                 //进行数据库相应数据的更新
                 for(int i = 0;i<fragment.displayItems.get(0).getChildren().size();i++)
                 {
-                    ((EventModel)(fragment.displayItems.get(i + 1)).getEvent()).todo_list_order = i+1;
-                    datas.add(((EventModel)(fragment.displayItems.get(i + 1)).getEvent()));
+                    fragment.displayItems.get(i + 1).getEvent().todo_list_order = i+1;
+                    datas.add(fragment.displayItems.get(i + 1).getEvent());
                 }
 
                 // All renumbered events are saved in one batch.

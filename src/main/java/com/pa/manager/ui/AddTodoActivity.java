@@ -449,7 +449,7 @@ public class AddTodoActivity extends BaseActivity implements OnSheetItemClickLis
         } else {
             // Status "n" means not finished, so any old finish time is dropped; otherwise the
             // finish time from this session is kept.
-            if (((EventModel) todoItem).status.equals("n")) {
+            if (todoItem.status.equals("n")) {
                 todoItem.finish_time = finishTime = null;
             } else {
                 todoItem.finish_time = finishTime;
@@ -801,7 +801,7 @@ public class AddTodoActivity extends BaseActivity implements OnSheetItemClickLis
      * The list row is removed and the screen closes before the item and its alarms are deleted.
      */
     final void deleteThisInstance() {
-        ((EventModel) todoItem).status = "d";
+        todoItem.status = "d";
 
         Notifier.notifyActionWithParam(" com.pa.manager.social.fragment.remove", getIntent().getStringExtra("position"));
         finish();
@@ -810,7 +810,7 @@ public class AddTodoActivity extends BaseActivity implements OnSheetItemClickLis
     }
 
     private void deleteAllInstances() {
-        ((EventModel) todoItem).status = "d";
+        todoItem.status = "d";
 
         Notifier.notifyActionWithParam(" com.pa.manager.social.fragment.remove", getIntent().getStringExtra("position"));
         finish();
@@ -994,11 +994,11 @@ public class AddTodoActivity extends BaseActivity implements OnSheetItemClickLis
                     // Toggles finished state: "n" clears the finish time, "y" stamps it with the
                     // current time. The change is saved at once.
                     if (todoItem.isFinished()) {
-                        ((EventModel) todoItem).status = "n";
+                        todoItem.status = "n";
                         todoItem.finish_time = finishTime = null;
 
                     } else {
-                        ((EventModel) todoItem).status = "y";
+                        todoItem.status = "y";
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
                         todoItem.finish_time = finishTime = format.format(System.currentTimeMillis());
 

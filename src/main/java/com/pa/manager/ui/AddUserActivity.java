@@ -132,7 +132,7 @@ public class AddUserActivity extends BaseActivity{
 			// This is string comparison, so ids must be in the same decimal form that existingIds
 			// was filled with.
 			if (!existingIds.contains(userIds.get(i))) {
-				newUserIds.add((String) userIds.get(i)); // get new users from selected users
+				newUserIds.add(userIds.get(i)); // get new users from selected users
 			}
 		}
 
@@ -317,13 +317,13 @@ public class AddUserActivity extends BaseActivity{
 		long groupId= data.getLongExtra("grouplist_id", -1);
 		Group group = UserSession.getInstance().getJoinedGroup(groupId);
 		for (int i=0;i<group.getMembers().size();i++) {
-			GroupMember member = (GroupMember) group.getMembers().get(i);
+			GroupMember member = group.getMembers().get(i);
 			// A group member is added only if it is neither an earlier user nor already selected,
 			// which keeps the selected list free of duplicates.
 			if (!Contact.containsId(existingIds, member.id) && !Contact.containsId(selectedUsers, member.id)) {
 				selectedUsers.add(DataCenter.userCache.get(member.id));
 				for (int j=0;j<sortModels.size();j++) {
-					if (sortModels.get(j).getContactId() == ((GroupMember) group.getMembers().get(i)).id) {
+					if (sortModels.get(j).getContactId() == group.getMembers().get(i).id) {
 						sortModels.get(j).setSelectable(true);
 					}
 				}

@@ -20,7 +20,7 @@ class AddUserItemClickListener implements AdapterView.OnItemClickListener {
 
   @Override
   public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-    ContactItem contactItem = (ContactItem) activity.sortModels.get(arg2);
+    ContactItem contactItem = activity.sortModels.get(arg2);
 
     // Items already checked are left untouched, so a click on them changes nothing.
     if (contactItem.isChecked()) {

@@ -32,7 +32,7 @@ class AvatarLoadTask extends AsyncTask<Void, Object, List<Bitmap>> {
 
 		// Reads adapter.currentGroup at background run time, which may differ from the group bound
 		// to this view.
-		for (GroupMember member : (List<GroupMember>) adapter.currentGroup.getMembers())
+		for (GroupMember member : adapter.currentGroup.getMembers())
 		{
 			Bitmap bitmap = ImageLoader.getInstance().loadImageSync(
 					member.getUser().getPhoto(), PAApplication.getInstance().createDisplayOptions());

@@ -14,7 +14,6 @@ import com.pa.manager.application.BaseActivity;
 import com.pa.manager.social.DataCenter;
 import com.pa.manager.social.Invitation;
 import com.pa.manager.social.ParticipantGridAdapter;
-import com.pa.manager.social.Participant;
 import com.pa.manager.social.R;
 import com.pa.manager.social.UserProfile;
 import com.pa.manager.social.UserSession;
@@ -85,10 +84,10 @@ public class ParticipantActivity extends BaseActivity {
 			appointment = UserSession.getInstance().getEvent(
 					(Long) item);
 			for (int i = 0; i < appointment.getAllPersons().size(); i++) {
-				listUserId.add("" + ((Participant) appointment.getAllPersons().get(i)).id);
+				listUserId.add("" + appointment.getAllPersons().get(i).id);
 				UserProfile userProfile = (UserProfile) DataCenter.userCache
-						.get(Long.valueOf(((Participant) appointment
-								.getAllPersons().get(i)).id));
+						.get(Long.valueOf(appointment
+								.getAllPersons().get(i).id));
 				listUsers.add(userProfile);
 			}
 

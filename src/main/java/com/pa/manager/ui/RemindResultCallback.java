@@ -23,7 +23,7 @@ class RemindResultCallback extends ActivityResultCallback {
 			StringBuilder remindTitleTxt = new StringBuilder();
 			int i = 0;
 			for (i = 0; i < noticeItems.size(); i++) {
-				NoticeItem noticeItem = (NoticeItem) noticeItems.get(i);
+				NoticeItem noticeItem = noticeItems.get(i);
 				remindTitleTxt.append(noticeItem.getTitle()).append("，");
 			}
 			if (noticeItems.size() > 0) {

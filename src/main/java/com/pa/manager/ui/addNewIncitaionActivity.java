@@ -26,7 +26,6 @@ import com.pa.manager.social.EventCategory;
 import com.pa.manager.social.InviteLinks;
 import com.pa.manager.social.Invitation;
 import com.pa.manager.social.NumberTextUtil;
-import com.pa.manager.social.Participant;
 import com.pa.manager.social.ParticipantLimit;
 import com.pa.manager.social.Privacy;
 import com.pa.manager.social.R;
@@ -719,7 +718,7 @@ public class addNewIncitaionActivity extends BaseActivity
 						for (int j = 0; j < appointment.getAllPersons().size(); j++) {
 							// The userIds list is filled from the current persons and then kept,
 							// so the next tap goes to ParticipantActivity.
-							userIds.add(""+((Participant) appointment.getAllPersons().get(j)).id);
+							userIds.add(""+appointment.getAllPersons().get(j).id);
 						}
 						bundle1.putStringArrayList("userid",(ArrayList<String>) userIds);
 						intent9.setClass(this, AddUserActivity.class);				

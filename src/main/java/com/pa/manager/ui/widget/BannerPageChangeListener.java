@@ -31,7 +31,7 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
 		banner.currentIndex = position % banner.dotViews.size();
 		// 如果有注册图片上的title观察者，就通知显示文字内容
 		if (banner.commentListener != null && banner.comments.size() > 0) {
-			banner.commentListener.onTitleChanged((String) banner.comments
+			banner.commentListener.onTitleChanged(banner.comments
 					.get(banner.currentIndex));
 		}
 		// 改变图片上指示点的样式
