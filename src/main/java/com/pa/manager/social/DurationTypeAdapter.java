@@ -111,8 +111,7 @@ public class DurationTypeAdapter extends RecyclerView.Adapter
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(layout, parent, false);
-        DurationTypeViewHolder viewHolder = new DurationTypeViewHolder(this, view, viewType);
-        return viewHolder;
+        return new DurationTypeViewHolder(this, view, viewType);
     }
 
 }

@@ -110,7 +110,6 @@ public class ReminderTypeAdapter extends RecyclerView.Adapter{
 
         // The holder looks up only the views of its own type, so the set methods must match the
         // row type.
-        ReminderTypeViewHolder vh = new ReminderTypeViewHolder(this,itemView,viewType);
-        return vh ;
+        return new ReminderTypeViewHolder(this,itemView,viewType);
     }
 }

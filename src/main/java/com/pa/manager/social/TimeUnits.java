@@ -12,8 +12,7 @@ public class TimeUnits {
    * Zero or negative counts give 0.
    */
   public static int daysToMinutes(int days) {
-    int r = days > 0 ? days * 24 * 60 : 0;
-    return r;
+    return days > 0 ? days * 24 * 60 : 0;
   }
 
   public static ArrayList dayOptions() {
@@ -26,8 +25,7 @@ public class TimeUnits {
   }
 
   public static int hoursToMinutes(int hours) {
-    int r = hours > 0 ? hours * 60 : 0;
-    return r;
+    return hours > 0 ? hours * 60 : 0;
   }
 
   public static ArrayList hourOptions() {

@@ -134,8 +134,7 @@ public class TimeUtil {
       return "";
     }
     d.normalize();
-    String str = d.format("%y-%m-%d %h:%M:00");
-    return str;
+    return d.format("%y-%m-%d %h:%M:00");
   }
 
   public static String formatDate(Date td) {
@@ -143,8 +142,7 @@ public class TimeUtil {
       return "";
     }
 
-    String str = formatDateTime(TimeUtil.fromDate(td));
-    return str;
+    return formatDateTime(TimeUtil.fromDate(td));
   }
 
   /**
@@ -198,8 +196,7 @@ public class TimeUtil {
   }
 
   public static String formatAddedMinutes(int v, CalendarDate base) {
-    String str = formatDateTime(TimeUtil.addMinutes(v, base));
-    return str;
+    return formatDateTime(TimeUtil.addMinutes(v, base));
   }
 
   /**

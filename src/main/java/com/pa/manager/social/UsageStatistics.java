@@ -42,8 +42,7 @@ public class UsageStatistics extends OrdinalMaps {
                 idx += 1;
             }
 
-            final int count = Math.min(idx, map.length);
-            return count;
+            return Math.min(idx, map.length);
         }
 
         return 0;

@@ -37,8 +37,7 @@ public class YueQiActivity extends BaseActivity {
                 returnUsers.add(friendNames[i]);
             }
         }
-        String[] civilians = returnUsers.toArray(new String[0]);
-        return civilians;
+        return returnUsers.toArray(new String[0]);
     }
 
     @OnClick(R.id.back)

@@ -27,9 +27,8 @@ class WheelItemClickListener implements OnWheelClickedListener {
                 return;
             case R.id.wheelpicker_2:
                 Log.i("", "===================wheelpicker_2:onItemClicked========");
-                int provinceIdx = this.outer.firstIndex;
                 // Keeps the current first-wheel index and resets only the third wheel.
-                this.outer.updateWheels(provinceIdx, itemIndex, 0);
+                this.outer.updateWheels(this.outer.firstIndex, itemIndex, 0);
                 return;
             case R.id.wheelpicker_3:
                 Log.i("", "===================wheelpicker_3:onItemClicked========");

@@ -23,6 +23,6 @@ class PickerValueFormatter implements NumberPicker.Formatter {
         if (picker == outer.minutePicker)
             temp = temp % 12 * 5;
         // The pattern takes one integer, e.g. "%02d" shows 7 steps as "35".
-        return String.format(pattern, temp * 1);
+        return String.format(pattern, temp);
     }
 }
