@@ -94,16 +94,21 @@ public class QrScanTest {
 
     /** Picks the picture from the gallery (request 100). */
     private static void pick(MipcaActivityCapture scanner, Bitmap picture) {
-        scanner.findViewById(R.id.capture_text_gallery).performClick();
-        ShadowActivity.IntentForResult chooser = shadowOf(scanner).getNextStartedActivityForResult();
-        assertEquals(100, chooser.requestCode);
         File file = new File(scanner.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-        shadowOf(scanner).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        pick(scanner, Uri.fromFile(file));
+    }
+
+    /** Picks what the uri names from the gallery (request 100). */
+    private static void pick(MipcaActivityCapture scanner, Uri picked) {
+        scanner.findViewById(R.id.capture_text_gallery).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(scanner).getNextStartedActivityForResult();
+        assertEquals(100, chooser.requestCode);
+        shadowOf(scanner).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
     private static String text(Activity activity, int id) {
@@ -197,10 +202,7 @@ public class QrScanTest {
         shadowOf(scanner.getPackageManager()).addOrUpdateProvider(downloads);
         shadowOf(scanner.getPackageManager()).addIntentFilterForProvider(new ComponentName(downloads.packageName, downloads.name),
                 new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
-        scanner.findViewById(R.id.capture_text_gallery).performClick();
-        ShadowActivity.IntentForResult chooser = shadowOf(scanner).getNextStartedActivityForResult();
-        shadowOf(scanner).receiveResult(chooser.intent, Activity.RESULT_OK,
-                new Intent().setData(DocumentsContract.buildDocumentUri(downloads.authority, "msf:42")));
+        pick(scanner, DocumentsContract.buildDocumentUri(downloads.authority, "msf:42"));
         AppDriver.runUntil(() -> "本图不含二维码信息".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -219,10 +221,9 @@ public class QrScanTest {
     public void fileThatIsNoPictureSaysSo() throws IOException {
         AppDriver.register("小明");
         MipcaActivityCapture scanner = openScanner(AddFriendsActivity.class, R.id.addfriends_richScan);
-        scanner.findViewById(R.id.capture_text_gallery).performClick();
         File file = new File(scanner.getCacheDir(), "notes.txt");
         java.nio.file.Files.write(file.toPath(), "no picture".getBytes());
-        shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        pick(scanner, Uri.fromFile(file));
         AppDriver.runUntil(() -> "本图不含二维码信息".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
