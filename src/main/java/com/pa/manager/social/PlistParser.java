@@ -77,7 +77,6 @@ public class PlistParser extends DefaultHandler{
 		} else if (parseState == PS_STRING) {
 			addValue(text.toString());
 		}
-		text.setLength(0);
 		parseState = PS_NONE;
 		if (qName.equals("dict")) {
 			containerStack.pop();
