@@ -157,11 +157,7 @@ public class ParticipantActivity extends BaseActivity {
 	public void setlistener(View v) {
 		switch (v.getId()) {
 		case R.id.back:
-			// In detail view back only closes; otherwise back saves and returns like add.
-			if (isDetails) {
-				finish();
-			} else
-				saveAndReturn();
+			onBackPressed();
 			break;
 		case R.id.add:
 			saveAndReturn();
@@ -172,6 +168,7 @@ public class ParticipantActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
+		// In detail view back only closes; otherwise back saves and returns like add.
 		if (isDetails) {
 			finish();
 		} else
