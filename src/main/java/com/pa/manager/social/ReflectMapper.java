@@ -98,9 +98,9 @@ class ReflectMapper {
 				String name = f.getName();
 				Class<?> type = f.getType();
 				if (type == Long.TYPE || type == Long.class) {
-					map.put(name, f.getLong(entity));
+					map.put(name, f.get(entity));
 				} else if (type == Integer.TYPE || type == Integer.class) {
-					map.put(name, f.getInt(entity));
+					map.put(name, f.get(entity));
 				} else if (type == String.class) {
 					map.put(name, (String) f.get(entity));
 				} else if (type == Recurrence.class) {
@@ -128,10 +128,10 @@ class ReflectMapper {
 				if (value != null) {
 					try {
 						if (type == Long.TYPE || type == Long.class) {
-							f.setLong(target, JsonUtil.toLong(value));
+							f.set(target, JsonUtil.toLong(value));
 						} else if (type == Integer.TYPE
 								|| type == Integer.class) {
-							f.setInt(target, JsonUtil.toInt(value));
+							f.set(target, JsonUtil.toInt(value));
 						} else if (type == String.class) {
 							f.set(target, nullIfNullText(JsonUtil
 									.toStringValue(value)));
