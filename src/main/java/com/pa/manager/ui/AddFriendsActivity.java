@@ -279,7 +279,6 @@ public class AddFriendsActivity extends BaseActivity implements
 
 		// The Wechat authorization is dropped after each successful share.
 		arg0.removeAccount();
-		linearlayout4.setVisibility(View.GONE);
 		Message msg = new Message();
 		msg.what = 2;
 		msg.arg1 = 1;
@@ -307,6 +306,7 @@ public class AddFriendsActivity extends BaseActivity implements
 	public boolean handleMessage(Message msg) {
 		switch (msg.arg1) {
 		case 1: {
+			linearlayout4.setVisibility(View.GONE);
 			showToast("分享成功");
 			System.out.println("分享回调成功------------");
 		}

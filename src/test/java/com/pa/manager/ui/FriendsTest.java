@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -218,11 +219,14 @@ public class FriendsTest {
         screen.findViewById(R.id.addfriends_share).performClick();
         AppDriver.runUntil(() -> "您的微信版本过低或者未安装，请检查后重试".equals(ShadowToast.getTextOfLatestToast()));
 
-        ShareSDK.setActionAnswer((platform, action, params, listener) -> listener.onComplete(platform, action, params));
+        // The platform reports the share from its own thread.
+        ShareSDK.setActionAnswer((platform, action, params, listener) ->
+                new Thread(() -> listener.onComplete(platform, action, params)).start());
         try {
             AppDriver.run(600);
             screen.findViewById(R.id.addfriends_share).performClick();
             AppDriver.runUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, screen.findViewById(R.id.addfriends_schedule).getVisibility());
         } finally {
             ShareSDK.setActionAnswer(null);
         }
