@@ -2,10 +2,13 @@ package com.pa.manager.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.pa.manager.AppDriver;
@@ -42,6 +45,22 @@ public class StartTest {
 
         assertTrue(nav.isFinishing());
         assertTrue(AppDriver.next() instanceof LoadingActivity);
+    }
+
+    @Test
+    public void swipeOnTheLastPageEntersOnce() {
+        NavActivity nav = AppDriver.start(NavActivity.class);
+        ViewPager pager = (ViewPager) nav.findViewById(R.id.pager);
+        pager.setCurrentItem(2);
+        AppDriver.run(100);
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        for (int x = 250; x > 100; x -= 50) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - x, MotionEvent.ACTION_MOVE, x, 300, 0));
+        }
+
+        assertTrue(AppDriver.next() instanceof LoadingActivity);
+        assertNull(AppDriver.next());
     }
 
     @Test

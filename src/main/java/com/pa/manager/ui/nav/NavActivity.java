@@ -112,7 +112,7 @@ public class NavActivity extends BaseActivity implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 // 在最后一页向左滑动超过 100 像素时进入系统
                 if((touchStartX-event.getX())>100){
-                    if (pager.getCurrentItem() == PAGE_COUNT-1){
+                    if (pager.getCurrentItem() == PAGE_COUNT-1 && !isFinishing()){
                         enterSystem(null);
                     }
                 }
