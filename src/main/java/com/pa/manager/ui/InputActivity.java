@@ -206,8 +206,10 @@ public class InputActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Cleared so the static field does not keep a finished caller alive.
-		pendingCallback = null;
+		// Cleared so the static field does not keep a finished caller alive; a screen that is only
+		// recreated keeps it for its new instance.
+		if (isFinishing())
+			pendingCallback = null;
 	}
 
 	@Override

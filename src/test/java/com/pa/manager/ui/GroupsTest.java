@@ -159,7 +159,11 @@ public class GroupsTest {
 
         // My nickname in it, then adding a member through the "add" cell.
         shown.findViewById(R.id.newgroup_nickname).performClick();
-        InputActivity nickname = type("小明");
+        // The editor is recreated, as when the phone turns, before the nickname is confirmed.
+        InputActivity nickname = Robolectric.buildActivity(InputActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().recreate().get();
+        ((EditText) nickname.findViewById(R.id.edittext_other_nickname)).setText("小明");
+        nickname.findViewById(R.id.add).performClick();
         closed(nickname);
         shown.memberGrid.performItemClick(null, 1, 1);
         AddPartivipant pick = (AddPartivipant) AppDriver.next();
