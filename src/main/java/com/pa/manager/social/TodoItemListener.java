@@ -77,9 +77,9 @@ class TodoItemListener implements TodoActionListener {
           }
         }
       } else {
-        // Holds the position of the row last toggled open, so that row can be closed when another
-        // row is tapped.
-        Integer previous = owner.cache2.get("attack");
+        // Holds the item of the row last toggled open, so that row can be closed when another row
+        // is tapped, wherever the list has moved it since.
+        TaskItem previous = owner.cache2.get("attack");
         if(parent.getName() != null && parent.getName().equals("更多")){
           // Loads every completed item not yet shown, puts them where the "more" row was, then
           // drops that row.
@@ -113,12 +113,13 @@ class TodoItemListener implements TodoActionListener {
               owner.adapter.notifyItemChanged(position);
           }
           // Only one row stays open at a time; the earlier row is reset unless it is the same one.
-          if(previous != null && previous != position){
-            TaskItem item = owner.displayItems.get(previous);
-            item.setFinished(false);
-            owner.adapter.notifyItemChanged(previous);
+          if(previous != null && previous != parent){
+            previous.setFinished(false);
+            if(owner.displayItems.indexOf(previous) >= 0){
+              owner.adapter.notifyItemChanged(owner.displayItems.indexOf(previous));
+            }
           }
-          owner.cache2.put("attack",position);
+          owner.cache2.put("attack",parent);
         }
 
       }

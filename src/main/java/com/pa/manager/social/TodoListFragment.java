@@ -43,7 +43,7 @@ public class TodoListFragment extends BaseFragment {
     List<TaskItem> loadedCompletedItems = Lists.newArrayList();
     List<TaskItem> unplannedItems = Lists.newArrayList();
     List<TaskItem> displayItems = Lists.newArrayList();
-    HashMap<String, Integer> cache2 = Maps.newHashMap();
+    HashMap<String, TaskItem> cache2 = Maps.newHashMap();
 
     TaskItem unplannedHeader;
     TaskItem completedHeader;

@@ -409,6 +409,25 @@ public class ScheduleViewsTest {
     }
 
     @Test
+    public void anOpenToDoRowIsClosedByTheNextTapAfterItsGroupIsFolded() {
+        todo("买菜", 1);
+        todo("洗车", 2);
+        todo("修灯", 3);
+        done("交费", 1);
+        TodoListFragment page = (TodoListFragment) manager(3).todoPage;
+        holder(page, 4).itemView.performClick();
+        assertEquals("未计划 买菜 洗车 修灯 已完成 交费", names(page.displayItems));
+
+        // 修灯 is opened, its group folded, and 交费 tapped; 修灯 shows closed when the group opens again.
+        holder(page, 3).itemView.performClick();
+        assertEquals(View.VISIBLE, holder(page, 3).itemView.findViewById(R.id.daiban_caozuo).getVisibility());
+        holder(page, 0).itemView.performClick();
+        holder(page, 2).itemView.performClick();
+        holder(page, 0).itemView.performClick();
+        assertEquals(View.GONE, holder(page, 3).itemView.findViewById(R.id.daiban_caozuo).getVisibility());
+    }
+
+    @Test
     public void syncSendsTheScheduleUpdateThatThePagesReloadOn() {
         AppDriver.register("小林");
         ScheduleManagerActivity manager = manager(0);
