@@ -77,13 +77,13 @@ public class MonthEventAdapter extends InflatingArrayAdapter {
         	tag.startTimeView.setText(start.format("%h:%M"));
         	tag.endTimeView.setText(end.format("%h:%M"));
         	tag.endTimeView.setVisibility(View.VISIBLE);
-        } else if (start.day < owner.selectedDay
-                && end.day > owner.selectedDay) {
+        } else if (start.daysSince1900() < owner.selectedDay
+                && end.daysSince1900() > owner.selectedDay) {
         	tag.startTimeView.setText("全天");
         	tag.endTimeView.setText("");
         	tag.endTimeView.setVisibility(View.GONE);
-        } else if (start.day == owner.selectedDay
-                && end.day > owner.selectedDay) {
+        } else if (start.daysSince1900() == owner.selectedDay
+                && end.daysSince1900() > owner.selectedDay) {
         	tag.startTimeView.setText(start.format("%h:%M"));
         	tag.endTimeView.setText("");
         	tag.endTimeView.setVisibility(View.INVISIBLE);

@@ -427,7 +427,7 @@ public class ScheduleMonthFragment extends BaseFragment {
 			dayFragment.dayAdapter.setSelectedDate(calendar);
 			dayFragment.dayAdapter.notifyDataSetChanged();
 		}
-		selectedDay = calendar.getTime().getDate();
+		selectedDay = TimeUtil.now().setFromCalendar(calendar).daysSince1900();
 
 		// 绑定事件
 		bindGrid(calendar);

@@ -284,6 +284,17 @@ public class ScheduleViewsTest {
         assertEquals(next.format("%y年%m月"), text(c.get(), R.id.date_title));
     }
 
+    @Test
+    public void monthPageShowsAllDayOnAMiddleDayOfAnEventAcrossAMonthEnd() {
+        // From 8:00 on the last day of the previous month to 8:00 on the 3rd of this one.
+        CalendarDate first = TimeUtil.currentDateTime(true).firstOfMonth();
+        event("出差", TimeUtil.formatDateTime(new CalendarDate(first.year, first.month, 0, 8, 0)), 3 * 24 * 60);
+        ScheduleMonthFragment month = manager(0).monthPage;
+        tapDay(month, new CalendarDate(first.year, first.month, 2));
+        View row = month.listAdapter.getView(0, null, month.listView);
+        assertEquals("全天", ((TextView) row.findViewById(R.id.txt_start_time)).getText().toString());
+    }
+
     /** Draws the screen, which places the timeline's events, and returns them in start order. */
     static List<EventLayout> drawn(ScheduleManagerActivity a, SocialDayFragment page) {
         AppDriver.shot(a, page.getClass().getSimpleName());
