@@ -234,12 +234,13 @@ public class Recurrence {
 
     /**
      * Custom rules scan forward day by day from afterDate, returning the (offset+1)-th matching
-     * date; this loops forever if nothing ever matches.
+     * date. The calendar repeats every 400 years, so a rule that matches nothing in that span
+     * never matches: the scan stops there and returns a date 400 years on.
      */
     public CalendarDate nextOccurrence(EventModel model, CalendarDate afterDate, int offset) {
         if (!ALL_RULES.contains(this)) {
             CalendarDate candidate = afterDate.copy();
-            while (!matches(afterDate, null, candidate) || --offset != -1) {
+            while ((!matches(afterDate, null, candidate) || --offset != -1) && candidate.year - afterDate.year < 400) {
                 candidate.day++;
                 candidate.normalize();
             }

@@ -1,6 +1,7 @@
 package com.pa.manager.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.pa.manager.AppDriver;
 
@@ -51,6 +52,18 @@ public class RecurrenceTest {
         // 2026-12-14 is a Monday.
         assertEquals(java.util.Arrays.asList("2026-12-14 18:00:00", "2026-12-16 18:00:00", "2026-12-28 18:00:00", "2026-12-30 18:00:00"),
                 starts(rule, "2026-12-14 18:00:00", 4));
+    }
+
+    @Test
+    public void aRuleThatMatchesNoDayGivesNoDateInReach() throws InterruptedException {
+        Recurrence rule = Recurrence.parse("FREQ=MONTHLY;BYMONTHDAY=32");
+        CalendarDate[] next = new CalendarDate[1];
+        // On a thread of its own, so that a scan that never ends fails the test instead of hanging it.
+        Thread scan = new Thread(() -> next[0] = rule.nextOccurrence(new EventModel(), TimeUtil.parseDateTime("2026-12-14 18:00:00"), 0));
+        scan.setDaemon(true);
+        scan.start();
+        scan.join(30000);
+        assertTrue(next[0] != null && next[0].isAfter(TimeUtil.parseDateTime("2100-01-01 00:00:00")));
     }
 
     @Test
