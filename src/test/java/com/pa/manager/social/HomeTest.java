@@ -194,6 +194,20 @@ public class HomeTest {
     }
 
     @Test
+    public void theScheduleTabKeepsOneWorkingHeaderWhenTheScreenIsRecreated() {
+        AppDriver.register("小金");
+        org.robolectric.android.controller.ActivityController<SocialHomeActivity> c =
+                Robolectric.buildActivity(SocialHomeActivity.class).setup();
+        // As on a rotation: the system rebuilds the screen with its fragments.
+        c.recreate();
+        AppDriver.run(100);
+        SocialHomeActivity home = c.get();
+        assertEquals(1, shownTab(home).getChildFragmentManager().getFragments().size());
+        home.findViewById(R.id.relativeLayout_manin).performClick();
+        assertTrue(AppDriver.next() instanceof ScheduleManagerActivity);
+    }
+
+    @Test
     public void aGuestIsHeldOnTheScheduleTab() {
         SocialHomeActivity home = AppDriver.start(SocialHomeActivity.class);
         assertTrue(shownTab(home) instanceof ScheduleTabFragment);
