@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pa.manager.application.PAApplication;
 import com.pa.manager.social.AvatarComposer;
+import com.pa.manager.social.Group;
 import com.pa.manager.social.GroupMember;
 import com.pa.manager.social.R;
 import com.pa.manager.social.UiUtils;
@@ -19,10 +20,12 @@ class AvatarLoadTask extends AsyncTask<Void, Object, List<Bitmap>> {
 
 	final FriendsListAdapter adapter;
 	final CircleImageView avatar;
+	final Group group;
 
 	AvatarLoadTask(FriendsListAdapter friendslistadapter, CircleImageView circleimageview) {
 		adapter = friendslistadapter;
 		avatar = circleimageview;
+		group = friendslistadapter.currentGroup;
 	}
 
 	@Override
@@ -30,9 +33,8 @@ class AvatarLoadTask extends AsyncTask<Void, Object, List<Bitmap>> {
 		// Collects up to four member avatars to compose the group avatar.
 		List<Bitmap> list = com.google.common.collect.Lists.newArrayList();
 
-		// Reads adapter.currentGroup at background run time, which may differ from the group bound
-		// to this view.
-		for (GroupMember member : adapter.currentGroup.getMembers())
+		// The group bound to this view, taken from adapter.currentGroup when the task was made.
+		for (GroupMember member : group.getMembers())
 		{
 			Bitmap bitmap = ImageLoader.getInstance().loadImageSync(
 					member.getUser().getPhoto(), PAApplication.getInstance().createDisplayOptions());

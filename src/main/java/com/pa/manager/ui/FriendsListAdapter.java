@@ -20,7 +20,7 @@ class FriendsListAdapter extends InflatingArrayAdapter {
 
 	Context context;
 	/**
-	 * Read by AvatarLoadTask, which can see a later group if views bind quickly.
+	 * The group being bound; the AvatarLoadTask started for its row takes it when the task is made.
 	 */
 	Group currentGroup;
 	/**

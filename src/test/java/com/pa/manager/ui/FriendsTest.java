@@ -10,20 +10,30 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pa.manager.AppDriver;
 import com.pa.manager.Users;
+import com.pa.manager.social.Api;
+import com.pa.manager.social.AvatarComposer;
 import com.pa.manager.social.FriendRequest;
+import com.pa.manager.social.Group;
 import com.pa.manager.social.R;
 import com.pa.manager.social.RequestState;
 import com.pa.manager.social.UserProfile;
+import com.pa.manager.social.UiUtils;
 import com.pa.manager.social.UserSession;
 
 import org.junit.Before;
@@ -32,7 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -121,6 +134,40 @@ public class FriendsTest {
         validation.findViewById(R.id.add).performClick();
         assertEquals("用户不存在", dialogMessage());
         assertTrue(!validation.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // tall enough to show both rows
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachCircleFoundShowsAnAvatarOfItsOwnMembers() {
+        Users zhang = Users.register("张三");
+        Users li = Users.register("李四");
+        Users.register("我");
+        Group pair = Group.ofCurrentUser();
+        pair.name = "读书会";
+        pair.addMember(zhang.id);
+        Group trio = Group.ofCurrentUser();
+        trio.name = "读书会二组";
+        trio.addMember(zhang.id);
+        trio.addMember(li.id);
+        AppDriver.call(cb -> Api.submitCreateGroup(pair, cb));
+        AppDriver.call(cb -> Api.submitCreateGroup(trio, cb));
+        // Background work waits until the main thread is free, so both rows are bound before their
+        // avatar tasks run.
+        ShadowPausedAsyncTask.overrideExecutor(task -> new Handler(Looper.getMainLooper()).post(task));
+        AddFriendsActivity screen = search("读书会");
+        AppDriver.run(100);
+
+        Bitmap photo = BitmapFactory.decodeResource(screen.getResources(), R.drawable.default_photo);
+        int size = UiUtils.dpToPx(screen, 50F);
+        assertEquals(2, screen.adapter.getCount());
+        for (int i = 0; i < 2; i++) {
+            int members = ((Group) screen.adapter.getItem(i)).getMembers().size();
+            ImageView avatar = screen.filterListView.getChildAt(i).findViewById(R.id.userhander);
+            Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+            Bitmap ofItsMembers = AvatarComposer.compose(size, size, Collections.nCopies(members, photo));
+            assertTrue("row " + i + ", " + members + " members", ofItsMembers.sameAs(shown));
+        }
     }
 
     @Test
