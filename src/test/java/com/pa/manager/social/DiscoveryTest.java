@@ -19,16 +19,21 @@ import com.pa.manager.ui.WebActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 /** The 发现 tab: banner of recommended items, the feed by day, more at the end, an item opened. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiscoveryTest {
 
+    private ActivityController<SocialHomeActivity> screen;
     private SocialHomeActivity home;
     private DiscoveryFragment tab;
 
@@ -40,7 +45,8 @@ public class DiscoveryTest {
 
     /** Opens the 发现 tab of the home screen and waits for its first page. */
     private void open() {
-        home = AppDriver.start(SocialHomeActivity.class);
+        screen = Robolectric.buildActivity(SocialHomeActivity.class).setup();
+        home = screen.get();
         ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         AppDriver.run(100);
         tab = (DiscoveryFragment) home.getSupportFragmentManager()
@@ -115,6 +121,23 @@ public class DiscoveryTest {
         pager.getChildAt(0).performClick();
         WebActivity bannerPage = (WebActivity) AppDriver.next();
         assertEquals(((DiscoveryItem) banner.get(0)).getUrl(), bannerPage.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void theBannersTimerEndsWithTheScreen() throws InterruptedException {
+        Set<Thread> before = timerThreads();
+        open();
+        Set<Thread> banner = timerThreads();
+        banner.removeAll(before);
+        assertEquals(1, banner.size());
+        screen.pause().stop().destroy();
+        Thread timer = banner.iterator().next();
+        timer.join(5000);
+        assertFalse(timer.isAlive());
+    }
+
+    private static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
     }
 
     @Test

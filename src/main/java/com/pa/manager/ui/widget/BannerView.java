@@ -62,8 +62,9 @@ public class BannerView extends LinearLayout {
 		((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.layout_slideshow, this);
 		initViews();
-		// Auto-advance is driven by this handler and timer; the one-argument constructor comes here
-		// too, so both set them and the inflated layout.
+		// The handler turns to the page a message names. Nothing schedules auto-advance on the timer,
+		// so its thread only ends when the view leaves its window. The one-argument constructor
+		// comes here too, so both set them and the inflated layout.
 		handler = new BannerHandler(this);
 		timer = new Timer();
 	}
@@ -185,6 +186,12 @@ public class BannerView extends LinearLayout {
 	 */
 	public void setOnImageViewLister(ImageViewListener imageViewListener) {
 		this.imageViewListener = imageViewListener;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		timer.cancel();
 	}
 
 }
