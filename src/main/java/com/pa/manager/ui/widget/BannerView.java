@@ -62,9 +62,9 @@ public class BannerView extends LinearLayout {
 		((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.layout_slideshow, this);
 		initViews();
-		// The handler turns to the page a message names. Nothing schedules auto-advance on the timer,
-		// so its thread only ends when the view leaves its window. The one-argument constructor
-		// comes here too, so both set them and the inflated layout.
+		// The handler turns to the page a message names. Nothing schedules auto-advance on the timer;
+		// it is cancelled when the view leaves its window, which ends its thread. The one-argument
+		// constructor comes here too, so both set them and the inflated layout.
 		handler = new BannerHandler(this);
 		timer = new Timer();
 	}
