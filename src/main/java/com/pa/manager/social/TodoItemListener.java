@@ -115,8 +115,9 @@ class TodoItemListener implements TodoActionListener {
           // Only one row stays open at a time; the earlier row is reset unless it is the same one.
           if(previous != null && previous != parent){
             previous.setFinished(false);
-            if(owner.displayItems.indexOf(previous) >= 0){
-              owner.adapter.notifyItemChanged(owner.displayItems.indexOf(previous));
+            int shown = owner.displayItems.indexOf(previous);
+            if(shown >= 0){
+              owner.adapter.notifyItemChanged(shown);
             }
           }
           owner.cache2.put("attack",parent);
