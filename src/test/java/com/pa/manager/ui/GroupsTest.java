@@ -43,7 +43,10 @@ public class GroupsTest {
 
     /** Types text into the editor the screen opened and confirms it. */
     private static InputActivity type(String text) {
-        InputActivity input = (InputActivity) AppDriver.next();
+        return type((InputActivity) AppDriver.next(), text);
+    }
+
+    private static InputActivity type(InputActivity input, String text) {
         ((EditText) input.findViewById(R.id.edittext_other_nickname)).setText(text);
         input.findViewById(R.id.add).performClick();
         return input;
@@ -160,10 +163,8 @@ public class GroupsTest {
         // My nickname in it, then adding a member through the "add" cell.
         shown.findViewById(R.id.newgroup_nickname).performClick();
         // The editor is recreated, as when the phone turns, before the nickname is confirmed.
-        InputActivity nickname = Robolectric.buildActivity(InputActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().recreate().get();
-        ((EditText) nickname.findViewById(R.id.edittext_other_nickname)).setText("小明");
-        nickname.findViewById(R.id.add).performClick();
+        InputActivity nickname = type(Robolectric.buildActivity(InputActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().recreate().get(), "小明");
         closed(nickname);
         shown.memberGrid.performItemClick(null, 1, 1);
         AddPartivipant pick = (AddPartivipant) AppDriver.next();
